@@ -1,0 +1,66 @@
+package app.audio;
+
+import android.view.View;
+
+import com.tornerix.android.tv.ui.audio.AudioActivity;
+
+/**
+ * Action picks which views to hide or restore. Several actions are meant as animation end actions.
+ */
+public final class AudioVisibilityTask implements Runnable {
+    public final int action;
+    public final AudioActivity activity;
+
+    public AudioVisibilityTask(AudioActivity audioActivity, int action) {
+        this.action = action;
+        this.activity = audioActivity;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        switch (this.action) {
+            case 0:
+                AudioActivity audioActivity = this.activity;
+                // 8 is GONE and 0 is VISIBLE.
+                audioActivity.playlistPanel.setVisibility(8);
+                // Restores the cover-mode controls if the cover was showing. Otherwise it restores
+                // the lyric-mode controls and clears the lyric parent's padding.
+                if (audioActivity.coverWasVisible) {
+                    audioActivity.lrcButtonsWrap.setVisibility(0);
+                    audioActivity.seekBar.setVisibility(0);
+                    audioActivity.timeWrap.setVisibility(0);
+                    audioActivity.controlBar.setVisibility(0);
+                    audioActivity.bottomBar.setVisibility(0);
+                    return;
+                }
+                audioActivity.lrcSeekBar.setVisibility(0);
+                audioActivity.lrcTimeWrap.setVisibility(0);
+                audioActivity.lrcControlBar.setVisibility(0);
+                audioActivity.lrcBottomBar.setVisibility(0);
+                audioActivity.lrcSettingButton.setVisibility(0);
+                ((View) audioActivity.lrcFullView.getParent()).setPadding(0, 0, 0, 0);
+                return;
+            case 1:
+                AudioActivity audioActivity2 = this.activity;
+                audioActivity2.lrcMode.setVisibility(8);
+                // Alpha goes back to 1 after hiding, so a later plain show is fully opaque.
+                audioActivity2.lrcMode.setAlpha(1.0f);
+                return;
+            case 2:
+                AudioActivity audioActivity3 = this.activity;
+                audioActivity3.bgBlurView.setVisibility(8);
+                return;
+            case 3:
+                AudioActivity audioActivity4 = this.activity;
+                audioActivity4.bgOverlay.setVisibility(8);
+                return;
+            // Every action above 3 hides cover mode. The lyric switch in AudioClickListener passes
+            // 4.
+            default:
+                AudioActivity audioActivity5 = this.activity;
+                audioActivity5.coverMode.setVisibility(8);
+                audioActivity5.coverMode.setAlpha(1.0f);
+                return;
+        }
+    }
+}

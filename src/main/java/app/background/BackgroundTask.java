@@ -1,0 +1,729 @@
+package app.background;
+
+import android.app.Activity;
+import android.app.WallpaperManager;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.AudioTrack;
+import android.os.Environment;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.util.Log;
+import android.util.Pair;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.biometric.s_2;
+import androidx.emoji2.text.m_2;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.api.LabAutoInstaller;
+import com.tornerix.android.tv.api.LabConfigCallback;
+import com.tornerix.android.tv.api.LabEnvironment;
+import com.tornerix.android.tv.api.LabExporter;
+import com.tornerix.android.tv.api.LabItem;
+import com.tornerix.android.tv.api.LabManager;
+import com.tornerix.android.tv.api.LabProcess;
+import com.tornerix.android.tv.api.LabProcessManager;
+import com.tornerix.android.tv.api.ToastTask;
+import com.tornerix.android.tv.bean.lab.LabCommand;
+import com.tornerix.android.tv.bean.lab.LabConfig;
+import com.tornerix.android.tv.bean.lab.LabPackage;
+import com.tornerix.android.tv.bean.lab.LabVariable;
+import com.tornerix.android.tv.ui.activity.DialogClickHandler;
+import com.tornerix.android.tv.ui.activity.LabDetailActivity;
+import com.tornerix.android.tv.ui.activity.LabDetailArgs;
+import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
+import com.tornerix.android.tv.ui.pics.PicsActivity;
+import com.tornerix.vodplus.R;
+import com.google.gson.Gson;
+
+import app.anim.TypedHolder;
+
+import dialog.LabDownloadDialog;
+import dialog.ScheduledRunnable;
+
+import j2.h0_2;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import l1.r0_2;
+import l1.v0_2;
+
+import lab.FragmentTask;
+import app.ui.setting.LabFragment;
+import app.ui.setting.TaskRunnable;
+
+import org.fourthline.cling.model.gena.GENASubscription;
+import org.fourthline.cling.support.lastchange.EventedValue;
+
+import app.pics.DownloadChapter;
+import app.pics.DownloadDoneRunnable;
+import app.pics.DownloadErrorRunnable;
+import app.pics.PicsDownloader;
+import app.pics.PicsProgressRunnable;
+
+import shell.CommandResult;
+
+import wa.g0_2;
+import wa.j0;
+import wa.r1_2;
+
+import app.ui.view.LogEntry;
+import widget.SpiderCaller;
+import widget.WidthRatioDrawable;
+
+import x1.b0_2;
+import x1.p0_2;
+import x1.w0_2;
+
+/**
+ * Runnable that performs one of several deferred tasks, selected by {@code kind}.
+ */
+public final class BackgroundTask implements Runnable {
+    public final int kind;
+    public final Object first;
+    public final Object second;
+    public final Object third;
+
+    public BackgroundTask(int kind, Object first, Object second, Object third) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
+        this.third = third;
+    }
+
+    private final void downloadChapters() {
+        String manga = (String) this.third;
+        TypedHolder listener = (TypedHolder) this.first;
+        java.util.ArrayList chapters = (java.util.ArrayList) this.second;
+        android.os.Handler uiHandler = PicsDownloader.mainHandler;
+        try {
+            String safeMangaTitle = PicsDownloader.sanitizeFileName(manga);
+            File mangaDir = new File(PicsDownloader.getDownloadDirectory(), "manga/" + safeMangaTitle);
+            PicsDownloader.ensureDirectory(mangaDir);
+            if (!mangaDir.exists() && !PicsDownloader.ensureDirectory(mangaDir)) {
+                uiHandler.post(new DownloadErrorRunnable(listener, 0));
+                return;
+            }
+
+            int chapterCount = chapters.size();
+            java.util.concurrent.atomic.AtomicInteger totalImages = new java.util.concurrent.atomic.AtomicInteger(0);
+            java.util.concurrent.atomic.AtomicInteger completedChapters = new java.util.concurrent.atomic.AtomicInteger(0);
+
+            java.util.Iterator it = chapters.iterator();
+            while (it.hasNext()) {
+                DownloadChapter chapter = (DownloadChapter) it.next();
+                java.util.ArrayList images = chapter.images;
+                if (images == null || images.isEmpty()) {
+                    completedChapters.incrementAndGet();
+                } else {
+                    String safeChapterTitle = PicsDownloader.sanitizeFileName(chapter.title);
+                    File chapterDir = new File(mangaDir, safeChapterTitle);
+                    if (!chapterDir.exists() && !PicsDownloader.ensureDirectory(chapterDir)) {
+                        android.util.Log.e("PicsDownloader", "Failed to create chapter dir: " + chapterDir.getAbsolutePath());
+                        completedChapters.incrementAndGet();
+                    } else {
+                        int imageIdx = 0;
+                        while (imageIdx < images.size()) {
+                            String imageUrl = (String) images.get(imageIdx);
+                            int imageNum = imageIdx + 1;
+                            String ext = PicsDownloader.getImageExtension(imageUrl);
+                            String imageFileName = safeChapterTitle + "_" + imageNum + "." + ext;
+                            File imageFile = new File(chapterDir, imageFileName);
+                            try {
+                                PicsDownloader.download(imageUrl, imageFile);
+                                if (imageFile.exists() && imageFile.length() > 0) {
+                                    totalImages.incrementAndGet();
+                                }
+                            } catch (Exception e) {
+                                android.util.Log.e("PicsDownloader", "Download failed: " + imageUrl, e);
+                            }
+                            imageIdx = imageNum;
+                        }
+                        int done = completedChapters.incrementAndGet();
+                        uiHandler.post(new PicsProgressRunnable(listener, done, chapterCount, 2));
+                    }
+                }
+            }
+
+            int downloadedImages = totalImages.get();
+            int finishedChapters = completedChapters.get();
+            if (downloadedImages > 0) {
+                uiHandler.post(new DownloadDoneRunnable(listener, downloadedImages, finishedChapters, mangaDir));
+            } else {
+                uiHandler.post(new DownloadErrorRunnable(listener, 1));
+            }
+        } catch (Exception e) {
+            android.util.Log.e("PicsDownloader", "Download chapters failed", e);
+            uiHandler.post(new TaskRunnable(listener, e, 26));
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0: {
+                hb.d request = (hb.d) this.first;
+                String key = (String) this.third;
+                HashMap params = (HashMap) this.second;
+                request.p(key, null, params);
+                return;
+            }
+            case 1: {
+                s_2 loader = (s_2) this.first;
+                com.bumptech.glide.e_2 callback = (com.bumptech.glide.e_2) this.second;
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
+                try {
+                    androidx.emoji2.text.g_2 fontRequestEmojiCompatConfig = com.bumptech.glide.d.i(loader.a);
+                    if (fontRequestEmojiCompatConfig == null) {
+                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
+                    }
+                    androidx.emoji2.text.k_2 emojiCompat = (androidx.emoji2.text.k_2) fontRequestEmojiCompatConfig.b;
+                    androidx.emoji2.text.s_2 metadataRepoLoader = (androidx.emoji2.text.s_2) emojiCompat;
+                    synchronized (metadataRepoLoader.d_2) {
+                        metadataRepoLoader.f = executor;
+                    }
+                    ((androidx.emoji2.text.k_2) fontRequestEmojiCompatConfig.b).a(new m_2(callback, executor));
+                } catch (Throwable io) {
+                    callback.r(io);
+                    executor.shutdown();
+                }
+                return;
+            }
+            case 2: {
+                androidx.fragment.app.l_2 operation = (androidx.fragment.app.l_2) this.first;
+                View view = (View) this.second;
+                androidx.fragment.app.h animationInfo = (androidx.fragment.app.g_2) this.third;
+                operation.a.endViewTransition(view);
+                animationInfo.e();
+                return;
+            }
+            case 3: {
+                c2.l_2 listenerAndHandler = (c2.l_2) this.first;
+                ((c2.m_2) this.second).M(listenerAndHandler.a, listenerAndHandler.b, (Exception) this.third);
+                return;
+            }
+            case 4: {
+                c2.l_2 listenerAndHandler = (c2.l_2) this.first;
+                ((c2.m_2) this.second).s(listenerAndHandler.a, listenerAndHandler.b, (la.f_2) this.third);
+                return;
+            }
+            case 5: {
+                String pkgName = (String) this.third;
+                List commands = (List) this.first;
+                LabConfig config = (LabConfig) this.second;
+                if (!commands.isEmpty()) {
+                    File dataDir = LabManager.getPackageDir(pkgName);
+                    LabPackage pkgConfig = null;
+                    if (config != null && config.getLists() != null) {
+                        Iterator it = config.getLists().iterator();
+                        while (it.hasNext()) {
+                            LabPackage pkg = (LabPackage) it.next();
+                            if (pkgName.equals(pkg.getName())) {
+                                pkgConfig = pkg;
+                                break;
+                            }
+                        }
+                    }
+                    Log.d("LabAutoInstaller", "[" + pkgName + "] pkg=" + (pkgConfig != null ? "found, varPath=" + pkgConfig.getVarPath() : "null"));
+                    if (pkgConfig == null) {
+                        pkgConfig = new LabPackage();
+                        pkgConfig.setName(pkgName);
+                    }
+                    Iterator it2 = commands.iterator();
+                    while (it2.hasNext()) {
+                        LabCommand command = (LabCommand) it2.next();
+                        if (command.isAutoExecute() && command.isSupported()) {
+                            if (LabProcessManager.getInstance().getProcess(pkgName, command.getId()) != null) {
+                                continue;
+                            }
+                            if (!command.hasDownload() || !command.needsDownload()) {
+                                String execution;
+                                String cachedCommand = command.getCachedCommand();
+                                if (cachedCommand != null && !cachedCommand.isEmpty()) {
+                                    execution = LabEnvironment.resolveCommand(cachedCommand, pkgName);
+                                } else {
+                                    String cmdTemplate = command.getCommand();
+                                    if (cmdTemplate == null || cmdTemplate.isEmpty()) {
+                                        continue;
+                                    }
+                                    execution = LabEnvironment.buildCommand(cmdTemplate, command.getVariables(), command.getCachedVariableValues(), pkgName);
+                                }
+                                if (LabProcessManager.getInstance().start(pkgName, command.getId(), execution, dataDir, pkgConfig) != null) {
+                                    String message = "[" + pkgName.toUpperCase() + "] " + command.getDisplayName() + " 启动成功";
+                                    App.post(new ToastTask(message, 1));
+                                }
+                            }
+                        }
+                    }
+                }
+                return;
+            }
+            case 6: {
+                LabManager labManager = (LabManager) this.first;
+                String base64String = (String) this.third;
+                LabConfigCallback callback = (LabConfigCallback) this.second;
+                try {
+                    byte[] decoded = Base64.decode(base64String, 0);
+                    String json = new String(decoded);
+                    Gson gson = new Gson();
+                    LabPackage importedPackage = (LabPackage) gson.fromJson(json, LabPackage.class);
+                    if (importedPackage == null || TextUtils.isEmpty(importedPackage.getName())) {
+                        callback.onError("导入失败: 包数据无效（缺少 name 字段）");
+                    } else if (importedPackage.getName().contains("/") || importedPackage.getName().contains("..")) {
+                        callback.onError("导入失败: 包名包含非法字符");
+                    } else {
+                        importedPackage.setImported(true);
+                        LabConfig currentConfig = labManager.config != null ? labManager.config : LabManager.loadConfig();
+                        LabPackage existingPackage = LabManager.findPackage(currentConfig, importedPackage.getName());
+                        if (existingPackage != null) {
+                            LabPackage mergedPackage = LabManager.mergePackages(existingPackage, importedPackage);
+                            mergedPackage.setImported(true);
+                            List lists = new ArrayList(currentConfig.getLists());
+                            int idx = 0;
+                            while (idx < lists.size()) {
+                                LabPackage p = (LabPackage) lists.get(idx);
+                                if (p.getName().equals(importedPackage.getName())) {
+                                    lists.set(idx, mergedPackage);
+                                    break;
+                                }
+                                idx++;
+                            }
+                            currentConfig.setLists(lists);
+                        } else {
+                            List lists = new ArrayList(currentConfig.getLists());
+                            lists.add(importedPackage);
+                            currentConfig.setLists(lists);
+                        }
+                        labManager.config = currentConfig;
+                        LabManager.saveConfig(currentConfig);
+                        labManager.refresh(new HashMap());
+                        callback.onConfigLoaded(labManager.config);
+                    }
+                } catch (Exception e) {
+                    callback.onError("导入失败: " + e.getMessage());
+                }
+                return;
+            }
+            case 7: {
+                String filePath = (String) this.third;
+                String fileName = (String) this.first;
+                android.support.v4.media.session.r_2 exportListener = (android.support.v4.media.session.r_2) this.second;
+                try {
+                    LabExporter.exportPackage(filePath, fileName, exportListener);
+                } catch (Exception e) {
+                    String errorMsg = "导出失败: " + e.getMessage();
+                    b0.c0_2 notifyManager = (b0.c0_2) exportListener.l;
+                    notifyManager.a(9537);
+                    b0.n_2 builder = (b0.n_2) exportListener.k;
+                    LabFragment frag = (LabFragment) exportListener.m;
+                    builder.e = b0.n_2.c(frag.G(R.string.lab_export_error_short));
+                    builder.f = b0.n_2.c(errorMsg);
+                    builder.k = null;
+                    builder.f(0, 0, false);
+                    builder.d(2, false);
+                    builder.d(16, true);
+                    try {
+                        notifyManager.b(9537, builder.b());
+                    } catch (SecurityException ignored) {
+                    }
+                    if (frag.y() != null && frag.K()) {
+                        frag.y().runOnUiThread(new androidx.fragment.app.d(exportListener, errorMsg, 29));
+                    }
+                }
+                return;
+            }
+            case 8: {
+                File tempFile = (File) this.first;
+                AtomicBoolean cancel = (AtomicBoolean) this.second;
+                f4.e_2 em = (f4.e_2) this.third;
+                try {
+                    LabExporter.importPackage(tempFile, cancel, em);
+                } catch (Exception e) {
+                    if (cancel == null || !cancel.get()) {
+                        String errorMsg = "导入失败: " + e.getMessage();
+                        b0.c0_2 notifyManager = (b0.c0_2) em.l;
+                        notifyManager.a(9538);
+                        b0.n_2 builder = (b0.n_2) em.k;
+                        LabFragment frag = (LabFragment) em.m_3;
+                        builder.e = b0.n_2.c(frag.G(R.string.lab_import_error_short));
+                        builder.f = b0.n_2.c(errorMsg);
+                        builder.k = null;
+                        builder.f(0, 0, false);
+                        builder.d(2, false);
+                        builder.d(16, true);
+                        try {
+                            notifyManager.b(9538, builder.b());
+                        } catch (SecurityException ignored) {
+                        }
+                        if (frag.y() != null && frag.K()) {
+                            frag.y().runOnUiThread(new FragmentTask(em, errorMsg, 0));
+                        }
+                    } else {
+                        em.I();
+                    }
+                }
+                return;
+            }
+            case 9: {
+                List listeners = (List) this.first;
+                String pkgNameFilter = (String) this.third;
+                String level = (String) this.second;
+                Iterator it = listeners.iterator();
+                while (it.hasNext()) {
+                    LabDetailArgs args = (LabDetailArgs) it.next();
+                    if (pkgNameFilter == null) {
+                        args.getClass();
+                    } else if (pkgNameFilter.equals(args.packageName)) {
+                        LabDetailActivity lda = args.activity;
+                        lda.appendLog(pkgNameFilter, level);
+                    }
+                }
+                return;
+            }
+            case 10: {
+                LabDetailActivity labDetailActivity = (LabDetailActivity) this.first;
+                LabCommand cmd = (LabCommand) this.second;
+                String execution = (String) this.third;
+                labDetailActivity.onCommandOutput(cmd, execution);
+                return;
+            }
+            case 11: {
+                d6.i subscriptionCallback = (d6.i) this.first;
+                GENASubscription sub = (GENASubscription) this.second;
+                EventedValue value = (EventedValue) this.third;
+                subscriptionCallback.k.b(sub.getSubscriptionId(), value);
+                return;
+            }
+            case 12: {
+                f4.a0_2.a((f4.a0_2) this.first, (SurfaceView) this.second, (androidx.activity.d) this.third);
+                return;
+            }
+            case 13: {
+                android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) this.first;
+                android.widget.TextView textView = (android.widget.TextView) this.second;
+                WidthRatioDrawable drawable = (WidthRatioDrawable) this.third;
+                int measuredWidth = linearLayout.getWidth();
+                int textWidth = textView.getWidth();
+                if (measuredWidth > 0 && textWidth > 0) {
+                    drawable.measured = true;
+                    drawable.ratio = textWidth / ((float) measuredWidth);
+                    drawable.invalidateSelf();
+                }
+                return;
+            }
+            case 14: {
+                SpiderCaller caller = (SpiderCaller) this.first;
+                SpiderCaller.getInstance(App.instance).call(caller.siteKey, caller.action, (Map) this.second, (String) this.third, caller.extend, caller.target, false);
+                return;
+            }
+            case 15: {
+                SpiderDebugFloatWindow spiderDebugFloatWindow = (SpiderDebugFloatWindow) this.first;
+                List dataList = (List) this.second;
+                LogEntry entry = (LogEntry) this.third;
+                dataList.add(entry);
+                if (dataList.size() > 500) {
+                    dataList.remove(0);
+                }
+                if (spiderDebugFloatWindow.attached) {
+                    if (!spiderDebugFloatWindow.visible && entry.level == spiderDebugFloatWindow.autoShowLevel) {
+                        spiderDebugFloatWindow.show();
+                    }
+                } else {
+                    Activity activity = App.instance.activity;
+                    if (activity != null && !activity.isFinishing()) {
+                        try {
+                            App app = App.instance;
+                            spiderDebugFloatWindow.windowManager = (WindowManager) app.getSystemService("window");
+                            float density = app.getResources().getDisplayMetrics().density;
+                            spiderDebugFloatWindow.headerView = spiderDebugFloatWindow.createHeaderView(app, density);
+                            spiderDebugFloatWindow.logListView = SpiderDebugFloatWindow.createLogListView(app, activity);
+                            spiderDebugFloatWindow.rootView = spiderDebugFloatWindow.createRootView(app, density);
+                            spiderDebugFloatWindow.layoutParams = SpiderDebugFloatWindow.createLayoutParams(activity);
+                            spiderDebugFloatWindow.windowManager.addView(spiderDebugFloatWindow.rootView, spiderDebugFloatWindow.layoutParams);
+                            spiderDebugFloatWindow.attached = true;
+                            spiderDebugFloatWindow.visible = true;
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+                return;
+            }
+            case 16: {
+                LabDownloadDialog holder = (LabDownloadDialog) this.first;
+                List commands = (List) this.second;
+                File dataDir = (File) this.third;
+                Iterator it = commands.iterator();
+                while (it.hasNext()) {
+                    LabCommand command = (LabCommand) it.next();
+                    Log.d("LabDownloadDialog", "检查命令: " + command.getId() + ", auto_execute=" + command.isAutoExecute());
+                    if (command.isAutoExecute()) {
+                        String cmd = command.getCommand();
+                        if (cmd != null && !cmd.isEmpty()) {
+                            List vars = command.getVariables();
+                            File envRoot = LabManager.getPackageDir(((LabPackage) holder.labPackage).getName());
+                            File wwwRoot = new File(Environment.getExternalStorageDirectory(), "VodPlus");
+                            String tvPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TV";
+                            String dataPath = envRoot.getAbsolutePath() + "/data";
+                            Context context = (LabDetailActivity) holder.activity;
+                            String cachePath = context.getCacheDir().getAbsolutePath();
+                            String envRootPath = envRoot.getAbsolutePath();
+                            String wwwrootPath = wwwRoot.getAbsolutePath() + "/wwwroot";
+                            String finalCommand = cmd.replace("{tvPath}", tvPath).replace("{dataPath}", dataPath).replace("{cachePath}", cachePath).replace("{envRootPath}", envRootPath).replace("{wwwroot}", wwwrootPath);
+                            if (vars != null && !vars.isEmpty()) {
+                                Iterator it2 = vars.iterator();
+                                while (it2.hasNext()) {
+                                    LabVariable var = (LabVariable) it2.next();
+                                    String defVal = var.getDefaultValue();
+                                    if (defVal != null) {
+                                        defVal = defVal.replace("{tvPath}", tvPath).replace("{dataPath}", dataPath).replace("{cachePath}", cachePath).replace("{envRootPath}", envRootPath).replace("{wwwroot}", wwwrootPath);
+                                    }
+                                    if (defVal != null) {
+                                        finalCommand = finalCommand.replace("{" + var.getKey() + "}", defVal);
+                                    }
+                                }
+                            }
+                            Log.d("LabDownloadDialog", "执行自动命令: " + command.getId() + " -> " + finalCommand);
+                            if (command.isBackground()) {
+                                LabProcess handle = LabProcessManager.getInstance().start(((LabPackage) holder.labPackage).getName(), command.getId(), finalCommand, dataDir, (LabPackage) holder.labPackage);
+                                String status = handle != null ? "成功, pid=" + handle.pid : "失败";
+                                Log.d("LabDownloadDialog", "后台进程启动: " + status);
+                            } else {
+                                CommandResult result = LabExporter.execute(finalCommand, dataDir, (LabPackage) holder.labPackage);
+                                String status = result.success ? "成功" : "失败: " + ((String) result.error);
+                                Log.d("LabDownloadDialog", "命令执行结果: " + status);
+                            }
+                        } else {
+                            Log.d("LabDownloadDialog", "命令为空，跳过: " + command.getId());
+                        }
+                    }
+                }
+                return;
+            }
+            case 17: {
+                LabFragment labFragment = (LabFragment) this.first;
+                LabItem labItem = (LabItem) this.second;
+                File tempFile = (File) this.third;
+                if (labItem == null) {
+                    Toast.makeText(labFragment.y(), R.string.lab_import_invalid_file, 0).show();
+                    return;
+                }
+                if (labFragment.K()) {
+                    android.view.View view = labFragment.B().inflate(R.layout.dialog_import_preview, null);
+                    ((android.widget.TextView) view.findViewById(R.id.packageName)).setText(labItem.name != null ? labItem.name.toUpperCase() : "—");
+                    ((android.widget.TextView) view.findViewById(R.id.packageVersion)).setText(labItem.version != null ? labItem.version : "—");
+                    ((android.widget.TextView) view.findViewById(R.id.packageArch)).setText(labItem.arch != null ? labItem.arch : "—");
+                    ((android.widget.TextView) view.findViewById(R.id.exportTime)).setText(labItem.exportTime != null ? labItem.exportTime : "—");
+                    if (labItem.includesBinary) {
+                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.G(R.string.lab_preview_binary));
+                    } else {
+                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.G(R.string.lab_preview_config_only));
+                    }
+                    String targetArch = (android.os.Build.SUPPORTED_ABIS != null && android.os.Build.SUPPORTED_ABIS.length > 0) ? android.os.Build.SUPPORTED_ABIS[0] : "arm64-v8a";
+                    android.widget.TextView archWarning = (android.widget.TextView) view.findViewById(R.id.archWarning);
+                    if (labItem.includesBinary && labItem.arch != null && !labItem.arch.equals(targetArch)) {
+                        archWarning.setVisibility(0);
+                        archWarning.setText(labFragment.F().getString(R.string.lab_preview_arch_warn, targetArch, labItem.arch));
+                    }
+                    ((android.widget.TextView) view.findViewById(R.id.description)).setText(labItem.description != null && !labItem.description.isEmpty() ? labItem.description : labFragment.G(R.string.lab_preview_no_desc));
+                    x9.b_2 dialogBuilder = new x9.b_2(labFragment.j0(), 0);
+                    dialogBuilder.k(R.string.lab_import_file_title);
+                    dialogBuilder.l(view).g(R.string.lab_import, new DialogClickHandler(labFragment, tempFile, 4)).d(android.R.string.cancel, null).b();
+                }
+                return;
+            }
+            case 18: {
+                j2.f_2 spider = (j2.f_2) this.first;
+                String id = (String) this.third;
+                j2.e_2 task = (j2.e_2) this.second;
+                j2.q_2 spiderHandler = (j2.q_2) spider.l.k;
+                j2.s_2 taskInfo = spiderHandler.d;
+                spiderHandler.c = id;
+                h0_2 bitmap = task.r();
+                if (bitmap != null) {
+                    j2.n_2 images = taskInfo.m;
+                    int pageIndex = task.b();
+                    images.r.l.put(pageIndex, bitmap);
+                    taskInfo.E = true;
+                }
+                taskInfo.l();
+                return;
+            }
+            case 19: {
+                j2.y_2 writer = (j2.y_2) this.first;
+                byte[] bArr = (byte[]) this.second;
+                writer.getClass();
+                try {
+                    writer.i.write(bArr);
+                } catch (Exception ignored) {
+                }
+                return;
+            }
+            case 20: {
+                android.app.Activity activity = (android.app.Activity) this.first;
+                android.view.View view = (android.view.View) this.second;
+                Runnable callback = (Runnable) this.third;
+                if (activity.isFinishing()) {
+                    return;
+                }
+                view.setVisibility(8);
+                view.setTranslationY(0.0f);
+                if (callback != null) {
+                    callback.run();
+                    return;
+                }
+                return;
+            }
+            case 21: {
+                PicsActivity picsActivity = (PicsActivity) this.first;
+                TextView label = (TextView) this.second;
+                String text = (String) this.third;
+                if (picsActivity.isFinishing()) return;
+                if (picsActivity.binding == null) return;
+                label.setText(text);
+                label.setEnabled(true);
+                if (picsActivity.binding.downloadBar.getVisibility() == 0) {
+                    picsActivity.updateDownloadBar();
+                }
+                return;
+            }
+            case 22: {
+                Context ctx = (Context) this.first;
+                String wallpaperImagePath = (String) this.third;
+                la.h callback = (la.h) this.second;
+                Handler handler = PicsDownloader.mainHandler;
+                try {
+                    com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(ctx.getApplicationContext()).c().e0(wallpaperImagePath);
+                    b7.e_2 target = new b7.e_2();
+                    request.a0(target, target, request, f7.h.b);
+                    Bitmap bitmap = (Bitmap) target.get();
+                    WallpaperManager.getInstance(ctx).setBitmap(bitmap);
+                    handler.post(new ScheduledRunnable(callback, 14));
+                } catch (Exception e) {
+                    handler.post(new TaskRunnable(callback, e, 27));
+                }
+                return;
+            }
+            case 23: {
+                downloadChapters();
+                return;
+            }
+            case 24: {
+                Activity activity = (Activity) this.first;
+                View hideView = (View) this.second;
+                View showView = (View) this.third;
+                if (activity.isFinishing()) return;
+                hideView.setVisibility(8);
+                showView.setAlpha(0f);
+                showView.setVisibility(0);
+                showView.animate().alpha(1f).setDuration(150).start();
+                return;
+            }
+            case 25: {
+                p0_2 playerHolder = (p0_2) this.first;
+                g0_2 queueBuilder = (g0_2) this.second;
+                n2.g0_2 readingPeriod = (n2.g0_2) this.third;
+                y1.e_2 collector = playerHolder.c;
+                r1_2 queue = queueBuilder.f();
+                r0_2 player = collector.p;
+                g2.k_2 queueTracker = collector.m;
+                player.getClass();
+                queueTracker.getClass();
+                queueTracker.b = j0.j(queue);
+                if (!queue.isEmpty()) {
+                    queueTracker.e = (n2.g0_2) queue.get(0);
+                    readingPeriod.getClass();
+                    queueTracker.f = readingPeriod;
+                }
+                if ((n2.g0_2) queueTracker.d == null) {
+                    queueTracker.d = g2.k_2.f(player, (j0) queueTracker.b, (n2.g0_2) queueTracker.e, (v0_2) queueTracker.a);
+                }
+                queueTracker.q(((b0_2) player).I());
+                return;
+            }
+            case 26: {
+                w0_2 eventDispatcher = (w0_2) this.first;
+                Pair<Integer, n2.g0_2> pair = (Pair<Integer, n2.g0_2>) this.second;
+                la.f_2 loadData = (la.f_2) this.third;
+                y1.e_2 collector = (y1.e_2) eventDispatcher.k.i;
+                collector.s((Integer) pair.first, (n2.g0_2) pair.second, loadData);
+                return;
+            }
+            case 27: {
+                w0_2 eventDispatcher = (w0_2) this.first;
+                Pair<Integer, n2.g0_2> pair = (Pair<Integer, n2.g0_2>) this.second;
+                Exception error = (Exception) this.third;
+                y1.e_2 collector = (y1.e_2) eventDispatcher.k.i;
+                collector.M((Integer) pair.first, (n2.g0_2) pair.second, error);
+                return;
+            }
+            default: {
+                AudioTrack audioTrack = (AudioTrack) this.first;
+                Handler handler = (Handler) this.second;
+                o1.o_2 listener = (o1.o_2) this.third;
+                try {
+                    audioTrack.flush();
+                    audioTrack.release();
+                    return;
+                } finally {
+                    if (handler.getLooper().getThread().isAlive()) {
+                        handler.post(new x1.s_2(listener, 5));
+                    }
+                    synchronized (z1.z_2.r) {
+                        int activeCount = z1.z_2.t - 1;
+                        z1.z_2.t = activeCount;
+                        if (activeCount == 0) {
+                            ExecutorService executorService = z1.z_2.s;
+                            executorService.getClass();
+                            executorService.shutdown();
+                            z1.z_2.s = null;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public BackgroundTask(LabAutoInstaller installer, String pkgName, List commands, LabConfig config) {
+        this.kind = 5;
+        this.third = pkgName;
+        this.first = commands;
+        this.second = config;
+    }
+
+    public BackgroundTask(Object first, String third, Object second, int kind) {
+        this.kind = kind;
+        this.first = first;
+        this.third = third;
+        this.second = second;
+    }
+
+    public BackgroundTask(String third, Object first, Object second, int kind) {
+        this.kind = kind;
+        this.third = third;
+        this.first = first;
+        this.second = second;
+    }
+
+    public BackgroundTask(CopyOnWriteArrayList listeners, String label, String pkgName, String line) {
+        this.kind = 9;
+        this.first = listeners;
+        this.third = pkgName;
+        this.second = line;
+    }
+}

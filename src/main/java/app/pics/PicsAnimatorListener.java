@@ -1,0 +1,104 @@
+package app.pics;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import com.tornerix.android.tv.ui.pics.PicsActivity;
+
+/**
+ * Hides the animated views of {@link PicsActivity} once their animation ends, chosen by {@code kind}.
+ */
+public final class PicsAnimatorListener extends AnimatorListenerAdapter {
+    /**
+     * kind selects which set of views is hidden when the animation ends.
+     */
+    public final int kind;
+    public final PicsActivity activity;
+
+    public PicsAnimatorListener(PicsActivity pics, int i) {
+        this.kind = i;
+        this.activity= pics;
+    }
+
+    @Override
+    public  void onAnimationEnd(Animator animator) {
+        int i = this.kind;
+        PicsActivity pics =this.activity;
+        // Every case returns at once if the activity is finishing or its binding is null.
+        switch (i) {
+
+            case 0 :
+              if (pics.isFinishing()) {
+                    return;
+                } else if (pics.binding != null) {
+                    // 8 is View.GONE.
+                    pics.binding.rightContainer.setVisibility(8);
+                    // Alpha and scale are reset to 1, so the container isn't left faded or shrunk
+                    // the next time it is shown.
+                    pics.binding.rightContainer.setAlpha(1.0f);
+                    pics.binding.sidePager.setScaleX(1.0f);
+                    pics.binding.sidePager.setScaleY(1.0f);
+                    // The listener is cleared because a ViewPropertyAnimator keeps it for later
+                    // animate() calls, which would run this hide again.
+                    pics.binding.rightContainer.animate().setListener(null);
+                    // The top panel is shown only when panelShown is false.
+                    if (!pics.panelShown) {
+                        pics.showTopPanel();
+                        return;
+                    }
+                    return;
+                } else {
+                    return;
+                }
+            case 1:
+                if (pics.isFinishing()) {
+                    return;
+                } else if (pics.binding != null) {
+                    pics.binding.blurOverlay.setVisibility(8);
+                    pics.binding.touchView.setVisibility(8);
+                    pics.binding.blurOverlay.animate().setListener(null);
+                    pics.showBottomPanel();
+                    return;
+                } else {
+                    return;
+                }
+            case 2:
+                if (pics.isFinishing()) {
+                    return;
+                } else if (pics.binding != null) {
+                    pics.binding.blurBottom.setVisibility(8);
+                    pics.binding.blurOverlay.setVisibility(8);
+                    pics.binding.touchView.setVisibility(8);
+                    pics.binding.blurTop.setVisibility(8);
+                    pics.binding.blurBottom.animate().setListener(null);
+                    return;
+                } else {
+                    return;
+                }
+            case 3:
+                if (pics.isFinishing()) {
+                    return;
+                } else if (pics.binding != null) {
+                    pics.binding.blurHistory.setVisibility(8);
+                    pics.binding.blurHistory.animate().setListener(null);
+                    return;
+                } else {
+                    return;
+                }
+            // This case hides the same views as case 2.
+            default:
+                if (pics.isFinishing()) {
+                    return;
+                } else if (pics.binding != null) {
+                    pics.binding.blurBottom.setVisibility(8);
+                    pics.binding.blurOverlay.setVisibility(8);
+                    pics.binding.touchView.setVisibility(8);
+                    pics.binding.blurTop.setVisibility(8);
+                    pics.binding.blurBottom.animate().setListener(null);
+                    return;
+                } else {
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.setting;
+
+import android.os.Environment;
+import android.view.View;
+
+import alert.AlertBuilder;
+
+import com.tornerix.android.tv.ui.activity.ConfirmClickHandler;
+import com.tornerix.android.tv.ui.activity.HomeActivity;
+import com.tornerix.vodplus.R;
+
+import dialog.FontPicker;
+
+public final class LabDialogClick implements View.OnClickListener {
+    public final int action;
+    public final EnvConfigurer owner;
+
+    public LabDialogClick(EnvConfigurer env, int i) {
+        this.action = i;
+        this.owner = env;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Action 0 goes back, 1 asks before cancelling the import, and any other value opens the
+        // archive picker.
+        switch (this.action) {
+            case 0:
+                ((HomeActivity) this.owner.i0()).goBack();
+                break;
+            case 1:
+                // While owner.ready is true, the cancel confirmation is not offered.
+                if (this.owner.ready) return;
+                AlertBuilder b = new AlertBuilder(this.owner.j0(), 0);
+                b.setMessage(R.string.lab_import_cancel_confirm);
+                b.setPositiveButton(android.R.string.ok, new ConfirmClickHandler(this.owner, 6));
+                b.setNegativeButton(android.R.string.cancel, null);
+                b.show();
+                break;
+            default:
+                EnvConfigurer env = this.owner;
+                // The import dialog is closed first so the picker does not open on top of it.
+                if (env.leftAnimator != null && env.leftAnimator.isShowing()) {
+                    env.leftAnimator.dismiss();
+                }
+                FontPicker fontPicker = new FontPicker(env.j0(), false, "*.lab.7z");
+                fontPicker.setPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VodPlus/export");
+                fontPicker.listener = new LabMenuHandler(env);
+                fontPicker.show();
+                break;
+        }
+    }
+}

@@ -1,0 +1,98 @@
+package com.tornerix.android.tv.api;
+
+import android.content.Context;
+import android.media.metrics.LogSessionId;
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * One Runnable with two jobs chosen by kind: 0 reads a process stream, any other value takes the
+ * default branch.
+ */
+public final class LabTask implements Runnable {
+
+    public final int kind;
+    public final Object owner;
+    public final boolean flag;
+    public final Object source;
+    public final Object tag;
+
+    public LabTask(LabCommandHolder owner, InputStream source, boolean flag, String tag) {
+        this.kind = 0;
+        this.owner = owner;
+        this.source = source;
+        this.flag = flag;
+        this.tag = tag;
+    }
+
+    public LabTask(Context owner, boolean flag, x1.b0_2 source, y1.i tag) {
+        this.kind = 1;
+        this.owner = owner;
+        this.flag = flag;
+        this.source = source;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void run() {
+        switch(kind) {
+        case 0:
+            // stdout/stderr 读取
+        {
+            LabCommandHolder self = (LabCommandHolder) owner;
+            InputStream stream = (InputStream) source;
+            boolean error = flag;
+            String label = (String) tag;
+            AtomicBoolean isStopped = self.stopped;
+            LinkedBlockingQueue<OutputLine> queue = self.queue;
+            // Reading ends at EOF or once stopped is set; the check only happens between lines, so
+            // a blocked readLine still waits.
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(stream))) {
+                String line;
+                while (!isStopped.get() && (line = reader.readLine()) != null) {
+                    queue.offer(new OutputLine(line, error));
+                }
+            } catch (IOException e) {
+                // An IOException after stop is expected when the stream is torn down and is not
+                // logged.
+                if (isStopped.get()) return;
+                Log.w("LabReader", label + " read error: " + e.getMessage());
+            } finally {
+                // Queued on every exit path, error and stop included, so each reader thread adds
+                // exactly one.
+                queue.offer(new OutputLine());
+            }
+            return;
+        }
+        default:
+            // 注册媒体指标监听并设置会话 ID
+        {
+            Context context = (Context) owner;
+            boolean flag = this.flag;
+            x1.b0_2 exoPlayer = (x1.b0_2) source;
+            y1.i holder = (y1.i) tag;
+            y1.h service = y1.h.g(context);
+            // Without the service nothing is registered and the session id is left unset.
+            if (service == null) {
+                o1.b_2.u("ExoPlayerImpl", "MediaMetricsService unavailable.");
+                return;
+            }
+
+            if (flag) exoPlayer.u.o.a(service);
+
+            LogSessionId sessionId = service.i();
+            synchronized(holder) {
+                p0.d sink = holder.b;
+                sink.j(sessionId);
+            }
+            return;
+        }
+        }
+    }
+}

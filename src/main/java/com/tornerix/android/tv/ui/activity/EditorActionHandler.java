@@ -1,0 +1,96 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.google.android.material.textfield.TextInputEditText;
+
+import binding.LabCallback;
+import common.ListDialogHolder;
+import dialog.InputDialog;
+import dialog.PromptDialog;
+import dialog.SourceEditFragment;
+import edit.EditDialog;
+import g.g_2;
+import setting.SettingFragment;
+
+public final class EditorActionHandler implements TextView.OnEditorActionListener {
+
+    public final int kind;
+    public final Object target;
+
+    public EditorActionHandler(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+        switch (kind) {
+            case 0: {
+                LabTerminalActivity activity = (LabTerminalActivity) target;
+                if (actionId == android.view.inputmethod.EditorInfo.IME_ACTION_SEND) {
+                    activity.sendInput();
+                    return true;
+                }
+                return false;
+            }
+            case 1: {
+                InputDialog dialog = (InputDialog) target;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    dialog.dialog.e(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return true;
+            }
+            case 2: {
+                PromptDialog dlg = (PromptDialog) target;
+                if (actionId == EditorInfo.IME_ACTION_SEND) {
+                    dlg.dismissPrompt();
+                    return true;
+                }
+                return false;
+            }
+            case 3: {
+                LabCallback lc = (LabCallback) target;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    ((g_2) lc.title).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return true;
+            }
+            case 4: {
+                SourceEditFragment f = (SourceEditFragment) target;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    String input = ((TextInputEditText) f.binding.input).getText().toString().trim();
+                    if (!input.isEmpty()) {
+                        f.presenter.submit(input);
+                    }
+                    f.close();
+                }
+                return true;
+            }
+            case 5: {
+                EditDialog ed = (EditDialog) target;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    ((g_2) ed.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return true;
+            }
+            case 6: {
+                ListDialogHolder holder = (ListDialogHolder) target;
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
+                    ((g_2) holder.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                }
+                return true;
+            }
+            default: {
+                SettingFragment fragment = (SettingFragment) target;
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    fragment.onSearch();
+                }
+                return true;
+            }
+        }
+    }
+}

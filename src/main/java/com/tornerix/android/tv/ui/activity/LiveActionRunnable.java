@@ -1,0 +1,75 @@
+package com.tornerix.android.tv.ui.activity;
+
+import androidx.media3.ui.PlayerView;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Config;
+import com.tornerix.android.tv.bean.Live;
+import com.google.android.material.textview.MaterialTextView;
+
+import config.LiveConfig;
+import databinding.InfoBinding;
+import dialog.SubtitleDialog;
+import launcher.StatusText;
+import loader.ConfigLoader;
+import app.task.LiveTask;
+import viewmodel.LiveViewModel;
+import viewmodel.TaskType;
+
+/**
+ * Runs one LiveActivity action chosen by kind. Kinds 0 to 4 each map to a fixed action, and any
+ * other value opens the subtitle dialog.
+ */
+public final class LiveActionRunnable implements Runnable {
+
+    public final int kind;
+    public final LiveActivity activity;
+
+    public LiveActionRunnable(LiveActivity liveActivity, int kind) {
+        this.kind = kind;
+        this.activity = liveActivity;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                activity.onRefresh();
+                break;
+            case 1:
+                activity.hideControl();
+                break;
+            case 2:
+                // Refreshes the status text and schedules itself again in one second
+                LiveActivity liveActivity = activity;
+                StatusText.update((MaterialTextView) ((InfoBinding) liveActivity.binding.info).secondary);
+                // The next tick is posted from the activity's statusRunnable field, so the loop
+                // keeps going only while that field is what gets reposted.
+                App.post(liveActivity.statusRunnable, 1000L);
+                break;
+            case 3:
+                activity.hideInfo();
+                break;
+            case 4:
+                // The "empty" extra defaults to true, so an intent without it reloads the whole
+                // live config. Only an explicit false reuses the current Live through a LIVE task.
+                if (activity.getIntent().getBooleanExtra("empty", true)) {
+                    ConfigLoader loader = LiveConfig.loader;
+                    loader.setConfig(Config.live());
+                    loader.reload(new LiveCallback(activity, 0));
+                } else {
+                    LiveViewModel viewModel = activity.viewModel;
+                    Live live = LiveActivity.getLive();
+                    viewModel.execute(TaskType.LIVE, new LiveTask(viewModel, live, 0));
+                }
+                break;
+            default:
+                LiveActivity activity2 = activity;
+                SubtitleDialog dialog2 = new SubtitleDialog();
+                dialog2.subtitleView = ((PlayerView) activity2.binding.exo).getSubtitleView();
+                dialog2.fullscreen = true;
+                dialog2.show(activity2);
+                break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.tornerix.android.tv.ui.activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Every kind makes the same j0 call with position, so kind has no effect on behaviour here.
+ */
+public final class ScrollRunnable implements Runnable {
+    public final int kind;
+    public final RecyclerView view;
+    public final int position;
+
+    public ScrollRunnable(RecyclerView recyclerView, int position, int kind) {
+        this.kind = kind;
+        this.view = recyclerView;
+        this.position = position;
+    }
+
+    @Override
+    public final void run() {
+        switch (kind) {
+            case 0:
+                view.j0(position);
+                return;
+            case 1:
+                view.j0(position);
+                return;
+            default:
+                view.j0(position);
+                return;
+        }
+    }
+}

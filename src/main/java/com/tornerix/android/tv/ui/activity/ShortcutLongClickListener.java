@@ -1,0 +1,79 @@
+package com.tornerix.android.tv.ui.activity;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.core.graphics.drawable.IconCompat;
+
+import com.tornerix.android.tv.receiver.ShortcutReceiver;
+import com.tornerix.android.tv.ui.adapter.ChannelAdapter;
+import com.tornerix.android.tv.ui.adapter.LiveAdapter;
+import com.tornerix.vodplus.R;
+
+import dialog.LiveDialogCache;
+import prefs.AppSettings;
+import app.ui.setting.LivePortraitFragment;
+import app.ui.setting.PlayerSettingFragment;
+
+/**
+ * The target's class depends on type: 0 HomeActivity, 1 LiveAdapter, 2 ChannelAdapter, 3
+ * LivePortraitFragment, anything else PlayerSettingFragment. A mismatched pair throws
+ * ClassCastException.
+ */
+public final class ShortcutLongClickListener implements View.OnLongClickListener {
+
+    public final Object target;
+    public final int type;
+
+    public ShortcutLongClickListener(Object target, int type) {
+        this.target = target;
+        this.type = type;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        switch (type) {
+            case 0:
+                HomeActivity activity = (HomeActivity) target;
+                d0.a_2 shortcut = new d0.a_2();
+                shortcut.a = activity;
+                shortcut.b = activity.getString(R.string.nav_live);
+                shortcut.e = IconCompat.createWithResource(activity.getResources(), activity.getPackageName(), R.mipmap.ic_launcher);
+                shortcut.c = new Intent[]{new Intent(Intent.ACTION_VIEW, null, activity, LiveActivity.class)};
+                shortcut.d = activity.getString(R.string.nav_live);
+                // A pinned shortcut needs a label and an intent
+                if (TextUtils.isEmpty(shortcut.d)) throw new IllegalArgumentException("Shortcut must have a non-empty label");
+                if (shortcut.c == null || shortcut.c.length == 0) throw new IllegalArgumentException("Shortcut must have an intent");
+                // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across repeated
+                // presses; FLAG_IMMUTABLE meets the explicit-mutability rule of newer Android
+                // releases.
+                Intent callback = new Intent(activity, ShortcutReceiver.class).setAction("ShortcutReceiver");
+                m1.h.g(activity, shortcut, PendingIntent.getBroadcast(activity, 0, callback, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                return true;
+            case 1:
+                LiveAdapter liveAdapter = (LiveAdapter) target;
+                // Goes through setEditMode, unlike case 2 below.
+                liveAdapter.listener.adapter.setEditMode(!liveAdapter.listener.adapter.editMode);
+                return true;
+            case 2:
+                ChannelAdapter channelAdapter = (ChannelAdapter) target;
+                // Flipping the field directly does not redraw anything, so every row is rebound
+                // next.
+                channelAdapter.listener.adapter.editMode = !channelAdapter.listener.adapter.editMode;
+                channelAdapter.listener.adapter.notifyItemRangeChanged(0, channelAdapter.listener.adapter.getItemCount());
+                return true;
+            case 3:
+                LivePortraitFragment portraitFragment = (LivePortraitFragment) target;
+                new LiveDialogCache(portraitFragment).setupRecycler();
+                return true;
+            default:
+                PlayerSettingFragment playerFragment = (PlayerSettingFragment) target;
+                // Consumes the press only when captions are enabled; otherwise false lets the view
+                // fall back to its default handling.
+                if (AppSettings.isCaption()) playerFragment.startActivity(new Intent("android.settings.CAPTIONING_SETTINGS"));
+                return AppSettings.isCaption();
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package live;
+
+import java.util.concurrent.Executor;
+
+import executor.TaskExecutor;
+
+public final class SwitchExecutor implements Executor {
+   public final int mode;
+
+   public SwitchExecutor(int mode) {
+      this.mode = mode;
+   }
+
+   @Override
+   public final void execute(Runnable command) {
+      switch (this.mode) {
+         case 0:
+            command.run();
+            break;
+         case 1:
+            TaskExecutor.getInstance().delegate.ioExecutor.execute(command);
+      }
+   }
+
+   private void ignore(Runnable command) {
+   }
+}
