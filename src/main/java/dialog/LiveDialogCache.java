@@ -9,8 +9,8 @@ import android.view.WindowManager;
 
 import androidx.viewpager2.widget.ViewPager2;
 
-import alert.AppAlertDialog;
-import builder.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import cache.CacheEntry;
 import cache.ContentIndexStorage;
 import cache.ContentMetadata;
@@ -75,7 +75,7 @@ public final class LiveDialogCache implements ContentIndexStorage {
     /**
      * This constructor leaves dirty false, so setupRecycler skips those size rules.
      */
-    public LiveDialogCache(androidx.fragment.app.y_2 fragment) {
+    public LiveDialogCache(androidx.fragment.app.Fragment fragment) {
         this.host = (LiveCallback) fragment;
         setupView(fragment.i0());
     }
@@ -333,7 +333,7 @@ public final class LiveDialogCache implements ContentIndexStorage {
         CustomRecyclerView customRecyclerView = (CustomRecyclerView) inflate;
         // The inflated root is itself the recycler, so the same view fills both slots.
         this.binding = new TaggedHolder(customRecyclerView, customRecyclerView, 4);
-        this.dialog = new DialogBuilder(activity, 0).withView((CustomRecyclerView) ((TaggedHolder) this.binding).primary).create();
+        this.dialog = new MaterialAlertDialogBuilder(activity, 0).withView((CustomRecyclerView) ((TaggedHolder) this.binding).primary).create();
         this.data = new LiveAdapter(this);
     }
 
@@ -350,14 +350,14 @@ public final class LiveDialogCache implements ContentIndexStorage {
         if (((LiveAdapter) this.data).items.size() == 0) {
             return;
         }
-        WindowManager.LayoutParams attributes = ((AppAlertDialog) this.dialog).getWindow().getAttributes();
-        if (this.dirty && DisplayUtil.isLandscape(((AppAlertDialog) this.dialog).getContext())) {
+        WindowManager.LayoutParams attributes = ((AlertDialog) this.dialog).getWindow().getAttributes();
+        if (this.dirty && DisplayUtil.isLandscape(((AlertDialog) this.dialog).getContext())) {
             // A 1920 px wide screen gives a 960 px wide dialog.
             attributes.width = (int) (DisplayUtil.getScreenWidth(App.instance) * 0.5f);
         }
-        ((AppAlertDialog) this.dialog).getWindow().setAttributes(attributes);
-        ((AppAlertDialog) this.dialog).getWindow().setDimAmount(0.0f);
-        ((AppAlertDialog) this.dialog).show();
+        ((AlertDialog) this.dialog).getWindow().setAttributes(attributes);
+        ((AlertDialog) this.dialog).getWindow().setDimAmount(0.0f);
+        ((AlertDialog) this.dialog).show();
     }
 
 }

@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.p_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
 
 import callback.LoadingListener;
 import com.tornerix.android.tv.ui.adapter.OpenLinkListener;

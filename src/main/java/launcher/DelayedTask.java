@@ -3,7 +3,7 @@ package launcher;
 import com.tornerix.android.tv.App;
 
 import setting.OutputLine;
-import storage.FileUtil;
+import util.FileUtil;
 
 /**
  * mode 0：处理文件后回到主线程刷新；其他：直接刷新。

@@ -108,9 +108,9 @@ public final class DirectLauncher implements Runnable {
 
             // 2. 查找播放记录 — 按 episodeUrl 匹配 flagEpisodes 的索引
             int episodeIndex = 0;
-            // The key joins the site key, the id and DeviceId.get() with "@@@", so a record stored
+            // The key joins the site key, the id and SiteRepository.getCid() with "@@@", so a record stored
             // under a different device id does not match.
-            History history = History.find(siteKey + "@@@" + id + "@@@" + DeviceId.get());
+            History history = History.find(siteKey + "@@@" + id + "@@@" + SiteRepository.getCid());
             if (history != null && !history.getEpisodeUrl().isEmpty()) {
                 String historyUrl = history.getEpisodeUrl();
                 // Only the first source's episodes are searched. If no URL matches, the index

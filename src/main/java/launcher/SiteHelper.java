@@ -12,7 +12,7 @@ import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderDebug;
 
 import callback.DialogCallback;
-import collection.ParamMap;
+import params.ParamMap;
 import config.SiteRepository;
 import dialog.LoadingDialogFragment;
 import net.HttpClient;
@@ -59,8 +59,8 @@ public abstract class SiteHelper {
      */
     public static String requestBody(Site site, ParamMap params) throws IOException {
         if (!site.getExt().isEmpty()) params.put("extend", site.getExt());
-        Call get = HttpClient.get(site.getApi(), site.getHeader(), params);
-        Call post = HttpClient.post(site.getApi(), site.getHeader(), HttpClient.formBody(params));
+        Call get = HttpClient.newCall(site.getApi(), site.getHeader(), params);
+        Call post = HttpClient.newPostCall(site.getApi(), site.getHeader(), HttpClient.toBody(params));
         try (Response response = (site.getExt().length() > 1000 ? post : get).execute()) {
             return response.body().string();
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import cache.LiveCache;
 
-import callbacks.BaseCallback;
+import callback.BaseCallback;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.CloudUrlTask;
@@ -33,10 +33,10 @@ import configs.LiveHolder;
 import configs.LiveMatcher;
 import configs.LiveMerger;
 import configs.MsgNotifier;
-import configs.SiteRepository;
+import config.SiteRepository;
 import configs.SuccessNotifier;
 
-import crypto.HashUtil;
+import util.HashUtil;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -61,9 +61,9 @@ import launcher.FileCopier;
 
 import mapper.LiveMapper;
 
-import net.Http;
+import net.HttpClient;
 
-import settings.Preferences;
+import prefs.Preferences;
 
 import spider.JarLoader;
 
@@ -198,13 +198,13 @@ public final class LiveConfigLoader {
 
    public void parseExtras(JsonObject jsonObject) {
       List headers = com.github.catvod.bean.d.a(jsonObject.getAsJsonArray("headers"));
-      Http.headers().items.addAll(headers);
+      HttpClient.headers().items.addAll(headers);
       List proxy = com.github.catvod.bean.f_2.a(jsonObject.getAsJsonArray("proxy"));
-      Http.proxies().items.addAll(proxy);
-      Http.proxySelector().addAll(proxy);
+      HttpClient.proxies().items.addAll(proxy);
+      HttpClient.proxySelector().addAll(proxy);
       this.rules = Rule.arrayFrom(jsonObject.getAsJsonArray("rules"));
       List hosts = ImageHeaderParserUtils.getStrings(jsonObject, "hosts");
-      Http.dns().addAll(hosts);
+      HttpClient.dns().addAll(hosts);
       this.ads = ImageHeaderParserUtils.getStrings(jsonObject, "ads");
    }
 
@@ -235,7 +235,7 @@ public final class LiveConfigLoader {
 
    public void fetchConfig(int requestId, Config config, BaseCallback callback) {
       try {
-         Http.cancel("a");
+         HttpClient.cancel("a");
          LiveCache.instance.clear();
          String url = FileCopier.convert(config.getUrl());
          String content;

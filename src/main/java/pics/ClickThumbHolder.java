@@ -7,9 +7,9 @@ import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
 import com.tornerix.vodplus.R;
 
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ClickThumbHolder extends m1_2 {
+public final class ClickThumbHolder extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final View border;

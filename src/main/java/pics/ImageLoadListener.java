@@ -2,9 +2,12 @@ package pics;
 
 import android.graphics.drawable.Drawable;
 
-import m6.v_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener implements b7.f_2 {
+public final class ImageLoadListener implements RequestListener<Drawable> {
     public final PageHolder holder;
 
     public ImageLoadListener(PageHolder holder) {
@@ -12,16 +15,16 @@ public final class ImageLoadListener implements b7.f_2 {
     }
 
     @Override
-    public final boolean a(v_2 loadFailedException) {
+    public final boolean onLoadFailed(GlideException loadFailedException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false leaves further failure handling to the image loader.
         holder.progress.setVisibility(8);
         return false;
     }
 
     @Override
-    public final void c(Object obj) {
-        Drawable resource = (Drawable) obj;
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The spinner is hidden on success as well as on failure.
         holder.progress.setVisibility(8);
+        return false;
     }
 }

@@ -8,9 +8,9 @@ import android.widget.TextView;
 import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
 import com.tornerix.vodplus.R;
 
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class PageHolder extends m1_2 {
+public final class PageHolder extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final TextView label;
@@ -52,7 +52,7 @@ public final class PageHolder extends m1_2 {
         if (label == null) return;
         TextView title = this.title;
         View divider = this.divider;
-        View root = this.i;
+        View root = this.itemView;
         // A dark adapter always gets the dark card. Otherwise mode 1 is light, mode 2 is
         // transparent with text shadows for reading over images, and any other mode falls back to
         // the dark look.

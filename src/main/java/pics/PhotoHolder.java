@@ -1,19 +1,19 @@
 package pics;
 
-import com.tornerix.android.tv.ui.adapter.PhotoAdapter;
+import com.tornerix.android.tv.ui.adapter.PreviewAdapter;
 
-import i9.j_2;
+import com.github.chrisbanes.photoview.PhotoView;
 
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import seek.Callbacks;
 
-public final class PhotoHolder extends m1_2 {
+public final class PhotoHolder extends RecyclerView.ViewHolder {
 
-    public final j_2 photoView;
-    public final PhotoAdapter adapter;
+    public final PhotoView photoView;
+    public final PreviewAdapter adapter;
 
-    public PhotoHolder(PhotoAdapter adapter, j_2 photoView) {
+    public PhotoHolder(PreviewAdapter adapter, PhotoView photoView) {
         super(photoView);
         this.adapter = adapter;
         this.photoView = photoView;

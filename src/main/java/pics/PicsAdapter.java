@@ -5,43 +5,46 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.n_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tornerix.vodplus.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.pics.PicsCallbacks;
-import k4.m0_2;
-import k4.m1_2;
 
 /**
  * items mixes image pages (type 0) and transition cards (type 1).
  */
-public final class PicsAdapter extends m0_2 {
-    public final ArrayList items = new ArrayList();
+public final class PicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final ArrayList<PicItem> items = new ArrayList<>();
     public boolean dark = false;
     public PicsCallbacks listener;
     public int current = 0;
     public boolean hasNavigation = true;
     public int height = -1;
+    public boolean atStart = false;
+    public boolean scrollingForward = true;
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // View type 2 is the transition card, 1 is the manga page layout used when dark, and 0 is
         // the normal page layout.
         return ((PicItem) items.get(position)).type == 1 ? 2 : dark ? 1 : 0;
     }
 
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageHolder holder2 = (PageHolder) holder;
-        View itemView = holder2.i;
+        View itemView = holder2.itemView;
         PicItem item = (PicItem) items.get(position);
         if (item.type == 1) {
             // A positive height forces the card height. Otherwise the height is reset to -1
@@ -66,12 +69,12 @@ public final class PicsAdapter extends m0_2 {
             // A null image means the holder was built as a card, so there is nothing to load.
             if (imageView == null) return;
             holder2.progress.setVisibility(0);
-            ((n_2) com.bumptech.glide.b_2.f(itemView.getContext()).s(item2).A(R.drawable.ic_pics_placeholder)).b0(new ImageLoadListener(holder2)).g0(v6.d.c(300)).Z(imageView);
+            Glide.with(itemView.getContext()).load(item2).placeholder(R.drawable.ic_pics_placeholder).listener(new ImageLoadListener(holder2)).transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
         }
     }
 
     @Override
-    public final m1_2 j(ViewGroup view, int type) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup view, int type) {
         if (type == 2) {
             View inflate = LayoutInflater.from(view.getContext()).inflate(R.layout.item_pics_chapter_transition, view, false);
             if (this.height > 0) {
@@ -112,7 +115,7 @@ public final class PicsAdapter extends m0_2 {
      * at the front. With 3 urls this returns 5 for chapter 0 and 4 otherwise.
      */
     public final int prependChapters(ArrayList urls, int chapterIndex, String prevTitle, String nextTitle) {
-        ArrayList items = new ArrayList();
+        ArrayList<PicItem> items = new ArrayList<>();
         if (chapterIndex == 0) {
             items.add(new PicItem(1, null, chapterIndex, null, null, true, "已是第一章"));
         }
@@ -123,7 +126,7 @@ public final class PicsAdapter extends m0_2 {
         items.add(new PicItem(1, null, chapterIndex, prevTitle, nextTitle, false, null));
         this.items.addAll(0, items);
         int size = items.size();
-        a.e(0, size);
+        notifyItemRangeInserted(0, size);
         return items.size();
     }
 
@@ -143,6 +146,6 @@ public final class PicsAdapter extends m0_2 {
             }
         }
         // The whole list was replaced, so the full data set is refreshed.
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 import com.tornerix.vodplus.R;
 
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ThumbHolder extends m1_2 {
+public final class ThumbHolder extends RecyclerView.ViewHolder {
 
     public final ImageView image;
     public final View border;

@@ -18,7 +18,7 @@ import androidx.fragment.app.u0_2;
 import androidx.lifecycle.z_2;
 
 import base.BaseActivity;
-import base.UriUtil;
+import common.UriUtil;
 
 import caption.CaptionReader;
 
@@ -95,7 +95,7 @@ import sei.SeiReader;
 
 import task.KeyboardRunnable;
 
-import playback.Player;
+import player.Player;
 
 import extractor.CaptionUtil;
 import extractor.MsTtsTask;

@@ -10,7 +10,7 @@ import dialog.InfoDialog;
 import player.Player;
 
 /**
- * One listener class serves several controls, and action picks the handler. Actions 0 and 1 toggle
+ * One listener class serves several controls, and action picks the handler. Action 0 exits, 1 toggles
  * playback, 2 resumes and hides the pause button, 3 toggles keep and 4 opens the episode sheet.
  * Action 5 shows the info dialog, 6 toggles the description, and any other value only collapses an
  * expanded description.
@@ -30,7 +30,7 @@ public final class TellaToClickListener implements View.OnClickListener {
         switch (action) {
             case 0:
                 Vod s = TellaToActivity.sharedVod;
-                activity.togglePlay();
+                activity.exitPlayer();
                 break;
             case 1:
                 Vod s2 = TellaToActivity.sharedVod;

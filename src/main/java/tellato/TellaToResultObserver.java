@@ -15,12 +15,12 @@ import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.tellato.TellaToActivity;
 import com.tornerix.vodplus.R;
 
-import g.c0_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.util.List;
 
 import config.SiteRepository;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 // Observes Result updates: action 2 starts playback, other actions page categories or open a picked vod
 public final class TellaToResultObserver implements Observer {
@@ -91,11 +91,11 @@ public final class TellaToResultObserver implements Observer {
             default:
                 Result catData = (Result) t;
                 // categoryLoading tells a category page reply apart from a vod detail reply.
-                if (activity.categoryLoading) {
-                    activity.categoryLoading = false;
+                if (activity.loadingMore) {
+                    activity.loadingMore = false;
                     // A missing or empty page stops further category paging.
                     if (catData == null || catData.getList() == null || catData.getList().isEmpty()) {
-                        activity.hasMoreCategories = false;
+                        activity.hasMore = false;
                         break;
                     }
                     // start is read before addAll so the inserted range begins at the old size.
@@ -132,7 +132,7 @@ public final class TellaToResultObserver implements Observer {
                     break;
                 }
                 // The sheet is dismissed before the vod switches.
-                c0_2 shown = activity.sheetDialog;
+                BottomSheetDialog shown = activity.sheetDialog;
                 if (shown != null) {
                     shown.dismiss();
                 }

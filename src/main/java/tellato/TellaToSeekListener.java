@@ -41,7 +41,7 @@ public final class TellaToSeekListener implements android.widget.SeekBar.OnSeekB
     @Override
     public final void onStartTrackingTouch(android.widget.SeekBar seekBar) {
         TellaToActivity activity = this.activity;
-        activity.sheetShown = true;
+        activity.seeking = true;
         // controlsLocked records whether playback was running, so releasing the bar resumes only
         // in that case.
         boolean was_playing = activity.player != null && activity.player.isPlaying();
@@ -60,7 +60,7 @@ public final class TellaToSeekListener implements android.widget.SeekBar.OnSeekB
     @Override
     public final void onStopTrackingTouch(android.widget.SeekBar seekBar) {
         TellaToActivity activity = this.activity;
-        activity.sheetShown = false;
+        activity.seeking = false;
         Handler h = activity.handler;
         Runnable frame = this.frameTask;
         // A pending capture must not fire after release.

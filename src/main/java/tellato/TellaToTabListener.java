@@ -40,12 +40,12 @@ public final class TellaToTabListener implements View.OnClickListener {
         int i = this.index;
         // An open panel is closed even when the current tab is clicked again.
         if (p.getVisibility() == View.VISIBLE) {
-            a.selectTab(r, p, tv, ll, false);
+            a.switchSheetTab(r, p, tv, ll, false);
         }
         // Re-selecting the current page stops here.
         if (a.pageIndex == i) return;
         a.pageIndex = i;
-        TellaToActivity.highlightTab(ll, i);
+        TellaToActivity.highlightPage(ll, i);
         // Cancelling a running fade and resetting alpha keeps the new page from being left partly
         // transparent.
         r.animate().cancel();

@@ -10,7 +10,7 @@ import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.tellato.TellaToActivity;
 
 /**
- * Tab header click. It hands selectTab the list's visibility as it was before this click.
+ * Tab header click. It hands switchSheetTab the list's visibility as it was before this click.
  */
 public final class TellaToToggleListener implements View.OnClickListener {
     public final TellaToActivity activity;
@@ -35,8 +35,8 @@ public final class TellaToToggleListener implements View.OnClickListener {
         View c = this.container;
         TextView t = this.titleView;
         LinearLayout p = this.panel;
-        // true when the list is visible right now; selectTab decides what that means.
+        // true when the list is visible right now; switchSheetTab decides what that means.
         boolean show = r.getVisibility() == View.VISIBLE;
-        sa.selectTab(r, c, t, p, show);
+        sa.switchSheetTab(r, c, t, p, show);
     }
 }

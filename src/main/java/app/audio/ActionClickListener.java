@@ -12,7 +12,7 @@ import event.ControlUiUpdater;
 import launcher.CountDownTask;
 import launcher.DisplayUtil;
 import launcher.FileCopier;
-import settings.Preferences;
+import prefs.Preferences;
 import timer.TimerHolder;
 
 /**
@@ -73,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     int idx = available.indexOf(current);
                     int next = idx >= 0 ? available.get((idx + 1) % available.size()) : available.get(0);
                     Preferences.put(next, "wall");
-                    cf.e_2.b().e(new ControlUiUpdater(6));
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new ControlUiUpdater(6));
                 }
                 break;
         }
@@ -82,7 +82,7 @@ public final class ActionClickListener implements View.OnClickListener {
     /**
      * host is ignored; this behaves exactly like the one-argument constructor.
      */
-    public ActionClickListener(int mode, androidx.fragment.app.y_2 host) {
+    public ActionClickListener(int mode, androidx.fragment.app.Fragment host) {
         this.mode = mode;
     }
 }

@@ -9,7 +9,7 @@ import com.tornerix.android.tv.bean.Word;
 
 import app.ui.setting.SearchPresenter;
 import app.ui.setting.SearchView;
-import store.Preferences;
+import prefs.Preferences;
 
 /**
  * 延后执行的动作。
@@ -64,7 +64,7 @@ public final class ActionRunnable implements Runnable {
                     // flag forces the refresh and also records the keyword under "hot". Without
                     // flag, a blank or whitespace-only input leaves the list untouched.
                     view.adapter.setData(Word.objectFrom(keyword).getData(), new ProxyTask(2));
-                    if (saveHistory) Preferences.add(keyword, "hot");
+                    if (saveHistory) Preferences.put(keyword, "hot");
                 }
                 break;
             }

@@ -2,7 +2,8 @@ package app.audio;
 
 import android.view.View;
 
-import b3.e_2;
+import androidx.media3.common.Format;
+import androidx.media3.exoplayer.ExoPlayer;
 
 import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.ui.audio.AudioActivity;
@@ -11,13 +12,9 @@ import com.tornerix.vodplus.R;
 
 import dialog.OptionDialog;
 
-import l1.q_2;
-
 import ui.ActionDialog;
 
-import util.ToastUtil;
-
-import x1.b0_2;
+import toast.ToastUtil;
 
 /**
  * Action picks the click handler. Several values share one: 0/15 finish, 1/5 blur, 2/14 cover
@@ -101,20 +98,19 @@ public final class AudioClickListener implements View.OnClickListener {
                 // Nothing happens while the service is not ready.
                 if (AudioService.isReady()) {
                     AudioService service = AudioService.instance;
-                    b0_2 player = service.player;
+                    ExoPlayer player = service.player;
                     String trackInfo = "";
                     if (player != null) {
                         // Any exception while reading the format leaves trackInfo empty. The
                         // dialog still opens, just without the audio-track line.
                         try {
-                            player.n0();
-                            q_2 format = player.W;
+                            Format format = player.getAudioFormat();
                             if (format != null) {
-                                int bitrate = format.j;
-                                int sampleRate = format.G;
-                                int channelCount = format.F;
+                                int bitrate = format.bitrate;
+                                int sampleRate = format.sampleRate;
+                                int channelCount = format.channelCount;
                                 StringBuilder info = new StringBuilder();
-                                String codec = format.n;
+                                String codec = format.sampleMimeType;
                                 if (codec != null) {
                                     // MP3 is tested first, for mp3 or mpeg. eac3 is tested before
                                     // ac3 because "eac3" also contains "ac3". An unmatched codec
@@ -193,10 +189,10 @@ public final class AudioClickListener implements View.OnClickListener {
                     ActionDialog actionDialog = new ActionDialog(this.activity);
                     actionDialog.title = service.getTitle();
                     actionDialog.message = details.toString();
-                    e_2 basePlayer = service.player;
+                    ExoPlayer basePlayer = service.player;
                     // The URL falls back to "" when the player, its g() result or that result's b
                     // field is null.
-                    actionDialog.setUrl(basePlayer != null && basePlayer.g() != null && service.player.g().b != null ? service.player.g().b.a.toString() : "");
+                    actionDialog.setUrl(basePlayer != null && basePlayer.getCurrentMediaItem() != null && service.player.getCurrentMediaItem().localConfiguration != null ? service.player.getCurrentMediaItem().localConfiguration.uri.toString() : "");
                     actionDialog.show();
                 }
                 return;
@@ -245,7 +241,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 if (this.activity.playlistVisible) {
                     this.activity.hidePlaylist();
                 }
-                this.activity.lrcFullView.b();
+                this.activity.lrcFullView.cancelScrollAnimation();
                 // Alpha is zeroed before the view becomes visible, so the fade starts from
                 // transparent.
                 this.activity.lrcMode.setAlpha(0.0f);

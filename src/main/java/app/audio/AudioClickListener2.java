@@ -31,7 +31,7 @@ public final class AudioClickListener2 implements View.OnClickListener {
                 // The activity is held by reference and may already be gone; then the click does
                 // nothing.
                 Activity a = host.activityRef != null ? host.activityRef.get() : null;
-                if (a != null) AudioActivity.start2(a);
+                if (a != null) AudioActivity.start(a);
                 break;
             }
             case 1: default: {

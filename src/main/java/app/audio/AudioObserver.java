@@ -9,7 +9,7 @@ import java.util.ArrayList;
 /**
  * mode 0 receives a Boolean play state; other modes receive an Integer lyric index.
  */
-public final class AudioObserver implements androidx.lifecycle.z_2 {
+public final class AudioObserver implements androidx.lifecycle.Observer {
     public final int mode;
 
     public final AudioActivity activity;
@@ -20,7 +20,7 @@ public final class AudioObserver implements androidx.lifecycle.z_2 {
     }
 
     @Override
-    public final void s(Object obj) {
+    public final void onChanged(Object obj) {
         switch (mode) {
             case 0:
                 AudioActivity audioActivity = activity;
@@ -43,9 +43,8 @@ public final class AudioObserver implements androidx.lifecycle.z_2 {
                         else if (!audioActivity.ringRotator.isStarted()) audioActivity.ringRotator.start();
                     }
                 } else {
-                    Object current = audioService.repeatMode.e;
-                    // A value equal to y_2.k is treated as no repeat mode.
-                    Integer repeatMode = (Integer) (current == androidx.lifecycle.y_2.k ? null : current);
+                    // An unset value is treated as no repeat mode.
+                    Integer repeatMode = (Integer) audioService.playbackState.getValue();
                     // On stop, both rotators pause unless the repeat mode is 2; with 2 they keep
                     // turning.
                     if (repeatMode == null || repeatMode.intValue() != 2) {
@@ -63,11 +62,11 @@ public final class AudioObserver implements androidx.lifecycle.z_2 {
                 if (index != null) {
                     ArrayList lyrics = service2.lyrics;
                     if (index >= 0 && !lyrics.isEmpty()) {
-                        activity2.lrcPreview.update(index, lyrics);
-                        activity2.lrcFullView.update(index, lyrics);
+                        activity2.lrcPreview.setLrcAndScroll(index, lyrics);
+                        activity2.lrcFullView.setLrcAndScroll(index, lyrics);
                     } else {
-                        activity2.lrcPreview.clear();
-                        activity2.lrcFullView.clear();
+                        activity2.lrcPreview.reset();
+                        activity2.lrcFullView.reset();
                     }
                 }
                 break;

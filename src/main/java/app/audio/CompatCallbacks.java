@@ -2,11 +2,8 @@ package app.audio;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.Insets;
 import android.view.View;
 import android.window.OnBackInvokedDispatcher;
-
-import dialog.ListDialog;
 
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -14,21 +11,22 @@ import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.List;
 
-import l1.y0_2;
+import androidx.core.graphics.Insets;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
 
-import n2.d1_2;
+import listener.SeekListener;
 
 import net.HttpClient;
 
 import okhttp3.Dns;
 
-import p0.b2_2;
 
 /**
  * One class implements several callback interfaces; mode selects the branch in apply and is unused
  * elsewhere.
  */
-public final class CompatCallbacks implements g8.n_2, p0.v_2, Dns, na.f_2, j3.g_2, va.j_2, o1.g_2 {
+public final class CompatCallbacks implements OnApplyWindowInsetsListener, Dns, SeekListener {
     public final int mode;
 
     public CompatCallbacks(int mode) {
@@ -36,45 +34,11 @@ public final class CompatCallbacks implements g8.n_2, p0.v_2, Dns, na.f_2, j3.g_
     }
 
     @Override
-    public final void accept(Object obj) {
-        ((d1_2) obj).b.release();
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        // Each mode expects a specific argument type. An unlisted mode falls to the default cast,
-        // so a mode paired with the wrong object throws ClassCastException.
-        switch (this.mode) {
-            case 13:
-                l1.s_2 a = (l1.s_2) obj;
-                return a.a + ": " + a.b;
-            case 14:
-                return wa.j0.o(((o2.i) obj).i);
-            case 23:
-                return ((n1.b_2) obj).r;
-            case 24:
-                return ((v2.o_2) obj).getClass().getSimpleName();
-            case 25:
-                // Mode 25 builds a nested instance with mode 27, which also takes the default
-                // branch.
-                return wa.j0.j(wa.s_2.v(((n2.e0_2) obj).s().b, new CompatCallbacks(27)));
-            default:
-                return ((y0_2) obj).c;
-        }
-    }
-
-    @Override
-    public final boolean d(int i, int i3, int i4, int i5, int i6) {
-        // Always returns false, whatever the arguments.
-        return false;
-    }
-
-    @Override
-    public final b2_2 i(View view, b2_2 insets) {
-        // The view is padded by the insets of type 7. The same insets object is returned
+    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        // The view is padded by the system-bar insets. The same insets object is returned
         // unchanged, so views further down still receive them.
-        f0.e_2 f = insets.a.f(7);
-        view.setPadding(f.a, f.b, f.c, f.d_2);
+        Insets f = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        view.setPadding(f.left, f.top, f.right, f.bottom);
         return insets;
     }
 
@@ -99,13 +63,6 @@ public final class CompatCallbacks implements g8.n_2, p0.v_2, Dns, na.f_2, j3.g_
     }
 
     /**
-     * dialog is ignored; this is the same as mode 7.
-     */
-    public CompatCallbacks(ListDialog dialog) {
-        this(7);
-    }
-
-    /**
      * These accessors read platform fields that exist only on newer API levels, so callers must
      * check the level first.
      */
@@ -121,19 +78,19 @@ public final class CompatCallbacks implements g8.n_2, p0.v_2, Dns, na.f_2, j3.g_
         return configuration.fontWeightAdjustment;
     }
 
-    public static int getLeft(Insets insets) {
+    public static int getLeft(android.graphics.Insets insets) {
         return insets.left;
     }
 
-    public static int getTop(Insets insets) {
+    public static int getTop(android.graphics.Insets insets) {
         return insets.top;
     }
 
-    public static int getRight(Insets insets) {
+    public static int getRight(android.graphics.Insets insets) {
         return insets.right;
     }
 
-    public static int getBottom(Insets insets) {
+    public static int getBottom(android.graphics.Insets insets) {
         return insets.bottom;
     }
 

@@ -53,7 +53,7 @@ public final class DeferredTask implements Runnable {
                     ofInt.setInterpolator(new OvershootInterpolator(0.8f));
                     float x = view.getX();
                     int width = view.getWidth();
-                    ofInt.addUpdateListener(new WidthUpdateListener(view, flag, x, width));
+                    ofInt.addUpdateListener(new WidthAnimatorUpdater(view, flag, x, width));
                     ofInt.addListener(new MiniResizeListener(miniPlayerManager, view, flag));
                     ofInt.start();
                 }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import com.tornerix.android.tv.ui.audio.AudioService;
 import com.tornerix.vodplus.R;
 
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 可拖动的迷你播放器容器。

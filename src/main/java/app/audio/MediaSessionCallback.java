@@ -1,7 +1,7 @@
 package app.audio;
 
 import app.control.MediaAction;
-import app.player.Player;
+import player.Player;
 
 import com.tornerix.android.tv.ui.audio.AudioService;
 
@@ -9,7 +9,7 @@ import com.tornerix.android.tv.ui.audio.AudioService;
  * mode fixes the type of target: 0 is an AudioService acting on its own player, 1 is a Player,
  * reached through MediaAction commands except for seeking.
  */
-public final class MediaSessionCallback extends android.support.v4.media.session.k_2 {
+public final class MediaSessionCallback extends android.support.v4.media.session.MediaSessionCompat.Callback {
 
     public final int mode;
     public final Object target;
@@ -27,15 +27,15 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void k() {
+    public final void onPause() {
         switch (mode) {
             case 0: {
                 AudioService service = (AudioService) target;
-                b3.e_2 player = service.player;
-                // k and l are paired: k calls o() only when m() is true and l calls p() only when
-                // it is false, so a repeated call does nothing.
-                if (player != null && player.m()) {
-                    service.player.o();
+                androidx.media3.exoplayer.ExoPlayer player = service.player;
+                // onPause and onPlay are paired: pause only while playing and play only while
+                // paused, so a repeated call does nothing.
+                if (player != null && player.isPlaying()) {
+                    service.player.pause();
                 }
                 return;
             }
@@ -47,13 +47,13 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void l() {
+    public final void onPlay() {
         switch (mode) {
             case 0: {
                 AudioService service = (AudioService) target;
-                b3.e_2 player = service.player;
-                if (player != null && !player.m()) {
-                    service.player.p();
+                androidx.media3.exoplayer.ExoPlayer player = service.player;
+                if (player != null && !player.isPlaying()) {
+                    service.player.play();
                 }
                 return;
             }
@@ -64,7 +64,7 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public void m(long position) {
+    public void onSeekTo(long position) {
         switch (mode) {
             // Seeking only applies to a Player target; with an AudioService it is ignored.
             case 1:
@@ -76,10 +76,10 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void n() {
+    public final void onSkipToNext() {
         switch (mode) {
             case 0:
-                ((AudioService) target).skipNext();
+                ((AudioService) target).playNext();
                 return;
             default:
                 MediaAction.send(MediaAction.NEXT);
@@ -88,10 +88,10 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void o() {
+    public final void onSkipToPrevious() {
         switch (mode) {
             case 0:
-                ((AudioService) target).skipPrevious();
+                ((AudioService) target).playPrevious();
                 return;
             default:
                 MediaAction.send(MediaAction.PREV);
@@ -100,10 +100,10 @@ public final class MediaSessionCallback extends android.support.v4.media.session
     }
 
     @Override
-    public final void p() {
+    public final void onStop() {
         switch (mode) {
             case 0:
-                ((AudioService) target).stopPlayback();
+                ((AudioService) target).release();
                 return;
             default:
                 MediaAction.send(MediaAction.STOP);

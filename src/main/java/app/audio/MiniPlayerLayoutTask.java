@@ -39,11 +39,11 @@ public final class MiniPlayerLayoutTask implements Runnable {
         draggableMiniView.setX(miniPlayerManager.snapLeft ? width - draggableMiniView.getWidth() : 0.0f);
         // Caps y so the view stays offset plus 20dp above the bottom. For example, height 1000,
         // offset 100 and 20dp = 40 px give at most 860.
-        this.view.setY(Math.min(y, height - this.offset - DisplayUtil.dp(20)));
+        this.view.setY(Math.min(y, height - this.offset - DisplayUtil.dp2px(20)));
         // Animated layout collapses to the round form: text, close and bar progress fade out, and
         // cover, equalizer and circle progress are centred.
         if (this.animated) {
-            MiniPlayerManager.applyRoundBackground(this.view, miniPlayerManager.accentColor);
+            MiniPlayerManager.applyCircleBackground(this.view, miniPlayerManager.accentColor);
             MiniPlayerManager.fadeViews(0.0f, 0, this.view.findViewById(R.id.mini_text_area), this.view.findViewById(R.id.mini_close), this.view.findViewById(R.id.mini_progress_bg), this.view.findViewById(R.id.mini_progress));
             MiniPlayerManager.centerView(this.view.findViewById(R.id.mini_cover));
             MiniPlayerManager.centerView(this.view.findViewById(R.id.mini_equalizer));

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.prefs.Prefs;
-import app.text.StringUtil;
+import prefs.Preferences;
+import util.StringUtil;
 import app.ui.ViewPoster;
 import launcher.DisplayUtil;
 import launcher.ImageLoader;
@@ -57,7 +57,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
      * Weak, so holding the last resumed activity does not keep it reachable after it is destroyed.
      */
     public WeakReference<Activity> activityRef;
-    public androidx.activity.j_2 showRunnable;
+    public androidx.activity.DispatchRunnable showRunnable;
 
     /**
      * Stays -1 until the first snap or fling stores a clamped Y.
@@ -84,6 +84,14 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
     public int index;
     public boolean paused;
     public DraggableMiniView miniPlayer;
+    /**
+     * Lyric marquee state of the update loop (DispatchRunnable kind 14).
+     */
+    public WeakReference<TextView> lyricViewRef;
+    public int lyricsHash;
+    public int lyricCount;
+    public float[] lyricOffsets;
+    public ValueAnimator scrollAnimator;
 
     public static MiniPlayerManager getInstance() {
         if (instance == null) {
@@ -103,7 +111,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
     }
 
     public final void bindPlaybackInfo(View view, AudioService service) {
-        TextView title = view.findViewById(R.id_2.mini_title);
+        TextView title = view.findViewById(R.id.mini_title);
 
         if (title != null) {
             String vodName = service.vodName;
@@ -114,7 +122,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
             title.setText(display);
         }
 
-        ImageView cover = view.findViewById(R.id_2.mini_cover);
+        ImageView cover = view.findViewById(R.id.mini_cover);
         // Guarded by isReady because the picture is read from the static service instance, not
         // from the service passed in.
         if (cover != null && AudioService.isReady()) {
@@ -132,8 +140,8 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
      * on the rounded side and fades into BACKGROUND_COLOR.
      */
     public final void applyBackground(View view, int accent) {
-        float largeRadius = DisplayUtil.dpToPx(22);
-        float smallRadius = DisplayUtil.dpToPx(4);
+        float largeRadius = DisplayUtil.dp2px(22);
+        float smallRadius = DisplayUtil.dp2px(4);
 
         float[] radii;
         // Radii come in x,y pairs clockwise from top-left; with snapLeft the two left corners get
@@ -156,7 +164,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
 
     public static void applyCircleBackground(View view, int accent) {
         // Half of 44dp, which turns the 44dp collapsed panel into a circle.
-        float radius = DisplayUtil.dpToPx(44) / 2.0F;
+        float radius = DisplayUtil.dp2px(44) / 2.0F;
         int opaqueAccent = Color.argb(210, Color.red(accent), Color.green(accent), Color.blue(accent));
         GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(radius);
@@ -169,16 +177,16 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
      * text area falls back to its 40dp floor.
      */
     public final void layoutMiniChildren(View panel, boolean snapLeft) {
-        int coverSize = DisplayUtil.dpToPx(40);
-        int rightWidth = DisplayUtil.dpToPx(22);
-        int padding = DisplayUtil.dpToPx(2);
-        int spacing = DisplayUtil.dpToPx(4);
+        int coverSize = DisplayUtil.dp2px(40);
+        int rightWidth = DisplayUtil.dp2px(22);
+        int padding = DisplayUtil.dp2px(2);
+        int spacing = DisplayUtil.dp2px(4);
 
-        ImageView cover = panel.findViewById(R.id_2.mini_cover);
-        View equalizerView = panel.findViewById(R.id_2.mini_equalizer);
-        View textArea = panel.findViewById(R.id_2.mini_text_area);
-        View close = panel.findViewById(R.id_2.mini_close);
-        ImageView collapseIcon = panel.findViewById(R.id_2.mini_collapse_btn);
+        ImageView cover = panel.findViewById(R.id.mini_cover);
+        View equalizerView = panel.findViewById(R.id.mini_equalizer);
+        View textArea = panel.findViewById(R.id.mini_text_area);
+        View close = panel.findViewById(R.id.mini_close);
+        ImageView collapseIcon = panel.findViewById(R.id.mini_collapse_btn);
 
         if (cover != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
@@ -192,7 +200,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) equalizerView.getLayoutParams();
             // (40 - 20) / 2 + 2 = 12dp, which centers the 20dp equalizer over the 40dp cover and
             // its 2dp margin.
-            int offset = (coverSize - DisplayUtil.dpToPx(20)) / 2 + padding;
+            int offset = (coverSize - DisplayUtil.dp2px(20)) / 2 + padding;
             params.gravity = (snapLeft ? Gravity.START : Gravity.END) | 0x10;
             params.setMargins(offset, 0, offset, 0);
             equalizerView.setLayoutParams(params);
@@ -213,7 +221,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) textArea.getLayoutParams();
             int available = panel.getWidth() - coverSize;
             // For a 138dp panel: 138 - 40 - 4 - 22 - 4 - 4 = 64dp; never below 40dp.
-            params.width = Math.max(available - padding * 2 - rightWidth - padding * 2 - spacing, DisplayUtil.dpToPx(40));
+            params.width = Math.max(available - padding * 2 - rightWidth - padding * 2 - spacing, DisplayUtil.dp2px(40));
             params.gravity = Gravity.CENTER_VERTICAL;
             if (snapLeft) {
                 params.setMargins(coverSize + spacing, 0, rightWidth + spacing, 0);
@@ -226,8 +234,8 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         // Progress lines start 42dp in from the cover side, so they run under the text area and
         // not under the cover.
         int progressOffset = coverSize + padding;
-        View progressBg = panel.findViewById(R.id_2.mini_progress_bg);
-        View progressBar = panel.findViewById(R.id_2.mini_progress);
+        View progressBg = panel.findViewById(R.id.mini_progress_bg);
+        View progressBar = panel.findViewById(R.id.mini_progress);
 
         if (progressBg != null) {
             ViewGroup.MarginLayoutParams params = (FrameLayout.LayoutParams) progressBg.getLayoutParams();
@@ -258,21 +266,21 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
     }
 
     public final DraggableMiniView createMiniPlayer(Activity activity) {
-        int coverSize = DisplayUtil.dpToPx(40);
-        int rightWidth = DisplayUtil.dpToPx(22);
-        int coverMargin = DisplayUtil.dpToPx(2);
-        int padding = DisplayUtil.dpToPx(2);
-        int closeTextMargin = DisplayUtil.dpToPx(4);
+        int coverSize = DisplayUtil.dp2px(40);
+        int rightWidth = DisplayUtil.dp2px(22);
+        int coverMargin = DisplayUtil.dp2px(2);
+        int padding = DisplayUtil.dp2px(2);
+        int closeTextMargin = DisplayUtil.dp2px(4);
 
         // Each child gets the id that layoutMiniChildren, expand and bindPlaybackInfo look it up
         // by; changing one breaks those lookups.
         DraggableMiniView panel = new DraggableMiniView(activity);
         panel.panel = this;
-        panel.setElevation(DisplayUtil.dpToPx(6));
+        panel.setElevation(DisplayUtil.dp2px(6));
         applyBackground(panel, accentColor);
 
         ImageView cover = new ImageView(activity);
-        cover.setId(R.id_2.mini_cover);
+        cover.setId(R.id.mini_cover);
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         cover.setImageResource(R.drawable.artwork);
         cover.setClipToOutline(true);
@@ -282,9 +290,9 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         coverParams.setMargins(padding, 0, padding, 0);
         panel.addView(cover, coverParams);
 
-        int equalizerSize = DisplayUtil.dpToPx(20);
+        int equalizerSize = DisplayUtil.dp2px(20);
         EqualizerView equalizer = new EqualizerView(activity);
-        equalizer.setId(R.id_2.mini_equalizer);
+        equalizer.setId(R.id.mini_equalizer);
         equalizer.setAlpha(0.85f);
         FrameLayout.LayoutParams eqParams = new FrameLayout.LayoutParams(equalizerSize, equalizerSize);
         eqParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -294,9 +302,9 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
 
         // 6dp wider than the cover; the offset (40 - 46) / 2 + 2 = -1dp is a negative margin that
         // centers the ring around the cover.
-        int circleSize = DisplayUtil.dpToPx(6) + coverSize;
+        int circleSize = DisplayUtil.dp2px(6) + coverSize;
         ProgressRingView circleProgress = new ProgressRingView(activity);
-        circleProgress.setId(R.id_2.mini_circle_progress);
+        circleProgress.setId(R.id.mini_circle_progress);
         circleProgress.setVisibility(View.GONE);
         FrameLayout.LayoutParams circleParams = new FrameLayout.LayoutParams(circleSize, circleSize);
         circleParams.gravity = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -305,13 +313,13 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         panel.addView(circleProgress, circleParams);
 
         LinearLayout textArea = new LinearLayout(activity);
-        textArea.setId(R.id_2.mini_text_area);
+        textArea.setId(R.id.mini_text_area);
         textArea.setOrientation(LinearLayout.VERTICAL);
         textArea.setGravity(Gravity.CENTER_VERTICAL);
         textArea.setPadding(0, padding, 0, padding);
 
         TextView title = new TextView(activity);
-        title.setId(R.id_2.mini_title);
+        title.setId(R.id.mini_title);
         title.setTextColor(Color.parseColor("#F0EDE8"));
         title.setTextSize(11);
         title.setSingleLine(true);
@@ -326,13 +334,13 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         textArea.addView(title, new LinearLayout.LayoutParams(-1, -2));
 
         TextView lrcText = new TextView(activity);
-        lrcText.setId(R.id_2.mini_lrc);
+        lrcText.setId(R.id.mini_lrc);
         lrcText.setTextColor(Color.parseColor("#88DDFF"));
         lrcText.setTextSize(9);
         lrcText.setSingleLine(true);
         lrcText.setHorizontallyScrolling(true);
         lrcText.setAlpha(0.7f);
-        lrcText.setPadding(0, DisplayUtil.dpToPx(1), 0, 0);
+        lrcText.setPadding(0, DisplayUtil.dp2px(1), 0, 0);
         textArea.addView(lrcText, new LinearLayout.LayoutParams(-1, -2));
 
         // Width 0 until layoutMiniChildren computes the real text width.
@@ -341,10 +349,10 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         panel.addView(textArea, textAreaParams);
 
         LinearLayout closeArea = new LinearLayout(activity);
-        closeArea.setId(R.id_2.mini_close);
+        closeArea.setId(R.id.mini_close);
         closeArea.setOrientation(LinearLayout.VERTICAL);
         closeArea.setGravity(Gravity.CENTER);
-        int closeSize = DisplayUtil.dpToPx(14);
+        int closeSize = DisplayUtil.dp2px(14);
 
         ImageView close = new ImageView(activity);
         close.setImageResource(R.drawable.ic_audio_close);
@@ -353,10 +361,10 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         closeArea.addView(close, new LinearLayout.LayoutParams(closeSize, closeSize));
 
         View line = new View(activity);
-        closeArea.addView(line, new LinearLayout.LayoutParams(1, DisplayUtil.dpToPx(3)));
+        closeArea.addView(line, new LinearLayout.LayoutParams(1, DisplayUtil.dp2px(3)));
 
         ImageView collapseIcon = new ImageView(activity);
-        collapseIcon.setId(R.id_2.mini_collapse_btn);
+        collapseIcon.setId(R.id.mini_collapse_btn);
         collapseIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         collapseIcon.setColorFilter(Color.argb(120, 200, 200, 220));
         collapseIcon.setImageResource(R.drawable.ic_mini_chevron_right);
@@ -370,7 +378,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         int progressOffset = coverSize + padding;
 
         View progressBg = new View(activity);
-        progressBg.setId(R.id_2.mini_progress_bg);
+        progressBg.setId(R.id.mini_progress_bg);
         progressBg.setBackgroundColor(Color.parseColor("#333355"));
         FrameLayout.LayoutParams pbgParams = new FrameLayout.LayoutParams(-1, coverMargin);
         pbgParams.gravity = Gravity.BOTTOM;
@@ -378,7 +386,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         panel.addView(progressBg, pbgParams);
 
         View progressBar = new View(activity);
-        progressBar.setId(R.id_2.mini_progress);
+        progressBar.setId(R.id.mini_progress);
         progressBar.setBackgroundColor(Color.parseColor("#66CCFF"));
         // The bar starts 1px wide and 2dp tall; both lines begin 42dp in, matching the
         // cover-at-start layout.
@@ -387,12 +395,12 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         pbParams.setMargins(progressOffset, 0, 0, 0);
         panel.addView(progressBar, pbParams);
 
-        AudioClickListener listener = new AudioClickListener(this, panel, 0);
+        PanelClickListener listener = new PanelClickListener(this, panel, 0);
         cover.setOnClickListener(listener);
         equalizer.setOnClickListener(listener);
         textArea.setOnClickListener(new AudioClickListener2(this, 0));
         close.setOnClickListener(new AudioClickListener2(this, 1));
-        collapseIcon.setOnClickListener(new AudioClickListener(this, panel, 1));
+        collapseIcon.setOnClickListener(new PanelClickListener(this, panel, 1));
 
         if (AudioService.isReady()) {
             bindPlaybackInfo(panel, AudioService.instance);
@@ -409,7 +417,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         if (!isActivityAlive(activity)) return;
         try {
             ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
-            View oldPanel = decorView.findViewWithTag(R.id_2.mini_player_tag);
+            View oldPanel = decorView.findViewWithTag(R.id.mini_player_tag);
             if (oldPanel != null) decorView.removeView(oldPanel);
             viewRef = null;
         } catch (Exception ignored) {
@@ -430,11 +438,11 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
 
         float targetX = snapLeft ? screenWidth - view.getWidth() : 0f;
 
-        float minY = DisplayUtil.dpToPx(40);
+        float minY = DisplayUtil.dp2px(40);
         // Y is clamped between 40dp from the top and 20dp above the bottom; e.g. at density 1,
         // screen 800 and view 44 give maxY 736, so a drop at 900 lands at 736. If the screen is
         // shorter than the view plus 60dp, maxY falls below minY and the result is minY.
-        float maxY = screenHeight - view.getHeight() - DisplayUtil.dpToPx(20);
+        float maxY = screenHeight - view.getHeight() - DisplayUtil.dp2px(20);
         float targetY = lastY = Math.max(minY, Math.min(view.getY(), maxY));
 
         this.snapLeft = snapLeft;
@@ -449,8 +457,8 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         boolean snapLeft = centerX > screenWidth / 2f;
         float targetX = snapLeft ? screenWidth - view.getWidth() : 0f;
 
-        float minY = DisplayUtil.dpToPx(40);
-        float maxY = screenHeight - view.getHeight() - DisplayUtil.dpToPx(20);
+        float minY = DisplayUtil.dp2px(40);
+        float maxY = screenHeight - view.getHeight() - DisplayUtil.dp2px(20);
         float targetY = lastY = Math.max(minY, Math.min(view.getY(), maxY));
 
         this.snapLeft = snapLeft;
@@ -535,19 +543,19 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         animating = true;
         collapsed = false;
 
-        int expandedWidth = DisplayUtil.dpToPx(138);
-        int padding = DisplayUtil.dpToPx(2);
-        int coverSize = DisplayUtil.dpToPx(40);
+        int expandedWidth = DisplayUtil.dp2px(138);
+        int padding = DisplayUtil.dp2px(2);
+        int coverSize = DisplayUtil.dp2px(40);
 
-        View ring = view.findViewById(R.id_2.mini_circle_progress);
+        View ring = view.findViewById(R.id.mini_circle_progress);
         if (ring != null) ring.setVisibility(View.GONE);
 
-        stopRotation(view.findViewById(R.id_2.mini_cover));
+        stopRotation(view.findViewById(R.id.mini_cover));
         // Set before applyBackground, which reads the field.
         this.snapLeft = snapLeft;
         applyBackground(view, accentColor);
 
-        View cover = view.findViewById(R.id_2.mini_cover);
+        View cover = view.findViewById(R.id.mini_cover);
         if (cover != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
             params.gravity = (snapLeft ? Gravity.START : Gravity.END) | 0x10;
@@ -555,10 +563,10 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
             cover.setLayoutParams(params);
         }
 
-        View equalizer = view.findViewById(R.id_2.mini_equalizer);
+        View equalizer = view.findViewById(R.id.mini_equalizer);
         if (equalizer != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) equalizer.getLayoutParams();
-            int offset = (coverSize - DisplayUtil.dpToPx(20)) / 2 + padding;
+            int offset = (coverSize - DisplayUtil.dp2px(20)) / 2 + padding;
             params.gravity = (snapLeft ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
             params.setMargins(offset, 0, offset, 0);
             equalizer.setLayoutParams(params);
@@ -586,14 +594,14 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         }
         // The preference defaults to off; with it off or no service ready, any existing panel on
         // this activity is removed.
-        if (!Prefs.getBoolean("mini_player", false) || !AudioService.isReady()) {
+        if (!Preferences.getBoolean("mini_player", false) || !AudioService.isReady()) {
             removeMiniPlayer(activity);
             cancelPendingShow();
             return;
         }
         if (isActivityAlive(activity)) {
             try {
-                Integer panelTag = R.id_2.mini_player_tag;
+                Integer panelTag = R.id.mini_player_tag;
                 ViewGroup decorView = (ViewGroup) activity.getWindow().getDecorView();
                 // The tag check keeps repeated resumes from adding a second panel.
                 if (decorView.findViewWithTag(panelTag) == null) {
@@ -603,8 +611,8 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
                     // collapsed is saved and restored around creation and addView, so the new
                     // panel keeps the last state; 44dp tall, and 44dp or 138dp wide.
                     boolean wasCollapsed = collapsed;
-                    int margin = DisplayUtil.dpToPx(44);
-                    int width = wasCollapsed ? margin : DisplayUtil.dpToPx(138);
+                    int margin = DisplayUtil.dp2px(44);
+                    int width = wasCollapsed ? margin : DisplayUtil.dp2px(138);
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, margin);
                     decorView.addView(panel, params);
                     collapsed = wasCollapsed;
@@ -618,7 +626,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
 
         // Any earlier queued show is dropped so only one is pending.
         cancelPendingShow();
-        showRunnable = new androidx.activity.j_2(this, 14);
+        showRunnable = new androidx.activity.DispatchRunnable(this, 14);
         handler.post(showRunnable);
     }
 

@@ -3,12 +3,12 @@ package app.audio;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.ui.audio.AudioService;
 
-import l1.p0_2;
+import androidx.media3.common.Player;
 
 /**
  * Forwards player events into AudioService and republishes its playback state after each one.
  */
-public final class PlaybackListener implements p0_2 {
+public final class PlaybackListener implements Player.Listener {
 
     public final AudioService service;
 
@@ -17,25 +17,25 @@ public final class PlaybackListener implements p0_2 {
     }
 
     @Override
-    public final void N(boolean buffering) {
+    public final void onIsPlayingChanged(boolean buffering) {
         AudioService service = this.service;
         // The flag is stored before the state and notification refresh so both read the new value.
-        service.buffering.f(buffering);
+        service.buffering.postValue(buffering);
         AudioService.updatePlaybackState(service);
-        service.refreshNotification();
+        service.updateNotification();
     }
 
     @Override
-    public final void n(int state) {
+    public final void onPlaybackStateChanged(int state) {
         AudioService service = this.service;
-        service.repeatMode.f(state);
+        service.playbackState.postValue(state);
         // Any other state only stores the value and republishes the state.
         if (state == 4) {
             if (service.pendingIndex == 2) {
-                b3.e_2 player = service.player;
+                androidx.media3.exoplayer.ExoPlayer player = service.player;
                 if (player != null) {
-                    player.r(5, 0L);
-                    service.player.p();
+                    player.seekTo(0L);
+                    service.player.play();
                 }
             } else {
                 service.lastActionTime = 0L;

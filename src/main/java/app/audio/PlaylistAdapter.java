@@ -16,10 +16,11 @@ import com.tornerix.vodplus.R;
 
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.ui.view.LoadingBarsView;
 import recycler.BaseAdapter2;
 import recycler.BaseViewHolder;
-import recycler.WrapLayoutParams;
 
 /**
  * AudioActivity 播放列表适配器。
@@ -116,7 +117,7 @@ public final class PlaylistAdapter extends BaseAdapter2 {
         root.setGravity(Gravity.CENTER_VERTICAL);
         root.setPadding(activity.dp(12), activity.dp(10), activity.dp(12), activity.dp(10));
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        WrapLayoutParams lp = new WrapLayoutParams(-1, -2);
+        RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(-1, -2);
         lp.bottomMargin = activity.dp(6);
         root.setLayoutParams(lp);
 

@@ -63,9 +63,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     // Dividing by 1000.0 keeps the fraction instead of truncating. If the service
                     // is not ready on release, the drag causes no seek.
                     long position = (long) (duration * s.getProgress() / 1000.0);
-                    b3.e_2 player = service.player;
+                    androidx.media3.exoplayer.ExoPlayer player = service.player;
                     if (player != null) {
-                        player.r(5, position);
+                        player.seekTo(position);
                     }
                 }
                 return;
@@ -75,9 +75,9 @@ public final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListen
                     long duration = AudioService.instance.getDuration();
                     AudioService service = AudioService.instance;
                     long position = (long) (duration * s.getProgress() / 1000.0);
-                    b3.e_2 player = service.player;
+                    androidx.media3.exoplayer.ExoPlayer player = service.player;
                     if (player != null) {
-                        player.r(5, position);
+                        player.seekTo(position);
                     }
                 }
                 return;

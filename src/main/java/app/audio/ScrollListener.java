@@ -10,9 +10,6 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
 import pics.PageHolder;
 import pics.PicItem;
 import pics.PicsAdapter;
-import recycler.AnimatorHolder;
-import recycler.BaseViewHolder;
-import recycler.ScrollCallback;
 
 import android.view.View;
 
@@ -20,12 +17,11 @@ import android.view.View;
  * 列表滚动监听器。
  *
  * <p>kind=0：AudioActivity 播放列表滚到距末尾 3 项以内时加载下一页；
- * kind=1：计算滚动条拇指的可见性、位置与长度；
  * 其他：PicsActivity 章节导航、章节高亮与页码进度。</p>
  *
- * <p>owner：AudioActivity（kind=0）/ AnimatorHolder（kind=1）/ PicsActivity（其他）。</p>
+ * <p>owner：AudioActivity（kind=0）/ PicsActivity（其他）。</p>
  */
-public final class ScrollListener extends ScrollCallback {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
 
     public final Object owner;
     public final int kind;
@@ -37,7 +33,7 @@ public final class ScrollListener extends ScrollCallback {
 
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        // Every kind other than 0 and 1 takes this path, so owner must then be a PicsActivity.
+        // Every kind other than 0 takes this path, so owner must then be a PicsActivity.
         switch (kind) {
             default: {
                 PicsActivity activity = (PicsActivity) owner;
@@ -55,7 +51,7 @@ public final class ScrollListener extends ScrollCallback {
                     // item has type 1.
                     for (int i = 0; i < childCount; i++) {
                         View child = recyclerView.getChildAt(i);
-                        BaseViewHolder holder = recyclerView.N(child);
+                        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
                         if (holder instanceof PageHolder) {
                             PageHolder ph = (PageHolder) holder;
                             if (ph.transition) {
@@ -70,14 +66,13 @@ public final class ScrollListener extends ScrollCallback {
                 }
 
                 // 2. 更新底部进度条和章节高亮
-                LinearLayoutManager lm = (LinearLayoutManager) activity.binding.recycler.getLayoutManager();
+                LinearLayoutManager lm = (LinearLayoutManager) activity.binding.recyclerView.getLayoutManager();
                 // Without a layout manager, chapter, progress and page state are left unchanged.
                 if (lm != null) {
-                    View child = lm.X0(0, lm.w(), true, false);
-                    int pos = child != null ? androidx.recyclerview.widget.a_2.L(child) : -1;
-                    // If no child is found, fall back to lm.U0(); a negative result from both
+                    int pos = lm.findFirstCompletelyVisibleItemPosition();
+                    // With no completely visible item, fall back to the first visible item; a negative result from both
                     // skips the whole update.
-                    if (pos < 0) pos = lm.U0();
+                    if (pos < 0) pos = lm.findFirstVisibleItemPosition();
                     if (pos >= 0) {
                         PicItem item = activity.listAdapter.itemAt(pos);
                         int newChapter = item != null ? item.index : -1;
@@ -104,56 +99,7 @@ public final class ScrollListener extends ScrollCallback {
                 }
 
                 // Runs on every scroll event, whatever dy is.
-                PicsActivity.preloadPages(activity);
-                break;
-            }
-            case 1: {
-                AnimatorHolder scroller = (AnimatorHolder) owner;
-                int hOffset = recyclerView.computeHorizontalScrollOffset();
-                int vOffset = recyclerView.computeVerticalScrollOffset();
-                int minThumb = scroller.minThumb;
-
-                // 计算垂直可见性：派生滚动范围大于视图高度
-                int vRange = scroller.recycler.computeVerticalScrollRange();
-                int vSpace = scroller.viewHeight;
-                // A bar shows only when the content is longer than the viewport and the viewport
-                // is at least minThumb long.
-                scroller.verticalVisible = (vRange - vSpace > 0) && (vSpace >= minThumb);
-
-                // 计算水平可见性：派生滚动范围大于视图宽度
-                int hRange = scroller.recycler.computeHorizontalScrollRange();
-                int hSpace = scroller.viewWidth;
-                scroller.horizontalVisible = (hRange - hSpace > 0) && (hSpace >= minThumb);
-
-                // While a bar is visible, any state other than 0 or 1 is left as it is.
-                if (scroller.verticalVisible || scroller.horizontalVisible) {
-                    // === 垂直拇指 ===
-                    if (scroller.verticalVisible) {
-                        // Example: vSpace 1000, vOffset 500, vRange 3000 gives (500 + 500) * 1000
-                        // / 3000 = 333.
-                        float vTopOut = vSpace / 2.0f + vOffset;
-                        int vOut = (int)(vTopOut * vSpace / vRange);
-                        scroller.verticalThumbOffset = vOut;
-                        // Integer division. The same numbers give min(1000, 1000000 / 3000) = 333,
-                        // and the thumb is never longer than the viewport.
-                        scroller.verticalThumbLength = Math.min(vSpace, vSpace * vSpace / vRange);
-                    }
-
-                    // === 水平拇指 ===
-                    if (scroller.horizontalVisible) {
-                        float hLeftOut = hSpace / 2.0f + hOffset;
-                        int hOut = (int)(hLeftOut * hSpace / hRange);
-                        scroller.horizontalThumbOffset = hOut;
-                        scroller.horizontalThumbLength = Math.min(hSpace, hSpace * hSpace / hRange);
-                    }
-
-                    // 滚动时从隐藏到显示
-                    if (scroller.state == 0) scroller.setState(1);
-                    else if (scroller.state == 1) scroller.setState(1);
-                } else {
-                    // With no bar to show, the state returns to 0 unless it is already there.
-                    if (scroller.state != 0) scroller.setState(0);
-                }
+                PicsActivity.checkLoadMore(activity);
                 break;
             }
             case 0: {
@@ -164,7 +110,7 @@ public final class ScrollListener extends ScrollCallback {
                 LinearLayoutManager lm = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (lm == null) return;
                 int totalItems = a.playlistAdapter.getItemCount();
-                int lastVisible = lm.V0();
+                int lastVisible = lm.findLastVisibleItemPosition();
                 // With 20 items, a last visible position of 17 or more triggers paging. With fewer
                 // than 3 items the threshold is negative, so any downward scroll qualifies.
                 if (lastVisible >= totalItems - 3 && AudioService.isReady()) {

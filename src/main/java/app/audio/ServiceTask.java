@@ -2,7 +2,8 @@ package app.audio;
 
 import com.tornerix.android.tv.ui.audio.AudioService;
 
-import player.PlaybackCommander;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.common.Player;
 
 /**
  * AudioService 使用的小任务。
@@ -34,11 +35,11 @@ public final class ServiceTask implements Runnable {
             default:
                 // 按播放器是否正在播放更新状态
                 AudioService s = service;
-                androidx.lifecycle.y_2 state = s.repeatMode;
-                PlaybackCommander player = s.player;
+                MutableLiveData state = s.playbackState;
+                Player player = s.player;
                 // A missing player counts as not playing, which gives state 1.
                 boolean playing = player != null && player.isPlaying();
-                state.f(playing ? 3 : 1);
+                state.postValue(playing ? 3 : 1);
                 break;
         }
     }

@@ -24,8 +24,8 @@ public final class ShakeAnimationRunner implements Runnable {
     @Override
     public void run() {
         view.performHapticFeedback(4, 2);
-        float amp = DisplayUtil.dpToPx(12);
-        float settle = DisplayUtil.dpToPx(4);
+        float amp = DisplayUtil.dp2px(12);
+        float settle = DisplayUtil.dp2px(4);
         // reverse mirrors the whole wave to the left.
         float dir = reverse ? -1f : 1f;
         ValueAnimator va = ValueAnimator.ofFloat(0f, 1f);

@@ -17,12 +17,12 @@ import player.Player;
  * ClassCastException.
  */
 public final class VolumeTouchListener implements View.OnTouchListener {
-    public final g.j_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
     public final Object extra0;
 
     public final int mode;
 
-    public VolumeTouchListener(g.j_2 target, Object extra0, int mode) {
+    public VolumeTouchListener(androidx.appcompat.app.AppCompatActivity target, Object extra0, int mode) {
         this.mode = mode; this.target = target; this.extra0 = extra0;
     }
 
@@ -125,14 +125,14 @@ public final class VolumeTouchListener implements View.OnTouchListener {
                         TellaToActivityThis2.gestureSpeedIcon.clearAnimation();
                         TellaToActivityThis2.gestureSpeedIcon.setVisibility(View.GONE);
                     }
-                    // A gesture seek is applied once, at release, as lastTouchTime added to the
+                    // A gesture seek is applied once, at release, as seekStartPosition added to the
                     // current position. Both fields are then reset so the next gesture starts from
                     // zero.
-                    if (TellaToActivityThis2.seeking && TellaToActivityThis2.lastTouchTime != 0L) {
+                    if (TellaToActivityThis2.seeking && TellaToActivityThis2.seekStartPosition != 0L) {
                         Player player = TellaToActivityThis2.player;
-                        if (player != null) player.seekTo(player.getPosition() + TellaToActivityThis2.lastTouchTime);
+                        if (player != null) player.seekTo(player.getPosition() + TellaToActivityThis2.seekStartPosition);
                     }
-                    TellaToActivityThis2.seeking = false; TellaToActivityThis2.lastTouchTime = 0L;
+                    TellaToActivityThis2.seeking = false; TellaToActivityThis2.seekStartPosition = 0L;
                     TellaToActivityThis2.gestureSeekLayout.setVisibility(View.GONE);
                     // Controls slide back in only if volume was showing and no speed boost is
                     // active.

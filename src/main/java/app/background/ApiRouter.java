@@ -14,13 +14,13 @@ import com.google.gson.JsonParser;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import h9.HashUtil;
 import app.lab.LabTask;
 import hg.SiteKeyMapper;
-import j7.SiteRepository;
-import p.ParamMap;
+import config.SiteRepository;
+import params.ParamMap;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;

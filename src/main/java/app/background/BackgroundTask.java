@@ -4,21 +4,17 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.media.AudioTrack;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 import android.util.Pair;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.biometric.s_2;
-import androidx.emoji2.text.m_2;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.LabAutoInstaller;
@@ -47,7 +43,6 @@ import app.anim.TypedHolder;
 import dialog.LabDownloadDialog;
 import dialog.ScheduledRunnable;
 
-import j2.h0_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -57,18 +52,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import l1.r0_2;
-import l1.v0_2;
 
 import lab.FragmentTask;
 import app.ui.setting.LabFragment;
 import app.ui.setting.TaskRunnable;
 
-import org.fourthline.cling.model.gena.GENASubscription;
-import org.fourthline.cling.support.lastchange.EventedValue;
 
 import app.pics.DownloadChapter;
 import app.pics.DownloadDoneRunnable;
@@ -78,17 +68,11 @@ import app.pics.PicsProgressRunnable;
 
 import shell.CommandResult;
 
-import wa.g0_2;
-import wa.j0;
-import wa.r1_2;
 
 import app.ui.view.LogEntry;
 import widget.SpiderCaller;
 import widget.WidthRatioDrawable;
 
-import x1.b0_2;
-import x1.p0_2;
-import x1.w0_2;
 
 /**
  * Runnable that performs one of several deferred tasks, selected by {@code kind}.
@@ -108,7 +92,7 @@ public final class BackgroundTask implements Runnable {
 
     private final void downloadChapters() {
         String manga = (String) this.third;
-        TypedHolder listener = (TypedHolder) this.first;
+        app.binding.TaggedHolder listener = (app.binding.TaggedHolder) this.first;
         java.util.ArrayList chapters = (java.util.ArrayList) this.second;
         android.os.Handler uiHandler = PicsDownloader.mainHandler;
         try {
@@ -177,49 +161,10 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                hb.d request = (hb.d) this.first;
+                hb.d request = new hb.d((app.lab.LabTask) this.first);
                 String key = (String) this.third;
                 HashMap params = (HashMap) this.second;
                 request.p(key, null, params);
-                return;
-            }
-            case 1: {
-                s_2 loader = (s_2) this.first;
-                com.bumptech.glide.e_2 callback = (com.bumptech.glide.e_2) this.second;
-                ThreadPoolExecutor executor = (ThreadPoolExecutor) this.third;
-                try {
-                    androidx.emoji2.text.g_2 fontRequestEmojiCompatConfig = com.bumptech.glide.d.i(loader.a);
-                    if (fontRequestEmojiCompatConfig == null) {
-                        throw new RuntimeException("EmojiCompat font provider not available on this device.");
-                    }
-                    androidx.emoji2.text.k_2 emojiCompat = (androidx.emoji2.text.k_2) fontRequestEmojiCompatConfig.b;
-                    androidx.emoji2.text.s_2 metadataRepoLoader = (androidx.emoji2.text.s_2) emojiCompat;
-                    synchronized (metadataRepoLoader.d_2) {
-                        metadataRepoLoader.f = executor;
-                    }
-                    ((androidx.emoji2.text.k_2) fontRequestEmojiCompatConfig.b).a(new m_2(callback, executor));
-                } catch (Throwable io) {
-                    callback.r(io);
-                    executor.shutdown();
-                }
-                return;
-            }
-            case 2: {
-                androidx.fragment.app.l_2 operation = (androidx.fragment.app.l_2) this.first;
-                View view = (View) this.second;
-                androidx.fragment.app.h animationInfo = (androidx.fragment.app.g_2) this.third;
-                operation.a.endViewTransition(view);
-                animationInfo.e();
-                return;
-            }
-            case 3: {
-                c2.l_2 listenerAndHandler = (c2.l_2) this.first;
-                ((c2.m_2) this.second).M(listenerAndHandler.a, listenerAndHandler.b, (Exception) this.third);
-                return;
-            }
-            case 4: {
-                c2.l_2 listenerAndHandler = (c2.l_2) this.first;
-                ((c2.m_2) this.second).s(listenerAndHandler.a, listenerAndHandler.b, (la.f_2) this.third);
                 return;
             }
             case 5: {
@@ -248,22 +193,22 @@ public final class BackgroundTask implements Runnable {
                     while (it2.hasNext()) {
                         LabCommand command = (LabCommand) it2.next();
                         if (command.isAutoExecute() && command.isSupported()) {
-                            if (LabProcessManager.getInstance().getProcess(pkgName, command.getId()) != null) {
+                            if (LabProcessManager.getInstance().findProcess(pkgName, command.getId()) != null) {
                                 continue;
                             }
                             if (!command.hasDownload() || !command.needsDownload()) {
                                 String execution;
                                 String cachedCommand = command.getCachedCommand();
                                 if (cachedCommand != null && !cachedCommand.isEmpty()) {
-                                    execution = LabEnvironment.resolveCommand(cachedCommand, pkgName);
+                                    execution = LabEnvironment.expand(cachedCommand, pkgName);
                                 } else {
                                     String cmdTemplate = command.getCommand();
                                     if (cmdTemplate == null || cmdTemplate.isEmpty()) {
                                         continue;
                                     }
-                                    execution = LabEnvironment.buildCommand(cmdTemplate, command.getVariables(), command.getCachedVariableValues(), pkgName);
+                                    execution = LabEnvironment.renderTemplate(cmdTemplate, command.getVariables(), command.getCachedVariableValues(), pkgName);
                                 }
-                                if (LabProcessManager.getInstance().start(pkgName, command.getId(), execution, dataDir, pkgConfig) != null) {
+                                if (LabProcessManager.getInstance().startProcess(pkgName, command.getId(), execution, dataDir, pkgConfig) != null) {
                                     String message = "[" + pkgName.toUpperCase() + "] " + command.getDisplayName() + " 启动成功";
                                     App.post(new ToastTask(message, 1));
                                 }
@@ -291,7 +236,7 @@ public final class BackgroundTask implements Runnable {
                         LabConfig currentConfig = labManager.config != null ? labManager.config : LabManager.loadConfig();
                         LabPackage existingPackage = LabManager.findPackage(currentConfig, importedPackage.getName());
                         if (existingPackage != null) {
-                            LabPackage mergedPackage = LabManager.mergePackages(existingPackage, importedPackage);
+                            LabPackage mergedPackage = LabManager.mergePackage(existingPackage, importedPackage);
                             mergedPackage.setImported(true);
                             List lists = new ArrayList(currentConfig.getLists());
                             int idx = 0;
@@ -402,17 +347,6 @@ public final class BackgroundTask implements Runnable {
                 labDetailActivity.onCommandOutput(cmd, execution);
                 return;
             }
-            case 11: {
-                d6.i subscriptionCallback = (d6.i) this.first;
-                GENASubscription sub = (GENASubscription) this.second;
-                EventedValue value = (EventedValue) this.third;
-                subscriptionCallback.k.b(sub.getSubscriptionId(), value);
-                return;
-            }
-            case 12: {
-                f4.a0_2.a((f4.a0_2) this.first, (SurfaceView) this.second, (androidx.activity.d) this.third);
-                return;
-            }
             case 13: {
                 android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) this.first;
                 android.widget.TextView textView = (android.widget.TextView) this.second;
@@ -500,12 +434,12 @@ public final class BackgroundTask implements Runnable {
                             }
                             Log.d("LabDownloadDialog", "执行自动命令: " + command.getId() + " -> " + finalCommand);
                             if (command.isBackground()) {
-                                LabProcess handle = LabProcessManager.getInstance().start(((LabPackage) holder.labPackage).getName(), command.getId(), finalCommand, dataDir, (LabPackage) holder.labPackage);
+                                LabProcess handle = LabProcessManager.getInstance().startProcess(((LabPackage) holder.labPackage).getName(), command.getId(), finalCommand, dataDir, (LabPackage) holder.labPackage);
                                 String status = handle != null ? "成功, pid=" + handle.pid : "失败";
                                 Log.d("LabDownloadDialog", "后台进程启动: " + status);
                             } else {
-                                CommandResult result = LabExporter.execute(finalCommand, dataDir, (LabPackage) holder.labPackage);
-                                String status = result.success ? "成功" : "失败: " + ((String) result.error);
+                                CommandResult result = LabExporter.runShellCommand(finalCommand, dataDir, (LabPackage) holder.labPackage);
+                                String status = result.success ? "成功" : "失败: " + ((String) result.message);
                                 Log.d("LabDownloadDialog", "命令执行结果: " + status);
                             }
                         } else {
@@ -547,33 +481,6 @@ public final class BackgroundTask implements Runnable {
                 }
                 return;
             }
-            case 18: {
-                j2.f_2 spider = (j2.f_2) this.first;
-                String id = (String) this.third;
-                j2.e_2 task = (j2.e_2) this.second;
-                j2.q_2 spiderHandler = (j2.q_2) spider.l.k;
-                j2.s_2 taskInfo = spiderHandler.d;
-                spiderHandler.c = id;
-                h0_2 bitmap = task.r();
-                if (bitmap != null) {
-                    j2.n_2 images = taskInfo.m;
-                    int pageIndex = task.b();
-                    images.r.l.put(pageIndex, bitmap);
-                    taskInfo.E = true;
-                }
-                taskInfo.l();
-                return;
-            }
-            case 19: {
-                j2.y_2 writer = (j2.y_2) this.first;
-                byte[] bArr = (byte[]) this.second;
-                writer.getClass();
-                try {
-                    writer.i.write(bArr);
-                } catch (Exception ignored) {
-                }
-                return;
-            }
             case 20: {
                 android.app.Activity activity = (android.app.Activity) this.first;
                 android.view.View view = (android.view.View) this.second;
@@ -605,13 +512,10 @@ public final class BackgroundTask implements Runnable {
             case 22: {
                 Context ctx = (Context) this.first;
                 String wallpaperImagePath = (String) this.third;
-                la.h callback = (la.h) this.second;
+                TypedHolder callback = (TypedHolder) this.second;
                 Handler handler = PicsDownloader.mainHandler;
                 try {
-                    com.bumptech.glide.n_2 request = com.bumptech.glide.b_2.f(ctx.getApplicationContext()).c().e0(wallpaperImagePath);
-                    b7.e_2 target = new b7.e_2();
-                    request.a0(target, target, request, f7.h.b);
-                    Bitmap bitmap = (Bitmap) target.get();
+                    Bitmap bitmap = com.bumptech.glide.Glide.with(ctx.getApplicationContext()).asBitmap().load(wallpaperImagePath).submit().get();
                     WallpaperManager.getInstance(ctx).setBitmap(bitmap);
                     handler.post(new ScheduledRunnable(callback, 14));
                 } catch (Exception e) {
@@ -634,68 +538,8 @@ public final class BackgroundTask implements Runnable {
                 showView.animate().alpha(1f).setDuration(150).start();
                 return;
             }
-            case 25: {
-                p0_2 playerHolder = (p0_2) this.first;
-                g0_2 queueBuilder = (g0_2) this.second;
-                n2.g0_2 readingPeriod = (n2.g0_2) this.third;
-                y1.e_2 collector = playerHolder.c;
-                r1_2 queue = queueBuilder.f();
-                r0_2 player = collector.p;
-                g2.k_2 queueTracker = collector.m;
-                player.getClass();
-                queueTracker.getClass();
-                queueTracker.b = j0.j(queue);
-                if (!queue.isEmpty()) {
-                    queueTracker.e = (n2.g0_2) queue.get(0);
-                    readingPeriod.getClass();
-                    queueTracker.f = readingPeriod;
-                }
-                if ((n2.g0_2) queueTracker.d == null) {
-                    queueTracker.d = g2.k_2.f(player, (j0) queueTracker.b, (n2.g0_2) queueTracker.e, (v0_2) queueTracker.a);
-                }
-                queueTracker.q(((b0_2) player).I());
+            default:
                 return;
-            }
-            case 26: {
-                w0_2 eventDispatcher = (w0_2) this.first;
-                Pair<Integer, n2.g0_2> pair = (Pair<Integer, n2.g0_2>) this.second;
-                la.f_2 loadData = (la.f_2) this.third;
-                y1.e_2 collector = (y1.e_2) eventDispatcher.k.i;
-                collector.s((Integer) pair.first, (n2.g0_2) pair.second, loadData);
-                return;
-            }
-            case 27: {
-                w0_2 eventDispatcher = (w0_2) this.first;
-                Pair<Integer, n2.g0_2> pair = (Pair<Integer, n2.g0_2>) this.second;
-                Exception error = (Exception) this.third;
-                y1.e_2 collector = (y1.e_2) eventDispatcher.k.i;
-                collector.M((Integer) pair.first, (n2.g0_2) pair.second, error);
-                return;
-            }
-            default: {
-                AudioTrack audioTrack = (AudioTrack) this.first;
-                Handler handler = (Handler) this.second;
-                o1.o_2 listener = (o1.o_2) this.third;
-                try {
-                    audioTrack.flush();
-                    audioTrack.release();
-                    return;
-                } finally {
-                    if (handler.getLooper().getThread().isAlive()) {
-                        handler.post(new x1.s_2(listener, 5));
-                    }
-                    synchronized (z1.z_2.r) {
-                        int activeCount = z1.z_2.t - 1;
-                        z1.z_2.t = activeCount;
-                        if (activeCount == 0) {
-                            ExecutorService executorService = z1.z_2.s;
-                            executorService.getClass();
-                            executorService.shutdown();
-                            z1.z_2.s = null;
-                        }
-                    }
-                }
-            }
         }
     }
 

@@ -6,11 +6,9 @@ import com.tornerix.android.tv.bean.Filter;
 import com.tornerix.android.tv.bean.Parse;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Value;
-import com.tornerix.android.tv.service.PlaybackService;
+import holder.PlayerHolder;
 
-import db.JsonMap;
 
-import media.Item;
 
 import player.Player;
 
@@ -34,7 +32,7 @@ public final class SiteMatcher implements Predicate {
         int kind = this.kind;
         String v = this.value;
         // Kinds 0 and 8 match a Site key exactly, 1 matches its name, and 2 matches its trimmed
-        // key. Any kind above 13 compares against the map's "type" string.
+        // key.
         switch (kind) {
             case 0:
                 return ((Site) input).getKey().equals(v);
@@ -46,17 +44,10 @@ public final class SiteMatcher implements Predicate {
                 return Filter.matches(v, (Value) input);
             case 4:
                 ActivityManager.RunningServiceInfo svc = (ActivityManager.RunningServiceInfo) input;
-                Player playerSvc = PlaybackService.player;
+                Player playerSvc = PlayerHolder.instance.player;
                 // The call is made on v, so a null class name gives false instead of throwing. v
                 // itself must be non-null.
                 return v.equals(svc.service.getClassName());
-            case 5:
-                return ((JsonMap) input).getString("service", "").equals(v);
-            case 6:
-                JsonMap map6 = (JsonMap) input;
-                return map6.getString("key", "").equals(v);
-            case 7:
-                return ((JsonMap) input).containsKey(v);
             case 8:
                 Site s = (Site) input;
                 return s.getKey().equals(v);
@@ -66,19 +57,11 @@ public final class SiteMatcher implements Predicate {
             case 10:
                 Parse p10 = (Parse) input;
                 return p10.getName().equals(v);
-            case 11:
-                Item item = (Item) input;
-                return item.id.equals(v);
             case 12:
                 com.tornerix.android.tv.bean.Class c = (com.tornerix.android.tv.bean.Class) input;
                 return v.equals(c.getTypeName());
-            case 13:
-                JsonMap map13 = (JsonMap) input;
-                return map13.containsKey(v);
             default:
-                JsonMap m = (JsonMap) input;
-                // A missing "type" falls back to null, which never equals v.
-                return v.equals(m.getString("type", null));
+                return false;
         }
     }
 }

@@ -10,8 +10,8 @@ import com.google.gson.JsonParser;
 
 import config.SiteRepository;
 import fi.iki.elonen.NanoHTTPD;
-import server.ProxyRoute;
-import setting.Preferences;
+import app.route.ProxyRoute;
+import prefs.Preferences;
 
 import java.util.HashMap;
 import java.util.List;

@@ -20,14 +20,14 @@ import app.anim.TransitionSpec;
 
 import app.settings.AppSettings;
 
-import app.ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * One holder for several shapes of data. Mode 0 and the general constructor store views, while
  * mode 3 stores animation values or nothing. Slots are untyped Objects, so each reader must cast
  * to what its constructor stored.
  */
-public final class AnimationBinding implements Decoder {
+public final class AnimationBinding implements ViewBinding {
     public Object layoutA;
     public Object viewA;
     public Object layoutB;

@@ -16,13 +16,13 @@ import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Shared by two layouts. The constructor sets mode and decides which widget type sits in each
  * field.
  */
-public final class ControllerBinding implements Decoder {
+public final class ControllerBinding implements ViewBinding {
     public final LinearLayoutCompat rowA;
     /**
      * Typed as View or Object because the two constructors store different types in the same

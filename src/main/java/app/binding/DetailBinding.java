@@ -7,14 +7,14 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds a detail layout of text rows, icons and their row containers. Each of the thirty-two
  * references is final and fixed at construction. Root and the eleven rows are all
  * LinearLayoutCompat, so type alone does not separate them.
  */
-public final class DetailBinding implements Decoder {
+public final class DetailBinding implements ViewBinding {
      public final LinearLayoutCompat root;
      public final MaterialTextView firstText;
      public final LinearLayoutCompat firstRow;

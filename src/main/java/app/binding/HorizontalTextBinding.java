@@ -5,12 +5,12 @@ import android.widget.HorizontalScrollView;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Thirteen text cells inside a horizontal scroll container.
  */
-public final class HorizontalTextBinding implements Decoder {
+public final class HorizontalTextBinding implements ViewBinding {
     public final int switcher;
     public final HorizontalScrollView rootView;
     public final MaterialTextView cell1;

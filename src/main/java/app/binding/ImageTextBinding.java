@@ -6,9 +6,9 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class ImageTextBinding implements Decoder {
+public final class ImageTextBinding implements ViewBinding {
 
      public final LinearLayoutCompat root;
      public final AppCompatImageView firstIcon;

@@ -7,9 +7,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class InfoRowBinding implements Decoder {
+public final class InfoRowBinding implements ViewBinding {
     public final LinearLayoutCompat root;
     public final AppCompatImageView iconView;
     public final MaterialTextView titleText;

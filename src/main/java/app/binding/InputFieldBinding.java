@@ -7,9 +7,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class InputFieldBinding implements Decoder {
+public final class InputFieldBinding implements ViewBinding {
     public final LinearLayoutCompat root;
     public final TextInputLayout inputLayout;
     public final TextInputEditText editText;

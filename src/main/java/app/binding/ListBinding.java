@@ -8,9 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 import com.google.android.material.appbar.MaterialToolbar;
 
-import app.ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class ListBinding implements Decoder {
+public final class ListBinding implements ViewBinding {
     public final LinearLayoutCompat rowLayout;
     public final ProgressLayout progressLayout;
     public final RecyclerView recyclerList;

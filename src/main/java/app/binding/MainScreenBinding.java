@@ -12,13 +12,13 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * References to the main screen's views, stored once by the constructor and exposed as final
  * fields.
  */
-public final class MainScreenBinding implements Decoder {
+public final class MainScreenBinding implements ViewBinding {
     public final CoordinatorLayout rootView;
     public final AppBarLayout appBar;
     public final FloatingActionButton fabFirst;

@@ -9,13 +9,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import app.ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Holds the views of one playback layout. Every field is final and set once in the constructor,
  * and getRoot returns the outer FrameLayout.
  */
-public final class PlaybackBinding implements Decoder {
+public final class PlaybackBinding implements ViewBinding {
     public final FrameLayout rootLayout;
     public final AppCompatImageView iconA;
     public final LinearLayoutCompat rowA;

@@ -7,7 +7,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 import common.StateHolder;
 
@@ -23,7 +23,7 @@ import history.RetryBase;
 import media.MediaPlayer2;
 import media.PlayerUi;
 
-public final class PlaybackHolder implements Decoder{
+public final class PlaybackHolder implements ViewBinding{
 
     /**
      * The fields are Object because the two constructors store unrelated kinds of values in them.

@@ -16,7 +16,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.tornerix.android.tv.ui.custom.CustomWallView;
 
-import app.ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
@@ -25,36 +25,36 @@ import eightbitlab.com.blurview.BlurView;
  * Holds the 75 views of the player layout as final fields, each set once in the constructor.
  * Nothing here configures the blur overlays, pagers, lists or seek bars; it only keeps references.
  */
-public final class PlayerBinding implements Decoder {
+public final class PlayerBinding implements ViewBinding {
     /**
      * Fields are declared in a different order from the constructor parameters. The constructor
      * assigns in parameter order, so match fields by name, not by position.
      */
-    public final FrameLayout rootLayout;
-    public final FrameLayout leftContainer;
-    public final RecyclerView episodeList;
-    public final TextView hintText;
-    public final View shadeView;
-    public final TextView labelA;
-    public final View separatorView;
-    public final TextView timeView;
-    public final View touchView;
-    public final LinearLayout panelLayout;
-    public final ViewPager2 mainPager;
-    public final RecyclerView gridList;
-    public final TextView durationView;
-    public final LinearLayout topRow;
-    public final View dimOverlay;
-    public final TextView titleView;
-    public final RecyclerView historyList;
-    public final TextView subtitleView;
-    public final TextView infoViewB;
-    public final TextView labelC;
-    public final TextView labelB;
-    public final TextView labelD;
-    public final LinearLayout bottomRow;
-    public final SeekBar seekVolume;
-    public final View spacerView;
+    public final FrameLayout rootView;
+    public final FrameLayout panelHandle;
+    public final RecyclerView gridRecycler;
+    public final TextView btnActionAppBg;
+    public final View actionPanelOverlay;
+    public final TextView btnActionDownloadAll;
+    public final View chapterPanelOverlay;
+    public final TextView btnActionDownloadSingle;
+    public final View galleryTopSpacer;
+    public final LinearLayout chapterTitleDownload;
+    public final ViewPager2 galleryPager;
+    public final RecyclerView recyclerView;
+    public final TextView btnActionWallpaper;
+    public final LinearLayout chapterTitleNormal;
+    public final View panelDragIndicator;
+    public final TextView btnAnimHorizontal;
+    public final RecyclerView rvChapter;
+    public final TextView btnAnimVertical;
+    public final TextView btnAutoScroll;
+    public final TextView btnAutoScrollClose;
+    public final TextView btnAutoScrollToggle;
+    public final TextView btnDownload;
+    public final LinearLayout galleryLayout;
+    public final SeekBar seekAutoScrollSpeed;
+    public final View settingOverlay;
 
     /**
      * blurTarget is kept alongside the six BlurView overlays declared below, but this class does
@@ -62,159 +62,159 @@ public final class PlayerBinding implements Decoder {
      */
     public final BlurTarget blurTarget;
     public final CustomWallView wallView;
-    public final TextView resolutionView;
-    public final FrameLayout rightContainer;
-    public final LinearLayout hintRow;
-    public final TextView brightnessView;
-    public final TextView labelG;
-    public final ImageView logoImage;
-    public final EditText searchInput;
-    public final TextView footerText;
-    public final ScrollView scrollPanel;
-    public final SeekBar seekBrightness;
-    public final TextView infoViewD;
-    public final ProgressBar loadingBar;
+    public final TextView btnDownloadCancel;
+    public final FrameLayout previewLayout;
+    public final LinearLayout tabChapterContent;
+    public final TextView btnDownloadConfirm;
+    public final TextView btnMode;
+    public final ImageView detailCover;
+    public final EditText etChapterSearch;
+    public final TextView btnNextChapter;
+    public final ScrollView tabDetailContent;
+    public final SeekBar seekPage;
+    public final TextView btnPrevChapter;
+    public final ProgressBar loading;
 
     /**
      * Six separate BlurView overlays, each passed at its own position in the constructor. The
      * ordinal in each name is not the parameter order.
      */
-    public final BlurView blurOverlay;
-    public final BlurView secondBlurOverlay;
-    public final BlurView thirdBlurOverlay;
-    public final BlurView fourthBlurOverlay;
-    public final BlurView fifthBlurOverlay;
-    public final BlurView sixthBlurOverlay;
-    public final TextView labelE;
-    public final TextView infoViewF;
-    public final TextView infoViewH;
-    public final TextView speedView;
-    public final View controlsBackground;
-    public final ImageButton rewindButton;
-    public final ImageButton nextButton;
-    public final ViewPager2 sidePager;
-    public final ViewPager2 pagerTwo;
-    public final ImageButton playButton;
-    public final View dividerView;
-    public final ImageButton lockButton;
-    public final ImageButton forwardButton;
-    public final ImageButton screenshotButton;
-    public final TextView labelF;
-    public final TextView labelJ;
-    public final ImageButton prevButton;
-    public final TextView infoViewA;
-    public final TextView labelH;
-    public final TextView labelK;
-    public final TextView infoViewC;
-    public final TextView infoViewG;
-    public final TextView labelL;
-    public final TextView labelI;
-    public final RecyclerView flowList;
-    public final TextView labelM;
-    public final TextView qualityView;
-    public final TextView infoViewE;
-    public final TextView labelN;
-    public final TextView volumeView;
+    public final BlurView autoScrollPanel;
+    public final BlurView bottomBar;
+    public final BlurView chapterPanel;
+    public final BlurView imageActionPanel;
+    public final BlurView settingPanel;
+    public final BlurView topBar;
+    public final TextView btnSetting;
+    public final TextView btnTransitionHeight;
+    public final TextView detailActor;
+    public final TextView detailArea;
+    public final View statusBarScrim;
+    public final ImageButton btnChapterDownload;
+    public final ImageButton btnChapterLocate;
+    public final ViewPager2 previewPager;
+    public final ViewPager2 viewPager;
+    public final ImageButton btnChapterReverse;
+    public final View thumbBottomSpacer;
+    public final ImageButton btnKeep;
+    public final ImageButton btnTheme;
+    public final ImageButton btnTools;
+    public final TextView detailContent;
+    public final TextView detailDirector;
+    public final ImageButton btnTopChapter;
+    public final TextView detailName;
+    public final TextView detailRemarks;
+    public final TextView detailType;
+    public final TextView detailYear;
+    public final TextView tabChapter;
+    public final TextView tabDetail;
+    public final TextView tvAutoScrollSpeed;
+    public final RecyclerView thumbRecycler;
+    public final TextView tvAutoScrollSpeedLabel;
+    public final TextView tvAutoScrollTitle;
+    public final TextView tvDownloadCount;
+    public final TextView tvPageInfo;
+    public final TextView tvTitle;
 
     /**
      * All 75 arguments are matched by position only, and many same-typed ones sit together.
-     * hintText through labelB are nine TextView parameters in a row, so swapping two still
+     * btnActionAppBg through btnAutoScrollToggle are nine TextView parameters in a row, so swapping two still
      * compiles and binds the wrong view. Adding a view needs a new field, parameter and
      * assignment, kept in step with every caller.
      */
-    public PlayerBinding(FrameLayout rootLayout, View shadeView, BlurView blurOverlay, BlurTarget blurTarget, BlurView secondBlurOverlay, TextView hintText,
-                         TextView labelA, TextView timeView, TextView durationView, TextView titleView, TextView subtitleView, TextView infoViewB,
-                         TextView labelC, TextView labelB, ImageButton rewindButton, ImageButton nextButton, ImageButton playButton, TextView labelD,
-                         TextView resolutionView, TextView brightnessView, ImageButton lockButton, TextView labelG, TextView footerText, TextView infoViewD,
-                         TextView labelE, ImageButton forwardButton, ImageButton screenshotButton, ImageButton prevButton, TextView infoViewF, BlurView thirdBlurOverlay,
-                         View separatorView, LinearLayout panelLayout, LinearLayout topRow, TextView infoViewH, TextView speedView, TextView labelF,
-                         ImageView logoImage, TextView labelJ, TextView infoViewA, TextView labelH, TextView labelK, TextView infoViewC,
-                         EditText searchInput, LinearLayout bottomRow, ViewPager2 mainPager, View touchView, RecyclerView episodeList, BlurView fourthBlurOverlay,
-                         ProgressBar loadingBar, View dimOverlay, FrameLayout leftContainer, FrameLayout rightContainer, ViewPager2 sidePager, RecyclerView gridList,
-                         RecyclerView historyList, SeekBar seekVolume, SeekBar seekBrightness, View spacerView, BlurView fifthBlurOverlay, View controlsBackground,
-                         TextView infoViewG, LinearLayout hintRow, TextView labelL, ScrollView scrollPanel, View dividerView, RecyclerView flowList,
-                         BlurView sixthBlurOverlay, TextView labelI, TextView labelM, TextView qualityView, TextView infoViewE, TextView labelN,
-                         TextView volumeView, ViewPager2 pagerTwo, CustomWallView wallView) {
-        this.rootLayout = rootLayout;
-        this.shadeView = shadeView;
-        this.blurOverlay = blurOverlay;
+    public PlayerBinding(FrameLayout rootView, View actionPanelOverlay, BlurView autoScrollPanel, BlurTarget blurTarget, BlurView bottomBar, TextView btnActionAppBg,
+                         TextView btnActionDownloadAll, TextView btnActionDownloadSingle, TextView btnActionWallpaper, TextView btnAnimHorizontal, TextView btnAnimVertical, TextView btnAutoScroll,
+                         TextView btnAutoScrollClose, TextView btnAutoScrollToggle, ImageButton btnChapterDownload, ImageButton btnChapterLocate, ImageButton btnChapterReverse, TextView btnDownload,
+                         TextView btnDownloadCancel, TextView btnDownloadConfirm, ImageButton btnKeep, TextView btnMode, TextView btnNextChapter, TextView btnPrevChapter,
+                         TextView btnSetting, ImageButton btnTheme, ImageButton btnTools, ImageButton btnTopChapter, TextView btnTransitionHeight, BlurView chapterPanel,
+                         View chapterPanelOverlay, LinearLayout chapterTitleDownload, LinearLayout chapterTitleNormal, TextView detailActor, TextView detailArea, TextView detailContent,
+                         ImageView detailCover, TextView detailDirector, TextView detailName, TextView detailRemarks, TextView detailType, TextView detailYear,
+                         EditText etChapterSearch, LinearLayout galleryLayout, ViewPager2 galleryPager, View galleryTopSpacer, RecyclerView gridRecycler, BlurView imageActionPanel,
+                         ProgressBar loading, View panelDragIndicator, FrameLayout panelHandle, FrameLayout previewLayout, ViewPager2 previewPager, RecyclerView recyclerView,
+                         RecyclerView rvChapter, SeekBar seekAutoScrollSpeed, SeekBar seekPage, View settingOverlay, BlurView settingPanel, View statusBarScrim,
+                         TextView tabChapter, LinearLayout tabChapterContent, TextView tabDetail, ScrollView tabDetailContent, View thumbBottomSpacer, RecyclerView thumbRecycler,
+                         BlurView topBar, TextView tvAutoScrollSpeed, TextView tvAutoScrollSpeedLabel, TextView tvAutoScrollTitle, TextView tvDownloadCount, TextView tvPageInfo,
+                         TextView tvTitle, ViewPager2 viewPager, CustomWallView wallView) {
+        this.rootView = rootView;
+        this.actionPanelOverlay = actionPanelOverlay;
+        this.autoScrollPanel = autoScrollPanel;
         this.blurTarget = blurTarget;
-        this.secondBlurOverlay = secondBlurOverlay;
-        this.hintText = hintText;
-        this.labelA = labelA;
-        this.timeView = timeView;
-        this.durationView = durationView;
-        this.titleView = titleView;
-        this.subtitleView = subtitleView;
-        this.infoViewB = infoViewB;
-        this.labelC = labelC;
-        this.labelB = labelB;
-        this.rewindButton = rewindButton;
-        this.nextButton = nextButton;
-        this.playButton = playButton;
-        this.labelD = labelD;
-        this.resolutionView = resolutionView;
-        this.brightnessView = brightnessView;
-        this.lockButton = lockButton;
-        this.labelG = labelG;
-        this.footerText = footerText;
-        this.infoViewD = infoViewD;
-        this.labelE = labelE;
-        this.forwardButton = forwardButton;
-        this.screenshotButton = screenshotButton;
-        this.prevButton = prevButton;
-        this.infoViewF = infoViewF;
-        this.thirdBlurOverlay = thirdBlurOverlay;
-        this.separatorView = separatorView;
-        this.panelLayout = panelLayout;
-        this.topRow = topRow;
-        this.infoViewH = infoViewH;
-        this.speedView = speedView;
-        this.labelF = labelF;
-        this.logoImage = logoImage;
-        this.labelJ = labelJ;
-        this.infoViewA = infoViewA;
-        this.labelH = labelH;
-        this.labelK = labelK;
-        this.infoViewC = infoViewC;
-        this.searchInput = searchInput;
-        this.bottomRow = bottomRow;
-        this.mainPager = mainPager;
-        this.touchView = touchView;
-        this.episodeList = episodeList;
-        this.fourthBlurOverlay = fourthBlurOverlay;
-        this.loadingBar = loadingBar;
-        this.dimOverlay = dimOverlay;
-        this.leftContainer = leftContainer;
-        this.rightContainer = rightContainer;
-        this.sidePager = sidePager;
-        this.gridList = gridList;
-        this.historyList = historyList;
-        this.seekVolume = seekVolume;
-        this.seekBrightness = seekBrightness;
-        this.spacerView = spacerView;
-        this.fifthBlurOverlay = fifthBlurOverlay;
-        this.controlsBackground = controlsBackground;
-        this.infoViewG = infoViewG;
-        this.hintRow = hintRow;
-        this.labelL = labelL;
-        this.scrollPanel = scrollPanel;
-        this.dividerView = dividerView;
-        this.flowList = flowList;
-        this.sixthBlurOverlay = sixthBlurOverlay;
-        this.labelI = labelI;
-        this.labelM = labelM;
-        this.qualityView = qualityView;
-        this.infoViewE = infoViewE;
-        this.labelN = labelN;
-        this.volumeView = volumeView;
-        this.pagerTwo = pagerTwo;
+        this.bottomBar = bottomBar;
+        this.btnActionAppBg = btnActionAppBg;
+        this.btnActionDownloadAll = btnActionDownloadAll;
+        this.btnActionDownloadSingle = btnActionDownloadSingle;
+        this.btnActionWallpaper = btnActionWallpaper;
+        this.btnAnimHorizontal = btnAnimHorizontal;
+        this.btnAnimVertical = btnAnimVertical;
+        this.btnAutoScroll = btnAutoScroll;
+        this.btnAutoScrollClose = btnAutoScrollClose;
+        this.btnAutoScrollToggle = btnAutoScrollToggle;
+        this.btnChapterDownload = btnChapterDownload;
+        this.btnChapterLocate = btnChapterLocate;
+        this.btnChapterReverse = btnChapterReverse;
+        this.btnDownload = btnDownload;
+        this.btnDownloadCancel = btnDownloadCancel;
+        this.btnDownloadConfirm = btnDownloadConfirm;
+        this.btnKeep = btnKeep;
+        this.btnMode = btnMode;
+        this.btnNextChapter = btnNextChapter;
+        this.btnPrevChapter = btnPrevChapter;
+        this.btnSetting = btnSetting;
+        this.btnTheme = btnTheme;
+        this.btnTools = btnTools;
+        this.btnTopChapter = btnTopChapter;
+        this.btnTransitionHeight = btnTransitionHeight;
+        this.chapterPanel = chapterPanel;
+        this.chapterPanelOverlay = chapterPanelOverlay;
+        this.chapterTitleDownload = chapterTitleDownload;
+        this.chapterTitleNormal = chapterTitleNormal;
+        this.detailActor = detailActor;
+        this.detailArea = detailArea;
+        this.detailContent = detailContent;
+        this.detailCover = detailCover;
+        this.detailDirector = detailDirector;
+        this.detailName = detailName;
+        this.detailRemarks = detailRemarks;
+        this.detailType = detailType;
+        this.detailYear = detailYear;
+        this.etChapterSearch = etChapterSearch;
+        this.galleryLayout = galleryLayout;
+        this.galleryPager = galleryPager;
+        this.galleryTopSpacer = galleryTopSpacer;
+        this.gridRecycler = gridRecycler;
+        this.imageActionPanel = imageActionPanel;
+        this.loading = loading;
+        this.panelDragIndicator = panelDragIndicator;
+        this.panelHandle = panelHandle;
+        this.previewLayout = previewLayout;
+        this.previewPager = previewPager;
+        this.recyclerView = recyclerView;
+        this.rvChapter = rvChapter;
+        this.seekAutoScrollSpeed = seekAutoScrollSpeed;
+        this.seekPage = seekPage;
+        this.settingOverlay = settingOverlay;
+        this.settingPanel = settingPanel;
+        this.statusBarScrim = statusBarScrim;
+        this.tabChapter = tabChapter;
+        this.tabChapterContent = tabChapterContent;
+        this.tabDetail = tabDetail;
+        this.tabDetailContent = tabDetailContent;
+        this.thumbBottomSpacer = thumbBottomSpacer;
+        this.thumbRecycler = thumbRecycler;
+        this.topBar = topBar;
+        this.tvAutoScrollSpeed = tvAutoScrollSpeed;
+        this.tvAutoScrollSpeedLabel = tvAutoScrollSpeedLabel;
+        this.tvAutoScrollTitle = tvAutoScrollTitle;
+        this.tvDownloadCount = tvDownloadCount;
+        this.tvPageInfo = tvPageInfo;
+        this.tvTitle = tvTitle;
+        this.viewPager = viewPager;
         this.wallView = wallView;
     }
 
     @Override
     public View getRoot() {
-        // No cast is needed, since rootLayout is a FrameLayout and already a View.
-        return this.rootLayout;
+        // No cast is needed, since rootView is a FrameLayout and already a View.
+        return this.rootView;
     }
 }

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornerix.android.tv.ui.custom.CustomSeekView;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Player controls under a RelativeLayout; header is a nested binding, not a view.
  */
-public final class PlayerControlBinding implements Decoder {
+public final class PlayerControlBinding implements ViewBinding {
     public final RelativeLayout rootView;
     /**
      * Reach the header's own view through header.getRoot(), which returns its scroll container.

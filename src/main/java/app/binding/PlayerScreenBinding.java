@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 import tv.danmaku.ijk.media.player.ui.IjkVideoView;
 
@@ -25,47 +25,47 @@ import tv.danmaku.ijk.media.player.ui.IjkVideoView;
  * are final and set once in the constructor, so a binding always points to the same views for its
  * whole life.
  */
-public final class PlayerScreenBinding implements Decoder { 
+public final class PlayerScreenBinding implements ViewBinding { 
 
     /**
      * root keeps its RelativeLayout type so callers can use it without a cast. getRoot widens it
      * to View.
      */
     public final RelativeLayout root;
-     public final LinearLayoutCompat firstContainer;
-     public final AppCompatImageView firstIcon;
-     public final LinearProgressIndicator firstProgress;
-     public final LinearLayoutCompat secondContainer;
-     public final RecyclerView firstList;
-     public final AppCompatImageView secondIcon;
-     public final MaterialTextView firstText;
-     public final MaterialTextView secondText;
-     public final RelativeLayout innerLayout;
-     public final MaterialTextView thirdText;
-     public final MaterialTextView fourthText;
-     public final MaterialTextView fifthText;
-     public final PlayerView playerView;
-     public final RecyclerView secondList;
-     public final IjkVideoView ijkVideoView;
-     public final LinearLayoutCompat thirdContainer;
-     public final AppCompatImageView thirdIcon;
-     public final RecyclerView thirdList;
-     public final LinearLayoutCompat fourthContainer;
-     public final CircularProgressIndicator circularProgress;
-     public final SurfaceView surfaceView;
-     public final ImageView image;
-     public final TaggedHolder taggedHolder;
-     public final MaterialTextView sixthText;
-     public final AppCompatImageView fourthIcon;
-     public final View firstView;
-     public final View secondView;
-     public final SwipeRefreshLayout swipeRefresh;
-     public final MaterialTextView seventhText;
-     public final LinearLayoutCompat fifthContainer;
-     public final FrameLayout frame;
-     public final LinearLayoutCompat sixthContainer;
-     public final AppCompatImageView fifthIcon;
-     public final LinearProgressIndicator secondProgress;
+     public final LinearLayoutCompat brightLayout;
+     public final AppCompatImageView brightIcon;
+     public final LinearProgressIndicator brightProgress;
+     public final LinearLayoutCompat channelCard;
+     public final RecyclerView channelList;
+     public final AppCompatImageView channelLogo;
+     public final MaterialTextView channelName;
+     public final MaterialTextView channelNumber;
+     public final RelativeLayout controlOverlay;
+     public final MaterialTextView epgNext;
+     public final MaterialTextView epgNow;
+     public final MaterialTextView errorText;
+     public final PlayerView exo;
+     public final RecyclerView groupList;
+     public final IjkVideoView ijk;
+     public final LinearLayoutCompat infoArea;
+     public final AppCompatImageView infoBtn;
+     public final RecyclerView lineList;
+     public final LinearLayoutCompat listArea;
+     public final CircularProgressIndicator listLoading;
+     public final SurfaceView mpv;
+     public final ImageView playBtn;
+     public final TaggedHolder progress;
+     public final MaterialTextView resolution;
+     public final AppCompatImageView settingBtn;
+     public final View shadow;
+     public final View statusBar;
+     public final SwipeRefreshLayout swipeLayout;
+     public final MaterialTextView title;
+     public final LinearLayoutCompat topBar;
+     public final FrameLayout video;
+     public final LinearLayoutCompat volumeLayout;
+     public final AppCompatImageView volumeIcon;
+     public final LinearProgressIndicator volumeProgress;
 
     /**
      * Arguments are taken by position, with no null checks, and stored into the field of the same
@@ -75,53 +75,53 @@ public final class PlayerScreenBinding implements Decoder {
      * wires the wrong view. Keep this list in the same order as the fields when adding or removing
      * one.
      */
-    public PlayerScreenBinding(RelativeLayout root, LinearLayoutCompat firstContainer, AppCompatImageView firstIcon,
-         LinearProgressIndicator firstProgress, LinearLayoutCompat secondContainer, RecyclerView firstList,
-         AppCompatImageView secondIcon, MaterialTextView firstText, MaterialTextView secondText,
-         RelativeLayout innerLayout, MaterialTextView thirdText, MaterialTextView fourthText,
-         MaterialTextView fifthText, PlayerView playerView, RecyclerView secondList, IjkVideoView ijkVideoView,
-         LinearLayoutCompat thirdContainer, AppCompatImageView thirdIcon, RecyclerView thirdList,
-         LinearLayoutCompat fourthContainer, CircularProgressIndicator circularProgress, SurfaceView surfaceView,
-         ImageView image, TaggedHolder taggedHolder, MaterialTextView sixthText, AppCompatImageView fourthIcon,
-         View firstView, View secondView, SwipeRefreshLayout swipeRefresh, MaterialTextView seventhText,
-         LinearLayoutCompat fifthContainer, FrameLayout frame, LinearLayoutCompat sixthContainer,
-         AppCompatImageView fifthIcon, LinearProgressIndicator secondProgress
+    public PlayerScreenBinding(RelativeLayout root, LinearLayoutCompat brightLayout, AppCompatImageView brightIcon,
+         LinearProgressIndicator brightProgress, LinearLayoutCompat channelCard, RecyclerView channelList,
+         AppCompatImageView channelLogo, MaterialTextView channelName, MaterialTextView channelNumber,
+         RelativeLayout controlOverlay, MaterialTextView epgNext, MaterialTextView epgNow,
+         MaterialTextView errorText, PlayerView exo, RecyclerView groupList, IjkVideoView ijk,
+         LinearLayoutCompat infoArea, AppCompatImageView infoBtn, RecyclerView lineList,
+         LinearLayoutCompat listArea, CircularProgressIndicator listLoading, SurfaceView mpv,
+         ImageView playBtn, TaggedHolder progress, MaterialTextView resolution, AppCompatImageView settingBtn,
+         View shadow, View statusBar, SwipeRefreshLayout swipeLayout, MaterialTextView title,
+         LinearLayoutCompat topBar, FrameLayout video, LinearLayoutCompat volumeLayout,
+         AppCompatImageView volumeIcon, LinearProgressIndicator volumeProgress
          ) {
         this.root = root;
-        this.firstContainer = firstContainer;
-        this.firstIcon = firstIcon;
-        this.firstProgress = firstProgress;
-        this.secondContainer = secondContainer;
-        this.firstList = firstList;
-        this.secondIcon = secondIcon;
-        this.firstText = firstText;
-        this.secondText = secondText;
-        this.innerLayout = innerLayout;
-        this.thirdText = thirdText;
-        this.fourthText = fourthText;
-        this.fifthText = fifthText;
-        this.playerView = playerView;
-        this.secondList = secondList;
-        this.ijkVideoView = ijkVideoView;
-        this.thirdContainer = thirdContainer;
-        this.thirdIcon = thirdIcon;
-        this.thirdList = thirdList;
-        this.fourthContainer = fourthContainer;
-        this.circularProgress = circularProgress;
-        this.surfaceView = surfaceView;
-        this.image = image;
-        this.taggedHolder = taggedHolder;
-        this.sixthText = sixthText;
-        this.fourthIcon = fourthIcon;
-        this.firstView = firstView;
-        this.secondView = secondView;
-        this.swipeRefresh = swipeRefresh;
-        this.seventhText = seventhText;
-        this.fifthContainer = fifthContainer;
-        this.frame = frame;
-        this.sixthContainer = sixthContainer;
-        this.fifthIcon = fifthIcon;
-        this.secondProgress = secondProgress;
+        this.brightLayout = brightLayout;
+        this.brightIcon = brightIcon;
+        this.brightProgress = brightProgress;
+        this.channelCard = channelCard;
+        this.channelList = channelList;
+        this.channelLogo = channelLogo;
+        this.channelName = channelName;
+        this.channelNumber = channelNumber;
+        this.controlOverlay = controlOverlay;
+        this.epgNext = epgNext;
+        this.epgNow = epgNow;
+        this.errorText = errorText;
+        this.exo = exo;
+        this.groupList = groupList;
+        this.ijk = ijk;
+        this.infoArea = infoArea;
+        this.infoBtn = infoBtn;
+        this.lineList = lineList;
+        this.listArea = listArea;
+        this.listLoading = listLoading;
+        this.mpv = mpv;
+        this.playBtn = playBtn;
+        this.progress = progress;
+        this.resolution = resolution;
+        this.settingBtn = settingBtn;
+        this.shadow = shadow;
+        this.statusBar = statusBar;
+        this.swipeLayout = swipeLayout;
+        this.title = title;
+        this.topBar = topBar;
+        this.video = video;
+        this.volumeLayout = volumeLayout;
+        this.volumeIcon = volumeIcon;
+        this.volumeProgress = volumeProgress;
     }
 
     /**

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tornerix.android.tv.ui.custom.CustomWallView;
 import com.tornerix.android.tv.ui.novel.view.ReadView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
@@ -28,275 +28,275 @@ import eightbitlab.com.blurview.BlurView;
  * by ID itself. Every field is final, so a binding keeps pointing at the views it was built with
  * for its whole life.
  */
-public final class ReaderLayoutBinding implements Decoder {
+public final class ReaderLayoutBinding implements ViewBinding {
 
     /**
-     * root is the first constructor argument and the view that getRoot hands back. It is a
-     * FrameLayout, as are contentFrame, menuFrame, listFrame, drawerFrame and settingsFrame, so
-     * check that a reference really is root before treating it as the screen's outer view.
+     * rootView is the first constructor argument and the view that getRoot hands back. It is a
+     * FrameLayout, as are animPillContainer, autoScrollTabContainer, chapterPanelDragHandle, root and ttsSourcePillContainer, so
+     * check that a reference really is rootView before treating it as the screen's outer view.
      */
-    @NonNull public final FrameLayout root;
-    @NonNull public final FrameLayout contentFrame;
-    @NonNull public final View topDivider;
-    @NonNull public final View bottomDivider;
-    @NonNull public final BlurView topBlur;
-    @NonNull public final FrameLayout menuFrame;
-    @NonNull public final View menuDivider;
+    @NonNull public final FrameLayout rootView;
+    @NonNull public final FrameLayout animPillContainer;
+    @NonNull public final View animPillIndicator;
+    @NonNull public final View autoFlipProgress;
+    @NonNull public final BlurView autoScrollPanel;
+    @NonNull public final FrameLayout autoScrollTabContainer;
+    @NonNull public final View autoScrollTabIndicator;
     /**
      * blurTarget is the only BlurTarget here. Every other blur field is a BlurView, so the two
      * types are not interchangeable when code reaches for this one.
      */
     @NonNull public final BlurTarget blurTarget;
-    @NonNull public final BlurView bottomBlur;
-    @NonNull public final TextView titleText;
-    @NonNull public final TextView chapterText;
-    @NonNull public final TextView progressText;
-    @NonNull public final TextView brightnessText;
-    @NonNull public final TextView fontText;
-    @NonNull public final TextView spacingText;
-    @NonNull public final TextView themeText;
-    @NonNull public final TextView pageModeText;
-    @NonNull public final TextView nightModeText;
-    @NonNull public final ImageButton backButton;
-    @NonNull public final ImageButton prevButton;
-    @NonNull public final ImageButton nextButton;
-    @NonNull public final TextView catalogText;
-    @NonNull public final TextView bookmarkText;
-    @NonNull public final TextView searchText;
-    @NonNull public final TextView shareText;
-    @NonNull public final TextView settingsText;
-    @NonNull public final ImageButton refreshButton;
-    @NonNull public final TextView autoPageText;
-    @NonNull public final TextView speedText;
-    @NonNull public final TextView volumeText;
-    @NonNull public final TextView marginText;
-    @NonNull public final TextView lineText;
-    @NonNull public final TextView indentText;
-    @NonNull public final TextView widthText;
-    @NonNull public final TextView heightText;
-    @NonNull public final TextView columnText;
-    @NonNull public final View topBar;
-    @NonNull public final View leftBar;
-    @NonNull public final View rightBar;
-    @NonNull public final View bottomBar;
-    @NonNull public final View centerBar;
-    @NonNull public final View footerBar;
-    @NonNull public final TextView pageNumberText;
-    @NonNull public final ImageButton moreButton;
-    @NonNull public final TextView timeText;
-    @NonNull public final TextView batteryText;
-    @NonNull public final ImageView coverImage;
-    @NonNull public final ImageView iconImage;
-    @NonNull public final ImageView arrowImage;
-    @NonNull public final TextView sourceText;
-    @NonNull public final TextView authorText;
-    @NonNull public final TextView categoryText;
-    @NonNull public final View separatorView;
-    @NonNull public final BlurView listBlur;
-    @NonNull public final FrameLayout listFrame;
-    @NonNull public final View listDivider;
-    @NonNull public final LinearLayout searchBox;
-    @NonNull public final EditText searchInput;
-    @NonNull public final ImageView clearImage;
-    @NonNull public final ImageView submitImage;
-    @NonNull public final LinearLayout progressRow;
-    @NonNull public final ProgressBar loadingBar;
-    @NonNull public final ImageView statusImage;
-    @NonNull public final TextView errorText;
-    @NonNull public final TextView emptyText;
-    @NonNull public final View emptyView;
-    @NonNull public final LinearLayout chapterRow;
-    @NonNull public final TextView chapterTitleText;
+    @NonNull public final BlurView bottomBar;
+    @NonNull public final TextView btnAnimCover;
+    @NonNull public final TextView btnAnimNone;
+    @NonNull public final TextView btnAnimScroll;
+    @NonNull public final TextView btnAnimSlide;
+    @NonNull public final TextView btnAnimSmooth;
+    @NonNull public final TextView btnAutoScroll;
+    @NonNull public final TextView btnAutoScrollPage;
+    @NonNull public final TextView btnAutoScrollSmooth;
+    @NonNull public final TextView btnAutoScrollStop;
+    @NonNull public final ImageButton btnChapterLocate;
+    @NonNull public final ImageButton btnChapterReverse;
+    @NonNull public final ImageButton btnChapterTopBar;
+    @NonNull public final TextView btnCloudTtsSetting;
+    @NonNull public final TextView btnFontMinus;
+    @NonNull public final TextView btnFontPlus;
+    @NonNull public final TextView btnFontReset;
+    @NonNull public final TextView btnFontSelect;
+    @NonNull public final ImageButton btnKeep;
+    @NonNull public final TextView btnLetterSpacingMinus;
+    @NonNull public final TextView btnLetterSpacingPlus;
+    @NonNull public final TextView btnLineSpacingMinus;
+    @NonNull public final TextView btnLineSpacingPlus;
+    @NonNull public final TextView btnMoreSetting;
+    @NonNull public final TextView btnNextChapter;
+    @NonNull public final TextView btnParagraphSpacingMinus;
+    @NonNull public final TextView btnParagraphSpacingPlus;
+    @NonNull public final TextView btnPrevChapter;
+    @NonNull public final View btnTheme0;
+    @NonNull public final View btnTheme1;
+    @NonNull public final View btnTheme2;
+    @NonNull public final View btnTheme3;
+    @NonNull public final View btnTheme4;
+    @NonNull public final View btnTheme5;
+    @NonNull public final TextView btnThemeMore;
+    @NonNull public final ImageButton btnTts;
+    @NonNull public final TextView btnTtsEntry;
+    @NonNull public final TextView btnTtsMicrosoft;
+    @NonNull public final ImageView btnTtsNext;
+    @NonNull public final ImageView btnTtsPlay;
+    @NonNull public final ImageView btnTtsPrev;
+    @NonNull public final TextView btnTtsStop;
+    @NonNull public final TextView btnTtsSystem;
+    @NonNull public final TextView btnTtsTencent;
+    @NonNull public final View chapterDragIndicator;
+    @NonNull public final BlurView chapterPanel;
+    @NonNull public final FrameLayout chapterPanelDragHandle;
+    @NonNull public final View chapterPanelOverlay;
+    @NonNull public final LinearLayout chapterTitleBar;
+    @NonNull public final EditText etChapterSearch;
+    @NonNull public final ImageView ivBattery;
+    @NonNull public final ImageView ivBgDecoration;
+    @NonNull public final LinearLayout layoutTtsSpeed;
+    @NonNull public final ProgressBar loading;
+    @NonNull public final ImageView novelDetailCover;
+    @NonNull public final TextView novelDetailDesc;
+    @NonNull public final TextView novelDetailDescLabel;
+    @NonNull public final View novelDetailDivider;
+    @NonNull public final LinearLayout novelDetailFields;
+    @NonNull public final TextView novelDetailName;
     /**
      * readView is the only ReadView field. wallView is the only CustomWallView field. Code needing
      * either type has just this one reference to use.
      */
     @NonNull public final ReadView readView;
-    @NonNull public final LinearLayout drawerLayout;
-    @NonNull public final FrameLayout drawerFrame;
-    @NonNull public final RecyclerView chapterList;
-    @NonNull public final RecyclerView bookmarkList;
-    @NonNull public final SeekBar brightnessSeek;
-    @NonNull public final SeekBar fontSeek;
-    @NonNull public final SeekBar spacingSeek;
-    @NonNull public final SeekBar speedSeek;
-    @NonNull public final BlurView settingsBlur;
-    @NonNull public final SwitchCompat nightSwitch;
-    @NonNull public final TextView nightLabelText;
-    @NonNull public final LinearLayout pageModeRow;
+    @NonNull public final LinearLayout readingStatusBar;
+    @NonNull public final FrameLayout root;
+    @NonNull public final RecyclerView rvBookmark;
+    @NonNull public final RecyclerView rvChapter;
+    @NonNull public final SeekBar seekAutoScrollSpeed;
+    @NonNull public final SeekBar seekBrightness;
+    @NonNull public final SeekBar seekPage;
+    @NonNull public final SeekBar seekTtsSpeed;
+    @NonNull public final BlurView settingPanel;
+    @NonNull public final SwitchCompat switchTtsAutoScroll;
+    @NonNull public final TextView tabNovelBookmark;
+    @NonNull public final LinearLayout tabNovelBookmarkContent;
     /**
-     * pageModeText2 and pageModeText are separate fields, and so are themeText2 and themeText.
+     * tabNovelChapter and btnAutoScrollSmooth are separate fields, and so are tabNovelDetail and btnAutoScrollPage.
      * Setting text on one never changes the other.
      */
-    @NonNull public final TextView pageModeText2;
-    @NonNull public final LinearLayout themeRow;
-    @NonNull public final TextView themeText2;
-    @NonNull public final ScrollView settingsScroll;
+    @NonNull public final TextView tabNovelChapter;
+    @NonNull public final LinearLayout tabNovelChapterContent;
+    @NonNull public final TextView tabNovelDetail;
+    @NonNull public final ScrollView tabNovelDetailContent;
     /**
-     * settingsBlur2, settingsBlur and menuBlur are three separate BlurView references. Code that
+     * topBar, settingPanel and ttsPanel are three separate BlurView references. Code that
      * configures one of them leaves the other two as they were.
      */
-    @NonNull public final BlurView settingsBlur2;
-    @NonNull public final BlurView menuBlur;
-    @NonNull public final FrameLayout settingsFrame;
-    @NonNull public final View settingsDivider;
-    @NonNull public final TextView settingsTitleText;
-    @NonNull public final TextView settingsValueText;
-    @NonNull public final TextView settingsLabelText;
-    @NonNull public final TextView settingsHintText;
-    @NonNull public final TextView settingsNoteText;
-    @NonNull public final TextView settingsExtraText;
-    @NonNull public final TextView lineSpacingText;
-    @NonNull public final TextView marginTopText;
-    @NonNull public final TextView marginBottomText;
-    @NonNull public final TextView marginLeftText;
-    @NonNull public final TextView marginRightText;
-    @NonNull public final TextView paddingText;
-    @NonNull public final TextView fontSizeText;
-    @NonNull public final TextView fontFamilyText;
-    @NonNull public final TextView boldText;
-    @NonNull public final TextView italicText;
-    @NonNull public final TextView underlineText;
-    @NonNull public final TextView colorText;
-    @NonNull public final TextView backgroundText;
-    @NonNull public final TextView borderText;
-    @NonNull public final TextView shadowText;
-    @NonNull public final TextView alignText;
-    @NonNull public final TextView justifyText;
-    @NonNull public final TextView hyphenText;
-    @NonNull public final TextView orientationText;
-    @NonNull public final TextView modeText;
+    @NonNull public final BlurView topBar;
+    @NonNull public final BlurView ttsPanel;
+    @NonNull public final FrameLayout ttsSourcePillContainer;
+    @NonNull public final View ttsSourcePillIndicator;
+    @NonNull public final TextView tvAutoReadEntry;
+    @NonNull public final TextView tvAutoScrollSpeed;
+    @NonNull public final TextView tvAutoScrollSpeedLabel;
+    @NonNull public final TextView tvBattery;
+    @NonNull public final TextView tvBgThemeLabelBar;
+    @NonNull public final TextView tvBookmarkEmpty;
+    @NonNull public final TextView tvBrightnessLabel;
+    @NonNull public final TextView tvCharCount;
+    @NonNull public final TextView tvFontLabel;
+    @NonNull public final TextView tvFontSize;
+    @NonNull public final TextView tvFontSizeLabel;
+    @NonNull public final TextView tvLetterSpacing;
+    @NonNull public final TextView tvLetterSpacingLabel;
+    @NonNull public final TextView tvLineSpacing;
+    @NonNull public final TextView tvLineSpacingLabel;
+    @NonNull public final TextView tvPageAnimLabelBar;
+    @NonNull public final TextView tvPageInfo;
+    @NonNull public final TextView tvParagraphSpacing;
+    @NonNull public final TextView tvParagraphSpacingLabel;
+    @NonNull public final TextView tvReadTime;
+    @NonNull public final TextView tvTitle;
+    @NonNull public final TextView tvTtsAutoScrollLabel;
+    @NonNull public final TextView tvTtsParagraph;
+    @NonNull public final TextView tvTtsSourceLabel;
+    @NonNull public final TextView tvTtsSpeed;
+    @NonNull public final TextView tvTtsSpeedLabel;
     @NonNull public final CustomWallView wallView;
 
-    public ReaderLayoutBinding(@NonNull FrameLayout root, @NonNull FrameLayout contentFrame, @NonNull View topDivider, @NonNull View bottomDivider, @NonNull BlurView topBlur, @NonNull FrameLayout menuFrame, @NonNull View menuDivider, @NonNull BlurTarget blurTarget, @NonNull BlurView bottomBlur, @NonNull TextView titleText, @NonNull TextView chapterText, @NonNull TextView progressText, @NonNull TextView brightnessText, @NonNull TextView fontText, @NonNull TextView spacingText, @NonNull TextView themeText, @NonNull TextView pageModeText, @NonNull TextView nightModeText, @NonNull ImageButton backButton, @NonNull ImageButton prevButton, @NonNull ImageButton nextButton, @NonNull TextView catalogText, @NonNull TextView bookmarkText, @NonNull TextView searchText, @NonNull TextView shareText, @NonNull TextView settingsText, @NonNull ImageButton refreshButton, @NonNull TextView autoPageText, @NonNull TextView speedText, @NonNull TextView volumeText, @NonNull TextView marginText, @NonNull TextView lineText, @NonNull TextView indentText, @NonNull TextView widthText, @NonNull TextView heightText, @NonNull TextView columnText, @NonNull View topBar, @NonNull View leftBar, @NonNull View rightBar, @NonNull View bottomBar, @NonNull View centerBar, @NonNull View footerBar, @NonNull TextView pageNumberText, @NonNull ImageButton moreButton, @NonNull TextView timeText, @NonNull TextView batteryText, @NonNull ImageView coverImage, @NonNull ImageView iconImage, @NonNull ImageView arrowImage, @NonNull TextView sourceText, @NonNull TextView authorText, @NonNull TextView categoryText, @NonNull View separatorView, @NonNull BlurView listBlur, @NonNull FrameLayout listFrame, @NonNull View listDivider, @NonNull LinearLayout searchBox, @NonNull EditText searchInput, @NonNull ImageView clearImage, @NonNull ImageView submitImage, @NonNull LinearLayout progressRow, @NonNull ProgressBar loadingBar, @NonNull ImageView statusImage, @NonNull TextView errorText, @NonNull TextView emptyText, @NonNull View emptyView, @NonNull LinearLayout chapterRow, @NonNull TextView chapterTitleText, @NonNull ReadView readView, @NonNull LinearLayout drawerLayout, @NonNull FrameLayout drawerFrame, @NonNull RecyclerView chapterList, @NonNull RecyclerView bookmarkList, @NonNull SeekBar brightnessSeek, @NonNull SeekBar fontSeek, @NonNull SeekBar spacingSeek, @NonNull SeekBar speedSeek, @NonNull BlurView settingsBlur, @NonNull SwitchCompat nightSwitch, @NonNull TextView nightLabelText, @NonNull LinearLayout pageModeRow, @NonNull TextView pageModeText2, @NonNull LinearLayout themeRow, @NonNull TextView themeText2, @NonNull ScrollView settingsScroll, @NonNull BlurView settingsBlur2, @NonNull BlurView menuBlur, @NonNull FrameLayout settingsFrame, @NonNull View settingsDivider, @NonNull TextView settingsTitleText, @NonNull TextView settingsValueText, @NonNull TextView settingsLabelText, @NonNull TextView settingsHintText, @NonNull TextView settingsNoteText, @NonNull TextView settingsExtraText, @NonNull TextView lineSpacingText, @NonNull TextView marginTopText, @NonNull TextView marginBottomText, @NonNull TextView marginLeftText, @NonNull TextView marginRightText, @NonNull TextView paddingText, @NonNull TextView fontSizeText, @NonNull TextView fontFamilyText, @NonNull TextView boldText, @NonNull TextView italicText, @NonNull TextView underlineText, @NonNull TextView colorText, @NonNull TextView backgroundText, @NonNull TextView borderText, @NonNull TextView shadowText, @NonNull TextView alignText, @NonNull TextView justifyText, @NonNull TextView hyphenText, @NonNull TextView orientationText, @NonNull TextView modeText, @NonNull CustomWallView wallView) {
+    public ReaderLayoutBinding(@NonNull FrameLayout rootView, @NonNull FrameLayout animPillContainer, @NonNull View animPillIndicator, @NonNull View autoFlipProgress, @NonNull BlurView autoScrollPanel, @NonNull FrameLayout autoScrollTabContainer, @NonNull View autoScrollTabIndicator, @NonNull BlurTarget blurTarget, @NonNull BlurView bottomBar, @NonNull TextView btnAnimCover, @NonNull TextView btnAnimNone, @NonNull TextView btnAnimScroll, @NonNull TextView btnAnimSlide, @NonNull TextView btnAnimSmooth, @NonNull TextView btnAutoScroll, @NonNull TextView btnAutoScrollPage, @NonNull TextView btnAutoScrollSmooth, @NonNull TextView btnAutoScrollStop, @NonNull ImageButton btnChapterLocate, @NonNull ImageButton btnChapterReverse, @NonNull ImageButton btnChapterTopBar, @NonNull TextView btnCloudTtsSetting, @NonNull TextView btnFontMinus, @NonNull TextView btnFontPlus, @NonNull TextView btnFontReset, @NonNull TextView btnFontSelect, @NonNull ImageButton btnKeep, @NonNull TextView btnLetterSpacingMinus, @NonNull TextView btnLetterSpacingPlus, @NonNull TextView btnLineSpacingMinus, @NonNull TextView btnLineSpacingPlus, @NonNull TextView btnMoreSetting, @NonNull TextView btnNextChapter, @NonNull TextView btnParagraphSpacingMinus, @NonNull TextView btnParagraphSpacingPlus, @NonNull TextView btnPrevChapter, @NonNull View btnTheme0, @NonNull View btnTheme1, @NonNull View btnTheme2, @NonNull View btnTheme3, @NonNull View btnTheme4, @NonNull View btnTheme5, @NonNull TextView btnThemeMore, @NonNull ImageButton btnTts, @NonNull TextView btnTtsEntry, @NonNull TextView btnTtsMicrosoft, @NonNull ImageView btnTtsNext, @NonNull ImageView btnTtsPlay, @NonNull ImageView btnTtsPrev, @NonNull TextView btnTtsStop, @NonNull TextView btnTtsSystem, @NonNull TextView btnTtsTencent, @NonNull View chapterDragIndicator, @NonNull BlurView chapterPanel, @NonNull FrameLayout chapterPanelDragHandle, @NonNull View chapterPanelOverlay, @NonNull LinearLayout chapterTitleBar, @NonNull EditText etChapterSearch, @NonNull ImageView ivBattery, @NonNull ImageView ivBgDecoration, @NonNull LinearLayout layoutTtsSpeed, @NonNull ProgressBar loading, @NonNull ImageView novelDetailCover, @NonNull TextView novelDetailDesc, @NonNull TextView novelDetailDescLabel, @NonNull View novelDetailDivider, @NonNull LinearLayout novelDetailFields, @NonNull TextView novelDetailName, @NonNull ReadView readView, @NonNull LinearLayout readingStatusBar, @NonNull FrameLayout root, @NonNull RecyclerView rvBookmark, @NonNull RecyclerView rvChapter, @NonNull SeekBar seekAutoScrollSpeed, @NonNull SeekBar seekBrightness, @NonNull SeekBar seekPage, @NonNull SeekBar seekTtsSpeed, @NonNull BlurView settingPanel, @NonNull SwitchCompat switchTtsAutoScroll, @NonNull TextView tabNovelBookmark, @NonNull LinearLayout tabNovelBookmarkContent, @NonNull TextView tabNovelChapter, @NonNull LinearLayout tabNovelChapterContent, @NonNull TextView tabNovelDetail, @NonNull ScrollView tabNovelDetailContent, @NonNull BlurView topBar, @NonNull BlurView ttsPanel, @NonNull FrameLayout ttsSourcePillContainer, @NonNull View ttsSourcePillIndicator, @NonNull TextView tvAutoReadEntry, @NonNull TextView tvAutoScrollSpeed, @NonNull TextView tvAutoScrollSpeedLabel, @NonNull TextView tvBattery, @NonNull TextView tvBgThemeLabelBar, @NonNull TextView tvBookmarkEmpty, @NonNull TextView tvBrightnessLabel, @NonNull TextView tvCharCount, @NonNull TextView tvFontLabel, @NonNull TextView tvFontSize, @NonNull TextView tvFontSizeLabel, @NonNull TextView tvLetterSpacing, @NonNull TextView tvLetterSpacingLabel, @NonNull TextView tvLineSpacing, @NonNull TextView tvLineSpacingLabel, @NonNull TextView tvPageAnimLabelBar, @NonNull TextView tvPageInfo, @NonNull TextView tvParagraphSpacing, @NonNull TextView tvParagraphSpacingLabel, @NonNull TextView tvReadTime, @NonNull TextView tvTitle, @NonNull TextView tvTtsAutoScrollLabel, @NonNull TextView tvTtsParagraph, @NonNull TextView tvTtsSourceLabel, @NonNull TextView tvTtsSpeed, @NonNull TextView tvTtsSpeedLabel, @NonNull CustomWallView wallView) {
         // Each assignment keeps the caller's reference and follows the field order. No view is
         // created, copied or reparented here.
-        this.root = root;
-        this.contentFrame = contentFrame;
-        this.topDivider = topDivider;
-        this.bottomDivider = bottomDivider;
-        this.topBlur = topBlur;
-        this.menuFrame = menuFrame;
-        this.menuDivider = menuDivider;
+        this.rootView = rootView;
+        this.animPillContainer = animPillContainer;
+        this.animPillIndicator = animPillIndicator;
+        this.autoFlipProgress = autoFlipProgress;
+        this.autoScrollPanel = autoScrollPanel;
+        this.autoScrollTabContainer = autoScrollTabContainer;
+        this.autoScrollTabIndicator = autoScrollTabIndicator;
         this.blurTarget = blurTarget;
-        this.bottomBlur = bottomBlur;
-        this.titleText = titleText;
-        this.chapterText = chapterText;
-        this.progressText = progressText;
-        this.brightnessText = brightnessText;
-        this.fontText = fontText;
-        this.spacingText = spacingText;
-        this.themeText = themeText;
-        this.pageModeText = pageModeText;
-        this.nightModeText = nightModeText;
-        this.backButton = backButton;
-        this.prevButton = prevButton;
-        this.nextButton = nextButton;
-        this.catalogText = catalogText;
-        this.bookmarkText = bookmarkText;
-        this.searchText = searchText;
-        this.shareText = shareText;
-        this.settingsText = settingsText;
-        this.refreshButton = refreshButton;
-        this.autoPageText = autoPageText;
-        this.speedText = speedText;
-        this.volumeText = volumeText;
-        this.marginText = marginText;
-        this.lineText = lineText;
-        this.indentText = indentText;
-        this.widthText = widthText;
-        this.heightText = heightText;
-        this.columnText = columnText;
-        this.topBar = topBar;
-        this.leftBar = leftBar;
-        this.rightBar = rightBar;
         this.bottomBar = bottomBar;
-        this.centerBar = centerBar;
-        this.footerBar = footerBar;
-        this.pageNumberText = pageNumberText;
-        this.moreButton = moreButton;
-        this.timeText = timeText;
-        this.batteryText = batteryText;
-        this.coverImage = coverImage;
-        this.iconImage = iconImage;
-        this.arrowImage = arrowImage;
-        this.sourceText = sourceText;
-        this.authorText = authorText;
-        this.categoryText = categoryText;
-        this.separatorView = separatorView;
-        this.listBlur = listBlur;
-        this.listFrame = listFrame;
-        this.listDivider = listDivider;
-        this.searchBox = searchBox;
-        this.searchInput = searchInput;
-        this.clearImage = clearImage;
-        this.submitImage = submitImage;
-        this.progressRow = progressRow;
-        this.loadingBar = loadingBar;
-        this.statusImage = statusImage;
-        this.errorText = errorText;
-        this.emptyText = emptyText;
-        this.emptyView = emptyView;
-        this.chapterRow = chapterRow;
-        this.chapterTitleText = chapterTitleText;
+        this.btnAnimCover = btnAnimCover;
+        this.btnAnimNone = btnAnimNone;
+        this.btnAnimScroll = btnAnimScroll;
+        this.btnAnimSlide = btnAnimSlide;
+        this.btnAnimSmooth = btnAnimSmooth;
+        this.btnAutoScroll = btnAutoScroll;
+        this.btnAutoScrollPage = btnAutoScrollPage;
+        this.btnAutoScrollSmooth = btnAutoScrollSmooth;
+        this.btnAutoScrollStop = btnAutoScrollStop;
+        this.btnChapterLocate = btnChapterLocate;
+        this.btnChapterReverse = btnChapterReverse;
+        this.btnChapterTopBar = btnChapterTopBar;
+        this.btnCloudTtsSetting = btnCloudTtsSetting;
+        this.btnFontMinus = btnFontMinus;
+        this.btnFontPlus = btnFontPlus;
+        this.btnFontReset = btnFontReset;
+        this.btnFontSelect = btnFontSelect;
+        this.btnKeep = btnKeep;
+        this.btnLetterSpacingMinus = btnLetterSpacingMinus;
+        this.btnLetterSpacingPlus = btnLetterSpacingPlus;
+        this.btnLineSpacingMinus = btnLineSpacingMinus;
+        this.btnLineSpacingPlus = btnLineSpacingPlus;
+        this.btnMoreSetting = btnMoreSetting;
+        this.btnNextChapter = btnNextChapter;
+        this.btnParagraphSpacingMinus = btnParagraphSpacingMinus;
+        this.btnParagraphSpacingPlus = btnParagraphSpacingPlus;
+        this.btnPrevChapter = btnPrevChapter;
+        this.btnTheme0 = btnTheme0;
+        this.btnTheme1 = btnTheme1;
+        this.btnTheme2 = btnTheme2;
+        this.btnTheme3 = btnTheme3;
+        this.btnTheme4 = btnTheme4;
+        this.btnTheme5 = btnTheme5;
+        this.btnThemeMore = btnThemeMore;
+        this.btnTts = btnTts;
+        this.btnTtsEntry = btnTtsEntry;
+        this.btnTtsMicrosoft = btnTtsMicrosoft;
+        this.btnTtsNext = btnTtsNext;
+        this.btnTtsPlay = btnTtsPlay;
+        this.btnTtsPrev = btnTtsPrev;
+        this.btnTtsStop = btnTtsStop;
+        this.btnTtsSystem = btnTtsSystem;
+        this.btnTtsTencent = btnTtsTencent;
+        this.chapterDragIndicator = chapterDragIndicator;
+        this.chapterPanel = chapterPanel;
+        this.chapterPanelDragHandle = chapterPanelDragHandle;
+        this.chapterPanelOverlay = chapterPanelOverlay;
+        this.chapterTitleBar = chapterTitleBar;
+        this.etChapterSearch = etChapterSearch;
+        this.ivBattery = ivBattery;
+        this.ivBgDecoration = ivBgDecoration;
+        this.layoutTtsSpeed = layoutTtsSpeed;
+        this.loading = loading;
+        this.novelDetailCover = novelDetailCover;
+        this.novelDetailDesc = novelDetailDesc;
+        this.novelDetailDescLabel = novelDetailDescLabel;
+        this.novelDetailDivider = novelDetailDivider;
+        this.novelDetailFields = novelDetailFields;
+        this.novelDetailName = novelDetailName;
         this.readView = readView;
-        this.drawerLayout = drawerLayout;
-        this.drawerFrame = drawerFrame;
-        this.chapterList = chapterList;
-        this.bookmarkList = bookmarkList;
-        this.brightnessSeek = brightnessSeek;
-        this.fontSeek = fontSeek;
-        this.spacingSeek = spacingSeek;
-        this.speedSeek = speedSeek;
-        this.settingsBlur = settingsBlur;
-        this.nightSwitch = nightSwitch;
-        this.nightLabelText = nightLabelText;
-        this.pageModeRow = pageModeRow;
-        this.pageModeText2 = pageModeText2;
-        this.themeRow = themeRow;
-        this.themeText2 = themeText2;
-        this.settingsScroll = settingsScroll;
-        this.settingsBlur2 = settingsBlur2;
-        this.menuBlur = menuBlur;
-        this.settingsFrame = settingsFrame;
-        this.settingsDivider = settingsDivider;
-        this.settingsTitleText = settingsTitleText;
-        this.settingsValueText = settingsValueText;
-        this.settingsLabelText = settingsLabelText;
-        this.settingsHintText = settingsHintText;
-        this.settingsNoteText = settingsNoteText;
-        this.settingsExtraText = settingsExtraText;
-        this.lineSpacingText = lineSpacingText;
-        this.marginTopText = marginTopText;
-        this.marginBottomText = marginBottomText;
-        this.marginLeftText = marginLeftText;
-        this.marginRightText = marginRightText;
-        this.paddingText = paddingText;
-        this.fontSizeText = fontSizeText;
-        this.fontFamilyText = fontFamilyText;
-        this.boldText = boldText;
-        this.italicText = italicText;
-        this.underlineText = underlineText;
-        this.colorText = colorText;
-        this.backgroundText = backgroundText;
-        this.borderText = borderText;
-        this.shadowText = shadowText;
-        this.alignText = alignText;
-        this.justifyText = justifyText;
-        this.hyphenText = hyphenText;
-        this.orientationText = orientationText;
-        this.modeText = modeText;
+        this.readingStatusBar = readingStatusBar;
+        this.root = root;
+        this.rvBookmark = rvBookmark;
+        this.rvChapter = rvChapter;
+        this.seekAutoScrollSpeed = seekAutoScrollSpeed;
+        this.seekBrightness = seekBrightness;
+        this.seekPage = seekPage;
+        this.seekTtsSpeed = seekTtsSpeed;
+        this.settingPanel = settingPanel;
+        this.switchTtsAutoScroll = switchTtsAutoScroll;
+        this.tabNovelBookmark = tabNovelBookmark;
+        this.tabNovelBookmarkContent = tabNovelBookmarkContent;
+        this.tabNovelChapter = tabNovelChapter;
+        this.tabNovelChapterContent = tabNovelChapterContent;
+        this.tabNovelDetail = tabNovelDetail;
+        this.tabNovelDetailContent = tabNovelDetailContent;
+        this.topBar = topBar;
+        this.ttsPanel = ttsPanel;
+        this.ttsSourcePillContainer = ttsSourcePillContainer;
+        this.ttsSourcePillIndicator = ttsSourcePillIndicator;
+        this.tvAutoReadEntry = tvAutoReadEntry;
+        this.tvAutoScrollSpeed = tvAutoScrollSpeed;
+        this.tvAutoScrollSpeedLabel = tvAutoScrollSpeedLabel;
+        this.tvBattery = tvBattery;
+        this.tvBgThemeLabelBar = tvBgThemeLabelBar;
+        this.tvBookmarkEmpty = tvBookmarkEmpty;
+        this.tvBrightnessLabel = tvBrightnessLabel;
+        this.tvCharCount = tvCharCount;
+        this.tvFontLabel = tvFontLabel;
+        this.tvFontSize = tvFontSize;
+        this.tvFontSizeLabel = tvFontSizeLabel;
+        this.tvLetterSpacing = tvLetterSpacing;
+        this.tvLetterSpacingLabel = tvLetterSpacingLabel;
+        this.tvLineSpacing = tvLineSpacing;
+        this.tvLineSpacingLabel = tvLineSpacingLabel;
+        this.tvPageAnimLabelBar = tvPageAnimLabelBar;
+        this.tvPageInfo = tvPageInfo;
+        this.tvParagraphSpacing = tvParagraphSpacing;
+        this.tvParagraphSpacingLabel = tvParagraphSpacingLabel;
+        this.tvReadTime = tvReadTime;
+        this.tvTitle = tvTitle;
+        this.tvTtsAutoScrollLabel = tvTtsAutoScrollLabel;
+        this.tvTtsParagraph = tvTtsParagraph;
+        this.tvTtsSourceLabel = tvTtsSourceLabel;
+        this.tvTtsSpeed = tvTtsSpeed;
+        this.tvTtsSpeedLabel = tvTtsSpeedLabel;
         this.wallView = wallView;
     }
 
     /**
-     * Always returns root, the first constructor argument, and never any other field. This is what
-     * Decoder requires.
+     * Always returns rootView, the first constructor argument, and never any other field. This is what
+     * ViewBinding requires.
      */
     @Override
     @NonNull
     public View getRoot() {
-        return root;
+        return rootView;
     }
 
 }

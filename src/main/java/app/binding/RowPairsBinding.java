@@ -6,13 +6,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Fourteen row containers, each paired with the text view holding its value; rootView is the
  * outermost layout.
  */
-public final class RowPairsBinding implements Decoder {
+public final class RowPairsBinding implements ViewBinding {
     /**
      * Fields are final and set only in the constructor; a null argument is stored as is.
      */

@@ -8,13 +8,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import com.google.android.material.slider.Slider;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * A settings screen binding with no type field. getRoot always returns root. Most fields are
  * MaterialTextView, so field names rather than types tell them apart.
  */
-public final class SettingsBinding implements Decoder {
+public final class SettingsBinding implements ViewBinding {
 
      public final LinearLayoutCompat root;
      public final MaterialTextView firstText;

@@ -6,9 +6,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.slider.Slider;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class SliderRowBinding implements Decoder {
+public final class SliderRowBinding implements ViewBinding {
 
  public final LinearLayoutCompat root;
  public final Slider slider;

@@ -34,8 +34,8 @@ import engine.DecodeChecker;
 import engine.FetchCallback;
 import model.LoadRequest;
 import key.ChannelListener;
-import binding.Decoder;
-import viewutil.Preferences;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import datasource.BaseDataSourceFactory;
 import datasource.ContextDataSource;
 import datasource.DataSource;
@@ -66,7 +66,7 @@ import extractor.TrackOutput;
  * and each method casts them to the types its own kind uses. Calling a method meant for another
  * kind throws ClassCastException. Both fields are public and may be replaced after construction.
  */
-public final class TaggedHolder implements Decoder,DataFetcher.DataCallback,DataSourceFactory{
+public final class TaggedHolder implements ViewBinding,DataFetcher.DataCallback,DataSourceFactory{
     public final int kind;
     public Object primary;
     public Object secondary;
@@ -138,7 +138,7 @@ public final class TaggedHolder implements Decoder,DataFetcher.DataCallback,Data
      * root and secondary as the text view.
      */
     public static TaggedHolder bind(@NonNull View view) {
-        MaterialTextView traffic = (MaterialTextView) Preferences.findChildViewById(view, R.id.traffic);
+        MaterialTextView traffic = (MaterialTextView) ViewBindings.findChildViewById(view, R.id.traffic);
         if (traffic == null) {
             String missingId =
                 view.getResources().getResourceName(R.id.traffic);

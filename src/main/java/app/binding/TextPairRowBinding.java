@@ -6,9 +6,9 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class TextPairRowBinding implements Decoder {
+public final class TextPairRowBinding implements ViewBinding {
   
     public final LinearLayoutCompat root;
     public final MaterialTextView titleText;

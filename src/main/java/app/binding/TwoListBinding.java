@@ -4,9 +4,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
- public final class TwoListBinding implements Decoder { 
+ public final class TwoListBinding implements ViewBinding { 
   public final RecyclerView root;
   public final RecyclerView list;
 

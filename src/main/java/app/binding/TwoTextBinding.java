@@ -4,9 +4,9 @@ import android.view.View;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-public final class TwoTextBinding implements Decoder {
+public final class TwoTextBinding implements ViewBinding {
 
      public final MaterialTextView root;
      public final MaterialTextView text;

@@ -16,7 +16,7 @@ import com.tornerix.android.tv.ui.custom.LrcView;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
 
@@ -27,7 +27,7 @@ import tv.danmaku.ijk.media.player.ui.IjkVideoView;
  * up by id. Every field is final and set once in the constructor, so a binding never changes which
  * views it points to.
  */
-public final class VideoPlayerBinding implements Decoder {
+public final class VideoPlayerBinding implements ViewBinding {
 
     public final View root;
     public final MaterialTextView firstText;

@@ -12,11 +12,11 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import ui.Decoder;
+import androidx.viewbinding.ViewBinding;
 
-import util.ViewUtils;
+import androidx.viewbinding.ViewBindings;
 
-public final class VodAdapterBinding implements  Decoder {
+public final class VodAdapterBinding implements  ViewBinding {
 
      /**
       * The child fields are typed as plain View, so callers must cast them to the concrete widget
@@ -73,47 +73,47 @@ public final class VodAdapterBinding implements  Decoder {
             id = R.id.badgeContainer;
             // A view that has the id but belongs to another class throws ClassCastException on
             // this cast, not the NullPointerException below.
-            LinearLayout badges = (LinearLayout) ViewUtils.findChildViewById(root, id);
+            LinearLayout badges = (LinearLayout) ViewBindings.findChildViewById(root, id);
             if (badges == null) break bag;
             id = R.id.delete;
-            ShapeableImageView delete = (ShapeableImageView) ViewUtils.findChildViewById(root, id);
+            ShapeableImageView delete = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
             if (delete == null) {
                 break bag;
             }
 
             // This id comes from com.p2p.R, unlike the other lookups, which use R.
             id = com.p2p.R.id.image;
-            ShapeableImageView image = (ShapeableImageView) ViewUtils.findChildViewById(root, id);
+            ShapeableImageView image = (ShapeableImageView) ViewBindings.findChildViewById(root, id);
             if (image == null) {
                 break bag;
             }
 
             id = R.id.name;
-            MaterialTextView name = (MaterialTextView) ViewUtils.findChildViewById(root, id);
+            MaterialTextView name = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (name == null) {
                 break bag;
             }
 
             id = R.id.progress;
-            LinearProgressIndicator progress = (LinearProgressIndicator) ViewUtils.findChildViewById(root, id);
+            LinearProgressIndicator progress = (LinearProgressIndicator) ViewBindings.findChildViewById(root, id);
             if (progress == null) {
                 break bag;
             }
 
             id = R.id.remark;
-            SlowMarqueeTextView remark = (SlowMarqueeTextView) ViewUtils.findChildViewById(root, id);
+            SlowMarqueeTextView remark = (SlowMarqueeTextView) ViewBindings.findChildViewById(root, id);
             if (remark == null) {
                 break bag;
             }
 
             id = R.id.site;
-            MaterialTextView site = (MaterialTextView) ViewUtils.findChildViewById(root, id);
+            MaterialTextView site = (MaterialTextView) ViewBindings.findChildViewById(root, id);
             if (site == null) {
                 break bag;
             }
 
             id = R.id.year;
-            SlowMarqueeTextView year = (SlowMarqueeTextView) ViewUtils.findChildViewById(root, id);
+            SlowMarqueeTextView year = (SlowMarqueeTextView) ViewBindings.findChildViewById(root, id);
             if (year== null) {
                 break bag;
             }

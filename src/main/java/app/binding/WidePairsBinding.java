@@ -6,13 +6,13 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.Decoder;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * Same shape as RowPairsBinding plus a fifteenth row/value pair, so the two constructors are not
  * interchangeable.
  */
-public final class WidePairsBinding implements Decoder {
+public final class WidePairsBinding implements ViewBinding {
     /**
      * Fields are final and set only in the constructor; a null argument is stored as is.
      */

@@ -1,8 +1,6 @@
 package app.callbacks;
 
-import exception.RequestException;
-
-import network.HttpClient;
+import net.HttpClient;
 
 import java.io.IOException;
 import java.util.List;
@@ -12,14 +10,13 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import request.HttpRequest;
-
-import response.HttpResponse;
+import org.schabi.newpipe.extractor.downloader.Downloader;
+import org.schabi.newpipe.extractor.exceptions.ReCaptchaException;
 
 /**
  * 基于 OkHttp 的 HTTP 请求实现。
  */
-public final class OkHttpFetcher extends com.bumptech.glide.e_2 {
+public final class OkHttpFetcher extends Downloader {
     private static final String USER_AGENT =
             "Mozilla/5.0 (Windows NT 10.0; Win64; x64; rv:128.0) Gecko/20100101 Firefox/128.0";
 
@@ -27,11 +24,11 @@ public final class OkHttpFetcher extends com.bumptech.glide.e_2 {
      * Runs one blocking call, so the calling thread waits for the response.
      */
     @Override
-    public final HttpResponse k(HttpRequest request) throws IOException, RequestException {
-        String method = request.method;
-        String url = request.url;
-        Map<String, List<String>> headers = request.headers;
-        byte[] bodyBytes = request.body;
+    public final org.schabi.newpipe.extractor.downloader.Response execute(org.schabi.newpipe.extractor.downloader.Request request) throws IOException, ReCaptchaException {
+        String method = request.httpMethod();
+        String url = request.url();
+        Map<String, List<String>> headers = request.headers();
+        byte[] bodyBytes = request.dataToSend();
 
         RequestBody body = null;
         // With no bytes the body stays null, which OkHttp accepts only for methods that take no
@@ -60,16 +57,16 @@ public final class OkHttpFetcher extends com.bumptech.glide.e_2 {
 
         Response response = HttpClient.client().newCall(builder.build()).execute();
 
-        // A 429 response is closed unread and raised as a RequestException.
+        // A 429 response is closed unread and raised as a ReCaptchaException.
         if (response.code() == 429) {
             response.close();
-            throw new RequestException("reCaptcha Challenge requested");
+            throw new ReCaptchaException("reCaptcha Challenge requested", url);
         }
 
         String responseBody = response.body().string();
         // This is read from the response's own request, so it is the URL after any redirects.
         String finalUrl = response.request().url().toString();
-        return new HttpResponse(
+        return new org.schabi.newpipe.extractor.downloader.Response(
                 response.code(),
                 response.message(),
                 response.headers().toMultimap(),

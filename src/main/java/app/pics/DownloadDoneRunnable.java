@@ -10,7 +10,6 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
 
 import java.io.File;
 
-import util.LogNameFormatter;
 
 /**
  * Closes the progress dialog and reports the finished download.
@@ -45,7 +44,7 @@ public final class DownloadDoneRunnable implements Runnable {
              // is shown.
              String message = chapterCount > 0
 
-                    ? LogNameFormatter.interleave("已下载 ", " 章节，共 ", chapterCount, " 张图片\n保存至: ", imageCount).append(displayPath).toString() : "已下载 " + imageCount + " 张图片\n保存至: " + displayPath;
+                    ? new StringBuilder("已下载 ").append(chapterCount).append(" 章节，共 ").append(imageCount).append(" 张图片\n保存至: ").append(displayPath).toString() : "已下载 " + imageCount + " 张图片\n保存至: " + displayPath;
             // The open button receives the full path, not the shortened display path.
             new AlertDialog.Builder(activity).setTitle("下载完成").setMessage(message).setPositiveButton("打开目录", new DialogClickHandler(activity, path, 8)).setNegativeButton( "确定", null).show();
         }

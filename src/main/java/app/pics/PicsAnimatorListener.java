@@ -32,15 +32,15 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                     return;
                 } else if (pics.binding != null) {
                     // 8 is View.GONE.
-                    pics.binding.rightContainer.setVisibility(8);
+                    pics.binding.previewLayout.setVisibility(8);
                     // Alpha and scale are reset to 1, so the container isn't left faded or shrunk
                     // the next time it is shown.
-                    pics.binding.rightContainer.setAlpha(1.0f);
-                    pics.binding.sidePager.setScaleX(1.0f);
-                    pics.binding.sidePager.setScaleY(1.0f);
+                    pics.binding.previewLayout.setAlpha(1.0f);
+                    pics.binding.previewPager.setScaleX(1.0f);
+                    pics.binding.previewPager.setScaleY(1.0f);
                     // The listener is cleared because a ViewPropertyAnimator keeps it for later
                     // animate() calls, which would run this hide again.
-                    pics.binding.rightContainer.animate().setListener(null);
+                    pics.binding.previewLayout.animate().setListener(null);
                     // The top panel is shown only when panelShown is false.
                     if (!pics.panelShown) {
                         pics.showTopPanel();
@@ -54,9 +54,9 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.blurOverlay.setVisibility(8);
-                    pics.binding.touchView.setVisibility(8);
-                    pics.binding.blurOverlay.animate().setListener(null);
+                    pics.binding.settingPanel.setVisibility(8);
+                    pics.binding.settingOverlay.setVisibility(8);
+                    pics.binding.settingPanel.animate().setListener(null);
                     pics.showBottomPanel();
                     return;
                 } else {
@@ -66,11 +66,11 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.blurBottom.setVisibility(8);
-                    pics.binding.blurOverlay.setVisibility(8);
-                    pics.binding.touchView.setVisibility(8);
-                    pics.binding.blurTop.setVisibility(8);
-                    pics.binding.blurBottom.animate().setListener(null);
+                    pics.binding.bottomBar.setVisibility(8);
+                    pics.binding.settingPanel.setVisibility(8);
+                    pics.binding.settingOverlay.setVisibility(8);
+                    pics.binding.autoScrollPanel.setVisibility(8);
+                    pics.binding.bottomBar.animate().setListener(null);
                     return;
                 } else {
                     return;
@@ -79,8 +79,8 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.blurHistory.setVisibility(8);
-                    pics.binding.blurHistory.animate().setListener(null);
+                    pics.binding.topBar.setVisibility(8);
+                    pics.binding.topBar.animate().setListener(null);
                     return;
                 } else {
                     return;
@@ -90,11 +90,11 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.blurBottom.setVisibility(8);
-                    pics.binding.blurOverlay.setVisibility(8);
-                    pics.binding.touchView.setVisibility(8);
-                    pics.binding.blurTop.setVisibility(8);
-                    pics.binding.blurBottom.animate().setListener(null);
+                    pics.binding.bottomBar.setVisibility(8);
+                    pics.binding.settingPanel.setVisibility(8);
+                    pics.binding.settingOverlay.setVisibility(8);
+                    pics.binding.autoScrollPanel.setVisibility(8);
+                    pics.binding.bottomBar.animate().setListener(null);
                     return;
                 } else {
                     return;

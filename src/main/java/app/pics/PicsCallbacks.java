@@ -1,5 +1,11 @@
 package app.pics;
 
+import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
+import pics.PicItem;
+import pics.PicsAdapter;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.graphics.Insets;
 import android.view.View;
 import android.widget.Toast;
 
@@ -10,19 +16,13 @@ import app.ui.chapter.ChapterItem;
 import app.ui.chapter.ChapterListener;
 
 import com.tornerix.android.tv.bean.Result;
-import com.tornerix.android.tv.ui.adapter.LineAdapter;
 import com.tornerix.android.tv.ui.adapter.PreviewAdapter;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
-import graphics.Insets;
 
 import java.util.ArrayList;
 
-import reader.PageAdapter;
-import reader.PageItem;
 
-import view.OnApplyWindowInsetsListener;
-import view.WindowInsetsCompat;
 
 /**
  * Handles insets, chapter picks and loaded Result updates for one PicsActivity.
@@ -49,7 +49,7 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
         ArrayList tmp29 = PicsActivity.cachedPages;
-        Insets bars = insets.impl.getInsets(7);
+        Insets bars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
         // Zero insets keep the last known heights instead of overwriting them. The insets are
         // returned unchanged.
         if (bars.top > 0) activity.statusBarHeight = bars.top;
@@ -61,7 +61,7 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
     @Override
     public void onChanged(Object value) {
         Result result = (Result) value;
-        ArrayList urls = activity.pageUrls;
+        ArrayList urls = activity.items;
         ArrayList<ChapterItem> cl = activity.chapterList;
         ArrayList<String> fl = activity.filteredList;
         // Flags are checked in order: next, then previous, then a full load. Only one branch runs
@@ -75,23 +75,23 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
             if (result != null && result.getUrl() != null && nextCh >= 0) {
                 ArrayList np = activity.parsePageUrls(result.getUrl().v());
                 if (!np.isEmpty()) {
-                    String nexCh = ((ChapterItem) cl.get(nextCh)).title;
+                    String nexCh = ((ChapterItem) cl.get(nextCh)).name;
                     String ne2 =
-                            nextCh + 1 < cl.size() ? ((ChapterItem) cl.get(nextCh + 1)).title : "";
-                    PageAdapter ada = activity.currentMode() == 1 ? activity.listAdapter : activity.pagerAdapter;
+                            nextCh + 1 < cl.size() ? ((ChapterItem) cl.get(nextCh + 1)).name : "";
+                    PicsAdapter ada = activity.currentMode() == 1 ? activity.listAdapter : activity.pagerAdapter;
                     int preLast = cl.size();
                     ArrayList items = ada.items;
                     int oldSize = items.size();
                     // Appends the new pages, then one type-1 item. It is an end marker when nextCh
                     // is the last chapter, otherwise it carries that chapter's and the following
                     // chapter's titles. With 5 chapters, nextCh 4 gives the end marker.
-                    for (String u : (ArrayList<String>) np) items.add(new PageItem(0, u, nextCh, null, null, false, null));
+                    for (String u : (ArrayList<String>) np) items.add(new PicItem(0, u, nextCh, null, null, false, null));
                     if (nextCh >= preLast - 1)
-                        items.add(new PageItem(1, null, nextCh, null, null, true, "已是最后一章"));
-                    else items.add(new PageItem(1, null, nextCh, nexCh, ne2, false, null));
+                        items.add(new PicItem(1, null, nextCh, null, null, true, "已是最后一章"));
+                    else items.add(new PicItem(1, null, nextCh, nexCh, ne2, false, null));
                     // delta counts the pages plus the trailing type-1 item, e.g. 20 pages give 21.
                     int delta = items.size() - oldSize;
-                    ada.a.e(oldSize, delta);
+                    ada.notifyItemRangeInserted(oldSize, delta);
                     activity.trimAdapter(ada, true);
                     activity.preloadImages(np);
 
@@ -106,32 +106,32 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
                 String nav = result.getUrl().v();
                 ArrayList np = activity.parsePageUrls(nav);
                 if (!np.isEmpty()) {
-                    String prevTitle = ((ChapterItem) cl.get(prevCh)).title;
+                    String prevTitle = ((ChapterItem) cl.get(prevCh)).name;
                     // Assumes prevCh + 1 is a valid index in chapterList.
-                    String curTitle = ((ChapterItem) cl.get(prevCh + 1)).title;
+                    String curTitle = ((ChapterItem) cl.get(prevCh + 1)).name;
                     int mode = activity.currentMode();
                     if (mode == 1) {
                         int inserted =
                                 activity.listAdapter.prependChapters(
                                         np, prevCh, prevTitle, curTitle);
                         LinearLayoutManager lm =
-                                (LinearLayoutManager) activity.binding.mangaRecycler.getLayoutManager();
+                                (LinearLayoutManager) activity.binding.recyclerView.getLayoutManager();
                         if (lm != null) {
                             // The first visible position is shifted by the inserted count and
                             // keeps its top offset, e.g. position 3 with 12 inserted becomes 15.
-                            int fp = lm.U0();
-                            View fv = lm.r(fp);
+                            int fp = lm.findFirstVisibleItemPosition();
+                            View fv = lm.findViewByPosition(fp);
                             int top = fv != null ? fv.getTop() : 0;
-                            lm.k1(fp + inserted, top);
+                            lm.scrollToPositionWithOffset(fp + inserted, top);
                         }
                         activity.trimAdapter(activity.listAdapter, false);
                     } else if (mode == 0) {
                         int inserted =
                                 activity.pagerAdapter.prependChapters(
                                         np, prevCh, prevTitle, curTitle);
-                        int cur = activity.binding.pager.getCurrentItem();
+                        int cur = activity.binding.viewPager.getCurrentItem();
                         // The pager position shifts by the same inserted count.
-                        activity.binding.pager.b(cur + inserted, false);
+                        activity.binding.viewPager.setCurrentItem(cur + inserted, false);
                         activity.trimAdapter(activity.pagerAdapter, false);
                     }
                     // Modes other than 0 and 1 insert nothing but still preload.
@@ -140,9 +140,9 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
                 }
             }
         } else {
-            activity.loadingChapter = false;
+            activity.loadingPage = false;
             activity.binding.loading.setVisibility(View.GONE);
-            // Failures return before pageUrls is touched, so the previous pages stay.
+            // Failures return before items is touched, so the previous pages stay.
             if (result == null || result.getUrl() == null) {
                 Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
                 return;
@@ -190,47 +190,47 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
                 if (u != null && !u.isEmpty()) pieces.add(u);
                 li++;
             }
-            String curChTitle = ((ChapterItem) cl.get(activity.chapterIndex)).title;
+            String curChTitle = ((ChapterItem) cl.get(activity.chapterIndex)).name;
             String nexChTitle =
                     activity.chapterIndex + 1 < cl.size()
-                            ? ((ChapterItem) cl.get(activity.chapterIndex + 1)).title
+                            ? ((ChapterItem) cl.get(activity.chapterIndex + 1)).name
                             : "";
             activity.pagerAdapter.setChapters(
                     pieces, activity.chapterIndex, cl.size(), curChTitle, nexChTitle);
             activity.listAdapter.setChapters(
                     pieces, activity.chapterIndex, cl.size(), curChTitle, nexChTitle);
-            LineAdapter thumbAdapter = activity.thumbAdapter;
+            MultiTypeAdapter2 thumbAdapter = activity.thumbAdapter;
             ArrayList tgt1 = (ArrayList) thumbAdapter.data;
             tgt1.clear();
             tgt1.addAll(pieces);
-            thumbAdapter.d();
-            LineAdapter gridAdapter = activity.gridAdapter;
+            thumbAdapter.notifyDataSetChanged();
+            MultiTypeAdapter2 gridAdapter = activity.gridAdapter;
             ArrayList tgt2 = (ArrayList) gridAdapter.data;
             tgt2.clear();
             tgt2.addAll(pieces);
             gridAdapter.selected = -1;
-            gridAdapter.d();
+            gridAdapter.notifyDataSetChanged();
             PreviewAdapter previewAdapter = activity.previewAdapter;
             ArrayList tgt3 = (ArrayList) previewAdapter.items;
             tgt3.clear();
             tgt3.addAll(pieces);
-            previewAdapter.d();
+            previewAdapter.notifyDataSetChanged();
             PreviewAdapter previewPagerAdapter = activity.previewPagerAdapter;
             ArrayList tgt4 = (ArrayList) previewPagerAdapter.items;
             tgt4.clear();
             tgt4.addAll(pieces);
-            previewPagerAdapter.d();
+            previewPagerAdapter.notifyDataSetChanged();
             // The max is clamped to 0 for an empty page list.
-            activity.binding.pageSeek.setMax(Math.max(0, pieces.size() - 1));
-            activity.binding.pageSeek.setProgress(activity.pageIndex);
-            activity.updateMode();
+            activity.binding.seekPage.setMax(Math.max(0, pieces.size() - 1));
+            activity.binding.seekPage.setProgress(activity.pageIndex);
+            activity.applyMode();
             activity.updateProgress();
             activity.saveHistory();
             activity.preloadNearby(0);
             // One-shot: resumeAutoScroll is cleared before the task is posted with a 500 ms delay.
             if (activity.resumeAutoScroll) {
                 activity.resumeAutoScroll = false;
-                activity.binding.mangaRecycler.postDelayed(new PicsTaskRunnable(activity, 7), 500L);
+                activity.binding.recyclerView.postDelayed(new PicsTaskRunnable(activity, 7), 500L);
             }
 
         }

@@ -1,5 +1,8 @@
 package app.pics;
 
+import pics.PicItem;
+import pics.PicsAdapter;
+import config.SiteRepository;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,9 +23,7 @@ import com.tornerix.vodplus.R;
 import common.ActionRunnable;
 import common.ConfigLoader;
 
-import data.DeviceId;
-import data.SiteRepository;
-import data.WallConfig;
+import config.SiteRepository;
 
 import event.ControlUiUpdater;
 
@@ -33,8 +34,6 @@ import prefs.Preferences;
 
 import proxy.LoadCallback;
 
-import reader.PageAdapter;
-import reader.PageItem;
 
 import setting.PicsSettings;
 
@@ -62,20 +61,20 @@ public final class PicsClickListener implements View.OnClickListener {
                 // first so the two never show together.
                 if (a.topPanelShown) return;
                 if (a.binding.settingPanel.getVisibility() == View.VISIBLE) {
-                    a.hideSettingPanel();
+                    a.hideChapterPanel();
                 }
                 a.topPanelShown = true;
                 a.topPanelClosing = false;
 
-                View topPanel = a.binding.topPanel;
+                View topPanel = a.binding.chapterPanel;
                 // The height is set to panelHeight before the slide, so the start offset equals
                 // the panel's full height.
                 ViewGroup.LayoutParams paramsM = topPanel.getLayoutParams();
                 paramsM.height = a.panelHeight;
                 topPanel.setLayoutParams(paramsM);
-                a.binding.topMask.setVisibility(View.VISIBLE);
-                a.binding.topMask.setAlpha(0f);
-                a.binding.topMask.animate().alpha(1).setDuration(250).start();
+                a.binding.chapterPanelOverlay.setVisibility(View.VISIBLE);
+                a.binding.chapterPanelOverlay.setAlpha(0f);
+                a.binding.chapterPanelOverlay.animate().alpha(1).setDuration(250).start();
                 topPanel.setVisibility(View.VISIBLE);
                 topPanel.setTranslationY(a.panelHeight);
                 topPanel.animate()
@@ -90,24 +89,24 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 2:
                 // Cycles through 0, 1 and 2, so backgroundNames needs an entry for each.
-                a.settings.background = (a.settings.background + 1) % 3;
+                a.settings.theme = (a.settings.theme + 1) % 3;
                 a.settings.save();
                 a.applyTheme();
                 Toast.makeText(
-                                a, "背景：" + PicsSettings.backgroundNames[a.settings.background], Toast.LENGTH_SHORT)
+                                a, "背景：" + PicsSettings.backgroundNames[a.settings.theme], Toast.LENGTH_SHORT)
                         .show();
                 return;
             case 3:
                 PicsSettings cfg = a.settings;
                 // Cycles levels 0 to 4, and the level is saved before the item height is
                 // recomputed from the screen height.
-                int step = (cfg.heightLevel + 1) % 5;
-                cfg.heightLevel = step;
+                int step = (cfg.heightIndex + 1) % 5;
+                cfg.heightIndex = step;
                 cfg.save();
                 int sh = a.getResources().getDisplayMetrics().heightPixels;
-                int nh = a.settings.calcItemHeight(sh);
-                a.listAdapter.itemHeight = nh;
-                a.listAdapter.d();
+                int nh = a.settings.dividerHeight(sh);
+                a.listAdapter.height = nh;
+                a.listAdapter.notifyDataSetChanged();
                 a.updateHeightLabel();
                 return;
             case 4:
@@ -117,7 +116,7 @@ public final class PicsClickListener implements View.OnClickListener {
             case 5:
                 ArrayList tmp3 = PicsActivity.cachedPages;
                 a.binding.autoScrollPanel.setVisibility(View.GONE);
-                a.binding.bottomPanel.setVisibility(View.VISIBLE);
+                a.binding.bottomBar.setVisibility(View.VISIBLE);
                 return;
             case 6:
                 ArrayList tmp6 = PicsActivity.cachedPages;
@@ -140,21 +139,21 @@ public final class PicsClickListener implements View.OnClickListener {
                     keep.setVodPic(a.vodPic != null ? a.vodPic : "");
                     keep.setCreateTime(System.currentTimeMillis());
                     keep.setType(0);
-                    keep.setCid(DeviceId.getCid());
+                    keep.setCid(SiteRepository.getCid());
                     keep.save();
                     Toast.makeText(a, R.string.keep_add, Toast.LENGTH_SHORT)
                             .show();
                 }
                 // The icon follows a fresh lookup rather than the branch that was taken.
                 boolean isKept = Keep.find(a.buildHistoryKey()) != null;
-                a.binding.keep.setImageResource(
+                a.binding.btnKeep.setImageResource(
                         isKept
                                 ? R.drawable.ic_control_keep_on
                                 : R.drawable.ic_control_keep_off);
                 ControlUiUpdater.refresh();
                 return;
             case 7:
-                if (a.binding.bottomPanel.getVisibility() == View.VISIBLE) {
+                if (a.binding.bottomBar.getVisibility() == View.VISIBLE) {
                     a.hideBottomPanel();
                 } else {
                     a.showBottomPanel();
@@ -162,14 +161,14 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 8:
                 int ci = a.pageIndex;
-                ArrayList pl = a.pageUrls;
-                PageAdapter ai =
+                ArrayList pl = a.items;
+                PicsAdapter ai =
                         a.currentMode() == 1
                                 ? a.listAdapter
                                 : a.pagerAdapter;
-                // The adapter item's URL is used only for type 0 items. Otherwise pageUrls is
+                // The adapter item's URL is used only for type 0 items. Otherwise items is
                 // used, or an empty string when pageIndex is out of range.
-                PageItem pi2 = ai.itemAt(a.pageIndex);
+                PicItem pi2 = ai.itemAt(a.pageIndex);
                 String cs = (pi2 != null && pi2.type == 0) ? pi2.url : null;
                 if (cs == null) {
                     cs = a.pageIndex >= 0 && a.pageIndex < pl.size() ? (String) pl.get(a.pageIndex) : "";
@@ -188,7 +187,7 @@ public final class PicsClickListener implements View.OnClickListener {
                         mc.mode = nm;
                     }
                     mc.save();
-                    a.updateMode();
+                    a.applyMode();
                     Toast.makeText(
                                     a,
                                     "已切换到" + PicsSettings.modeNames[nm] + "模式",
@@ -207,26 +206,26 @@ public final class PicsClickListener implements View.OnClickListener {
                             .show();
                     return;
                 }
-                a.binding.bottomPanel.setVisibility(View.GONE);
-                a.binding.displayPanel.setVisibility(View.GONE);
-                a.binding.displayMask.setVisibility(View.GONE);
+                a.binding.bottomBar.setVisibility(View.GONE);
+                a.binding.settingPanel.setVisibility(View.GONE);
+                a.binding.settingOverlay.setVisibility(View.GONE);
                 a.binding.autoScrollPanel.setVisibility(View.VISIBLE);
                 // The panel controls are refilled from the saved settings each time the panel
                 // opens.
-                a.binding.speedSeek.setProgress(a.settings.scrollSpeed);
-                a.binding.speedText.setText(String.valueOf(a.settings.scrollSpeed));
-                a.binding.autoScrollButton.setText(a.autoScrolling ? "暂停" : "开始");
+                a.binding.seekAutoScrollSpeed.setProgress(a.settings.scrollSpeed);
+                a.binding.tvAutoScrollSpeed.setText(String.valueOf(a.settings.scrollSpeed));
+                a.binding.btnAutoScrollToggle.setText(a.autoScrolling ? "暂停" : "开始");
                 return;
             case 11:
-                a.binding.bottomPanel.setVisibility(View.GONE);
+                a.binding.bottomBar.setVisibility(View.GONE);
                 a.binding.autoScrollPanel.setVisibility(View.GONE);
-                a.binding.displayMask.setVisibility(View.VISIBLE);
-                a.binding.displayPanel.setVisibility(View.VISIBLE);
+                a.binding.settingOverlay.setVisibility(View.VISIBLE);
+                a.binding.settingPanel.setVisibility(View.VISIBLE);
 
                 // 面板尚未测量时使用 300dp 作为起始偏移
-                float sy = a.binding.displayPanel.getHeight() > 0 ? a.binding.displayPanel.getHeight() : a.dp(300.0F);
-                a.binding.displayPanel.setTranslationY(sy);
-                a.binding.displayPanel.animate()
+                float sy = a.binding.settingPanel.getHeight() > 0 ? a.binding.settingPanel.getHeight() : a.dp(300.0F);
+                a.binding.settingPanel.setTranslationY(sy);
+                a.binding.settingPanel.animate()
                         .translationY(0)
                         .setDuration(250)
                         .setInterpolator(new DecelerateInterpolator())
@@ -296,7 +295,7 @@ public final class PicsClickListener implements View.OnClickListener {
 
                 // Records the wall preference, then reuses the Config matching this URL, name and
                 // type, or creates one. It is saved before being handed to the loader.
-                Preferences.save(0, "wall");
+                Preferences.putInt(0, "wall");
                 Config wallCfg = Config.find(src, "pics", 2);
                 if (wallCfg == null) {
                     wallCfg = new Config();
@@ -306,7 +305,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 }
                 wallCfg.save();
                 LoadCallback callback = new LoadCallback(a, 5);
-                ConfigLoader loader = WallConfig.loader;
+                ConfigLoader loader = ConfigLoader.wall;
                 loader.setConfig(wallCfg);
                 loader.load(callback);
                 return;
@@ -325,7 +324,7 @@ public final class PicsClickListener implements View.OnClickListener {
 
                 Collections.reverse(a.chapterList);
                 a.chapterIndex = a.chapterAdapter.selectedIndex;
-                a.binding.chapterRecycler.j0(a.chapterIndex);
+                a.binding.rvChapter.scrollToPosition(a.chapterIndex);
                 return;
             case 21:
                 // Multi-select is switched on only if it is off, and the title count is reset to
@@ -333,11 +332,11 @@ public final class PicsClickListener implements View.OnClickListener {
                 a.thumbPanelShown = true;
                 if (!a.chapterAdapter.multiSelectEnabled) {
                     a.chapterAdapter.multiSelectEnabled = true;
-                    a.chapterAdapter.d();
+                    a.chapterAdapter.notifyDataSetChanged();
                 }
-                a.binding.chapterToolbar.setVisibility(View.GONE);
-                a.binding.selectToolbar.setVisibility(View.VISIBLE);
-                a.binding.selectTitle.setText("选择章节 (已选0章)");
+                a.binding.chapterTitleNormal.setVisibility(View.GONE);
+                a.binding.chapterTitleDownload.setVisibility(View.VISIBLE);
+                a.binding.tvDownloadCount.setText("选择章节 (已选0章)");
                 return;
             case 22:
                 ArrayList tmp21 = PicsActivity.cachedPages;
@@ -371,21 +370,21 @@ public final class PicsClickListener implements View.OnClickListener {
 
                     LinearLayoutManager lm2 =
                             (LinearLayoutManager)
-                                    a.binding.chapterRecycler.getLayoutManager();
+                                    a.binding.rvChapter.getLayoutManager();
                     if (lm2 != null) {
                         // A third of the recycler height, e.g. 900 px gives 300.
-                        int centerOffset = a.binding.chapterRecycler.getHeight() / 3;
-                        lm2.k1(a.chapterIndex, centerOffset);
+                        int centerOffset = a.binding.rvChapter.getHeight() / 3;
+                        lm2.scrollToPositionWithOffset(a.chapterIndex, centerOffset);
                     }
                 }
                 return;
             case 25:
                 ArrayList tmp23 = PicsActivity.cachedPages;
-                a.setTabVisible(true);
+                a.showChapterTab(true);
                 return;
             case 26:
                 ArrayList tmp24 = PicsActivity.cachedPages;
-                a.setTabVisible(false);
+                a.showChapterTab(false);
                 return;
             case 27:
                 ArrayList tmp25 = PicsActivity.cachedPages;

@@ -1,15 +1,15 @@
 package app.pics;
 
+import androidx.viewpager2.widget.ViewPager2;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
-import pager.PageChangeCallback;
 import pics.PicItem;
 import task.DelayedTask;
 
 /**
  * Keeps the chapter, progress and history in step with the main pager.
  */
-public final class PicsPageListener extends PageChangeCallback {
+public final class PicsPageListener extends ViewPager2.OnPageChangeCallback {
     public final PicsActivity activity;
     public int lastPosition;
 
@@ -20,14 +20,14 @@ public final class PicsPageListener extends PageChangeCallback {
     }
 
     @Override
-    public void onPageChanged(final int i) {
+    public void onPageSelected(final int i) {
         if (this.lastPosition >= 0) {
             boolean isForward = i > this.lastPosition;
             this.activity.pagerAdapter.scrollingForward = isForward;
         }
        this.lastPosition = i;
         int chapterIdx = -1;
-        PicItem itemAt = this.activity.pagerAdapter.getPageAt(i);
+        PicItem itemAt = this.activity.pagerAdapter.itemAt(i);
         if (itemAt != null) {
             chapterIdx = itemAt.index;
         }
@@ -39,10 +39,10 @@ public final class PicsPageListener extends PageChangeCallback {
             this.activity.updateTitle();
             this.activity.saveHistory();
         }
-        PicItem itemAt2 = this.activity.pagerAdapter.getPageAt(i);
+        PicItem itemAt2 = this.activity.pagerAdapter.itemAt(i);
         if (itemAt2 != null && itemAt2.type == 1) {
             // Pages of type 1 are handled by a task posted to the pager
-            this.activity.binding.pagerTwo.post(new DelayedTask(this, i, 10));
+            this.activity.binding.viewPager.post(new DelayedTask(this, i, 10));
         } else {
             // Other pages update the index and progress and preload nearby pages at once.
             this.activity.pageIndex = i;
@@ -50,6 +50,6 @@ public final class PicsPageListener extends PageChangeCallback {
             this.activity.preloadNearby(i);
         }
         // This runs on every page change, whatever the page type.
-        PicsActivity.preloadPages(this.activity);
+        PicsActivity.checkLoadMore(this.activity);
     }
 }

@@ -37,7 +37,7 @@ public final class PicsProgressRunnable implements Runnable {
                 if (pics.isFinishing() || pics.isDestroyed()) {
                     return;
                 } else {
-                    pics.binding.subtitleView.setText(this.progress + "/" + this.total);
+                    pics.binding.btnActionDownloadAll.setText(this.progress + "/" + this.total);
                     return;
                 }
             case 1:

@@ -35,19 +35,19 @@ public final class PicsSeekListener implements SeekBar.OnSeekBarChangeListener {
                 if (mode != 0 && mode != 1) {
                     if (mode == 2) {
                         this.activity.pageIndex = i;
-                        this.activity.binding.mainPager.setCurrentPage(i, true);
+                        this.activity.binding.galleryPager.setCurrentItem(i, true);
                         this.activity.thumbAdapter.select(i);
                         this.activity.scrollThumbTo(i);
                     } else if (mode == 3) {
                         this.activity.pageIndex = i;
                         this.activity.gridAdapter.select(i);
-                        if (this.activity.binding.rightContainer.getVisibility() == View.VISIBLE) {
-                            this.activity.binding.sidePager.setCurrentPage(i, true);
+                        if (this.activity.binding.previewLayout.getVisibility() == View.VISIBLE) {
+                            this.activity.binding.previewPager.setCurrentItem(i, true);
                         }
                     }
                 } else {
                     // Progress is relative to the start of the current chapter
-                    int start = (mode == 1 ? this.activity.listAdapter : this.activity.pagerAdapter).getChapterStart(this.activity.chapterIndex);
+                    int start = (mode == 1 ? this.activity.listAdapter : this.activity.pagerAdapter).indexOfChapter(this.activity.chapterIndex);
                     // A negative chapter start is treated as 0. Example: a chapter starting at
                     // page 40 with progress 5 gives pageIndex 45.
                     if (start < 0) {
@@ -55,21 +55,17 @@ public final class PicsSeekListener implements SeekBar.OnSeekBarChangeListener {
                     }
                     this.activity.pageIndex = start + i;
                     if (mode == 0) {
-                        this.activity.binding.pagerTwo.setCurrentPage(this.activity.pageIndex, true);
+                        this.activity.binding.viewPager.setCurrentItem(this.activity.pageIndex, true);
                     } else {
                         this.activity.scrollToChapter(this.activity.pageIndex);
                     }
                 }
                 this.activity.updateProgress();
-                if (this.activity.currentMode() == 1) {
-                    this.activity.scrollToChapter(i);
-                    return;
-                }
                 return;
             default:
                 // The level changes live on every step and is committed only when the drag stops.
-                this.activity.settings.level = i;
-                this.activity.binding.labelI.setText(String.valueOf(i));
+                this.activity.settings.scrollSpeed = i;
+                this.activity.binding.tvAutoScrollSpeed.setText(String.valueOf(i));
                 return;
         }
     }
@@ -88,7 +84,7 @@ public final class PicsSeekListener implements SeekBar.OnSeekBarChangeListener {
                 return;
             default:
                 // Settings are committed once per drag, not on every step.
-                this.activity.settings.commit();
+                this.activity.settings.save();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package app.pics;
 
+import app.task.PlayerTask;
+import com.tornerix.android.tv.bean.Result;
 import android.app.ProgressDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,39 +49,39 @@ public final class PicsTaskRunnable implements Runnable {
             case 1:
                 PicsActivity pics2 = this.activity;
                 if (!pics2.isFinishing() && pics2.binding != null) {
-                    pics2.binding.controlsBackground.setVisibility(View.GONE);
+                    pics2.binding.chapterPanelOverlay.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 2:
                 PicsActivity pics3 = this.activity;
                 if (!pics3.isFinishing() && pics3.binding != null) {
-                    pics3.binding.blurControls.setVisibility(View.GONE);
+                    pics3.binding.chapterPanel.setVisibility(View.GONE);
                     pics3.imagePanelShown = false;
                     // After blurControls is hidden, its height goes back to panelHeight.
-                    ViewGroup.LayoutParams lp = pics3.binding.blurControls.getLayoutParams();
+                    ViewGroup.LayoutParams lp = pics3.binding.chapterPanel.getLayoutParams();
                     lp.height = pics3.panelHeight;
-                    pics3.binding.blurControls.setLayoutParams(lp);
+                    pics3.binding.chapterPanel.setLayoutParams(lp);
                     return;
                 }
                 return;
             case 3:
                 PicsActivity pics4 = this.activity;
                 if (!pics4.isFinishing() && pics4.binding != null) {
-                    pics4.binding.dimOverlay.setVisibility(View.GONE);
+                    pics4.binding.actionPanelOverlay.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 4:
                 PicsActivity pics5 = this.activity;
                 if (!pics5.isFinishing() && pics5.binding != null) {
-                    pics5.binding.blurPanel.setVisibility(View.GONE);
+                    pics5.binding.imageActionPanel.setVisibility(View.GONE);
                     return;
                 }
                 return;
             case 5:
                 PicsActivity pics6 = this.activity;
-                int thumbH = pics6.binding.blurHistory.getHeight();
+                int thumbH = pics6.binding.topBar.getHeight();
                 int status = pics6.statusBarHeight;
                 // getHeight() is 0 until layout has run, so a fixed 56dp is used instead. Example:
                 // status 24, thumbH 80 and dp(12) = 12 at density 1 give 116.
@@ -92,16 +94,16 @@ public final class PicsTaskRunnable implements Runnable {
                 return;
             case 6:
                 PicsActivity pics7 = this.activity;
-                // This copies imageUrls, so later edits to the activity's list don't change the
+                // This copies items, so later edits to the activity's list don't change the
                 // batch given to the executor.
-                ArrayList<String> urls = new ArrayList<String>(pics7.imageUrls);
+                ArrayList<String> urls = new ArrayList<String>(pics7.items);
                 if (urls.isEmpty()) {
                     Toast.makeText(pics7, "没有可下载的图片", Toast.LENGTH_SHORT).show();
                 } else {
                     // Progress starts at 0 out of the URL count, for example "0/12", and the
                     // subtitle is disabled.
-                    pics7.binding.subtitleView.setText("0/" + urls.size());
-                    pics7.binding.subtitleView.setEnabled(false);
+                    pics7.binding.btnActionDownloadAll.setText("0/" + urls.size());
+                    pics7.binding.btnActionDownloadAll.setEnabled(false);
                     String episode = pics7.currentEpisodeName();
                     String vodName = pics7.vodName;
                     final DownloadTaskCallback callback = new DownloadTaskCallback(pics7);
@@ -114,9 +116,9 @@ public final class PicsTaskRunnable implements Runnable {
                 // the next animation frame.
                 if (!pics8.isFinishing() && pics8.currentMode() == 1) {
                     pics8.autoScrolling = true;
-                    androidx.activity.j_2 hideTask = new androidx.activity.j_2(pics8, 29);
+                    androidx.activity.DispatchRunnable hideTask = new androidx.activity.DispatchRunnable(pics8, 29);
                     pics8.hideRunnable = hideTask;
-                    pics8.binding.gridList.postOnAnimation(hideTask);
+                    pics8.binding.recyclerView.postOnAnimation(hideTask);
                     return;
                 }
                 return;
@@ -159,16 +161,22 @@ public final class PicsTaskRunnable implements Runnable {
                     dc.images = new ArrayList<>();
                     chapters2.add(dc);
                 }
-                // Each chapter gets its own copy of the current imageUrls, replacing the empty
-                // list set in the loop above.
-                for (DownloadChapter chapter : chapters2) {
-                    chapter.images = new ArrayList<>(pics10.imageUrls);
-                }
                 String vodName2 = pics10.vodName;
                 // primary holds the dialog and secondary holds the activity. The progress and done
                 // runnables cast them back in that order.
                 final TaggedHolder taggedHolder = new TaggedHolder(29, pics10, pd, false);
-                PicsDownloader.executor.execute(new BackgroundTask(vodName2, taggedHolder, chapters2, 23));
+                // Each chapter's own pages are fetched on the executor before the download runs.
+                PicsDownloader.executor.execute(() -> {
+                    for (int i = 0; i < chapters2.size(); i++) {
+                        try {
+                            Result r = (Result) new PlayerTask(pics10.viewModel, pics10.siteKey, pics10.flag, selectedChapters.get(i).url).call();
+                            chapters2.get(i).images = pics10.parsePageUrls(r.getUrl().v());
+                        } catch (Exception e) {
+                            android.util.Log.e("PicsDownloader", "Chapter load failed", e);
+                        }
+                    }
+                    new BackgroundTask(vodName2, taggedHolder, chapters2, 23).run();
+                });
                 return;
         }
     }

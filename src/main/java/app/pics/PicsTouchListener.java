@@ -23,7 +23,7 @@ public final class PicsTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             case 0:
                 startY = event.getRawY();
-                startTranslationY = activity.binding.blurPanel.getTranslationY();
+                startTranslationY = activity.binding.imageActionPanel.getTranslationY();
                 dragging = false;
                 return true;
             case 1:
@@ -31,11 +31,11 @@ public final class PicsTouchListener implements View.OnTouchListener {
                 // Beyond a quarter of the height the panel is hidden; otherwise it returns to 0
                 // over 150 ms. Example: a 400px panel is dismissed past 100px.
                 if (dragging) {
-                    if (activity.binding.blurPanel.getTranslationY() > ((float)(activity.binding.blurPanel.getHeight() * 0.25f))) {
+                    if (activity.binding.imageActionPanel.getTranslationY() > ((float)(activity.binding.imageActionPanel.getHeight() * 0.25f))) {
                         activity.hideSettingPanel();
                         return true;
                     }
-                    activity.binding.blurPanel.animate().translationY(0.0f).setDuration(150).setInterpolator(new DecelerateInterpolator()).start();
+                    activity.binding.imageActionPanel.animate().translationY(0.0f).setDuration(150).setInterpolator(new DecelerateInterpolator()).start();
                     return true;
                 }
                 // A tap with no drag returns false, so the touch is not consumed.
@@ -50,7 +50,7 @@ public final class PicsTouchListener implements View.OnTouchListener {
                 if (dragging) {
                     // The value is clamped at 0, so the panel can't move above its resting
                     // position.
-                    activity.binding.blurPanel.setTranslationY(Math.max(0.0f, startTranslationY + dy));
+                    activity.binding.imageActionPanel.setTranslationY(Math.max(0.0f, startTranslationY + dy));
                     return true;
                 }
                 return true;

@@ -17,7 +17,7 @@ public final class DownloadTask implements Callable {
     public final String baseUrl;
     public final String proxyPath;
 
-    public DownloadTask(StreamRewriter rewriter, String url, HashMap headers, String baseUrl, String proxyPath, int mode) {
+    public DownloadTask(PlayProxyHandler rewriter, String url, HashMap headers, String baseUrl, String proxyPath, int mode) {
         this.mode = mode;
         this.url = url;
         this.headers = headers;
@@ -39,13 +39,13 @@ public final class DownloadTask implements Callable {
                     for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                         builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                     }
-                    Response response = StreamRewriter.client.newCall(builder.build()).execute();
+                    Response response = PlayProxyHandler.httpClient.newCall(builder.build()).execute();
                     if (!response.isSuccessful()) {
                         response.close();
                     } else {
                         String body = response.body().string();
                         response.close();
-                        byte[] bytes = StreamRewriter.processM3u8(body, url, baseUrl, proxyPath).getBytes("UTF-8");
+                        byte[] bytes = PlayProxyHandler.rewriteM3u8(body, url, baseUrl, proxyPath).getBytes("UTF-8");
                         result = new CacheEntry(bytes, System.currentTimeMillis());
                     }
                 } catch (Exception ignored) {
@@ -64,7 +64,7 @@ public final class DownloadTask implements Callable {
                     for (Map.Entry entry : (Set<Map.Entry>) headers.entrySet()) {
                         builder.addHeader((String) entry.getKey(), (String) entry.getValue());
                     }
-                    Response response = StreamRewriter.client.newCall(builder.build()).execute();
+                    Response response = PlayProxyHandler.httpClient.newCall(builder.build()).execute();
                     if (!response.isSuccessful()) {
                         Log.e("PlayProxy", "MPD download failed: " + response.code());
                         response.close();
@@ -78,7 +78,7 @@ public final class DownloadTask implements Callable {
                             byte[] bytes = body.getBytes("UTF-8");
                             result = new CacheEntry(bytes, System.currentTimeMillis());
                         } else {
-                            byte[] bytes = StreamRewriter.processMpd(body, url, baseUrl, proxyPath).getBytes("UTF-8");
+                            byte[] bytes = PlayProxyHandler.rewriteMpd(body, url, baseUrl, proxyPath).getBytes("UTF-8");
                             result = new CacheEntry(bytes, System.currentTimeMillis());
                         }
                     }

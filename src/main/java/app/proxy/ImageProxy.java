@@ -2,7 +2,7 @@ package app.proxy;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import j$.net.URLDecoder;
+import java.net.URLDecoder;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashMap;
@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.background.TaskCallable;
 import app.lab.LabTask;
-import app.net.HttpClient;
+import net.HttpClient;
 import app.response.ResponseFactory;
 import app.route.ProxyRoute;
 import okhttp3.OkHttpClient;
@@ -42,7 +42,7 @@ public final class ImageProxy implements ProxyRoute {
     public static final ConcurrentHashMap pending = new ConcurrentHashMap();
 
     @Override
-    public boolean canHandle(String path) {
+    public boolean matches(String path) {
         return path.startsWith("/proxy/image");
     }
 

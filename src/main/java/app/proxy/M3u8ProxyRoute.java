@@ -8,8 +8,8 @@ import com.github.catvod.crawler.SpiderDebug;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import j$.net.URLDecoder;
-import j$.net.URLEncoder;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.net.URL;
@@ -22,9 +22,9 @@ import okhttp3.Response;
 
 import launcher.AdFilter;
 import net.HttpClient;
-import route.ProxyRoute;
-import server.ResponseFactory;
-import setting.AppSettings;
+import app.route.ProxyRoute;
+import app.response.ResponseFactory;
+import prefs.AppSettings;
 
 /**
  * M3U8 代理实现。
@@ -80,7 +80,7 @@ public final class M3u8ProxyRoute implements ProxyRoute {
 
             int discardedBefore = AdFilter.discarded;
             String processed = m3u8;
-            if (AppSettings.isAdFilterEnabled()) {
+            if (AppSettings.isAdblock()) {
                 AdFilter.discarded = 0;
                 processed = AdFilter.filter(processed);
                 int c = AdFilter.discarded;

@@ -5,9 +5,9 @@ import fi.iki.elonen.NanoHTTPD;
 import java.util.HashMap;
 import java.util.Map;
 
-import asset.AssetLoader;
-import route.ProxyRoute;
-import server.ResponseFactory;
+import asset.AssetReader;
+import app.route.ProxyRoute;
+import app.response.ResponseFactory;
 
 public final class ParseRoute implements ProxyRoute {
 
@@ -20,7 +20,7 @@ public final class ParseRoute implements ProxyRoute {
     public NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session, String uri, HashMap headers) {
         try {
             Map<String, String> params = session.getParms();
-            String html = String.format(AssetLoader.read("parse.html"), params.get("jxs"), params.get("url"));
+            String html = String.format(AssetReader.read("parse.html"), params.get("jxs"), params.get("url"));
             return NanoHTTPD.newFixedLengthResponse(NanoHTTPD.Response.Status.OK, "text/html", html);
         } catch (Exception e) {
             return ResponseFactory.error(e.getMessage());

@@ -4,18 +4,18 @@ import android.text.TextUtils;
 import android.util.Base64;
 import android.util.Log;
 
-import app.net.HttpClient;
+import net.HttpClient;
 import app.response.ResponseFactory;
 import app.route.ProxyRoute;
-import app.util.StringUtil;
+import util.StringUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import fi.iki.elonen.NanoHTTPD;
 
-import j$.net.URLDecoder;
-import j$.net.URLEncoder;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -44,12 +44,12 @@ public final class PlayProxyHandler implements ProxyRoute {
     public static final ConcurrentHashMap<String, Future<CacheEntry>> pendingDownloads = new ConcurrentHashMap<>();
 
     @Override
-    public final boolean canHandle(String uri) {
+    public final boolean matches(String uri) {
         return uri.startsWith("/proxy/play");
     }
 
     @Override
-    public final NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session, String uri, HashMap<String, String> fullHeaders) {
+    public final NanoHTTPD.Response serve(NanoHTTPD.IHTTPSession session, String uri, HashMap fullHeaders) {
         try {
             String playUrl = null;
             String headerJson = null;
@@ -68,7 +68,7 @@ public final class PlayProxyHandler implements ProxyRoute {
                     playUrl = URLDecoder.decode(urlRaw, "UTF-8");
                 }
                 int hIdx = queryString.indexOf("&h=");
-                if (hIdx < 0) hIdx = queryString.indexOf("h=");
+                if (hIdx < 0 && queryString.startsWith("h=")) hIdx = 0;
                 if (hIdx >= 0) {
                     int hStart = queryString.indexOf("=", hIdx) + 1;
                     int hEnd = queryString.indexOf("&", hStart);
@@ -122,7 +122,7 @@ public final class PlayProxyHandler implements ProxyRoute {
     }
 
     public final NanoHTTPD.Response handleM3u8(String url, HashMap<String, String> headers, String headerJson, String proxyBase) {
-        CacheEntry cached = cache.get(url);
+        CacheEntry cached = (CacheEntry) cache.get(url);
         if (cached != null && System.currentTimeMillis() - cached.timestamp <= CACHE_TTL) {
             return m3u8Response(cached.data);
         }
@@ -153,7 +153,7 @@ public final class PlayProxyHandler implements ProxyRoute {
 
     public final NanoHTTPD.Response handleMpd(String url, HashMap<String, String> headers, String headerJson, String proxyBase) {
         String cacheKey = "mpd:" + url;
-        CacheEntry cached = cache.get(cacheKey);
+        CacheEntry cached = (CacheEntry) cache.get(cacheKey);
         if (cached != null && System.currentTimeMillis() - cached.timestamp <= CACHE_TTL) {
             return mpdResponse(cached.data);
         }
@@ -364,7 +364,7 @@ public final class PlayProxyHandler implements ProxyRoute {
             }
             return basePath + url;
         } catch (Exception e) {
-            return StringUtil.join(basePath, url);
+            return StringUtil.concat(basePath, url);
         }
     }
 

@@ -2,17 +2,17 @@ package app.proxy;
 
 import android.util.Log;
 
-import app.feature.FeatureFlags;
-import app.feature.Label;
-import app.setting.Preferences;
-import app.util.ToastUtil;
+import androidx.webkit.ProxyConfig;
+import androidx.webkit.ProxyController;
+import androidx.webkit.WebViewFeature;
+
+import prefs.Preferences;
+import toast.ToastUtil;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.ClearProxyTask;
 import com.tornerix.android.tv.api.GlobalProxy;
 import com.tornerix.android.tv.api.NamedThreadFactory;
-
-import db.PhpLoader;
 
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
@@ -86,14 +86,14 @@ public final class ProxyTask implements Runnable {
             case 3: {
                 int proxyPort = this.port;
                 try {
-                    if (!FeatureFlags.isFeatureEnabled("PROXY_OVERRIDE")) {
+                    if (!WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
                         Log.w("GlobalProxy", "WebView 不支持 PROXY_OVERRIDE，跳过");
                         return;
                     }
                     ArrayList arrayList = new ArrayList();
                     ArrayList arrayList2 = new ArrayList();
                     String proxyAddress = "127.0.0.1:" + proxyPort;
-                    arrayList.add(new Label(proxyAddress));
+                    arrayList.add(new ProxyConfig.ProxyRule(proxyAddress));
                     // 本机与局域网地址不走代理
                     arrayList2.add("127.0.0.1");
                     arrayList2.add("localhost");
@@ -115,9 +115,9 @@ public final class ProxyTask implements Runnable {
                     arrayList2.add("172.30.*");
                     arrayList2.add("172.31.*");
                     arrayList2.add("192.168.*");
-                    PhpLoader phpLoader = new PhpLoader(arrayList, arrayList2, 13);
-                    if (FeatureFlags.isFeatureEnabled("PROXY_OVERRIDE")) {
-                        FeatureFlags.defaultSetting.setProxyOverride(phpLoader, GlobalProxy.clearCallback, new ProxyTask(proxyPort, 4));
+                    ProxyConfig phpLoader = new ProxyConfig(arrayList, arrayList2, false);
+                    if (WebViewFeature.isFeatureSupported(WebViewFeature.PROXY_OVERRIDE)) {
+                        ProxyController.getInstance().setProxyOverride(phpLoader, GlobalProxy.clearCallback, new ProxyTask(proxyPort, 4));
                         return;
                     }
                     throw new UnsupportedOperationException("Proxy override not supported");

@@ -23,7 +23,7 @@ public final class ResourceCache extends LruCache {
             default:
                 url = (String) key;
                 CacheEntry entry = (CacheEntry) v;
-                return entry.bytes.length;
+                return entry.data.length;
         }
 
     }

@@ -120,69 +120,69 @@ public final class ReaderThemer {
         // palette accent, with an out-of-range index falling back to entry 0.
         int accent = config.themeIndex == 5 ? accentColor : (config.themeIndex >= 0 && config.themeIndex < 6 ? ReadConfig.themeTextColors[config.themeIndex] : ReadConfig.themeTextColors[0]);
         android.content.res.ColorStateList iconTintList = android.content.res.ColorStateList.valueOf(iconTint);
-        setCardBackground(binding.settingsBlur2, cardBg);
-        setCardBackground(binding.bottomBlur, cardBg);
-        setCardBackground(binding.settingsBlur, cardBg);
-        setCardBackground(binding.menuBlur, cardBg);
-        setCardBackground(binding.topBlur, cardBg);
-        setCardBackground(binding.listBlur, cardBg);
+        setCardBackground(binding.topBar, cardBg);
+        setCardBackground(binding.bottomBar, cardBg);
+        setCardBackground(binding.settingPanel, cardBg);
+        setCardBackground(binding.ttsPanel, cardBg);
+        setCardBackground(binding.autoScrollPanel, cardBg);
+        setCardBackground(binding.chapterPanel, cardBg);
 
-        binding.shadowText.setTextColor(textMain);
-        binding.backButton.setImageTintList(iconTintList);
-        binding.bookmarkButton.setImageTintList(iconTintList);
-        binding.moreButton.setImageTintList(iconTintList);
-        binding.prevChapterButton.setTextColor(textSub);
-        binding.nextChapterButton.setTextColor(textSub);
-        binding.underlineText.setTextColor(textHint);
-        binding.tocButton.setTextColor(textSub);
-        binding.settingsButton.setTextColor(textSub);
-        binding.nightButton.setTextColor(textSub);
-        binding.brightnessLabel.setTextColor(textHint);
-        binding.marginRightText.setTextColor(textHint);
-        binding.boldText.setTextColor(textHint);
-        binding.fontSizeText.setTextColor(textHint);
-        binding.settingsNoteText.setTextColor(textHint);
-        binding.italicText.setTextColor(textHint);
-        binding.marginLeftText.setTextColor(textMain);
-        binding.fontSizeMinus.setTextColor(textMain);
-        binding.fontSizePlus.setTextColor(textMain);
-        binding.fontFamilyText.setTextColor(textMain);
-        binding.lineSpacingMinus.setTextColor(textMain);
-        binding.lineSpacingPlus.setTextColor(textMain);
-        binding.paddingText.setTextColor(textMain);
-        binding.letterSpacingMinus.setTextColor(textMain);
-        binding.letterSpacingPlus.setTextColor(textMain);
-        binding.backgroundText.setTextColor(textHint);
-        binding.colorText.setTextColor(textMain);
-        binding.paragraphSpacingMinus.setTextColor(textMain);
-        binding.paragraphSpacingPlus.setTextColor(textMain);
-        binding.marginBottomText.setTextColor(textHint);
-        binding.fontPickerButton.setTextColor(textMain);
-        binding.settingsValueText.setTextColor(textMain);
-        binding.shareText.setTextColor(textMain);
-        binding.timeText.setTextColor(textMain);
-        binding.batteryText.setTextColor(textMain);
-        binding.progressText.setTextColor(textMain);
-        binding.fontText.setTextColor(textMain);
-        binding.chapterText.setTextColor(textMain);
-        binding.themeText.setTextColor(textMain);
-        binding.pageModeText.setTextColor(textHint);
-        binding.settingsLabelText.setTextColor(textHint);
-        binding.settingsHintText.setTextColor(textMain);
-        binding.nightModeText.setTextColor(textHint);
-        binding.justifyText.setTextColor(textHint);
-        binding.hyphenText.setTextColor(textMain);
-        binding.authorText.setTextColor(textMain);
-        binding.categoryText.setTextColor(textMain);
-        binding.resetButton.setTextColor(textMain);
-        binding.catalogText.setTextColor(textHint);
-        binding.modeText.setTextColor(textMain);
-        binding.orientationText.setTextColor(textHint);
-        binding.arrowImage.setImageTintList(iconTintList);
-        binding.iconImage.setImageTintList(iconTintList);
-        binding.coverImage.setImageTintList(iconTintList);
-        binding.fontImportButton.setTextColor(textMain);
-        binding.fontImportButton.setCompoundDrawableTintList(iconTintList);
+        binding.tvTitle.setTextColor(textMain);
+        binding.btnChapterTopBar.setImageTintList(iconTintList);
+        binding.btnKeep.setImageTintList(iconTintList);
+        binding.btnTts.setImageTintList(iconTintList);
+        binding.btnPrevChapter.setTextColor(textSub);
+        binding.btnNextChapter.setTextColor(textSub);
+        binding.tvPageInfo.setTextColor(textHint);
+        binding.tvAutoReadEntry.setTextColor(textSub);
+        binding.btnMoreSetting.setTextColor(textSub);
+        binding.btnAutoScroll.setTextColor(textSub);
+        binding.tvBrightnessLabel.setTextColor(textHint);
+        binding.tvFontSizeLabel.setTextColor(textHint);
+        binding.tvLineSpacingLabel.setTextColor(textHint);
+        binding.tvLetterSpacingLabel.setTextColor(textHint);
+        binding.tvBgThemeLabelBar.setTextColor(textHint);
+        binding.tvPageAnimLabelBar.setTextColor(textHint);
+        binding.tvFontSize.setTextColor(textMain);
+        binding.btnFontMinus.setTextColor(textMain);
+        binding.btnFontPlus.setTextColor(textMain);
+        binding.tvLineSpacing.setTextColor(textMain);
+        binding.btnLineSpacingMinus.setTextColor(textMain);
+        binding.btnLineSpacingPlus.setTextColor(textMain);
+        binding.tvLetterSpacing.setTextColor(textMain);
+        binding.btnLetterSpacingMinus.setTextColor(textMain);
+        binding.btnLetterSpacingPlus.setTextColor(textMain);
+        binding.tvParagraphSpacingLabel.setTextColor(textHint);
+        binding.tvParagraphSpacing.setTextColor(textMain);
+        binding.btnParagraphSpacingMinus.setTextColor(textMain);
+        binding.btnParagraphSpacingPlus.setTextColor(textMain);
+        binding.tvFontLabel.setTextColor(textHint);
+        binding.btnFontSelect.setTextColor(textMain);
+        binding.tvAutoScrollSpeed.setTextColor(textMain);
+        binding.btnFontReset.setTextColor(textMain);
+        binding.btnTtsEntry.setTextColor(textMain);
+        binding.btnTtsMicrosoft.setTextColor(textMain);
+        binding.btnAnimScroll.setTextColor(textMain);
+        binding.btnAnimSmooth.setTextColor(textMain);
+        binding.btnAnimNone.setTextColor(textMain);
+        binding.btnAutoScrollPage.setTextColor(textMain);
+        binding.btnAutoScrollSmooth.setTextColor(textHint);
+        binding.tvAutoScrollSpeedLabel.setTextColor(textHint);
+        binding.tvBattery.setTextColor(textMain);
+        binding.btnAutoScrollStop.setTextColor(textHint);
+        binding.tvTtsParagraph.setTextColor(textHint);
+        binding.tvTtsSourceLabel.setTextColor(textMain);
+        binding.btnTtsSystem.setTextColor(textMain);
+        binding.btnTtsTencent.setTextColor(textMain);
+        binding.btnFontReset.setTextColor(textMain);
+        binding.btnCloudTtsSetting.setTextColor(textHint);
+        binding.tvTtsSpeedLabel.setTextColor(textMain);
+        binding.tvTtsSpeed.setTextColor(textHint);
+        binding.btnTtsPrev.setImageTintList(iconTintList);
+        binding.btnTtsPlay.setImageTintList(iconTintList);
+        binding.btnTtsNext.setImageTintList(iconTintList);
+        binding.btnFontSelect.setTextColor(textMain);
+        binding.btnFontSelect.setCompoundDrawableTintList(iconTintList);
 
         // Rebuilding the colour with rgb() drops its alpha. menuLight is true when the main text
         // is dark: 0xFF2D2D2D gives ≈ 0.18, and 0xFFE8E8E8 gives ≈ 0.91.
@@ -196,9 +196,9 @@ public final class ReaderThemer {
         int menuStroke = menuAccent | 0x30000000;
         int menuCurrentBg = menuAccent | 0x40000000;
         android.content.res.ColorStateList menuIconTint = android.content.res.ColorStateList.valueOf(textMain);
-        binding.sortButton.setImageTintList(menuIconTint);
-        binding.locateButton.setImageTintList(menuIconTint);
-        android.widget.TextView[] chips = {binding.chapterTab, binding.bookmarkTab, binding.noteTab};
+        binding.btnChapterReverse.setImageTintList(menuIconTint);
+        binding.btnChapterLocate.setImageTintList(menuIconTint);
+        android.widget.TextView[] chips = {binding.tabNovelChapter, binding.tabNovelBookmark, binding.tabNovelDetail};
         for (android.widget.TextView chip : chips) {
             android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
             gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
@@ -207,7 +207,7 @@ public final class ReaderThemer {
             chip.setBackground(gd);
             chip.setTextColor(textMain);
         }
-        android.view.View[] circleBtns = {binding.locateButton, binding.sortButton};
+        android.view.View[] circleBtns = {binding.btnChapterLocate, binding.btnChapterReverse};
         for (android.view.View btn : circleBtns) {
             android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
             gd.setShape(android.graphics.drawable.GradientDrawable.OVAL);
@@ -219,28 +219,28 @@ public final class ReaderThemer {
             gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             gd.setCornerRadius(dpToPx(20));
             gd.setColor(menuInputBg);
-            binding.searchEdit.setBackground(gd);
-            binding.searchEdit.setTextColor(textMain);
-            binding.searchEdit.setHintTextColor(textHint);
-            binding.searchEdit.setCompoundDrawableTintList(android.content.res.ColorStateList.valueOf(textHint));
+            binding.etChapterSearch.setBackground(gd);
+            binding.etChapterSearch.setTextColor(textMain);
+            binding.etChapterSearch.setHintTextColor(textHint);
+            binding.etChapterSearch.setCompoundDrawableTintList(android.content.res.ColorStateList.valueOf(textHint));
         }
         {
             android.graphics.drawable.GradientDrawable gd = new android.graphics.drawable.GradientDrawable();
             gd.setShape(android.graphics.drawable.GradientDrawable.RECTANGLE);
             gd.setCornerRadius(dpToPx(2));
             gd.setColor(menuStroke);
-            binding.separatorView.setBackground(gd);
+            binding.chapterDragIndicator.setBackground(gd);
         }
-        binding.chapterTitleText.setTextColor(textMain);
-        binding.emptyText.setTextColor(textHint);
-        binding.errorText.setTextColor(textHint);
-        binding.emptyView.setBackgroundColor(menuChipBg);
-        binding.statusImage.setBackgroundColor(menuChipBg);
+        binding.novelDetailName.setTextColor(textMain);
+        binding.novelDetailDescLabel.setTextColor(textHint);
+        binding.novelDetailDesc.setTextColor(textHint);
+        binding.novelDetailDivider.setBackgroundColor(menuChipBg);
+        binding.novelDetailCover.setBackgroundColor(menuChipBg);
         {
             int informTextColor = menuLight ? 0xAA333333 : 0xAAFFFFFF;
             int informValueColor = menuLight ? 0x88444444 : 0x88FFFFFF;
 
-            android.view.ViewGroup infoLayout = binding.infoLayout;
+            android.view.ViewGroup infoLayout = binding.novelDetailFields;
             // Only LinearLayout rows with at least two children are recoloured. Child 0 is treated
             // as the label and child 1 as the value, and each is changed only if it is a TextView.
             for (int i = 0; i < infoLayout.getChildCount(); i++) {
@@ -260,7 +260,7 @@ public final class ReaderThemer {
                 }
             }
         }
-        binding.listHintText.setTextColor(textHint);
+        binding.tvBookmarkEmpty.setTextColor(textHint);
         // 同步列表选中态到 adapter
         if (reader.chapterAdapter != null) {
             reader.chapterAdapter.textColorNormal = textMain;
@@ -274,40 +274,40 @@ public final class ReaderThemer {
         boolean readAreaLight = (config.themeIndex == 5) ? !useLightUi : config.isLightBackground();
         // Non-transparent themes pick dim grey or light grey from the background luminance.
         int readTextSub = config.themeIndex == 5 ? 0x99CCCCCC : (readAreaLight ? 0x80555555 : 0x80AAAAAA);
-        binding.marginTopText.setTextColor(readTextSub);
-        binding.borderText.setTextColor(readTextSub);
-        binding.footerHintText.setTextColor(readTextSub);
-        binding.clearImage.setImageTintList(android.content.res.ColorStateList.valueOf(readTextSub));
+        binding.tvCharCount.setTextColor(readTextSub);
+        binding.tvReadTime.setTextColor(readTextSub);
+        binding.tvBattery.setTextColor(readTextSub);
+        binding.ivBattery.setImageTintList(android.content.res.ColorStateList.valueOf(readTextSub));
         {
-            binding.pageNumberText.setTextColor(textSub);
+            binding.btnThemeMore.setTextColor(textSub);
         }
         android.content.res.ColorStateList accentTintList = android.content.res.ColorStateList.valueOf(accent);
         // The slider track is the accent at 0x33 alpha, about 20%.
         android.content.res.ColorStateList accentTrack = android.content.res.ColorStateList.valueOf(menuAccent | 0x33000000);
-        binding.textSizeSeek.setThumbTintList(accentTintList);
-        binding.textSizeSeek.setProgressTintList(accentTintList);
-        binding.textSizeSeek.setProgressBackgroundTintList(accentTrack);
-        binding.lineSpacingSeek.setThumbTintList(accentTintList);
-        binding.lineSpacingSeek.setProgressTintList(accentTintList);
-        binding.lineSpacingSeek.setProgressBackgroundTintList(accentTrack);
-        binding.paragraphSpacingSeek.setThumbTintList(accentTintList);
-        binding.paragraphSpacingSeek.setProgressTintList(accentTintList);
-        binding.paragraphSpacingSeek.setProgressBackgroundTintList(accentTrack);
-        binding.brightnessSeek.setThumbTintList(accentTintList);
-        binding.brightnessSeek.setProgressTintList(accentTintList);
-        binding.brightnessSeek.setProgressBackgroundTintList(accentTrack);
+        binding.seekPage.setThumbTintList(accentTintList);
+        binding.seekPage.setProgressTintList(accentTintList);
+        binding.seekPage.setProgressBackgroundTintList(accentTrack);
+        binding.seekBrightness.setThumbTintList(accentTintList);
+        binding.seekBrightness.setProgressTintList(accentTintList);
+        binding.seekBrightness.setProgressBackgroundTintList(accentTrack);
+        binding.seekTtsSpeed.setThumbTintList(accentTintList);
+        binding.seekTtsSpeed.setProgressTintList(accentTintList);
+        binding.seekTtsSpeed.setProgressBackgroundTintList(accentTrack);
+        binding.seekAutoScrollSpeed.setThumbTintList(accentTintList);
+        binding.seekAutoScrollSpeed.setProgressTintList(accentTintList);
+        binding.seekAutoScrollSpeed.setProgressBackgroundTintList(accentTrack);
         int decorChipBg = isLightUi ? (menuAccent | 0x18000000) : menuChipBg;
         int decorChipStroke = isLightUi ? menuCurrentBg : menuStroke;
-        android.view.View[] decorCards = {binding.tocButton, binding.settingsButton, binding.nightButton, binding.pageNumberText,
-                binding.fontSizeMinus, binding.fontSizePlus, binding.paragraphSpacingMinus, binding.paragraphSpacingPlus,
-                binding.lineSpacingMinus, binding.lineSpacingPlus,
-                binding.letterSpacingMinus, binding.letterSpacingPlus, binding.fontPickerButton, binding.settingsValueText,
-                binding.pageAnimButton, binding.speechButton, binding.resetButton, binding.fontImportButton,
-                binding.autoPageButton};
+        android.view.View[] decorCards = {binding.tvAutoReadEntry, binding.btnMoreSetting, binding.btnAutoScroll, binding.btnThemeMore,
+                binding.btnFontMinus, binding.btnFontPlus, binding.btnParagraphSpacingMinus, binding.btnParagraphSpacingPlus,
+                binding.btnLineSpacingMinus, binding.btnLineSpacingPlus,
+                binding.btnLetterSpacingMinus, binding.btnLetterSpacingPlus, binding.btnFontSelect, binding.tvAutoScrollSpeed,
+                binding.btnAnimCover, binding.btnTtsStop, binding.btnFontReset, binding.btnFontSelect,
+                binding.btnAnimSlide};
         for (android.view.View card : decorCards) setRoundedBackground(card, decorChipBg);
-        android.view.View[] dividers = {binding.topDivider, binding.middleDivider, binding.bottomDivider};
+        android.view.View[] dividers = {binding.animPillIndicator, binding.autoScrollTabIndicator, binding.ttsSourcePillIndicator};
         for (android.view.View d : dividers) setRoundedBackground(d, decorChipStroke);
-        SwitchCompat sw = binding.settingsSwitch;
+        SwitchCompat sw = binding.switchTtsAutoScroll;
         int switchAccent = menuAccent | 0x80000000;
         int switchTrackOff = isLightUi ? 0x40FFFFFF : 0x20000000;
         // The checked state must come before the empty state set, because ColorStateList uses the
@@ -319,12 +319,12 @@ public final class ReaderThemer {
                 new int[][]{new int[]{android.R.attr.state_checked}, new int[]{}},
                 new int[]{accent, isLightUi ? 0xFFAAAAAA : 0xFFFFFFFF}));
         int addBg = isLightUi ? (menuAccent | 0x25000000) : menuChipBg;
-        setCircleBackground(binding.backButton, addBg);
-        setCircleBackground(binding.bookmarkButton, addBg);
-        setCircleBackground(binding.moreButton, addBg);
-        setRoundedBackground(binding.prevChapterButton, decorChipBg);
-        setRoundedBackground(binding.nextChapterButton, decorChipBg);
-        setCircleBackground(binding.iconImage, decorChipBg);
+        setCircleBackground(binding.btnChapterTopBar, addBg);
+        setCircleBackground(binding.btnKeep, addBg);
+        setCircleBackground(binding.btnTts, addBg);
+        setRoundedBackground(binding.btnPrevChapter, decorChipBg);
+        setRoundedBackground(binding.btnNextChapter, decorChipBg);
+        setCircleBackground(binding.btnTtsPlay, decorChipBg);
         // This runs last and reads the config itself, so the decoration follows the same theme
         // index.
         applyDecor(config);
@@ -345,8 +345,8 @@ public final class ReaderThemer {
         int sel = ReadConfig.getInstance().themeIndex;
         android.view.View[] btns;
         btns = new android.view.View[]{
-                binding.topBar, binding.leftBar, binding.rightBar, binding.bottomBar, binding.centerBar,
-                binding.footerBar
+                binding.btnTheme0, binding.btnTheme1, binding.btnTheme2, binding.btnTheme3, binding.btnTheme4,
+                binding.btnTheme5
         };
 
         for (int i = 0; i < 6; i++) {
@@ -423,7 +423,7 @@ public final class ReaderThemer {
         boolean isTransparent = config.themeIndex == 5;
         boolean isNight = config.themeIndex == 4;
         if (decor == 0 || isTransparent || isNight) {
-            binding.submitImage.setVisibility(View.GONE);
+            binding.ivBgDecoration.setVisibility(View.GONE);
             return;
         }
         int resId = 0;
@@ -439,10 +439,10 @@ public final class ReaderThemer {
                 break;
         }
         if (resId == 0) {
-            binding.submitImage.setVisibility(View.GONE);
+            binding.ivBgDecoration.setVisibility(View.GONE);
             return;
         }
-        android.widget.ImageView decorView = binding.submitImage;
+        android.widget.ImageView decorView = binding.ivBgDecoration;
         decorView.setImageResource(resId);
         // The tint uses the text colour, so the decoration matches the page text.
         decorView.setImageTintList(android.content.res.ColorStateList.valueOf(config.textColor));

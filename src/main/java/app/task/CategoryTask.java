@@ -50,7 +50,7 @@ public final class CategoryTask implements Callable {
             SpiderDebugDialog.get().log(site.getName(), "categoryContent", arg, content);
             return Result.fromJson(content);
         }
-        p.e_2 commonParameters = new p.e_2(0);
+        params.ParamMap commonParameters = new params.ParamMap(0);
         // Type 1 sends filters as JSON under "f", and only when at least one filter is set.
         if (site.getType().intValue() == 1 && !filters.isEmpty()) {
             commonParameters.put("f", App.instance.gson.toJson(filters));

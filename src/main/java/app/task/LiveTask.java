@@ -12,10 +12,9 @@ import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.vodplus.R;
 
-import functions.NonNullResultFilter;
+import hg.NonNullResultFilter;
 import functions.SiteKeyMapper;
 
-import j$.util.DesugarTimeZone;
 
 import java.util.List;
 import java.util.Set;
@@ -33,7 +32,9 @@ import org.json.JSONArray;
 
 import predicates.EpgMatcher;
 
-import repo.LiveHolder;
+import viewmodel.LiveViewModel;
+
+import configs.LiveHolder;
 
 /**
  * The mode picks the job: 0 loads and prepares the live groups, and any other value checks the EPG
@@ -41,10 +42,10 @@ import repo.LiveHolder;
  */
 public final class LiveTask implements Callable {
     public final int mode;
-    public final EpgSource epgSource;
+    public final LiveViewModel epgSource;
     public final Live live;
 
-    public LiveTask(EpgSource epgSource, Live live, int mode) {
+    public LiveTask(LiveViewModel epgSource, Live live, int mode) {
         this.mode = mode;
         this.epgSource = epgSource;
         this.live = live;
@@ -63,7 +64,7 @@ public final class LiveTask implements Callable {
     private Object loadLive() {
 
         Live live = this.live;
-        EpgSource epgSource = this.epgSource;
+        LiveViewModel epgSource = this.epgSource;
         // Throws NullPointerException here if epgSource is null.
         epgSource.getClass();
         Live recent = live.recent();
@@ -76,7 +77,7 @@ public final class LiveTask implements Callable {
             if (!recent.getApi().isEmpty()) {
                 liveContent = recent.spider().liveContent(recent.getUrl());
             } else {
-                liveContent = HttpClient.fetchWithHeaders(FileCopier.resolve(recent.getUrl()), recent.getHeaders());
+                liveContent = HttpClient.string(FileCopier.convert(recent.getUrl()), recent.getHeaders());
             }
             // Content that is a JSON array is read as groups; anything else is parsed.
             boolean isJsonArray = false;
@@ -102,7 +103,7 @@ public final class LiveTask implements Callable {
             if (live.getTimeZone().isEmpty()) {
                 timeZone = TimeZone.getDefault();
             } else {
-                timeZone = DesugarTimeZone.getTimeZone(live.getTimeZone());
+                timeZone = TimeZone.getTimeZone(live.getTimeZone());
             }
             epgSource.formats.forEach(new TimeZoneApplier(timeZone, 14));
             epgSource.timeFormat.setTimeZone(timeZone);

@@ -1,6 +1,6 @@
 package app.task;
 
-import androidx.lifecycle.n0_2;
+import androidx.lifecycle.ViewModel;
 
 import com.tornerix.android.tv.bean.Channel;
 import com.tornerix.android.tv.bean.Epg;
@@ -35,11 +35,11 @@ import params.ParamMap;
 
 import player.ResultUpdater;
 
-import repo.SiteRepository;
+import config.SiteRepository;
 
 import spider.SpiderException;
 
-import text.LogNameFormatter;
+import viewmodel.LiveViewModel;
 
 /**
  * The mode is set by the constructor. It is 0 for the EpgSource constructor, which loads EPG data
@@ -49,7 +49,7 @@ import text.LogNameFormatter;
 public final class PlayerTask implements Callable {
     public final int mode;
     public final String flag;
-    public final n0_2 owner;
+    public final ViewModel owner;
 
     public final String siteKey;
     public final Object target;
@@ -58,7 +58,7 @@ public final class PlayerTask implements Callable {
      * In this mode siteKey holds the EPG url, and flag holds the value compared with the channel's
      * current data.
      */
-    public PlayerTask(EpgSource owner, String siteKey, Channel target, String flag) {
+    public PlayerTask(LiveViewModel owner, String siteKey, Channel target, String flag) {
         this.mode = 0;
         this.owner = owner;
         this.siteKey = siteKey;
@@ -89,7 +89,7 @@ public final class PlayerTask implements Callable {
 
     private Object loadEpg() throws IOException, ClassNotFoundException, IllegalAccessException, InstantiationException, InterruptedException, NoSuchMethodException, InvocationTargetException, ParseException, ParserConfigurationException, ConvertException, PersistenceException, NodeException, SAXException, XmlPullParserException, ErrorMessageException, SpiderException {
 
-        EpgSource epgSource = (EpgSource) owner;
+        LiveViewModel epgSource = (LiveViewModel) owner;
         String url = siteKey;
         Channel data = (Channel) target;
         String argsJson = flag;
@@ -98,7 +98,7 @@ public final class PlayerTask implements Callable {
         // already equal argsJson. Otherwise the stored data is reused.
         boolean isUrl = url.startsWith("http");
         if (isUrl && !data.getData().equal(argsJson)) {
-            String epgData = HttpClient.fetch(url);
+            String epgData = HttpClient.string(url);
             data.setData(Epg.objectFrom(epgData, data.getTvgId(), epgSource.formats));
         }
         return data.getData().selected();
@@ -114,7 +114,7 @@ public final class PlayerTask implements Callable {
         ResultUpdater.instance.prepare();
         Site site = SiteRepository.instance.getSite(key);
         // This text is built only for the debug dialog, and the values are inserted as they are.
-        String prettyJson = LogNameFormatter.concat("{\"flag\": \"", flagName, "\", \"id\": \"", id, "\"}");
+        String prettyJson = "{\"flag\": \"" + flagName + "\", \"id\": \"" + id + "\"}";
         String url2;
         Result result;
         // Type 3 asks the spider for playerContent with the shared player flags. When none are

@@ -12,7 +12,6 @@ import java.util.concurrent.Callable;
 
 import params.ParamMap;
 
-import text.LogNameFormatter;
 
 public final class SearchTask implements Callable {
     public final String keyword;
@@ -50,7 +49,7 @@ public final class SearchTask implements Callable {
         sb.append("\", \"quick\": ");
         sb.append(quick);
         sb.append(", \"page\": \"");
-        String logPrefix = LogNameFormatter.appendAndBuild(sb, page, "\"}");
+        String logPrefix = sb.append(page).append("\"}").toString();
         Result result;
         if (site.getType().intValue() == 3) {
             String json;

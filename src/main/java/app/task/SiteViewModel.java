@@ -4,16 +4,14 @@ import action.ActionTask;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.n0_2;
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Vod;
 import com.github.catvod.crawler.SpiderDebug;
-
-import j$.util.stream.Stream$_EL;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,21 +21,26 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import okhttp3.Call;
 import okhttp3.Response;
+
+import params.ParamMap;
 
 /**
  * Each request takes a new sequence number before the previous future is cancelled. That number
  * goes to the ResultTask queued on the matching single-thread executor.
  */
-public class SiteViewModel extends n0_2 {
+public class SiteViewModel extends ViewModel {
     public final AtomicInteger detailSeq = new AtomicInteger(0);
     public final AtomicInteger actionSeq = new AtomicInteger(0);
-    public final y_2 detailLiveData = new y_2();
-    public final y_2 categoryLiveData = new y_2();
-    public final y_2 actionLiveData = new y_2();
-    public final y_2 resultLiveData = new y_2();
+    public final MutableLiveData detailLiveData = new MutableLiveData();
+    public final MutableLiveData categoryLiveData = new MutableLiveData();
+    public final MutableLiveData actionLiveData = new MutableLiveData();
+    public final MutableLiveData resultLiveData = new MutableLiveData();
+    // Screens that observe one LiveData read the category/player results under this name.
+    public final MutableLiveData result = categoryLiveData;
     public final ArrayList tasks = new ArrayList();
     public final ExecutorService detailExecutor = Executors.newSingleThreadExecutor();
     public final ExecutorService actionExecutor = Executors.newSingleThreadExecutor();
@@ -62,11 +65,11 @@ public class SiteViewModel extends n0_2 {
         if (ids.isEmpty()) {
             return result.clear();
         }
-        p.e_2 params = new p.e_2(0);
+        ParamMap params = new ParamMap(0);
         params.put("ac", site.getType().intValue() == 0 ? "videolist" : "detail");
         // Ids are joined with commas, e.g. ids 12 and 34 give "12,34".
         params.put("ids", TextUtils.join(",", ids));
-        Response response = net.HttpClient.get(site.getApi(), site.getHeader(), params).execute();
+        Response response = net.HttpClient.newCall(site.getApi(), site.getHeader(), params).execute();
         // The response is closed on both paths. A failure while closing is attached to the
         // original exception as suppressed.
         try {
@@ -87,7 +90,7 @@ public class SiteViewModel extends n0_2 {
 
     public static void fillTypes(Site site, Result result) {
         result.getTypes().stream().filter(new com.tornerix.android.tv.api.SpiderMethodFilter(result, 11)).forEach(new com.tornerix.android.tv.api.ApiConsumer(result, 15));
-        List types = Stream$_EL.toList(site.getCategories().stream().flatMap(new com.tornerix.android.tv.api.ApiFunction(result, 7)));
+        List types = (List) site.getCategories().stream().flatMap(new com.tornerix.android.tv.api.ApiFunction(result, 7)).collect(Collectors.toList());
         // Types are replaced only when the site categories map to at least one entry; otherwise
         // the result keeps its own.
         if (!types.isEmpty()) {
@@ -95,12 +98,12 @@ public class SiteViewModel extends n0_2 {
         }
     }
 
-    public static String requestBody(Site site, p.e_2 params) throws IOException {
+    public static String requestBody(Site site, ParamMap params) throws IOException {
         if (!site.getExt().isEmpty()) {
             params.put("extend", site.getExt());
         }
-        Call call = net.HttpClient.get(site.getApi(), site.getHeader(), params);
-        Call call2 = net.HttpClient.post(site.getApi(), site.getHeader(), net.HttpClient.toBody(params));
+        Call call = net.HttpClient.newCall(site.getApi(), site.getHeader(), params);
+        Call call2 = net.HttpClient.newPostCall(site.getApi(), site.getHeader(), net.HttpClient.toBody(params));
         // Both calls are built but only one runs. An ext longer than 1000 characters, e.g. 1001,
         // switches to POST with the params as the body.
         Response response = (site.getExt().length() > 1000 ? call2 : call).execute();
@@ -121,8 +124,17 @@ public class SiteViewModel extends n0_2 {
         return string;
     }
 
+    public static String request(Site site, ParamMap params) throws IOException {
+        return requestBody(site, params);
+    }
+
+    /** Items of a request result get their pictures filled in like a category list. */
+    public static Result processResult(Site site, Result result) throws IOException {
+        return fillMissingPics(site, result);
+    }
+
     @Override
-    public final void b() {
+    public final void onCleared() {
         Future future = this.detailFuture;
         if (future != null) {
             future.cancel(true);
@@ -159,7 +171,7 @@ public class SiteViewModel extends n0_2 {
         this.actionExecutor.execute(new ResultTask(this, seq, this.resultLiveData, 1));
     }
 
-    public final void submitTask(y_2 liveData, Callable callable) {
+    public final void submitTask(MutableLiveData liveData, Callable callable) {
         // Detail and category loads share detailSeq and detailFuture, so starting one interrupts
         // the other if it is unfinished.
         int seq = this.detailSeq.incrementAndGet();
@@ -172,6 +184,10 @@ public class SiteViewModel extends n0_2 {
         }
         this.detailFuture = App.instance.executor.submit(callable);
         this.detailExecutor.execute(new ResultTask(this, seq, liveData, 0));
+    }
+
+    public final void execute(MutableLiveData liveData, Callable callable) {
+        submitTask(liveData, callable);
     }
 
     public final void loadCategory(String str, String str2, String str3) {

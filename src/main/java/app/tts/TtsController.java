@@ -68,7 +68,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
 
     public final void stopSpeaking() {
         playing = false;
-        binding.iconImage.setImageResource(R.drawable.ic_action_play);
+        binding.btnTtsPlay.setImageResource(R.drawable.ic_action_play);
         // Only the system engine is stopped here. resetPlayback also stops the cloud and MsTts
         // engines and clears highlights.
         if (tts != null) tts.stop();
@@ -80,7 +80,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
         // applies to the cloud and MsTts sources as well.
         if (!ready || sentences.isEmpty()) return;
         playing = true;
-        binding.iconImage.setImageResource(R.drawable.ic_action_pause);
+        binding.btnTtsPlay.setImageResource(R.drawable.ic_action_pause);
         showCurrentText();
         speakCurrent();
         reader.updateTtsIcon();
@@ -94,31 +94,31 @@ public final class TtsController implements TextToSpeech.OnInitListener {
         ttsSource = source;
         // This value is persisted under "ttsSource" and read back by initSettings.
         ReadConfig.getInstance().prefs.edit().putInt("ttsSource", source).apply();
-        View settings = binding.settingsFrame;
-        settings.post(new ReaderPanelRunnable(settings, binding.settingsDivider, true, source));
-        binding.catalogText.setText(source == 0 ? "系统设置" : "设置");
+        View settings = binding.ttsSourcePillContainer;
+        settings.post(new ReaderPanelRunnable(settings, binding.ttsSourcePillIndicator, true, source));
+        binding.btnCloudTtsSetting.setText(source == 0 ? "系统设置" : "设置");
         // 仅系统模式显示
-        binding.progressRow.setVisibility(source == 0 ? View.VISIBLE : View.GONE);
+        binding.layoutTtsSpeed.setVisibility(source == 0 ? View.VISIBLE : View.GONE);
     }
 
     public final void initSettings() {
-        reader.slideInView(reader.views.menuBlur);
+        reader.slideInView(reader.views.ttsPanel);
         showCurrentText();
 
         // 根据当前引擎显示设置面板或折叠
-        SwitchCompat scrollSwitch = binding.nightSwitch;
+        SwitchCompat scrollSwitch = binding.switchTtsAutoScroll;
         // This overwrites ttsSource from preferences (default 0) without calling resetPlayback.
         int savedSource = ReadConfig.getInstance().prefs.getInt("ttsSource", 0);
         ttsSource = savedSource;
-        View settings = binding.settingsFrame;
+        View settings = binding.ttsSourcePillContainer;
         // 同步设置卡片初始折叠状态
-        settings.post(new ReaderPanelRunnable(settings, binding.settingsDivider, false, savedSource));
+        settings.post(new ReaderPanelRunnable(settings, binding.ttsSourcePillIndicator, false, savedSource));
         // 设置入口始终显示
-        View settingsEntry = binding.catalogText;
+        View settingsEntry = binding.btnCloudTtsSetting;
         settingsEntry.setVisibility(View.VISIBLE);
-        binding.catalogText.setText(savedSource == 0 ? "系统设置" : "设置");
+        binding.btnCloudTtsSetting.setText(savedSource == 0 ? "系统设置" : "设置");
         // 仅系统模式显示
-        binding.progressRow.setVisibility(savedSource == 0 ? View.VISIBLE : View.GONE);
+        binding.layoutTtsSpeed.setVisibility(savedSource == 0 ? View.VISIBLE : View.GONE);
 
         // 滚动开关
         scrollSwitch.setChecked(ReadConfig.getInstance().prefs.getBoolean("ttsAutoScroll", true));
@@ -278,8 +278,8 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             // null, has no usable line, or the index is out of range, the current position is
             // kept.
             for (TextLine line : (ArrayList<TextLine>) page.lines) {
-                if (line.skipped) continue;
-                targetParagraph = line.index;
+                if (line.isTitle) continue;
+                targetParagraph = line.paragraphIndex;
                 break;
             }
             if (targetParagraph >= 0 && targetParagraph < sentences.size()) {
@@ -291,7 +291,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
 
     public final void resetPlayback() {
         playing = false;
-        binding.iconImage.setImageResource(R.drawable.ic_action_play);
+        binding.btnTtsPlay.setImageResource(R.drawable.ic_action_play);
         if (tts != null) {
             tts.stop();
         }
@@ -308,8 +308,8 @@ public final class TtsController implements TextToSpeech.OnInitListener {
         for (TextPage p : (ArrayList<TextPage>) readView.pages) {
             for (TextLine l : (ArrayList<TextLine>) p.lines) {
                 if (l.highlighted) {
-                    p.clearHighlights();
-                    p.needsRedraw = true;
+                    p.clearHighlight();
+                    p.dirty = true;
                     break;
                 }
             }
@@ -595,7 +595,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             // The preview keeps 50 characters and appends "...". An out-of-range index leaves the
             // previous preview in place.
             if (text.length() > 50) text = text.substring(0, 50) + "...";
-            binding.justifyText.setText(text);
+            binding.tvTtsParagraph.setText(text);
         }
     }
 }

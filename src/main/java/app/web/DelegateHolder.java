@@ -627,7 +627,7 @@ public final class DelegateHolder implements ActivityResultCallback, CodecInputQ
         if (TextUtils.isEmpty(cachedText)) {
             // This prefix also matches "https".
             if (str.startsWith("http")) {
-                String text = HttpClient.fetch(str);
+                String text = HttpClient.string(str);
                 cache.put(str, text);
                 return text;
             } else if (str.startsWith("assets")) {

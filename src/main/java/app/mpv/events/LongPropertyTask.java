@@ -4,7 +4,7 @@ import com.tornerix.android.tv.bean.Track;
 
 import app.lab.LogFactory;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import event.PlayerEvent;
 
@@ -52,7 +52,7 @@ public final class LongPropertyTask implements Runnable {
                 if (!listener.durationHandled && durMs > 0) {
                     // If trackKey is null, fallbackTrackKey is used.
                     listener.applyTrack(Track.find(listener.trackKey != null ? listener.trackKey : listener.fallbackTrackKey));
-                    EventCenter.instance().send(new PlayerEvent(listener.key, 11));
+                    EventBus.getDefault().post(new PlayerEvent(listener.key, 11));
                     listener.durationHandled = true;
                 }
             }

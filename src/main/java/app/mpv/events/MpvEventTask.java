@@ -6,7 +6,7 @@ import dev.jdtech.mpv.MPVLib;
 
 import app.lab.LogFactory;
 
-import event.ParseBridge;
+import event.ErrorEvent;
 
 import player.Player;
 import player.PositionTask;
@@ -70,7 +70,7 @@ public final class MpvEventTask implements Runnable {
                     // onTrackDone, and the third or later shows the error.
                     listener.retry++;
                     if (listener.retry > 2) {
-                        ParseBridge.showErrorAsync(listener.key, errMsg);
+                        ErrorEvent.post(listener.key, errMsg);
                     } else if (listener.retry == 1 && listener.retryWithoutReferer()) {
                         LogFactory.tag("i").log(5, null, "Retrying without Referer...");
                     } else {

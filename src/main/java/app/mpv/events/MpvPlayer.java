@@ -16,9 +16,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import app.lab.LogFactory;
 import player.Player;
 
-public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
+public final class MpvPlayer implements SurfaceHolder.Callback, MPVLib.EventObserver {
     private static final String TAG = "MpvPlayer";
 
     private static final int STATE_IDLE = 1;
@@ -76,7 +77,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     public MpvPlayer(com.tornerix.android.tv.App context, boolean hwDecode) {
         if (initialized) {
-            hb.c_2.a(TAG).P(5, null, "MpvPlayer instance already initialized, skip");
+            LogFactory.tag(TAG).log(5, null, "MpvPlayer instance already initialized, skip");
             return;
         }
 
@@ -88,7 +89,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
         synchronized (initLock) {
             try {
                 if (!libInitialized) {
-                    hb.c_2.a(TAG).q("Initializing MPVLib for the first time");
+                    LogFactory.tag(TAG).debug("Initializing MPVLib for the first time");
                     MPVLib.create(context);
 
                     // 使用 mpv 内置的 fast profile
@@ -106,7 +107,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
                     } else {
                         MPVLib.setOptionString("hwdec", "no");
                     }
-                    hb.c_2.a(TAG).r("MPV decode mode: %s", hwDecode ? "hardware(mediacodec)" : "software");
+                    LogFactory.tag(TAG).debugFormat("MPV decode mode: %s", hwDecode ? "hardware(mediacodec)" : "software");
 
                     // FFmpeg 解码选项
                     MPVLib.setOptionString("vd-lavc-fast", "yes");
@@ -166,10 +167,10 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
                     applyMpvConf();
 
                     MPVLib.init();
-                    hb.c_2.a(TAG).q("MPV core initialized");
+                    LogFactory.tag(TAG).debug("MPV core initialized");
                     libInitialized = true;
                 } else {
-                    hb.c_2.a(TAG).q("MPVLib already initialized, reusing existing instance");
+                    LogFactory.tag(TAG).debug("MPVLib already initialized, reusing existing instance");
                     if (hwDecode) {
                         MPVLib.setPropertyString("hwdec", "mediacodec-copy");
                     } else {
@@ -180,7 +181,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
                 initialized = true;
             } catch (Exception e) {
-                hb.c_2.a(TAG).H(null, "MPV init failed: %s", e.getMessage());
+                LogFactory.tag(TAG).error(null, "MPV init failed: %s", e.getMessage());
                 e.printStackTrace();
             }
         }
@@ -212,10 +213,10 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
     public static void applyMpvConf() {
         String conf = Preferences.getString("mpv_conf");
         if (conf == null || conf.isEmpty()) {
-            hb.c_2.a(TAG).q("mpv.conf: empty or not set");
+            LogFactory.tag(TAG).debug("mpv.conf: empty or not set");
             return;
         }
-        hb.c_2.a(TAG).r("mpv.conf applying:\n%s", conf);
+        LogFactory.tag(TAG).debugFormat("mpv.conf applying:\n%s", conf);
         // Lines are trimmed, so CRLF input also works. Blank lines and lines starting with "#" are
         // skipped.
         String[] lines = conf.split("\n");
@@ -233,13 +234,13 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
             String value = line.substring(idx + 1).trim();
             try {
                 MPVLib.setOptionString(key, value);
-                hb.c_2.a(TAG).r("mpv.conf applied: %s=%s", key, value);
+                LogFactory.tag(TAG).debugFormat("mpv.conf applied: %s=%s", key, value);
                 count++;
             } catch (Exception e) {
-                hb.c_2.a(TAG).H(null, "mpv.conf failed: %s=%s, error=%s", key, value, e.getMessage());
+                LogFactory.tag(TAG).error(null, "mpv.conf failed: %s=%s, error=%s", key, value, e.getMessage());
             }
         }
-        hb.c_2.a(TAG).r("mpv.conf total applied: %d options", count);
+        LogFactory.tag(TAG).debugFormat("mpv.conf total applied: %d options", count);
     }
 
     /**
@@ -264,14 +265,14 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int w, int h) {
-        hb.c_2.a(TAG).r("surfaceChanged: %dx%d", w, h);
+        LogFactory.tag(TAG).debugFormat("surfaceChanged: %dx%d", w, h);
         // The size is sent as "WxH", e.g. "1920x1080", and only after initialization.
         if (initialized) MPVLib.setPropertyString("android-surface-size", w + "x" + h);
     }
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
-        hb.c_2.a(TAG).r("surfaceCreated, state=%s, pendingUrl=%s", stateName(state), pendingUrl != null);
+        LogFactory.tag(TAG).debugFormat("surfaceCreated, state=%s, pendingUrl=%s", stateName(state), pendingUrl != null);
         // The surface is marked ready even before initialization, so setMediaItem can load right
         // away on a later call.
         surfaceReady = true;
@@ -293,14 +294,14 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
             boolean hasContent = (pendingUrl != null) || (state == STATE_READY) || (state == STATE_BUFFERING);
 
             if (!hasContent) {
-                hb.c_2.a(TAG).q("surfaceCreated: no content, skip vo/pause restore");
+                LogFactory.tag(TAG).debug("surfaceCreated: no content, skip vo/pause restore");
             } else {
                 // 恢复 gpu 渲染输出
                 try {
                     MPVLib.setPropertyString("force-window", "yes");
                     MPVLib.setPropertyString("vo", "gpu");
                 } catch (Exception e) {
-                    hb.c_2.a(TAG).H(null, "Restore vo failed: %s", e.getMessage());
+                    LogFactory.tag(TAG).error(null, "Restore vo failed: %s", e.getMessage());
                 }
                 // 恢复暂停状态和视频轨道
                 if (state == STATE_READY || state == STATE_BUFFERING) {
@@ -315,9 +316,9 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
                     if (!savedVid.isEmpty() && !"auto".equals(savedVid)) {
                         try {
                             MPVLib.setPropertyString("vid", savedVid);
-                            hb.c_2.a(TAG).r("Restored vid=%s", savedVid);
+                            LogFactory.tag(TAG).debugFormat("Restored vid=%s", savedVid);
                         } catch (Exception e) {
-                            hb.c_2.a(TAG).H(null, "Restore vid failed: %s", e.getMessage());
+                            LogFactory.tag(TAG).error(null, "Restore vid failed: %s", e.getMessage());
                         }
                     }
                 }
@@ -329,10 +330,10 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        hb.c_2.a(TAG).q("surfaceDestroyed");
+        LogFactory.tag(TAG).debug("surfaceDestroyed");
         // Repeated destroy callbacks are ignored until surfaceCreated runs again.
         if (!surfaceReady) {
-            hb.c_2.a(TAG).q("surfaceDestroyed: already destroyed, skip");
+            LogFactory.tag(TAG).debug("surfaceDestroyed: already destroyed, skip");
             return;
         }
         surfaceReady = false;
@@ -346,7 +347,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
                 // to "auto", and surfaceCreated skips restoring "auto".
                 if (vid != null && !vid.isEmpty() && !"no".equals(vid) && !"auto".equals(vid)) {
                     savedVid = vid;
-                    hb.c_2.a(TAG).r("surfaceDestroyed: saved vid=%s", savedVid);
+                    LogFactory.tag(TAG).debugFormat("surfaceDestroyed: saved vid=%s", savedVid);
                 } else {
                     savedVid = "auto";
                 }
@@ -358,9 +359,9 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
             MPVLib.setPropertyString("vo", "null");
             MPVLib.detachSurface();
             surfaceAttached = false;
-            hb.c_2.a(TAG).q("surfaceDestroyed: completed");
+            LogFactory.tag(TAG).debug("surfaceDestroyed: completed");
         } catch (Exception e) {
-            hb.c_2.a(TAG).H(null, "surfaceDestroyed error: %s", e.getMessage());
+            LogFactory.tag(TAG).error(null, "surfaceDestroyed error: %s", e.getMessage());
         }
     }
 
@@ -451,7 +452,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
         if (state == newState) return;
         int oldState = state;
         state = newState;
-        hb.c_2.a(TAG).r("State: %s -> %s", stateName(oldState), stateName(newState));
+        LogFactory.tag(TAG).debugFormat("State: %s -> %s", stateName(oldState), stateName(newState));
         if (listener != null) {
             switch (newState) {
                 case STATE_READY:
@@ -469,7 +470,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     public final void play2() {
         if (!initialized) return;
-        hb.c_2.a(TAG).r("play() called, state=%s", stateName(state));
+        LogFactory.tag(TAG).debugFormat("play() called, state=%s", stateName(state));
         // Calls in any state but READY are ignored, including BUFFERING. playWanted is then left
         // unchanged.
         if (state != STATE_READY) return;
@@ -484,7 +485,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     public final void pause2() {
         if (!initialized) return;
-        hb.c_2.a(TAG).r("pause() called, state=%s", stateName(state));
+        LogFactory.tag(TAG).debugFormat("pause() called, state=%s", stateName(state));
         if (state != STATE_READY) return;
         playWanted = false;
         MPVLib.setPropertyBoolean("pause", Boolean.TRUE);
@@ -494,7 +495,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     public final void release2() {
         if (!initialized) return;
-        hb.c_2.a(TAG).q("release() called");
+        LogFactory.tag(TAG).debug("release() called");
         try {
             // 设置转场标志，阻止 loadPendingMedia 加载
             transitioning = true;
@@ -531,7 +532,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
             // 移除 observer，保留 MPV 实例复用
             MPVLib.removeObserver(this);
-            hb.c_2.a(TAG).q("MPVLib observer removed, instance kept for reuse");
+            LogFactory.tag(TAG).debug("MPVLib observer removed, instance kept for reuse");
 
             // 清理所有引用
             listener = null;
@@ -548,9 +549,9 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
             transitioning = false;
             mediaPrepared = false;
 
-            hb.c_2.a(TAG).q("release() completed");
+            LogFactory.tag(TAG).debug("release() completed");
         } catch (Exception e) {
-            hb.c_2.a(TAG).H(null, "Release error: %s", e.getMessage());
+            LogFactory.tag(TAG).error(null, "Release error: %s", e.getMessage());
             e.printStackTrace();
         }
     }
@@ -576,7 +577,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
 
     public final void setMediaItem(String url, HashMap<String, String> headers) {
         if (!initialized) {
-            hb.c_2.a(TAG).H(null, "setMediaItem failed: not initialized");
+            LogFactory.tag(TAG).error(null, "setMediaItem failed: not initialized");
             Log.e(TAG, "setMediaItem failed: not initialized");
             return;
         }
@@ -619,5 +620,28 @@ public final class MpvPlayer implements SurfaceHolder.Callback, nb.a_2 {
         if (surfaceReady && surfaceAttached) {
             loadPendingMedia();
         }
+    }
+
+    @Override
+    public void eventProperty(String property) {
+    }
+
+    @Override
+    public void eventProperty(String property, long value) {
+        App.post(new LongPropertyTask(this, latestRequestId, property, value));
+    }
+
+    @Override
+    public void eventProperty(String property, boolean value) {
+        App.post(new BooleanPropertyTask(this, latestRequestId, property, value));
+    }
+
+    @Override
+    public void eventProperty(String property, String value) {
+    }
+
+    @Override
+    public void event(int eventId) {
+        App.post(new MpvEventTask(this, latestRequestId, eventId));
     }
 }

@@ -1,12 +1,12 @@
 package app.novel.reader;
 
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
-import g.j_2;
 
 /**
  * Mode 0 drives the reader slide panel, any other mode the pics bottom sheet; host must be the
@@ -36,7 +36,7 @@ public final class DragHandleTouchListener implements View.OnTouchListener {
 				switch (e.getActionMasked()) {
 					case MotionEvent.ACTION_DOWN:
 						startY[0] = e.getRawY();
-						startHeight[0] = a.views.slidePanel.getLayoutParams().height;
+						startHeight[0] = a.views.chapterPanel.getLayoutParams().height;
 						return true;
 					case MotionEvent.ACTION_MOVE:
 						// Positive when the finger moves up, so dragging up makes the panel
@@ -47,13 +47,13 @@ public final class DragHandleTouchListener implements View.OnTouchListener {
 						// Kept between 200dp and the window height minus both bars and 12dp; if
 						// that maximum is below 200dp, 200dp wins.
 						moveTarget = Math.max(a.dpToPx(200), Math.min(moveTarget, maxHeight));
-						a.views.slidePanel.getLayoutParams().height = moveTarget;
-						a.views.slidePanel.setLayoutParams(a.views.slidePanel.getLayoutParams());
+						a.views.chapterPanel.getLayoutParams().height = moveTarget;
+						a.views.chapterPanel.setLayoutParams(a.views.chapterPanel.getLayoutParams());
 						return true;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:
 						float dragDy = startY[0] - e.getRawY();
-						int currentH = a.views.slidePanel.getLayoutParams().height;
+						int currentH = a.views.chapterPanel.getLayoutParams().height;
 						int maxH2 = a.getWindow().getDecorView().getHeight() - a.statusBarHeight - a.navBarHeight - a.dpToPx(12);
 						// When expanded, a downward drag past 40dp collapses it; any smaller move
 						// snaps back to full height.

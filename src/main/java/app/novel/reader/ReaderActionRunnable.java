@@ -37,12 +37,12 @@ public final class ReaderActionRunnable implements Runnable {
 		switch (action) {
 			case 0:
 				if (a.isFinishing()) return;
-				a.views.loading.setVisibility(View.GONE);
+				a.views.topBar.setVisibility(View.GONE);
 				return;
 			case 1:
 				if (a.isFinishing()) return;
-				a.views.topPanel.setVisibility(View.GONE);
-				a.views.bottomPanel.setVisibility(View.GONE);
+				a.views.bottomBar.setVisibility(View.GONE);
+				a.views.settingPanel.setVisibility(View.GONE);
 				return;
 			case 2:
 				a.views.readView.setContent(a.chapterTitle, a.content);
@@ -57,21 +57,21 @@ public final class ReaderActionRunnable implements Runnable {
 				return;
 			case 4:
 				if (a.isFinishing()) return;
-				a.views.loadingOverlay.setVisibility(View.GONE);
+				a.views.chapterPanelOverlay.setVisibility(View.GONE);
 				return;
 			// Closes the slide panel and returns it to the collapsed state the drag handle
 			// expects: continueAsked false and height panelWidthPx.
 			case 5: {
 				if (a.isFinishing()) return;
-				a.views.slidePanel.setVisibility(View.GONE);
+				a.views.chapterPanel.setVisibility(View.GONE);
 				a.continueAsked = false;
-				ViewGroup.LayoutParams panelParams = a.views.slidePanel.getLayoutParams();
+				ViewGroup.LayoutParams panelParams = a.views.chapterPanel.getLayoutParams();
 				panelParams.height = a.panelWidthPx;
-				a.views.slidePanel.setLayoutParams(panelParams);
+				a.views.chapterPanel.setLayoutParams(panelParams);
 				return;
 			}
 			case 6:
-				a.views.topPanel.setVisibility(View.VISIBLE);
+				a.views.bottomBar.setVisibility(View.VISIBLE);
 				return;
 			// Re-paginates after an inset change and keeps the reader on the same page where
 			// possible; e.g. saved page 12 with 10 new pages goes to page 9.
@@ -86,7 +86,7 @@ public final class ReaderActionRunnable implements Runnable {
 			}
 			// The footer height is 0 before layout, so 18dp is used until it is measured.
 			case 8: {
-				int bottomInset = a.views.footer.getHeight();
+				int bottomInset = a.views.readingStatusBar.getHeight();
 				if (bottomInset <= 0) bottomInset = a.dpToPx(18);
 				ReadConfig.getInstance().bottomInset = bottomInset + a.navBarHeight;
 				return;

@@ -21,13 +21,13 @@ public final class ReaderAnimatorListener implements ValueAnimator.AnimatorUpdat
 			// Mode 0 animates the side panel width, any other mode the slide panel height.
 			case 0: {
 				int w = (int) animation.getAnimatedValue();
-				a.views.sidePanel.getLayoutParams().width = w;
-				a.views.sidePanel.setLayoutParams(a.views.sidePanel.getLayoutParams());
+				a.views.autoFlipProgress.getLayoutParams().width = w;
+				a.views.autoFlipProgress.setLayoutParams(a.views.autoFlipProgress.getLayoutParams());
 				break;
 			}
 			default:
-				a.views.slidePanel.getLayoutParams().height = (int) animation.getAnimatedValue();
-				a.views.slidePanel.setLayoutParams(a.views.slidePanel.getLayoutParams());
+				a.views.chapterPanel.getLayoutParams().height = (int) animation.getAnimatedValue();
+				a.views.chapterPanel.setLayoutParams(a.views.chapterPanel.getLayoutParams());
 				break;
 		}
 	}

@@ -26,7 +26,6 @@ import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.vodplus.R;
 
-import config.DeviceId;
 import config.SiteRepository;
 
 import control.Control;
@@ -73,17 +72,17 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                     // The panel's height and its starting translationY both use panelWidthPx, so
                     // it slides up from exactly its own height below its resting place. For
                     // example, with 600 px it starts 600 px down and reaches 0 after 300 ms.
-                    ViewGroup.LayoutParams lp = self.views.listBlur.getLayoutParams();
+                    ViewGroup.LayoutParams lp = self.views.chapterPanel.getLayoutParams();
                     lp.height = self.panelWidthPx;
-                    self.views.listBlur.setLayoutParams(lp);
-                    self.views.listDivider.setVisibility(View.VISIBLE);
+                    self.views.chapterPanel.setLayoutParams(lp);
+                    self.views.chapterPanelOverlay.setVisibility(View.VISIBLE);
                     // Alpha is reset to 0 before the fade so that every reopening starts from
                     // transparent, even if an earlier fade left it at 1.
-                    self.views.listDivider.setAlpha(0f);
-                    self.views.listDivider.animate().alpha(1f).setDuration(250).start();
-                    self.views.listBlur.setVisibility(View.VISIBLE);
-                    self.views.listBlur.setTranslationY((float) self.panelWidthPx);
-                    self.views.listBlur.animate().translationY(0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
+                    self.views.chapterPanelOverlay.setAlpha(0f);
+                    self.views.chapterPanelOverlay.animate().alpha(1f).setDuration(250).start();
+                    self.views.chapterPanel.setVisibility(View.VISIBLE);
+                    self.views.chapterPanel.setTranslationY((float) self.panelWidthPx);
+                    self.views.chapterPanel.animate().translationY(0f).setDuration(300).setInterpolator(new DecelerateInterpolator()).start();
                     self.locateCurrentChapter();
                 }
                 break;
@@ -134,7 +133,7 @@ public final class ReaderControlClickListener implements View.OnClickListener {
             case 12: {
                 ReaderActivity self = activity;
                 // The follow-up runnable is passed to slideOutView rather than run here.
-                self.slideOutView(self.views.bottomBlur, new ReaderActionRunnable(self, 9));
+                self.slideOutView(self.views.bottomBar, new ReaderActionRunnable(self, 9));
                 break;
             }
             case 13: {
@@ -185,7 +184,7 @@ public final class ReaderControlClickListener implements View.OnClickListener {
             case 17: {
                 ReaderActivity self = activity;
                 self.ttsHelper.resetPlayback();
-                self.slideOutView(self.views.menuBlur, (Runnable) null);
+                self.slideOutView(self.views.ttsPanel, (Runnable) null);
                 break;
             }
             // Cases 18–20 select source action − 18.
@@ -411,14 +410,14 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                     k.setVodPic(self.vodPic);
                     k.setCreateTime(System.currentTimeMillis());
                     k.setType(0);
-                    k.setCid(DeviceId.getId());
+                    k.setCid(SiteRepository.getCid());
                     k.save();
                     Toast.makeText(self, R.string.keep_add, Toast.LENGTH_SHORT).show();
                 }
                 // The icon comes from a fresh lookup of the stored state, not from the branch
                 // taken above.
                 boolean f = Keep.find(self.buildHistoryKey()) != null;
-                self.views.refreshButton.setImageResource(f ? R.drawable.ic_control_keep_on : R.drawable.ic_control_keep_off);
+                self.views.btnKeep.setImageResource(f ? R.drawable.ic_control_keep_on : R.drawable.ic_control_keep_off);
                 // Listeners are notified only after the store and the icon both reflect the
                 // change.
                 Control.notifyKeepChanged();
@@ -433,14 +432,14 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                     self.hideChapterPanel();
                     // post queues the panel runnable on the view's message queue, so it runs after
                     // this click handler returns.
-                    if (ReadConfig.getInstance().pageAnim == 4) mode = 1; View menuFrame = self.views.menuFrame; View menuDivider = self.views.menuDivider; menuFrame.post(new ReaderPanelRunnable(menuFrame, mode, menuDivider, false, 1));
+                    if (ReadConfig.getInstance().pageAnim == 4) mode = 1; View menuFrame = self.views.autoScrollTabContainer; View menuDivider = self.views.autoScrollTabIndicator; menuFrame.post(new ReaderPanelRunnable(menuFrame, mode, menuDivider, false, 1));
                     // The seek bar is loaded with autoScrollSpeed before the top panel slides in.
-                    self.views.brightnessSeek.setProgress(self.autoScrollSpeed);
+                    self.views.seekAutoScrollSpeed.setProgress(self.autoScrollSpeed);
                     self.startAutoScroll();
-                    self.slideInView(self.views.topBlur);
+                    self.slideInView(self.views.autoScrollPanel);
                 } else {
                     self.hideChapterPanel();
-                    self.views.settingsTitleText.setVisibility(View.VISIBLE);
+                    self.views.tvAutoReadEntry.setVisibility(View.VISIBLE);
                     // Auto-scroll is started only if it is not already active, so a running scroll
                     // is not restarted.
                     if (!self.autoScrollActive) self.startAutoScroll();
@@ -471,8 +470,8 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                 // Undoes the else branch of case 24: scrolling stops, the top panel leaves and the
                 // title shown there is hidden.
                 self.stopAutoScroll();
-                self.slideOutView(self.views.topBlur, (Runnable) null);
-                self.views.settingsTitleText.setVisibility(View.GONE);
+                self.slideOutView(self.views.autoScrollPanel, (Runnable) null);
+                self.views.tvAutoReadEntry.setVisibility(View.GONE);
                 break;
             }
             // Covers every action outside 0–28. It restores the same panel as case 24 but does not
@@ -480,9 +479,9 @@ public final class ReaderControlClickListener implements View.OnClickListener {
             default: {
                 ReaderActivity self = activity;
                 ArrayList<ChapterItem> c = ReaderActivity.staticChapters;
-                if (ReadConfig.getInstance().pageAnim == 4) mode = 1; View menuFrame = self.views.menuFrame; View menuDivider = self.views.menuDivider; menuFrame.post(new ReaderPanelRunnable(menuFrame, mode, menuDivider, false, 1));
-                self.views.brightnessSeek.setProgress(self.autoScrollSpeed);
-                self.slideInView(self.views.topBlur);
+                if (ReadConfig.getInstance().pageAnim == 4) mode = 1; View menuFrame = self.views.autoScrollTabContainer; View menuDivider = self.views.autoScrollTabIndicator; menuFrame.post(new ReaderPanelRunnable(menuFrame, mode, menuDivider, false, 1));
+                self.views.seekAutoScrollSpeed.setProgress(self.autoScrollSpeed);
+                self.slideInView(self.views.autoScrollPanel);
                 break;
             }
         }

@@ -1,5 +1,8 @@
 package app.novel.reader;
 
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.graphics.Insets;
 import android.view.View;
 import android.widget.Toast;
 
@@ -16,10 +19,8 @@ import dialog.ReaderEventSink;
 
 import org.json.JSONObject;
 
-import p0.b2_2;
-import p0.v_2;
 
-public final class ReaderEventHandler implements v_2, ChapterListener, Observer, ReaderEventSink {
+public final class ReaderEventHandler implements OnApplyWindowInsetsListener, ChapterListener, Observer, ReaderEventSink {
 
 	public final ReaderActivity activity;
 
@@ -51,28 +52,28 @@ public final class ReaderEventHandler implements v_2, ChapterListener, Observer,
 	}
 
 	@Override
-	public b2_2 i(View v, b2_2 insets) {
+	public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
 		ReaderActivity a = activity;
 		int topInset = 0;
 		int bottomInset = 0;
 
 		boolean changed = false;
 		// 7: system bars type mask
-		f0.e_2 sb = insets.a.f(7);
-		topInset = sb.b;
+		Insets sb = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+		topInset = sb.top;
 		// A zero top inset is ignored and the last known status bar height is kept.
 		if (topInset > 0 && topInset != a.statusBarHeight) {
 			a.statusBarHeight = topInset;
 			ReadConfig.getInstance().topInset = a.statusBarHeight;
 			changed = true;
 		}
-		bottomInset = sb.d_2;
+		bottomInset = sb.bottom;
 		// The bottom inset is applied even when it drops to 0.
 		if (bottomInset != a.navBarHeight) {
 			a.navBarHeight = bottomInset;
 			ReadConfig.getInstance().pendingOffset = a.navBarHeight;
 
-			int topBar = a.views.footer.getHeight();
+			int topBar = a.views.readingStatusBar.getHeight();
 			// Same 18dp fallback as action 8, used while the footer has no measured height.
 			if (topBar <= 0) topBar = a.dpToPx(18);
 			ReadConfig.getInstance().bottomInset = topBar + a.navBarHeight;
@@ -97,7 +98,7 @@ public final class ReaderEventHandler implements v_2, ChapterListener, Observer,
 		Result result = (Result) resultObj;
 // Cleared first, so a failed or rejected result still ends the loading state.
 a.loadingEpisode = false;
-				a.views.progress.setVisibility(android.view.View.GONE);
+				a.views.loading.setVisibility(android.view.View.GONE);
 				if (result == null) {
 					Toast.makeText(a, "加载失败", Toast.LENGTH_SHORT).show();
 					a.pendingEpisodeUrl = "";
@@ -129,7 +130,7 @@ a.loadingEpisode = false;
 					a.buildSearchLines();
 					a.ttsHelper.currentIndex = 0;
 					a.ttsHelper.sentences = a.searchLines != null ? a.searchLines : new java.util.ArrayList<>();
-					a.views.titleText.setText(a.chapterTitle);
+					a.views.tvTitle.setText(a.chapterTitle);
 					a.refreshBookmarks();
 					a.views.readView.setContent(a.chapterTitle, a.content);
 					a.refreshPageState();

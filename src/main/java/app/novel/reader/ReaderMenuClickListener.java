@@ -33,8 +33,8 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
         ReaderActivity activity = this.activity;
         switch (action) {
             case 0: {
-                activity.views.bottomBlur.setVisibility(View.GONE);
-                activity.slideInView(activity.views.settingsBlur);
+                activity.views.bottomBar.setVisibility(View.GONE);
+                activity.slideInView(activity.views.settingPanel);
                 break;
             }
             case 1: {
@@ -103,16 +103,16 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 // With no chapters or an empty episodeId, nothing is selected or scrolled.
                 if (chapters.isEmpty() || this.activity.episodeId.isEmpty()) break;
                 for (int i = 0; i < chapters.size(); ++i) {
-                    if (!chapters.get(i).id.equals(this.activity.episodeId)) continue;
+                    if (!chapters.get(i).url.equals(this.activity.episodeId)) continue;
                     // Only the first chapter with a matching id is selected.
                     this.activity.chapterAdapter.select(i);
-                    LinearLayoutManager lm = (LinearLayoutManager)this.activity.views.bookmarkList.getLayoutManager();
+                    LinearLayoutManager lm = (LinearLayoutManager)this.activity.views.rvChapter.getLayoutManager();
                     // Without a layout manager the selection still applies and only the scroll is
                     // skipped.
                     if (lm == null) break;
                     // The item is placed one third of the list's height from the top. With a 900
                     // px list that is 300 px.
-                    lm.scrollToPositionWithOffset(i, this.activity.views.bookmarkList.getHeight() / 3);
+                    lm.scrollToPositionWithOffset(i, this.activity.views.rvChapter.getHeight() / 3);
                     break;
                 }
                 break;

@@ -22,7 +22,7 @@ import java.util.List;
 
 import recycler.BaseAdapter2;
 import recycler.BaseViewHolder;
-import util.MessageBuilder;
+import android.view.LayoutInflater;
 
 /**
  * Chapter list with one highlighted chapter chosen by key and an optional multi-select mode whose
@@ -69,7 +69,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
         textView.setText(chapterItem.name);
         // The highlight follows selectedKey, not selectedIndex, so it stays on the same chapter
         // after reordering or filtering.
-        boolean isSelected = chapterItem.key.equals(this.selectedKey);
+        boolean isSelected = chapterItem.url.equals(this.selectedKey);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setShape(0);
         View view = chapterViewHolder.itemView;
@@ -102,7 +102,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
 
     @Override
     public final BaseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = MessageBuilder.inflate(viewGroup, R.layout.item_chapter, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_chapter, viewGroup, false);
         ChapterViewHolder chapterViewHolder = new ChapterViewHolder(view);
         chapterViewHolder.nameText = (TextView) view.findViewById(R.id.tvChapterName);
         chapterViewHolder.checkBox = (CheckBox) view.findViewById(R.id.cbChapter);
@@ -141,7 +141,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
                 if (i >= this.items.size()) {
                     break;
                 }
-                if (((ChapterItem) this.items.get(i)).key != null && ((ChapterItem) this.items.get(i)).key.equals(str)) {
+                if (((ChapterItem) this.items.get(i)).url != null && ((ChapterItem) this.items.get(i)).url.equals(str)) {
                     this.selectedIndex = i;
                     break;
                 }
@@ -160,7 +160,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
     public final void setSelectedIndex(int i) {
         this.selectedIndex = i;
         if (i >= 0 && i < this.items.size()) {
-            this.selectedKey = ((ChapterItem) this.items.get(i)).key;
+            this.selectedKey = ((ChapterItem) this.items.get(i)).url;
         }
         notifyDataSetChanged();
     }

@@ -33,7 +33,7 @@ public final class ChapterCheckListener implements CompoundButton.OnCheckedChang
         PicsCallbacks dialog = this.adapter.dialog;
         if (dialog != null) {
             int size = selectedPositions.size();
-            dialog.activity.binding.selectChaptersButton.setText("\u9009\u62e9\u7ae0\u8282 (\u5df2\u9009" + size + "\u7ae0)");
+            dialog.activity.binding.tvDownloadCount.setText("\u9009\u62e9\u7ae0\u8282 (\u5df2\u9009" + size + "\u7ae0)");
         }
     }
 }

@@ -12,12 +12,12 @@ import toast.ToastUtil;
 public final class BackupResultCallback extends BaseCallback {
     @Override
     public void onFailure() {
-        ToastUtil.showResource(R.string.backup_fail);
+        ToastUtil.show(R.string.backup_fail);
     }
 
     @Override
     public void onSuccess() {
-        ToastUtil.showResource(R.string.backup_success);
+        ToastUtil.show(R.string.backup_success);
     }
 
     public BackupResultCallback(int i) {

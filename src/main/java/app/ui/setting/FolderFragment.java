@@ -8,17 +8,17 @@ import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentContainerView;
 import androidx.fragment.app.a_2;
-import androidx.fragment.app.q0_2;
+import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
-import binding.Binding;
+import androidx.viewbinding.ViewBinding;
 
 import com.tornerix.android.tv.bean.Filter;
 import com.tornerix.android.tv.bean.Style;
 import com.tornerix.vodplus.R;
 
 import databinding.LayoutBinding;
-import util.Preferences;
+import prefs.Preferences;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -22,7 +22,7 @@ import dialog.FilterDialogFragment;
 import dialog.SiteDialog;
 import dialog.TypeDialogFragment;
 import dialog.TypeSortDialog;
-import misc.Utils;
+import prefs.Preferences;
 import sheet.SheetDialogFragment;
 
 import java.util.ArrayList;

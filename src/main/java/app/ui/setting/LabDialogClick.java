@@ -3,7 +3,7 @@ package app.ui.setting;
 import android.os.Environment;
 import android.view.View;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.tornerix.android.tv.ui.activity.ConfirmClickHandler;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
@@ -31,7 +31,7 @@ public final class LabDialogClick implements View.OnClickListener {
             case 1:
                 // While owner.ready is true, the cancel confirmation is not offered.
                 if (this.owner.ready) return;
-                AlertBuilder b = new AlertBuilder(this.owner.j0(), 0);
+                MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this.owner.j0(), 0);
                 b.setMessage(R.string.lab_import_cancel_confirm);
                 b.setPositiveButton(android.R.string.ok, new ConfirmClickHandler(this.owner, 6));
                 b.setNegativeButton(android.R.string.cancel, null);

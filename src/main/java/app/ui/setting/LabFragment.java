@@ -32,7 +32,7 @@ import base.BaseFragment;
 import callback.ApplyConfigCallback;
 import app.web.DelegateHolder;
 import app.ui.view.PlayerGestureListener;
-import misc.Utils;
+import prefs.Preferences;
 import views.EmptyBinding;
 import widget.MultiBinding;
 

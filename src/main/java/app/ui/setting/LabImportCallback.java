@@ -1,7 +1,7 @@
 package app.ui.setting;
 
 import callback.BaseCallback;
-import control.ControlUiUpdater;
+import event.ControlUiUpdater;
 import toast.ToastUtil;
 
 /**

@@ -9,7 +9,7 @@ import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.LabManager;
@@ -19,9 +19,9 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import dialog.ReaderEventSink;
-import menu.MenuClickListener;
-import refresh.RefreshListener;
-import util.Preferences;
+import androidx.appcompat.widget.Toolbar;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import prefs.Preferences;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class LabMenuHandler implements MenuClickListener, RefreshListener,
             if (fragment.K()) {
                 View view = fragment.B().inflate(R.layout.dialog_import_package, null);
                 TextInputEditText textInputEditText = (TextInputEditText) view.findViewById(R.id.packageData);
-                AlertBuilder b = new AlertBuilder(fragment.j0(), 0);
+                MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(fragment.j0(), 0);
                 b.setTitle(R.string.lab_import_title);
                 b.setView(view);
                 b.setPositiveButton(android.R.string.ok, new com.tornerix.android.tv.ui.activity.DialogClickHandler(fragment, textInputEditText, 5));
@@ -86,7 +86,7 @@ public final class LabMenuHandler implements MenuClickListener, RefreshListener,
                 }
             }
         } else if (item.getItemId() == R.id.help) {
-            AlertBuilder b2 = new AlertBuilder(fragment.j0(), 0);
+            MaterialAlertDialogBuilder b2 = new MaterialAlertDialogBuilder(fragment.j0(), 0);
             b2.setTitle(R.string.lab_about_title);
             b2.setMessage(R.string.lab_about_message);
             b2.setPositiveButton(android.R.string.ok, null);
@@ -134,7 +134,7 @@ public final class LabMenuHandler implements MenuClickListener, RefreshListener,
                 sourceDropdown.setText(fragment.G(R.string.lab_source_default), false);
             }
             sourceDropdown.setOnItemClickListener(new SourceItemClickListener(fragment, arrayList, editText, str));
-            AlertBuilder b3 = new AlertBuilder(fragment.j0(), 0);
+            MaterialAlertDialogBuilder b3 = new MaterialAlertDialogBuilder(fragment.j0(), 0);
             b3.setTitle(R.string.lab_source_title);
             b3.setView(inflate);
             b3.setPositiveButton(android.R.string.ok, new com.tornerix.android.tv.ui.activity.DialogClickHandler(fragment, editText, 6));

@@ -18,7 +18,7 @@ import com.tornerix.vodplus.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import source.Lives;
+import configs.LiveHolder;
 import viewmodel.LiveViewModel;
 import viewmodel.ParseTask;
 import app.task.TimeoutType;

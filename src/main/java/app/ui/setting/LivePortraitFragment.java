@@ -70,7 +70,7 @@ import player.PlayState;
 import player.Player;
 import prefs.Preferences;
 import repository.ConfigRepository;
-import settings.AppSettings;
+import prefs.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -190,7 +190,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
         if (currentGroup != null) {
             int position = currentGroup.getPosition() + 1;
             boolean isLast = position > channelAdapter.items.size() - 1;
-            if (AppSettings.isGroupSwitch() && isLast) {
+            if (AppSettings.isAcross() && isLast) {
                 nextGroup();
             } else {
                 currentGroup.setPosition(isLast ? 0 : position);
@@ -540,7 +540,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
                     // changed while the fragment was away.
                     player.setViews(binding.exo, binding.mpv, binding.ijk);
                     updateTrackButtons();
-                    applyResizeMode(AppSettings.getResizeMode());
+                    applyResizeMode(AppSettings.getScale());
                     // With a saved result, playback is resumed from it after 500 ms. The early
                     // return skips restartPlayback, so no new URL is requested.
                     if (result != null) {
@@ -622,18 +622,18 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     public void onActionEvent(ActionEvent event) {
         if (player == null) return;
         String action = event.action;
-        if (ActionEvent.ACTION_TOGGLE.equals(action)) {
+        if (ActionEvent.TOGGLE.equals(action)) {
             player.togglePlay();
-        } else if (ActionEvent.ACTION_STOP.equals(action)) {
+        } else if (ActionEvent.STOP.equals(action)) {
             player.pause();
-        } else if (ActionEvent.ACTION_NEXT.equals(action)) {
+        } else if (ActionEvent.NEXT.equals(action)) {
             nextChannel();
-        } else if (ActionEvent.ACTION_PREV.equals(action) && currentGroup != null) {
+        } else if (ActionEvent.PREV.equals(action) && currentGroup != null) {
             // Same as nextChannel in reverse: before the first channel it either switches group or
             // wraps to the last one.
             int position = currentGroup.getPosition() - 1;
             boolean isFirst = position < 0;
-            if (AppSettings.isGroupSwitch() & isFirst) {
+            if (AppSettings.isAcross() & isFirst) {
                 previousGroup();
             } else {
                 currentGroup.setPosition(isFirst ? channelAdapter.items.size() - 1 : position);
@@ -723,7 +723,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
         // The height is capped at half the screen and floored at 150 dp. On a 2400 px tall screen
         // the cap is 1200, so 607 is kept unless 150 dp is larger.
         int targetHeight = Math.min(maxHeight, videoDisplayHeight);
-        targetHeight = Math.max(DisplayUtil.dpToPx(150), targetHeight);
+        targetHeight = Math.max(DisplayUtil.dp2px(150), targetHeight);
 
         // Only animate when the height actually changes. A running animation is cancelled first so
         // the new one starts from the current height, not from a stale target.

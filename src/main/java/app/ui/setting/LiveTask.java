@@ -12,11 +12,11 @@ import java.util.UUID;
 
 import launcher.DisplayUtil;
 import holder.PlayerHolder;
-import live.LiveConfig;
+import live.LiveConfigLoader;
 import loader.LiveLoadCallback;
 import player.Player;
 import setting.PlayerSetting;
-import source.Lives;
+import configs.LiveHolder;
 import utils.Clock;
 import viewmodel.LiveViewModel;
 

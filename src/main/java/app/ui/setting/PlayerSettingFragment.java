@@ -16,7 +16,7 @@ import com.tornerix.vodplus.R;
 import com.google.android.material.textview.MaterialTextView;
 
 import app.binding.WidePairsBinding;
-import config.AppSettings;
+import prefs.AppSettings;
 import prefs.Preferences;
 import launcher.DisplayUtil;
 
@@ -45,7 +45,7 @@ public class PlayerSettingFragment extends base.SettingFragment {
     }
 
     @Override
-    public final e5.a_2 onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final androidx.viewbinding.ViewBinding onCreateView(LayoutInflater inflater, ViewGroup container) {
         View rootView = inflater.inflate(R.layout.fragment_setting_player, container, false);
         int id;
         // Looks up every required child view; the first missing one is reported by its id.

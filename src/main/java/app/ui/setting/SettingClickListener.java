@@ -20,13 +20,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import java.util.concurrent.Future;
 
 import binding.DialogBinding;
-import builder.DialogBuilder;
-import config.AppSettings;
-import dialog.DownloadListener;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import prefs.AppSettings;
+import androidx.appcompat.app.AlertDialog;
 import net.HttpClient;
 import net.ProxySettings;
 import prefs.Preferences;
-import ui.ControlUiUpdater;
+import event.ControlUiUpdater;
 
 /**
  * Click handler for one settings row; switchingField picks the row, and any value above 12 falls
@@ -49,9 +49,9 @@ public final class SettingClickListener implements View.OnClickListener {
         // in both reads must match, or the first tap would save and show different states.
         switch (this.switchingField) {
             case 0: {
-                DialogBuilder builder = new DialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
                 builder.setTitle(R.string.setting_lab_position);
-                DialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
+                MaterialAlertDialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
                 // The checked item is the stored lab position, so it must index into labPositions;
                 // listener mode 1 sends the pick to the lab-position branch.
                 builder2.setSingleChoiceItems(this.fragment.labPositions, AppSettings.getLabPosition(), new SettingDialogListener(this.fragment, 1));
@@ -68,9 +68,9 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                DialogBuilder builder = new DialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
                 builder.setTitle(R.string.setting_live_mode);
-                DialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
+                MaterialAlertDialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
                 // live_mode falls back to 1 when unset; listener mode 0 handles the live-mode
                 // pick.
                 builder2.setSingleChoiceItems(this.fragment.liveModes, Preferences.getInt("live_mode", 1), new SettingDialogListener(this.fragment, 0));
@@ -103,7 +103,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     textInputEditText.setText(String.valueOf(savedPort));
                 }
                 textInputEditText.setSelection(textInputEditText.getText().length());
-                DialogBuilder builder = new DialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
                 builder.setTitle(R.string.setting_server_port_dialog_title);
                 DownloadListener alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.dialog_positive, null).setNegativeButton(R.string.dialog_negative, null).create();
                 // Dim amount 0 leaves the screen behind the dialog undimmed.
@@ -155,7 +155,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     }
                     // Clearing proxy, rules and hosts returns the shared HTTP client settings to
                     // direct connections.
-                    ProxySettings okHttpClient = HttpClient.getProxySettings();
+                    ProxySettings okHttpClient = HttpClient.proxySelector();
                     okHttpClient.proxy = null;
                     okHttpClient.rules.clear();
                     okHttpClient.hosts.clear();
@@ -173,7 +173,7 @@ public final class SettingClickListener implements View.OnClickListener {
                     ((TextInputLayout) dialogBinding.inputLayout).setHint(R.string.setting_global_proxy_port_hint);
                     ((TextInputEditText) dialogBinding.input).setText(String.valueOf(Preferences.getInt("global_proxy_port", 7890)));
                     ((TextInputEditText) dialogBinding.input).setSelection(((TextInputEditText) dialogBinding.input).getText().length());
-                    DialogBuilder builder = new DialogBuilder(this.fragment.i0(), 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
                     builder.setTitle(R.string.setting_global_proxy);
                     builder.setMessage(R.string.setting_global_proxy_warning);
                     DownloadListener alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.setting_global_proxy_enable, null).setNegativeButton(R.string.dialog_negative, null).create();

@@ -12,7 +12,7 @@ import app.binding.RowPairsBinding;
 
 import base.BaseFragment;
 
-import binding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import com.github.catvod.Proxy;
 import com.google.android.material.textview.MaterialTextView;
@@ -21,7 +21,7 @@ import launcher.DisplayUtil;
 
 import prefs.Preferences;
 
-import settings.AppSettings;
+import prefs.AppSettings;
 
 /**
  * Settings screen of fourteen row/text pairs. Each row opens an action selected by a numeric code,

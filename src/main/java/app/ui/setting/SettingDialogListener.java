@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 import com.tornerix.android.tv.api.LabAutoInstaller;
 
-import config.AppSettings;
+import prefs.AppSettings;
 import prefs.Preferences;
-import ui.ControlUiUpdater;
+import event.ControlUiUpdater;
 
 /**
  * Handles a pick in a single-choice dialog; n is the chosen index and must lie within the matching

@@ -3,7 +3,7 @@ package app.ui.setting;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
-import dialog.DownloadListener;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lets the keyboard's done action submit the port dialogs.

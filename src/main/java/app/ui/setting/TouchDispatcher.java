@@ -1,11 +1,8 @@
 package app.ui.setting;
 
-import android.os.SystemClock;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-
-import debug.SpiderDebugPanel;
 
 /** Touch Listener */
 public final class TouchDispatcher implements View.OnTouchListener {
@@ -36,26 +33,10 @@ public final class TouchDispatcher implements View.OnTouchListener {
                     releaseTarget.binding.hint.setVisibility(View.GONE);
                 }
                 return releaseTarget.gestureDetector.onTouchEvent(e);
-            case 2:
+            default:
                 GestureDetector tapTarget2 = (GestureDetector) target;
                 tapTarget2.onTouchEvent(e);
                 // The detector only observes; returning false leaves the event to the view.
-                return false;
-            default:
-                SpiderDebugPanel ownerRef = (SpiderDebugPanel) target;
-                if (e.getAction() == MotionEvent.ACTION_UP) {
-                    long now = SystemClock.uptimeMillis();
-                    long delta = now - ownerRef.lastTapTime;
-                    // The tap stays armed only when the previous release was at most 300 ms ago.
-                    if (delta < 0 || delta > 300) {
-                        ownerRef.tapArmed = false;
-                    }
-                    // onTapEnd reads tapArmed before it is re-armed, and the time is taken after
-                    // the call, so the next gap counts from here.
-                    ownerRef.onTapEnd();
-                    ownerRef.tapArmed = true;
-                    ownerRef.lastTapTime = SystemClock.uptimeMillis();
-                }
                 return false;
         }
     }

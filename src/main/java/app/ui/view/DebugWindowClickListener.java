@@ -64,7 +64,7 @@ public final class DebugWindowClickListener implements View.OnClickListener {
                     }
                     // Queues a second button refresh through the handler, in addition to the
                     // direct one below.
-                    SpiderDebugFloatWindow.handler.post(new DebugWindowRunnable(window, 4));
+                    SpiderDebugFloatWindow.mainHandler.post(new DebugWindowRunnable(window, 4));
                     // Saves the capture state so the preference matches the toggle.
                     Preferences.put(Boolean.FALSE, "logcat_capture");
                 } else {
@@ -75,17 +75,17 @@ public final class DebugWindowClickListener implements View.OnClickListener {
                 break;
             case 4: {
                 // Make the window focusable so the input can take focus
-                WindowManager.LayoutParams params = window.bubbleParams;
+                WindowManager.LayoutParams params = window.panelParams;
                 if (params != null) {
                     ViewManager manager = window.windowManager;
                     if (manager != null) {
-                        FrameLayout bubble = window.bubble;
+                        FrameLayout bubble = window.panelView;
                         if (bubble != null) {
                             try {
                                 // Any failure is ignored, which leaves the input unfocused.
                                 params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
                                 manager.updateViewLayout(bubble, params);
-                                window.inputView.requestFocus();
+                                window.filterInput.requestFocus();
                             } catch (Exception ignored) {
                             }
                         }
@@ -94,7 +94,7 @@ public final class DebugWindowClickListener implements View.OnClickListener {
                 break;
             }
             case 5:
-                window.inputView.setText("");
+                window.filterInput.setText("");
                 break;
             case 6:
                 window.showPanel();
@@ -119,32 +119,32 @@ public final class DebugWindowClickListener implements View.OnClickListener {
                     thread.interrupt();
                     window.logcatThread = null;
                 }
-                SpiderDebugFloatWindow.handler.post(new DebugWindowRunnable(window, 4));
+                SpiderDebugFloatWindow.mainHandler.post(new DebugWindowRunnable(window, 4));
                 window.clear();
                 window.dismiss();
                 break;
             }
             case 8: {
-                ArrayList logs = window.spiderLogs;
+                ArrayList logs = window.consoleList;
                 // Clears only the current tab's list. Tab 0 or any unknown tab clears the spider
                 // list.
                 int tab = window.currentTab;
                 if (tab == 1) {
-                    logs = window.apiLogs;
+                    logs = window.apiList;
                 } else if (tab == 2) {
-                    logs = window.systemLogs;
+                    logs = window.systemList;
                 } else if (tab == 3) {
-                    logs = window.logcatLogs;
+                    logs = window.logcatList;
                 }
                 logs.clear();
                 // The expand state resets too, so the button label matches the now-empty list.
-                window.visibleLogs.clear();
-                window.expandAll = false;
+                window.visibleList.clear();
+                window.expanded = false;
                 TextView expandButton = window.expandButton;
                 if (expandButton != null) {
                     expandButton.setText("\u5c55\u5f00");
                 }
-                BaseAdapter adapter = window.adapter;
+                BaseAdapter adapter = window.logAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }
@@ -153,16 +153,16 @@ public final class DebugWindowClickListener implements View.OnClickListener {
             case 9: {
                 // Only visible entries change. Entries in the backing lists that are not shown
                 // keep their own state.
-                window.expandAll = !window.expandAll;
-                Iterator iterator = window.visibleLogs.iterator();
+                window.expanded = !window.expanded;
+                Iterator iterator = window.visibleList.iterator();
                 while (iterator.hasNext()) {
-                    ((LogEntry) iterator.next()).expanded = window.expandAll;
+                    ((LogEntry) iterator.next()).expanded = window.expanded;
                 }
                 TextView expandButton = window.expandButton;
                 if (expandButton != null) {
-                    expandButton.setText(window.expandAll ? "\u6536\u8d77" : "\u5c55\u5f00");
+                    expandButton.setText(window.expanded ? "\u6536\u8d77" : "\u5c55\u5f00");
                 }
-                BaseAdapter adapter = window.adapter;
+                BaseAdapter adapter = window.logAdapter;
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
                 }

@@ -7,8 +7,6 @@ import android.widget.FrameLayout;
 
 import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
 
-import debug.SpiderDebugPanel;
-import debug.SpiderDebugToggle;
 
 /**
  * The kind decides how target is cast. A mismatched pair throws ClassCastException.
@@ -27,11 +25,11 @@ public final class DebugWindowFocusListener implements View.OnFocusChangeListene
         switch (this.kind) {
             case 0: {
                 SpiderDebugFloatWindow window = (SpiderDebugFloatWindow) this.target;
-                WindowManager.LayoutParams params = window.bubbleParams;
+                WindowManager.LayoutParams params = window.panelParams;
                 if (params != null) {
                     ViewManager manager = window.windowManager;
                     if (manager != null) {
-                        FrameLayout bubble = window.bubble;
+                        FrameLayout bubble = window.panelView;
                         if (bubble != null) {
                             try {
                                 // The window only takes key input while the view has focus
@@ -46,24 +44,6 @@ public final class DebugWindowFocusListener implements View.OnFocusChangeListene
                             }
                         }
                     }
-                }
-                break;
-            }
-            // hasFocus is ignored here. The toggle reapplies whatever state it reports now.
-            case 1: {
-                SpiderDebugToggle toggle = (SpiderDebugToggle) this.target;
-                toggle.applyState(toggle.currentState());
-                break;
-            }
-            default: {
-                SpiderDebugPanel panel = (SpiderDebugPanel) this.target;
-                panel.focused = hasFocus;
-                panel.updateStyle();
-                // Losing focus also clears the selected and pressed states, so none stays
-                // highlighted.
-                if (!hasFocus) {
-                    panel.setSelectedState(false);
-                    panel.pressed = false;
                 }
                 break;
             }

@@ -28,7 +28,7 @@ public final class DebugWindowRunnable implements Runnable {
                 // When the window is already attached, this only re-shows the panel if it was
                 // open.
                 if (window.attached) {
-                    if (window.panelShowing) {
+                    if (window.panelShown) {
                         window.showPanel();
                     }
                 } else {
@@ -40,18 +40,18 @@ public final class DebugWindowRunnable implements Runnable {
                             App app = App.instance;
                             window.windowManager = (WindowManager) app.getSystemService("window");
                             float density = app.getResources().getDisplayMetrics().density;
-                            window.bubble = window.createBubble(app, density);
-                            window.bubbleParams = SpiderDebugFloatWindow.createBubbleParams(app, activity);
-                            window.panel = window.createPanel(app, density);
-                            window.panelParams = SpiderDebugFloatWindow.createPanelParams(activity);
+                            window.bubbleView = window.createBubble(app, density);
+                            window.bubbleParams = SpiderDebugFloatWindow.createBubbleParams(activity);
+                            window.panelView = window.createPanel(app, density);
+                            window.panelParams = SpiderDebugFloatWindow.createPanelParams(app, activity);
                             // Only the bubble is added here. The panel is built but stays off
                             // screen until it is shown.
-                            window.windowManager.addView(window.bubble, window.bubbleParams);
+                            window.windowManager.addView(window.bubbleView, window.bubbleParams);
                             // This is set only after addView succeeds, so a failure keeps attached
                             // false and a later run tries again.
                             window.attached = true;
-                            window.panelShowing = false;
-                            window.switchTab(0);
+                            window.panelShown = false;
+                            window.selectTab(0);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -59,13 +59,13 @@ public final class DebugWindowRunnable implements Runnable {
                 }
                 break;
             case 1:
-                window.windowManager.updateViewLayout(window.bubble, window.bubbleParams);
+                window.windowManager.updateViewLayout(window.bubbleView, window.bubbleParams);
                 break;
             case 2:
-                window.windowManager.updateViewLayout(window.panel, window.panelParams);
+                window.windowManager.updateViewLayout(window.panelView, window.panelParams);
                 break;
             case 3:
-                window.listView.setSelection(window.adapter.entries.size() - 1);
+                window.logListView.setSelection(window.logAdapter.entries.size() - 1);
                 break;
             case 4:
                 window.updateCaptureButton();
@@ -73,20 +73,20 @@ public final class DebugWindowRunnable implements Runnable {
             default:
                 try {
                     if (window.windowManager != null) {
-                        View bubble = window.bubble;
+                        View bubble = window.bubbleView;
                         // Only views that still have a parent are removed, so calling detach twice
                         // does not throw from removeView.
                         if (bubble != null && bubble.getParent() != null) {
-                            window.windowManager.removeView(window.bubble);
+                            window.windowManager.removeView(window.bubbleView);
                         }
-                        View panel = window.panel;
+                        View panel = window.panelView;
                         if (panel != null && panel.getParent() != null) {
-                            window.windowManager.removeView(window.panel);
+                            window.windowManager.removeView(window.panelView);
                         }
                     }
                     // The state is reset even when there is no window manager.
                     window.attached = false;
-                    window.panelShowing = false;
+                    window.panelShown = false;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,33 +5,31 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import k4.m1_2;
-import k4.u0_2;
 import launcher.DisplayUtil;
 
 /**
  * Sets item insets so grid columns keep equal width. A span count of -1 means a single row, and a
  * span count of 0 or below means no spacing.
  */
-public final class GridSpacingDecoration extends u0_2 {
+public final class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public final int spacing;
     public final int spanCount;
 
     public GridSpacingDecoration(int spanCount, int spacing) {
         this.spanCount = spanCount;
-        this.spacing = DisplayUtil.dp(spacing);
+        this.spacing = DisplayUtil.dp2px(spacing);
     }
 
     @Override
-    public void f(Rect rect, View view, RecyclerView recyclerView) {
-        m1_2 holder = RecyclerView.O(view);
-        int position = holder != null ? holder.b() : -1;
+    public void getItemOffsets(Rect rect, View view, RecyclerView recyclerView, RecyclerView.State state) {
+        RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(view);
+        int position = holder != null ? holder.getAbsoluteAdapterPosition() : -1;
         int spanCount = this.spanCount;
         int spacing = this.spacing;
         // A span count of -1 lays the items out in a single row
         if (position >= 0 && spanCount == -1) {
             rect.left = position == 0 ? 0 : spacing / 2;
-            rect.right = position == recyclerView.getAdapter().a() + (-1) ? 0 : spacing / 2;
+            rect.right = position == recyclerView.getAdapter().getItemCount() + (-1) ? 0 : spacing / 2;
         } else if (position < 0 || spanCount <= 0) {
             rect.left = 0;
             rect.right = 0;

@@ -32,7 +32,7 @@ import launcher.DateFormats;
 import player.PlayState;
 import tellato.TellaToSlideTask;
 import tellato.TellaToVisibilityTask;
-import util.ToastUtil;
+import toast.ToastUtil;
 
 /**
  * 多个视图共用的手势监听，按 kind 分派到对应的目标对象。
@@ -88,11 +88,11 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 // vertical locks, and lastTouchTime holds the pending seek offset.
                 final TellaToActivity outer = (TellaToActivity) target;
                 /* 重置手势方向状态，等 onScroll 判断后再决定 */
-                outer.pipRequested = false;
+                outer.gestureSeeking = false;
                 outer.seeking = false;
                 outer.volumeVisible = false;
                 outer.speedBoosted = false;
-                outer.lastTouchTime = 0;
+                outer.seekStartPosition = 0;
                 return true;
             }
             case KIND_DANMAKU -> {
@@ -364,22 +364,22 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 float dx = e2.getX() - e1.getX();
                 float dy = e2.getY() - e1.getY();
                 /* 检测滑动方向 */
-                if (!outer.pipRequested) {
+                if (!outer.gestureSeeking) {
                     if (Math.abs(distanceX) >= Math.abs(distanceY)) {
                         outer.seeking = true;
                     } else {
                         outer.volumeVisible = true;
                     }
-                    outer.pipRequested = true;
+                    outer.gestureSeeking = true;
                 }
                 /* 水平拖动 -> 快进 / 快退 */
                 if (outer.seeking && outer.player != null) {
                     // The seek offset is measured from the touch start at 50 per pixel: 100 px
                     // right gives 5000, 40 px left gives -2000. The sign picks the forward or
                     // rewind icon.
-                    outer.lastTouchTime = (long) (dx * 50);
-                    outer.gestureSeekIcon.setImageResource(outer.lastTouchTime > 0 ? R.drawable.ic_widget_forward : R.drawable.ic_widget_rewind);
-                    outer.gestureSeekTime.setText(outer.player.formatTime(outer.lastTouchTime));
+                    outer.seekStartPosition = (long) (dx * 50);
+                    outer.gestureSeekIcon.setImageResource(outer.seekStartPosition > 0 ? R.drawable.ic_widget_forward : R.drawable.ic_widget_rewind);
+                    outer.gestureSeekTime.setText(outer.player.formatTime(outer.seekStartPosition));
                     outer.gestureSeekLayout.setVisibility(View.VISIBLE);
                 }
                 /* 垂直拖动 -> 只做视觉预览，实际换集在 onFling 提交 */

@@ -9,8 +9,8 @@ import com.tornerix.android.tv.bean.lab.LabPackage;
 import com.tornerix.android.tv.ui.activity.LabDetailActivity;
 import com.tornerix.android.tv.ui.activity.LabInstallCallback;
 
-import dialog.DownloadDialog;
-import http.HttpClient;
+import androidx.appcompat.app.AlertDialog;
+import net.HttpClient;
 import launcher.FileCopier;
 import util.FileUtil;
 
@@ -35,13 +35,13 @@ public final class DownloadTask implements Runnable {
         if (type != 0) {
             LabDetailActivity activity = (LabDetailActivity) owner;
             long[] currentId = (long[]) target;
-            DownloadDialog dialog = (DownloadDialog) data;
+            AlertDialog dialog = (AlertDialog) data;
             LabCommand command = (LabCommand) callback;
             // 仅处理仍为当前任务的下载
             if (id == currentId[0]) {
                 dialog.dismiss();
                 Toast.makeText(activity, "下载完成", Toast.LENGTH_SHORT).show();
-                activity.onCommandDownloaded(command, url);
+                activity.runCommand(command, url);
             }
             return;
         }
@@ -112,7 +112,7 @@ public final class DownloadTask implements Runnable {
         this.id = id;
     }
 
-    public DownloadTask(LabDetailActivity activity, long id, long[] currentId, DownloadDialog dialog, LabCommand command, String url) {
+    public DownloadTask(LabDetailActivity activity, long id, long[] currentId, AlertDialog dialog, LabCommand command, String url) {
         this.type = 1;
         this.owner = activity;
         this.id = id;

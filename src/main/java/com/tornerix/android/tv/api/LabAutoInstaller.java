@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.background.BackgroundTask;
-import settings.AppSettings;
+import prefs.AppSettings;
 
 /**
  * 实验室自动安装管理器
@@ -159,16 +159,18 @@ public final class LabAutoInstaller {
             }
 
             if (commands != null && !commands.isEmpty()) {
+                int listed = startedNames.size();
                 for (LabCommand cmd : commands) {
                     if (cmd.isAutoExecute() && cmd.isSupported()) {
                         // Commands that findProcess already reports for this package are skipped,
                         // so repeated calls do not queue them again.
                         if (LabProcessManager.getInstance().findProcess(name, cmd.getId()) == null) {
                             startedNames.add("[" + name.toUpperCase() + "] " + cmd.getDisplayName());
-                            startOperations.add(new BackgroundTask(this, name, commands, currentConfig));
                         }
                     }
                 }
+                // One task per package: it starts all of the package's auto commands itself.
+                if (startedNames.size() > listed) startOperations.add(new BackgroundTask(this, name, commands, currentConfig));
             }
         }
 

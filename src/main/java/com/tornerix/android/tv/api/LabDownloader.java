@@ -6,7 +6,7 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.lab.LabDownload;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 
-import http.HttpClient;
+import net.HttpClient;
 import launcher.FileCopier;
 import util.FileUtil;
 
@@ -125,7 +125,7 @@ public final class LabDownloader {
     public static void makeExecutable(File dir) {
         if (!dir.exists()) return;
         try {
-            com.bumptech.glide.c_2.v("chmod -R 755 " + dir.getAbsolutePath());
+            LabProcessManager.execShell("chmod -R 755 " + dir.getAbsolutePath());
         } catch (Exception ignored) {
         }
     }
@@ -146,7 +146,7 @@ public final class LabDownloader {
                 File linkFile = new File(binDir, linkName);
                 try {
                     if (linkFile.exists()) linkFile.delete();
-                    com.bumptech.glide.c_2.v("ln -sf " + binaryFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
+                    LabProcessManager.execShell("ln -sf " + binaryFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
                 } catch (Exception ignored) {
                 }
             }
@@ -163,7 +163,7 @@ public final class LabDownloader {
                         File linkFile = new File(binDir, name);
                         try {
                             if (linkFile.exists()) linkFile.delete();
-                            com.bumptech.glide.c_2.v("ln -sf " + binFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
+                            LabProcessManager.execShell("ln -sf " + binFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
                         } catch (Exception ignored) {
                         }
                     }

@@ -36,16 +36,12 @@ import org.apache.commons.compress.archivers.sevenz.SevenZFile;
 import org.apache.commons.compress.archivers.sevenz.SevenZOutputFile;
 
 import app.background.BackgroundTask;
-import format.Concat;
-import messages.MessageBuilder;
-import notification.NotifyBuilder;
-import notification.NotifyManager;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import shell.CommandResult;
-import text.Builders;
+import f4.e_2;
 import ui.ImportDoneRunnable;
 import app.ui.setting.LabFragment;
-import ui.MergeDoneRunnable;
-import widget.DialogBinding;
 
 /**
  * 离线包导入导出。
@@ -72,7 +68,7 @@ public abstract class LabExporter {
         LabManager manager = LabManager.getInstance();
         LabPackage pkg = manager.getPackage(packageName);
         if (pkg == null) {
-            throw new Exception(Concat.pair("包不存在: ", packageName));
+            throw new Exception("包不存在: " + packageName);
         }
         progress.w(5, "准备中...");
 
@@ -81,22 +77,21 @@ public abstract class LabExporter {
 
         LabItem item = new LabItem();
         item.name = packageName;
-        item.url = pkg.getDisplayVersion();
-        item.version = filename != null ? filename : "";
-        item.description = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        item.version = pkg.getDisplayVersion();
+        item.description = filename != null ? filename : "";
+        item.exportTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
                 .format(new Date());
         try {
-            String versionName = App.context.getPackageManager()
+            item.appVersion = App.context.getPackageManager()
                     .getPackageInfo(App.context.getPackageName(), 0).versionName;
         } catch (Exception ignored) {}
         // 写入设备主 ABI
         String nativeAbi = Build.SUPPORTED_ABIS != null && Build.SUPPORTED_ABIS.length > 0
                 ? Build.SUPPORTED_ABIS[0] : "arm64-v8a";
-        item.author = nativeAbi;
-        item.selected = hasBinary;
+        item.arch = nativeAbi;
+        item.includesBinary = hasBinary;
 
-        String archiveName = Concat.triple(
-                Builders.join(packageName, "_"), nativeAbi, ".lab.7z");
+        String archiveName = packageName + "_" + nativeAbi + ".lab.7z";
 
         // 确保导出目录：外部存储 /VodPlus/export/
         File publicDir = new File(Environment.getExternalStorageDirectory(), "VodPlus/export");
@@ -128,16 +123,16 @@ public abstract class LabExporter {
         }
 
         // 完成通知
-        NotifyManager nm = (NotifyManager) progress.l;
+        NotificationManagerCompat nm = (NotificationManagerCompat) progress.l;
         nm.cancel(9537);
-        NotifyBuilder b = (NotifyBuilder) progress.k;
+        NotificationCompat.Builder b = (NotificationCompat.Builder) progress.k;
         Fragment fragment = (LabFragment) progress.m;
-        b.contentTitle = NotifyBuilder.limitLength(fragment.getString(R.string.lab_export_done_short));
-        b.contentText = NotifyBuilder.limitLength(archiveFile.getName());
-        b.subText = null;
+        b.setContentTitle(fragment.getString(R.string.lab_export_done_short));
+        b.setContentText(archiveFile.getName());
+        b.setSubText(null);
         b.setProgress(0, 0, false);
-        b.setFlag(2, false);
-        b.setFlag(16, true);
+        b.setOngoing(false);
+        b.setAutoCancel(true);
         try {
             nm.notify(9537, b.build());
         } catch (SecurityException ignored) {}
@@ -154,7 +149,7 @@ public abstract class LabExporter {
         if (files == null) return;
         for (File file : files) {
             if (isSymbolicLink(file)) continue; // 跳过符号链接
-            String entryName = Builders.start(prefix).append(file.getName()).toString();
+            String entryName = prefix + file.getName();
             if (file.isDirectory()) {
                 SevenZArchiveEntry dirEntry = new SevenZArchiveEntry();
                 dirEntry.setName(entryName + "/");
@@ -203,7 +198,7 @@ public abstract class LabExporter {
      * 导入 .lab.7z 离线包：校验清单、按需解压二进制、合并包配置并缓存命令列表。
      */
     public static void importPackage(File archiveFile, AtomicBoolean cancelled,
-                                     DialogBinding dialog) throws Exception {
+                                     e_2 dialog) throws Exception {
         Gson gson = new Gson();
 
         dialog.update(5, "读取包信息...");
@@ -234,15 +229,15 @@ public abstract class LabExporter {
             throw new Exception("无效的离线包: package.json 数据损坏");
         }
         if (!name.equals(pkg.getName())) {
-            throw new Exception(MessageBuilder.begin("离线包数据不一致: manifest 包名(",
-                    name, ") ≠ package 包名(").append(pkg.getName()).append(")").toString());
+            throw new Exception(new StringBuilder("离线包数据不一致: manifest 包名(").append(
+                    name).append(") ≠ package 包名(").append(pkg.getName()).append(")").toString());
         }
 
         if (cancelled != null && cancelled.get()) { dialog.onCancel(); return; }
 
         dialog.update(15, "准备解压...");
 
-        if (item.selected) {
+        if (item.includesBinary) {
             dialog.update(20, "解压二进制文件...");
             File targetDir = LabManager.getPackageDir(name);
             try {
@@ -262,14 +257,14 @@ public abstract class LabExporter {
         // 合并中通知
         LabFragment fragment = (LabFragment) dialog.fragment;
         fragment.ready = true;
-        NotifyBuilder b = (NotifyBuilder) dialog.notifyBuilder;
-        b.contentText = NotifyBuilder.limitLength(fragment.getString(R.string.lab_import_merging));
-        b.subText = NotifyBuilder.limitLength(null);
+        NotificationCompat.Builder b = (NotificationCompat.Builder) dialog.notifyBuilder;
+        b.setContentText(fragment.getString(R.string.lab_import_merging));
+        b.setSubText(null);
         try {
-            ((NotifyManager) dialog.notifyManager).notify(9538, b.build());
+            ((NotificationManagerCompat) dialog.notifyManager).notify(9538, b.build());
         } catch (SecurityException ignored) {}
         if (fragment.getActivity() != null && fragment.isAdded()) {
-            fragment.getActivity().runOnUiThread(new MergeDoneRunnable(dialog, 0));
+            fragment.getActivity().runOnUiThread(new ImportDoneRunnable(dialog, 0));
         }
 
         dialog.update(92, "合并配置中...");
@@ -280,7 +275,7 @@ public abstract class LabExporter {
         final String[] configError = {null};
         final boolean[] done = {false};
         LabManager manager = LabManager.getInstance();
-        ConfigCallback callback = new ConfigCallback(lock, done, configError);
+        ConfigWaiter callback = new ConfigWaiter(lock, done, configError);
         manager.executor.execute(new BackgroundTask(manager, jsonBase64, callback, 6));
         // 阻塞等待合并回调，最多 30s
         long timeoutMs = 30_000;
@@ -321,16 +316,16 @@ public abstract class LabExporter {
         if (LabManager.isPackageInstalled(name)) pkg.setInstalled(true);
 
         // 完成通知
-        NotifyManager nm = (NotifyManager) dialog.notifyManager;
+        NotificationManagerCompat nm = (NotificationManagerCompat) dialog.notifyManager;
         nm.cancel(9538);
-        NotifyBuilder b2 = (NotifyBuilder) dialog.notifyBuilder;
+        NotificationCompat.Builder b2 = (NotificationCompat.Builder) dialog.notifyBuilder;
         Fragment doneFragment = (LabFragment) dialog.fragment;
-        b2.contentTitle = NotifyBuilder.limitLength(doneFragment.getString(R.string.lab_import_success));
-        b2.contentText = NotifyBuilder.limitLength(name);
-        b2.subText = null;
+        b2.setContentTitle(doneFragment.getString(R.string.lab_import_success));
+        b2.setContentText(name);
+        b2.setSubText(null);
         b2.setProgress(0, 0, false);
-        b2.setFlag(2, false);
-        b2.setFlag(16, true);
+        b2.setOngoing(false);
+        b2.setAutoCancel(true);
         try { nm.notify(9538, b2.build()); } catch (SecurityException ignored) {}
 
         if (doneFragment.getActivity() != null && doneFragment.isAdded()) {
@@ -351,7 +346,7 @@ public abstract class LabExporter {
         try {
             ProcessBuilder pb = new ProcessBuilder("sh", "-c", command);
             pb.directory(workDir);
-            if (pkg != null) EnvConfigurer.configure(pb.environment(), pkg, workDir);
+            if (pkg != null) LabEnvironment.configure(pb.environment(), pkg, workDir);
             pb.redirectErrorStream(true);
             Process proc = pb.start();
             StringBuilder sb = new StringBuilder();
@@ -370,14 +365,14 @@ public abstract class LabExporter {
             result.message = "";
             result.success = result.exitCode == 0;
         } catch (Exception e) {
-            result.message = MessageBuilder.appendError(e, new StringBuilder("执行异常: "));
+            result.message = "执行异常: " + e.getMessage();
         }
         return result;
     }
 
     /** 把 .lab.7z 中 binary/ 前缀的条目解压到 {@link LabManager#getPackageDir(String)}。 */
     public static void extractBinaries(File archiveFile, String packageName,
-                                       AtomicBoolean cancelled, DialogBinding dialog) throws IOException {
+                                       AtomicBoolean cancelled, e_2 dialog) throws IOException {
         File targetDir = LabManager.getPackageDir(packageName);
         String targetCanonical = targetDir.getCanonicalPath();
 
@@ -426,7 +421,7 @@ public abstract class LabExporter {
 
         // 递归设置可执行权限
         if (targetDir.exists()) {
-            try { com.bumptech.glide.c_2.v("chmod -R 755 " + targetDir.getAbsolutePath()); }
+            try { LabProcessManager.execShell("chmod -R 755 " + targetDir.getAbsolutePath()); }
             catch (Exception ignored) {}
         }
         LabPackage pkg = LabManager.getInstance().getPackage(packageName);

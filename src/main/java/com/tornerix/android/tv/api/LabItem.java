@@ -2,9 +2,10 @@ package com.tornerix.android.tv.api;
 
 public final class LabItem {
     public String name;
-    public String url;
-    public String description;
-    public String author;
     public String version;
-    public boolean selected;
+    public String description;
+    public String exportTime;
+    public String appVersion;
+    public String arch;
+    public boolean includesBinary;
 }

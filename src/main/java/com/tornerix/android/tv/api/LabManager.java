@@ -8,8 +8,7 @@ import com.tornerix.android.tv.bean.lab.LabConfig;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 import com.google.gson.Gson;
 
-import j$.io.FileRetargetClass;
-import j$.nio.file.Files;
+import java.nio.file.Files;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -148,7 +147,7 @@ public final class LabManager {
             if (!cacheFile.exists()) {
                 return new LabConfig();
             }
-            String json = new String(Files.readAllBytes(FileRetargetClass.toPath(cacheFile)));
+            String json = new String(Files.readAllBytes(cacheFile.toPath()));
             return LabConfig.fromJson(json);
         } catch (Exception e) {
             return new LabConfig();
@@ -279,7 +278,7 @@ public final class LabManager {
             String json = gson.toJson(config);
             // Bytes use the platform default charset, UTF-8 on Android, matching how loadConfig
             // decodes them.
-            Files.write(FileRetargetClass.toPath(cacheFile), json.getBytes());
+            Files.write(cacheFile.toPath(), json.getBytes());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -49,7 +49,7 @@ public final class LabProcessManager {
     }
 
     // === 数据 ===
-    public final ConcurrentHashMap<String, HistoryHolder> processes = new ConcurrentHashMap<>();
+    public final ConcurrentHashMap<String, LabProcess> processes = new ConcurrentHashMap<>();
     public final ConcurrentHashMap<String, CopyOnWriteArrayList<OutputListener>> listeners = new ConcurrentHashMap<>();
     public final ConcurrentHashMap.KeySetView<String, Boolean> stopping = ConcurrentHashMap.newKeySet();
 
@@ -73,7 +73,7 @@ public final class LabProcessManager {
     // === Listener 接口 ===
     public interface OutputListener {
         void onOutput(String owner, String tag, String line);
-        void onStateChange(String owner, String tag, int state, HistoryHolder holder);
+        void onStateChange(String owner, String tag, int state, LabProcess holder);
     }
 
     // === 文件路径 ===
@@ -200,27 +200,27 @@ public final class LabProcessManager {
     }
 
     // === 启动进程（阻塞，调用方需在后台线程调用） ===
-    public final HistoryHolder startProcess(String owner, String tag,
+    public final LabProcess startProcess(String owner, String tag,
                                             String command, File cwd,
                                             LabPackage labPackage) {
         final String key = makeKey(owner, tag);
         try {
             // 1. 清理残留
             stopping.remove(key);
-            HistoryHolder old = processes.get(key);
+            LabProcess old = processes.get(key);
             if (old != null && old.pid > 0 && isAlive(old.pid)) {
                 stopProcess(owner, tag);
                 try { Thread.sleep(500); } catch (InterruptedException ignored) {}
             }
             // 删除旧日志文件
-            HistoryHolder oldHolder = processes.get(key);
+            LabProcess oldHolder = processes.get(key);
             if (oldHolder != null && oldHolder.logPath != null) {
                 File oldLog = new File(oldHolder.logPath);
                 if (oldLog.exists()) oldLog.delete();
             }
 
             // 2. 建状态
-            HistoryHolder ph = new HistoryHolder();
+            LabProcess ph = new LabProcess();
             ph.owner = owner;
             ph.tag = tag;
             ph.command = command;
@@ -269,7 +269,7 @@ public final class LabProcessManager {
 
         } catch (Exception e) {
             Log.e(TAG, "启动进程失败: " + key, e);
-            HistoryHolder ph = processes.get(key);
+            LabProcess ph = processes.get(key);
             if (ph != null) {
                 changeState(ph, 7);
                 notifyState(owner, tag, 7, ph);
@@ -284,7 +284,7 @@ public final class LabProcessManager {
     // === 停止进程（阻塞，调用方需在后台线程调用） ===
     public final void stopProcess(String owner, String tag) {
         final String key = makeKey(owner, tag);
-        HistoryHolder ph = processes.get(key);
+        LabProcess ph = processes.get(key);
         if (ph == null) return;
 
         // Mark the key before killing, so onProcessEnd returns early instead of doing its
@@ -313,10 +313,10 @@ public final class LabProcessManager {
     }
 
     // === 查询 ===
-    public final HistoryHolder findProcess(String owner, String tag) {
+    public final LabProcess findProcess(String owner, String tag) {
         if (owner == null || tag == null) return null;
         final String key = makeKey(owner, tag);
-        HistoryHolder ph = processes.get(key);
+        LabProcess ph = processes.get(key);
         if (ph == null) return null;
         if (ph.owner == null || ph.tag == null) {
             processes.remove(key);
@@ -339,10 +339,10 @@ public final class LabProcessManager {
     // === 按 owner 停止所有 ===
     public final void stopByOwner(String owner) {
         // 收集目标
-        ArrayList<HistoryHolder> targets = new ArrayList<>();
+        ArrayList<LabProcess> targets = new ArrayList<>();
         ArrayList<String> keys = new ArrayList<>();
-        for (Map.Entry<String, HistoryHolder> entry : processes.entrySet()) {
-            HistoryHolder ph = entry.getValue();
+        for (Map.Entry<String, LabProcess> entry : processes.entrySet()) {
+            LabProcess ph = entry.getValue();
             if (owner.equals(ph.owner)) {
                 targets.add(ph);
                 keys.add(entry.getKey());
@@ -353,7 +353,7 @@ public final class LabProcessManager {
         }
 
         // 批量 kill + 停止读取
-        for (HistoryHolder ph : targets) {
+        for (LabProcess ph : targets) {
             if (ph.commandHolder != null) ph.commandHolder.stop();
             int pid = readPid(pidFile(ph.owner, ph.tag));
             if (pid <= 0) pid = ph.pid;
@@ -363,7 +363,7 @@ public final class LabProcessManager {
 
         // 通知结束
         try { Thread.sleep(200); } catch (InterruptedException ignored) {}
-        for (HistoryHolder ph : targets) {
+        for (LabProcess ph : targets) {
             changeState(ph, 5);
             notifyState(ph.owner, ph.tag, 5, ph);
         }
@@ -372,7 +372,7 @@ public final class LabProcessManager {
     }
 
     // === 输出分发 ===
-    public final void startReader(HistoryHolder ph) {
+    public final void startReader(LabProcess ph) {
         File logFile = new File(ph.logPath);
         ph.commandHolder = new LabCommandHolder(
                 ph.process, logFile, ph.command,
@@ -437,7 +437,7 @@ public final class LabProcessManager {
         }
     }
 
-    public final void notifyState(String owner, String tag, int state, HistoryHolder holder) {
+    public final void notifyState(String owner, String tag, int state, LabProcess holder) {
         if (owner == null || tag == null) return;
         CopyOnWriteArrayList<OutputListener> list = listeners.get(makeKey(owner, tag));
         if (list != null && !list.isEmpty()) {
@@ -453,11 +453,11 @@ public final class LabProcessManager {
             // Only pid, owner, tag, command, state and logPath go into the snapshot; the Process,
             // reader holder and line buffer are not persisted. The whole file is rewritten on
             // every call.
-            Map<String, HistoryHolder> snapshot = new HashMap<>();
-            for (Map.Entry<String, HistoryHolder> e : processes.entrySet()) {
-                HistoryHolder ph = e.getValue();
+            Map<String, LabProcess> snapshot = new HashMap<>();
+            for (Map.Entry<String, LabProcess> e : processes.entrySet()) {
+                LabProcess ph = e.getValue();
                 if (ph == null || ph.owner == null || ph.tag == null) continue;
-                HistoryHolder copy = new HistoryHolder();
+                LabProcess copy = new LabProcess();
                 copy.pid = ph.pid;
                 copy.owner = ph.owner;
                 copy.tag = ph.tag;
@@ -478,14 +478,14 @@ public final class LabProcessManager {
         try {
             File file = new File(App.instance.getFilesDir(), "lab_process_state.json");
             if (file.exists()) {
-                java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<Map<String, HistoryHolder>>(){}.getType();
+                java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<Map<String, LabProcess>>(){}.getType();
                 Reader reader = new FileReader(file);
-                Map<String, HistoryHolder> loaded = new Gson().fromJson(reader, type);
+                Map<String, LabProcess> loaded = new Gson().fromJson(reader, type);
                 reader.close();
                 if (loaded != null) {
                     int cleaned = 0;
-                    for (Map.Entry<String, HistoryHolder> e : loaded.entrySet()) {
-                        HistoryHolder ph = e.getValue();
+                    for (Map.Entry<String, LabProcess> e : loaded.entrySet()) {
+                        LabProcess ph = e.getValue();
                         // Entries without owner or tag are dropped, and the file is rewritten
                         // without them.
                         if (ph == null || ph.owner == null || ph.tag == null) { cleaned++; continue; }
@@ -529,7 +529,7 @@ public final class LabProcessManager {
 
             int pid = readPid(f);
             if (pid > 0 && isAlive(pid)) {
-                HistoryHolder ph = new HistoryHolder();
+                LabProcess ph = new LabProcess();
                 ph.pid = pid;
                 ph.owner = owner;
                 ph.tag = tag;
@@ -549,12 +549,12 @@ public final class LabProcessManager {
         // 内存中有但 PID 已死
         ArrayList<String> deadKeys = new ArrayList<>();
         // Drops loaded or restored entries whose pid has died; entries with pid <= 0 are kept.
-        for (Map.Entry<String, HistoryHolder> e : processes.entrySet()) {
-            HistoryHolder ph = e.getValue();
+        for (Map.Entry<String, LabProcess> e : processes.entrySet()) {
+            LabProcess ph = e.getValue();
             if (ph.pid > 0 && !isAlive(ph.pid)) deadKeys.add(e.getKey());
         }
         for (String key : deadKeys) {
-            HistoryHolder ph = processes.remove(key);
+            LabProcess ph = processes.remove(key);
             if (ph != null) deletePidFile(ph.owner, ph.tag);
         }
 
@@ -573,7 +573,7 @@ public final class LabProcessManager {
             if (files == null) return;
             long now = System.currentTimeMillis();
             Set<String> activePaths = new HashSet<>();
-            for (HistoryHolder p : processes.values()) {
+            for (LabProcess p : processes.values()) {
                 if (p.logPath != null) activePaths.add(p.logPath);
             }
             int deleted = 0;
@@ -590,10 +590,10 @@ public final class LabProcessManager {
     }
 
     // 状态机转换（校验合法转换）
-    public static boolean changeState(HistoryHolder ph, int newState) {
+    public static boolean changeState(LabProcess ph, int newState) {
         int cur = ph.state;
         boolean valid = false;
-        switch (codec.ActionCodec.ordinalOf(newState)) {
+        switch (newState - 1) {
             case 1: valid = (cur == 1 || cur == 0); break;
             case 2: valid = (cur == 2); break;
             case 3: valid = (cur == 3 || cur == 2); break;
@@ -604,7 +604,7 @@ public final class LabProcessManager {
         // On a rejected transition the state is left unchanged; callers in this class ignore the
         // result.
         if (!valid) {
-            Log.w(TAG, "illegal state transition: " + message.MessageBuilder.stateName(cur) + " -> " + message.MessageBuilder.stateName(newState) + " [" + ph.owner + "/" + ph.tag + "]");
+            Log.w(TAG, "illegal state transition: " + cur + " -> " + newState + " [" + ph.owner + "/" + ph.tag + "]");
             return false;
         }
         ph.state = newState;

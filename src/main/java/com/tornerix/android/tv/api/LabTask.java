@@ -1,7 +1,5 @@
 package com.tornerix.android.tv.api;
 
-import android.content.Context;
-import android.media.metrics.LogSessionId;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -12,8 +10,8 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * One Runnable with two jobs chosen by kind: 0 reads a process stream, any other value takes the
- * default branch.
+ * Reads a process stream (kind 0). The other kind, media3's own metrics-registration lambda, is
+ * left out (the library does it itself).
  */
 public final class LabTask implements Runnable {
 
@@ -28,14 +26,6 @@ public final class LabTask implements Runnable {
         this.owner = owner;
         this.source = source;
         this.flag = flag;
-        this.tag = tag;
-    }
-
-    public LabTask(Context owner, boolean flag, x1.b0_2 source, y1.i tag) {
-        this.kind = 1;
-        this.owner = owner;
-        this.flag = flag;
-        this.source = source;
         this.tag = tag;
     }
 
@@ -67,29 +57,6 @@ public final class LabTask implements Runnable {
                 // Queued on every exit path, error and stop included, so each reader thread adds
                 // exactly one.
                 queue.offer(new OutputLine());
-            }
-            return;
-        }
-        default:
-            // 注册媒体指标监听并设置会话 ID
-        {
-            Context context = (Context) owner;
-            boolean flag = this.flag;
-            x1.b0_2 exoPlayer = (x1.b0_2) source;
-            y1.i holder = (y1.i) tag;
-            y1.h service = y1.h.g(context);
-            // Without the service nothing is registered and the session id is left unset.
-            if (service == null) {
-                o1.b_2.u("ExoPlayerImpl", "MediaMetricsService unavailable.");
-                return;
-            }
-
-            if (flag) exoPlayer.u.o.a(service);
-
-            LogSessionId sessionId = service.i();
-            synchronized(holder) {
-                p0.d sink = holder.b;
-                sink.j(sessionId);
             }
             return;
         }

@@ -10,7 +10,7 @@ import db.PhpLoader;
 
 import f4.DialogBinding;
 
-import h9.HashUtil;
+import util.HashUtil;
 
 import hg.NonNullResultFilter;
 
@@ -19,8 +19,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
 
-import jg.StringUtil;
-
 import k7.BaseLoaderHolder;
 import k7.JarSpiderFactory;
 import k7.JsSpiderFactory;
@@ -28,13 +26,13 @@ import k7.PhpSpiderFactory;
 import k7.ProxyResultMapper;
 import k7.PySpiderFactory;
 
-import app.player.TaggedHolder;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
 public class BaseLoader {
 
-    public final TaggedHolder pyLoader; // python 加载器，持有当前 key
+    public final DialogBinding pyLoader; // python 加载器，持有当前 key
     public final PhpLoader phpLoader; // php 加载器，持有当前 key
     public final DialogBinding jsLoader; // js 加载器，持有当前 key
     public final JarLoader jarLoader; // jar 加载器，持有当前 key
@@ -45,7 +43,7 @@ public class BaseLoader {
 
     public BaseLoader() {
         this.jarLoader = new JarLoader(2);
-        this.pyLoader = new TaggedHolder(9);
+        this.pyLoader = new DialogBinding(9);
         this.jsLoader = new DialogBinding(9);
         this.phpLoader = new PhpLoader(23);
     }
@@ -64,7 +62,7 @@ public class BaseLoader {
         } else if (isCsp) {
             // jar 的 spider 以 jar 标识加 key 作为缓存键
             String jarKey = HashUtil.hash(jar);
-            String spiderKey = StringUtil.concat(jarKey, key);
+            String spiderKey = Intrinsics.stringPlus(jarKey, key);
             return (Spider) ((ConcurrentHashMap) jarLoader.spiders).computeIfAbsent(spiderKey, new JarSpiderFactory(jarLoader, jarKey, jar, api, key, ext));
         } else {
             return new SpiderNull();
@@ -135,10 +133,10 @@ public class BaseLoader {
         boolean isCsp = api.startsWith("csp_");
         if (isPhpApi) {
             phpLoader.recent = key;
-        } else if (isJs) {
-            jsLoader.recent = key;
         } else if (isPyApi) {
             pyLoader.recent = key;
+        } else if (isJs) {
+            jsLoader.recent = key;
         } else if (isCsp) {
             jarLoader.recent = HashUtil.hash(jar);
         }

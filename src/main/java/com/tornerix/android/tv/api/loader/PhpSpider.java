@@ -2,7 +2,7 @@ package com.tornerix.android.tv.api.loader;
 
 import android.content.Context;
 
-import com.tornerix.android.tv.api.EnvConfigurer;
+import com.tornerix.android.tv.api.LabEnvironment;
 import com.tornerix.android.tv.api.LabManager;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 import com.tornerix.android.tv.ui.dialog.SpiderDebugDialog;
@@ -10,7 +10,7 @@ import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderDebug;
 import com.google.gson.Gson;
 
-import f9.HttpClient;
+import net.HttpClient;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import w1.FileUtil;
+import util.FileUtil;
 
 /**
  * PHP Spider 实现
@@ -93,7 +93,7 @@ public class PhpSpider extends Spider {
             FileUtil.ensureDir(scriptDir);
             File scriptFile = new File(scriptDir, fileName);
             
-            String scriptContent = HttpClient.getString(url);
+            String scriptContent = HttpClient.string(url);
             if (scriptContent != null && !scriptContent.isEmpty()) {
                 FileUtil.writeBytes(scriptFile, scriptContent.getBytes());
                 SpiderDebug.log("PhpSpider: 脚本已下载到: " + scriptFile.getAbsolutePath());
@@ -145,7 +145,7 @@ public class PhpSpider extends Spider {
             
             // 配置运行环境变量
             java.util.Map<String, String> env = pb.environment();
-            EnvConfigurer.configure(env, labPackage, workDir);
+            LabEnvironment.configure(env, labPackage, workDir);
             
             process = pb.start();
             

@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.activity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.view.View;
 import android.widget.TextView;
 
@@ -52,14 +53,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 0:
                 LabDetailActivity labDetailActivity = (LabDetailActivity) target;
                 LabCommand labCommand = (LabCommand) extra;
-                g.g_2 parentDialog = (g.g_2) holder;
+                androidx.appcompat.app.AlertDialog parentDialog = (androidx.appcompat.app.AlertDialog) holder;
                 int i = LabDetailActivity.DEFAULT_FLAG;
                 // Only asks for confirmation. The deletion itself happens in
                 // LabCommandDeleteListener, which receives the position and the parent dialog.
-                x9.b_2 builder = new x9.b_2(labDetailActivity, 0).j("删除命令");
-                builder.a.f = "确定要删除「" + labCommand.getDisplayName() + "」吗？";
-                builder.h("删除", new LabCommandDeleteListener(labDetailActivity, current, labCommand, parentDialog));
-                builder.d(android.R.string.cancel, null).b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(labDetailActivity, 0).setTitle("删除命令");
+                builder.setMessage("确定要删除「" + labCommand.getDisplayName() + "」吗？");
+                builder.setPositiveButton("删除", new LabCommandDeleteListener(labDetailActivity, current, labCommand, parentDialog));
+                builder.setNegativeButton(android.R.string.cancel, null).show();
                 return;
 
             case 1:
@@ -81,7 +82,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 2:
                 SettingCustomFragment settingCustomFragment = (SettingCustomFragment) target;
                 DialogBinding dialogBinding = (DialogBinding) extra;
-                g.c0_2 portDialog = (g.g_2) holder;
+                androidx.appcompat.app.AppCompatDialog portDialog = (androidx.appcompat.app.AlertDialog) holder;
                 String text = ((TextInputEditText) dialogBinding.input).getText().toString().trim();
                 // Port 0 means no custom port. An empty field saves 0, and the label then shows
                 // the proxy's port.
@@ -135,7 +136,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 3:
                 ReaderActivity readerActivity = (ReaderActivity) target;
                 ReadConfig readConfig = (ReadConfig) extra;
-                g.c0_2 settingsDialog = (SettingsDialog) holder;
+                androidx.appcompat.app.AppCompatDialog settingsDialog = (SettingsDialog) holder;
                 ArrayList chapters = ReaderActivity.staticChapters;
                 readerActivity.getClass();
                 readConfig.getClass();

@@ -22,11 +22,11 @@ import java.io.File;
 import base.ActivityRef;
 import config.DeviceId;
 import crash.ErrorUtils;
-import dialog.DownloadTask;
+import dialog.LabDownloadDialog;
 import dialog.FontPicker;
 import dialog.ReaderEventSink;
 import app.pics.PicsTaskRunnable;
-import popup.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 import seek.Callbacks;
 import app.ui.setting.LabFragment;
 
@@ -82,15 +82,15 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 }
                 break;
             case 5:
-                DownloadTask task = (DownloadTask) target;
+                LabDownloadDialog task = (LabDownloadDialog) target;
                 ((LabDownloader) task.downloader).cancel();
-                Dialog dialogInterface = (PopupDialog) task.dialog;
+                Dialog dialogInterface = (AlertDialog) task.dialog;
                 if (dialogInterface != null && dialogInterface.isShowing()) {
-                    ((PopupDialog) task.dialog).dismiss();
+                    ((AlertDialog) task.dialog).dismiss();
                 }
-                Callbacks callbacks = (Callbacks) task.callback;
+                Callbacks callbacks = task.callbacks;
                 if (callbacks != null) {
-                    callbacks.onFinish("已取消", false);
+                    callbacks.showResult("已取消", false);
                     break;
                 }
                 break;

@@ -30,7 +30,7 @@ public final class CrashButtonListener implements View.OnClickListener {
             params.d = params.a.getText(R.string.crash_details_title);
             params.f = details;
             builder.setPositiveButton(R.string.crash_details_close, null)
-                    .a(R.string.crash_details_copy, new CrashDetailsListener(activity, details, 0)).b();
+                    .a(R.string.crash_details_copy, new DialogClickHandler(activity, details, 0)).b();
             return;
         }
         a_2 config = c_2.c(activity.getIntent());

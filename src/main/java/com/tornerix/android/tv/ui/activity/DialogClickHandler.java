@@ -100,7 +100,8 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 LabCommand lab = (LabCommand) obj;
                 // Commands that still need a download are ignored here; only ready commands run.
                 if (!lab.needsDownload()) {
-                    labDetailActivity2.runCommand(lab);
+                    String line = labDetailActivity2.resolveCommand(lab);
+                    if (line != null) labDetailActivity2.runCommand(lab, line);
                     return;
                 }
                 return;

@@ -4,7 +4,7 @@ import com.tornerix.android.tv.bean.lab.LabCommandDownload;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import lab.LabCallback;
+import dialogbinding.LabCallback;
 
 /**
  * Both kinds do the same thing. The update applies only while values[0] still equals the progress
@@ -31,14 +31,14 @@ public final class DownloadProgressTask implements Runnable {
         switch (kind) {
             case 0:
                 if (progress == values[0]) {
-                    ((MaterialTextView) holder.statusText).setText(download.isSaveMode() ? "保存中..." : "解压中...");
-                    ((LinearProgressIndicator) holder.progressBar).setProgress(50);
+                    ((MaterialTextView) holder.status).setText(download.isSaveMode() ? "保存中..." : "解压中...");
+                    ((LinearProgressIndicator) holder.progress).setProgress(50);
                 }
                 break;
             default:
                 if (progress == values[0]) {
-                    ((MaterialTextView) holder.statusText).setText(download.isSaveMode() ? "保存中..." : "解压中...");
-                    ((LinearProgressIndicator) holder.progressBar).setProgress(50);
+                    ((MaterialTextView) holder.status).setText(download.isSaveMode() ? "保存中..." : "解压中...");
+                    ((LinearProgressIndicator) holder.progress).setProgress(50);
                 }
                 break;
         }

@@ -4,10 +4,10 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.lab.LabCommand;
 import com.tornerix.android.tv.bean.lab.LabCommandDownload;
 
-import download.DownloadListener;
-import lab.LabCallback;
+import androidx.appcompat.app.AlertDialog;
+import dialogbinding.LabCallback;
 import launcher.FileCopier;
-import network.HttpClient;
+import net.HttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,11 +31,11 @@ public final class DownloadTask implements Runnable {
     public final String url;
     public final String[] urls;
     public final LabCallback callback;
-    public final DownloadListener listener;
+    public final AlertDialog listener;
     public final LabCommand labCommand;
     public final List<?> sources;
 
-    public DownloadTask(LabDetailActivity activity, boolean[] cancelFlag, long generation, long[] currentGeneration, LabCommandDownload command, String url, String[] urls, LabCallback callback, DownloadListener listener, LabCommand labCommand, List<?> sources) {
+    public DownloadTask(LabDetailActivity activity, boolean[] cancelFlag, long generation, long[] currentGeneration, LabCommandDownload command, String url, String[] urls, LabCallback callback, AlertDialog listener, LabCommand labCommand, List<?> sources) {
         this.activity = activity;
         this.cancelFlag = cancelFlag;
         this.generation = generation;
@@ -59,7 +59,7 @@ public final class DownloadTask implements Runnable {
         String url = this.url;
         String[] urls = this.urls;
         LabCallback callback = this.callback;
-        DownloadListener listener = this.listener;
+        AlertDialog listener = this.listener;
         LabCommand labCommand = this.labCommand;
         List<?> sources = this.sources;
         try {
@@ -126,7 +126,7 @@ public final class DownloadTask implements Runnable {
                     FileCopier.copy(tempFile, saveFile);
                     App.post(new ProgressUpdateTask(generation, currentGeneration, callback, 1));
                 } else {
-                    FileCopier.extract(tempFile, targetDir, url, new ExtractResultTask(generation, currentGeneration, callback, 1));
+                    FileCopier.extract(tempFile, targetDir, url, new ExtractProgressTask(generation, currentGeneration, callback, 1));
                 }
                 tempFile.delete();
 

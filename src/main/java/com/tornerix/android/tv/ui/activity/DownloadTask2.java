@@ -14,9 +14,9 @@ import java.util.List;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import views.LabCallback;
+import dialogbinding.LabCallback;
 import net.HttpClient;
-import listener.DownloadListener;
+import androidx.appcompat.app.AlertDialog;
 import launcher.FileCopier;
 
 /**
@@ -29,7 +29,7 @@ public final class DownloadTask2 implements Runnable {
     public final String[] urls;
     public final long taskId;
 
-    public DownloadTask2(LabDetailActivity activity, boolean[] cancelFlags, long taskId, long[] currentTaskIds, LabCommandDownload download, String url, String[] urls, LabCallback holder, DownloadListener listener, LabCommand command, String extra, List sources) {
+    public DownloadTask2(LabDetailActivity activity, boolean[] cancelFlags, long taskId, long[] currentTaskIds, LabCommandDownload download, String url, String[] urls, LabCallback holder, AlertDialog listener, LabCommand command, String extra, List sources) {
         this.activity = activity;
         this.cancelFlags = cancelFlags;
         this.taskId = taskId;
@@ -49,7 +49,7 @@ public final class DownloadTask2 implements Runnable {
     public final LabCommandDownload download;
     public final String url;
     public final LabCallback holder;
-    public final DownloadListener listener;
+    public final AlertDialog listener;
     public final LabCommand command;
     public final String extra;
     public final List sources;
@@ -64,7 +64,7 @@ public final class DownloadTask2 implements Runnable {
         String url;
         String[] urls;
         LabCallback holder;
-        DownloadListener listener;
+        AlertDialog listener;
         LabCommand command;
         String extra;
         List sources;
@@ -95,7 +95,7 @@ public final class DownloadTask2 implements Runnable {
                 targetDir.mkdirs();
             }
             File cacheDir = activity.getCacheDir();
-            String extension = FileCopier.is7z(url) ? ".7z" : ".zip";
+            String extension = FileCopier.isSevenZip(url) ? ".7z" : ".zip";
             // The timestamp in the name keeps successive downloads from sharing one cache file.
             File zipFile = new File(cacheDir, "cmd_download_" + System.currentTimeMillis() + extension);
             response = HttpClient.newCall(url, urls[0]).execute();
@@ -168,7 +168,7 @@ public final class DownloadTask2 implements Runnable {
             // hint appears only with more than one source.
             if (!cancelFlags[0] && taskId == currentTaskIds[0]) {
                 String hint = sources.size() > 1 ? "\n点击「切换源」尝试其他下载源" : "";
-                App.post(new DownloadErrorTask(taskId, currentTaskIds, holder, e, hint, 0));
+                App.post(new DownloadResultTask(taskId, currentTaskIds, holder, e, hint, 0));
             }
         } finally {
             // Closes the response on early returns and failures that happen before the explicit

@@ -7,13 +7,13 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import binding.LabCallback;
+import dialogbinding.LabCallback;
 import common.ListDialogHolder;
 import dialog.InputDialog;
 import dialog.PromptDialog;
 import dialog.SourceEditFragment;
 import edit.EditDialog;
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 import setting.SettingFragment;
 
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
@@ -55,7 +55,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 3: {
                 LabCallback lc = (LabCallback) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((g_2) lc.title).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) lc.title).e(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
@@ -73,14 +73,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 5: {
                 EditDialog ed = (EditDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((g_2) ed.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) ed.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 6: {
                 ListDialogHolder holder = (ListDialogHolder) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((g_2) holder.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) holder.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }

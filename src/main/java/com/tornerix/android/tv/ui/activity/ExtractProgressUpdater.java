@@ -3,14 +3,14 @@ package com.tornerix.android.tv.ui.activity;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import widget.ProgressViews;
+import dialogbinding.LabCallback;
 
 /**
  * Posted progress snapshot for an extraction. activeId is a one-element array shared with the
  * caller, so a newer extraction can make older pending updates stale.
  */
 public final class ExtractProgressUpdater implements Runnable {
-    public final ProgressViews views;
+    public final LabCallback views;
     public final long expectedId;
     public final long[] activeId;
     public final int progress;
@@ -18,7 +18,7 @@ public final class ExtractProgressUpdater implements Runnable {
     public final int total;
     public final int mode;
 
-    public ExtractProgressUpdater(long expectedId, long[] activeId, ProgressViews views,
+    public ExtractProgressUpdater(long expectedId, long[] activeId, LabCallback views,
                                   int progress, int done, int total, int mode) {
         this.mode = mode;
         this.expectedId = expectedId;
@@ -34,6 +34,6 @@ public final class ExtractProgressUpdater implements Runnable {
         // Drops this update if another extraction has started since it was posted.
         if (expectedId != activeId[0]) return;
         ((LinearProgressIndicator) views.progress).setProgress(progress);
-        ((MaterialTextView) views.text).setText("解压: " + done + "/" + total);
+        ((MaterialTextView) views.detail).setText("解压: " + done + "/" + total);
     }
 }

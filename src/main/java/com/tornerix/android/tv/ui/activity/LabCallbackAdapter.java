@@ -12,10 +12,10 @@ import dialog.OnFileSelectedListener;
 import java.util.HashMap;
 
 /**
- * In onFileSelected, type decides how first, second and third are cast. The other two callbacks
- * ignore type and use fixed casts.
+ * In onFileSelected, type decides how first, second and third are cast. (Two library callbacks
+ * merged into this class, a media3 event dispatch and a track-info factory, are left out.)
  */
-public final class LabCallbackAdapter implements OnFileSelectedListener, o1.g_2, q2.n_2 {
+public final class LabCallbackAdapter implements OnFileSelectedListener {
     public final int type;
     public final Object first;
     public final Object second;
@@ -26,25 +26,6 @@ public final class LabCallbackAdapter implements OnFileSelectedListener, o1.g_2,
         this.first = first;
         this.second = second;
         this.third = third;
-    }
-
-    @Override // o1.g_2
-    public void accept(Object obj) {
-        ((n2.m0_2) obj).d(((a2.p_2) this.first).i, (n2.g0_2) this.second, (k2.g_2) this.third);
-    }
-
-    @Override // q2.n_2
-    public wa.r1_2 g(int i, l1.y0_2 trackGroup, int[] iArr) {
-        q2.j_2 parameters = (q2.j_2) this.first;
-        String str = (String) this.second;
-        String str2 = (String) this.third;
-        wa.g0_2 builder = wa.j0.i();
-        // iArr is indexed in step with i2, so it needs at least as many elements as the loop
-        // bound.
-        for (int i2 = 0; i2 < trackGroup.a; i2++) {
-            builder.c(new q2.m_2(i, trackGroup, i2, parameters, iArr[i2], str, str2));
-        }
-        return builder.f();
     }
 
     @Override // dialog.OnFileSelectedListener

@@ -5,16 +5,16 @@ import android.widget.Toast;
 
 import com.tornerix.android.tv.bean.lab.LabCommand;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 public final class LabCommandDeleteListener implements DialogInterface.OnClickListener {
 
     public final LabDetailActivity activity;
     public final int position;
     public final LabCommand command;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public LabCommandDeleteListener(LabDetailActivity activity, int position, LabCommand command, g_2 dialog) {
+    public LabCommandDeleteListener(LabDetailActivity activity, int position, LabCommand command, AlertDialog dialog) {
         this.activity = activity;
         this.position = position;
         this.command = command;
@@ -26,7 +26,7 @@ public final class LabCommandDeleteListener implements DialogInterface.OnClickLi
         final LabDetailActivity act = this.activity;
         final int pos = this.position;
         act.commands.remove(pos);
-        act.commandAdapter.notifyRemoved(pos);
+        act.commandAdapter.removeAt(pos);
         act.saveCommands(act.commands);
         act.updateEmptyState();
         Toast.makeText(act, this.command.getDisplayName() + " 已删除", Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ public final class LabCommandDeleteListener2 implements DialogInterface.OnClickL
         // position must still be the command's index in commands when the button is pressed. The
         // list changes before the adapter is notified and before saving.
         activity.commands.remove(position);
-        activity.commandAdapter.p(position);
+        activity.commandAdapter.removeAt(position);
         // Outputs, variable values and edits are keyed by the command's id, so they are dropped to
         // keep none outliving it.
         activity.outputs.remove(command.getId());

@@ -27,9 +27,9 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
     public final boolean cacheEnabled;
     public final HashMap variables;
     public final int position;
-    public final g.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public LabCommandSaveListener(int position, EditText titleField, EditText commandField, EditText descriptionField, LabCommand command, LabDetailActivity activity, MaterialSwitch autoExecuteSwitch, g.g_2 dialog, java.util.HashMap variables, boolean editing, boolean cacheEnabled) {
+    public LabCommandSaveListener(int position, EditText titleField, EditText commandField, EditText descriptionField, LabCommand command, LabDetailActivity activity, MaterialSwitch autoExecuteSwitch, androidx.appcompat.app.AlertDialog dialog, java.util.HashMap variables, boolean editing, boolean cacheEnabled) {
         this.position = position;
         this.dialog = dialog;
         this.editing = editing;
@@ -66,10 +66,10 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
                 LabCommand command = this.command;
                 // The running state is read before the command is changed, so a command that was
                 // running is restarted with the new values.
-                boolean running = manager.getProcess(name, command.getId()) != null;
+                boolean running = manager.findProcess(name, command.getId()) != null;
                 command.setName(trim);
                 command.setDescription(trim3);
-                command.setCommand(trim2);
+                if (!this.cacheEnabled) command.setCommand(trim2);
                 command.setAutoExecute(isChecked);
                 // Each store gets its own copy of the variables, so later edits to this map do not
                 // leak into the cache.
@@ -80,7 +80,7 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
                     command.setCachedVariableValues(new HashMap(hashMap));
                     command.setCachedCommand(activity.renderCommand(command, hashMap));
                 }
-                activity.commandAdapter.e(this.position);
+                activity.commandAdapter.notifyItemChanged(this.position);
                 activity.saveCommands(activity.commands);
                 if (running) {
                     com.tornerix.android.tv.App.execute(new LabCommandTask(activity, activity.labPackage.getName(), command.getId(), command));
@@ -97,12 +97,12 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
                 labCommand.setCommand(trim2);
                 labCommand.setAutoExecute(isChecked);
                 com.tornerix.android.tv.ui.adapter.LabCommandAdapter adapter = activity.commandAdapter;
-                ArrayList arrayList = adapter.items;
+                ArrayList arrayList = adapter.commands;
                 // The adapter's list and activity.commands are separate lists, and both receive
                 // the new command. saveCommands is given activity.commands.
                 arrayList.add(labCommand);
                 int lastIndex = arrayList.size() - 1;
-                adapter.a.e(lastIndex, 1);
+                adapter.notifyItemRangeInserted(lastIndex, 1);
                 activity.commands.add(labCommand);
                 activity.saveCommands(activity.commands);
                 activity.updateEmptyState();

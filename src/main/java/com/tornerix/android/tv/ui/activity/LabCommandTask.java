@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.api.HistoryHolder;
+import com.tornerix.android.tv.api.LabProcess;
 import com.tornerix.android.tv.api.LabEnvironment;
 import com.tornerix.android.tv.api.LabManager;
 import com.tornerix.android.tv.api.LabProcessManager;
@@ -82,7 +82,7 @@ public final class LabCommandTask implements Runnable {
                 String cachedCmd = command.getCachedCommand();
                 
                 if (cachedCmd != null && !cachedCmd.isEmpty()) {
-                    cmd = LabEnvironment.readCommand(cachedCmd, pkgName);
+                    cmd = LabEnvironment.expand(cachedCmd, pkgName);
                 } else {
                     String rawCmd = command.getCommand();
                     if (rawCmd == null || rawCmd.isEmpty()) return;
@@ -94,13 +94,13 @@ public final class LabCommandTask implements Runnable {
                         }
                     }
                     
-                    cmd = LabEnvironment.buildCommand(rawCmd, command.getVariables(), null, pkgName);
+                    cmd = LabEnvironment.renderTemplate(rawCmd, command.getVariables(), null, pkgName);
                 }
                 
                 File executionDir = LabManager.getPackageDir(pkgName);
-                HistoryHolder process = LabProcessManager.getInstance().startProcess(pkgName, varsJson, cmd, executionDir, act.labPackage);
+                LabProcess process = LabProcessManager.getInstance().startProcess(pkgName, varsJson, cmd, executionDir, act.labPackage);
                 if (process != null) {
-                    App.b(new LabTaskRunnable(act, varsJson, process.index, 1));
+                    App.post(new LabTaskRunnable(act, varsJson, process.pid, 1));
                 }
                 break;
             }

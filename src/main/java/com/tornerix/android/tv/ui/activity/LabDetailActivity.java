@@ -1,21 +1,18 @@
 package com.tornerix.android.tv.ui.activity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.view.VelocityTracker;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -28,17 +25,15 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseActivity;
 import app.binding.ControllerBinding;
-import callback.ResultCallback;
 import dialog.CommandSheet;
 import dialog.DialogShowListener;
-import dialog.DownloadDialog;
+import dialog.LabDownloadDialog;
 import dialogbinding.LabCallback;
-import func.ComputeFunction;
-import text.ActionCodec;
 import util.StringUtil;
 
 import com.tornerix.android.tv.App;
@@ -46,7 +41,7 @@ import com.tornerix.android.tv.api.LabDownloader;
 import com.tornerix.android.tv.api.LabEnvironment;
 import com.tornerix.android.tv.api.LabManager;
 import com.tornerix.android.tv.api.LabProcessManager;
-import com.tornerix.android.tv.api.ProcessState;
+import com.tornerix.android.tv.api.LabProcess;
 import com.tornerix.android.tv.bean.lab.LabCommand;
 import com.tornerix.android.tv.bean.lab.LabCommandDownload;
 import com.tornerix.android.tv.bean.lab.LabDownload;
@@ -107,7 +102,7 @@ public class LabDetailActivity extends BaseActivity {
     /**
      * Working command list, the one written to the commands file.
      */
-    public List commands;
+    public List<LabCommand> commands;
 
     static {
         DEFAULT_FLAG = 0;
@@ -166,7 +161,7 @@ public class LabDetailActivity extends BaseActivity {
     @Override
     public final void setSupportActionBar(Toolbar toolbar) {
         super.setSupportActionBar(toolbar);
-        M().d0(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -175,52 +170,52 @@ public class LabDetailActivity extends BaseActivity {
      * which every other method reads.
      */
     @Override
-    public final e5.a_2 getBinding() {
+    public final androidx.viewbinding.ViewBinding getBinding() {
         View view = getLayoutInflater().inflate(com.tornerix.vodplus.R.layout.activity_lab_detail, null, false);
         int id = com.tornerix.vodplus.R.id.btnAddCommand;
-        ImageView btnAddCommand = (ImageView) we.j_2.B(view, com.tornerix.vodplus.R.id.btnAddCommand);
+        ImageView btnAddCommand = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.btnAddCommand);
         if (btnAddCommand != null) {
             id = com.tornerix.vodplus.R.id.btnDownload;
-            MaterialButton btnDownload = (MaterialButton) we.j_2.B(view, com.tornerix.vodplus.R.id.btnDownload);
+            MaterialButton btnDownload = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.btnDownload);
             if (btnDownload != null) {
                 id = com.tornerix.vodplus.R.id.btnRefreshCommand;
-                ImageView btnRefreshCommand = (ImageView) we.j_2.B(view, com.tornerix.vodplus.R.id.btnRefreshCommand);
+                ImageView btnRefreshCommand = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.btnRefreshCommand);
                 if (btnRefreshCommand != null) {
                     id = com.tornerix.vodplus.R.id.btnTerminal;
-                    ImageView btnTerminal = (ImageView) we.j_2.B(view, com.tornerix.vodplus.R.id.btnTerminal);
+                    ImageView btnTerminal = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.btnTerminal);
                     if (btnTerminal != null) {
                         id = com.tornerix.vodplus.R.id.btnUninstall;
-                        MaterialButton btnUninstall = (MaterialButton) we.j_2.B(view, com.tornerix.vodplus.R.id.btnUninstall);
+                        MaterialButton btnUninstall = (MaterialButton) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.btnUninstall);
                         if (btnUninstall != null) {
                             id = com.tornerix.vodplus.R.id.commandRecycler;
-                            RecyclerView commandRecycler = (RecyclerView) we.j_2.B(view,
+                            RecyclerView commandRecycler = (RecyclerView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                     com.tornerix.vodplus.R.id.commandRecycler);
                             if (commandRecycler != null) {
                                 id = com.tornerix.vodplus.R.id.commandSection;
-                                LinearLayout commandSection = (LinearLayout) we.j_2.B(view,
+                                LinearLayout commandSection = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                         com.tornerix.vodplus.R.id.commandSection);
                                 if (commandSection != null) {
                                     id = com.tornerix.vodplus.R.id.emptyCommand;
-                                    TextView emptyCommand = (TextView) we.j_2.B(view, com.tornerix.vodplus.R.id.emptyCommand);
+                                    TextView emptyCommand = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.tornerix.vodplus.R.id.emptyCommand);
                                     if (emptyCommand != null) {
                                         id = com.p2p.R.id.icon;
-                                        ImageView icon = (ImageView) we.j_2.B(view, com.p2p.R.id.icon);
+                                        ImageView icon = (ImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.icon);
                                         if (icon != null) {
                                             id = com.p2p.R.id.info;
-                                            TextView info = (TextView) we.j_2.B(view, com.p2p.R.id.info);
+                                            TextView info = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.info);
                                             if (info != null) {
                                                 id = com.p2p.R.id.scrollView;
-                                                if (we.j_2.B(view, com.p2p.R.id.scrollView) != null) {
+                                                if (androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.scrollView) != null) {
                                                     id = com.tornerix.vodplus.R.id.status;
-                                                    TextView status = (TextView) we.j_2.B(view,
+                                                    TextView status = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                             com.tornerix.vodplus.R.id.status);
                                                     if (status != null) {
                                                         id = com.tornerix.vodplus.R.id.toolbar;
-                                                        MaterialToolbar toolbar = (MaterialToolbar) we.j_2.B(view,
+                                                        MaterialToolbar toolbar = (MaterialToolbar) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                 com.tornerix.vodplus.R.id.toolbar);
                                                         if (toolbar != null) {
                                                             id = com.tornerix.vodplus.R.id.version;
-                                                            TextView version = (TextView) we.j_2.B(view,
+                                                            TextView version = (TextView) androidx.viewbinding.ViewBindings.findChildViewById(view,
                                                                     com.tornerix.vodplus.R.id.version);
                                                             if (version != null) {
                                                                 return binding = new ControllerBinding((LinearLayoutCompat) view,
@@ -279,70 +274,16 @@ public class LabDetailActivity extends BaseActivity {
             }
         }
         refreshHeader();
-        NonScrollableLayoutManager layoutManager = new NonScrollableLayoutManager(1);
+        NonScrollableLayoutManager layoutManager = new NonScrollableLayoutManager(this);
         ((RecyclerView) this.binding.viewC).setLayoutManager(layoutManager);
         this.commandAdapter = new LabCommandAdapter(this);
         // Run actions follow the install state from the first bind.
         this.commandAdapter.runEnabled = this.labPackage.isInstalled();
-        this.commandAdapter.d();
+        this.commandAdapter.notifyDataSetChanged();
         ((RecyclerView) this.binding.viewC).setAdapter(this.commandAdapter);
         ((RecyclerView) this.binding.viewC).setNestedScrollingEnabled(false);
         LabDetailDelegate dragDelegate = new LabDetailDelegate(this);
-        k4.z_2 itemTouchHelper = new k4.z_2(dragDelegate);
-        RecyclerView recyclerView = (RecyclerView) this.binding.viewC;
-        // The helper is attached only when it is not already on this list. A previous list first
-        // loses the helper and its touch listener from its z and L lists. The helper then drops
-        // its velocity tracker and gesture objects before the new list receives fresh ones.
-        RecyclerView attached = itemTouchHelper.e;
-        if (attached != recyclerView) {
-            i8.l_2 touchListener = itemTouchHelper.j;
-            if (attached != null) {
-                attached.f0(itemTouchHelper);
-                RecyclerView previous = itemTouchHelper.e;
-                previous.z.remove(touchListener);
-                if (previous.A == touchListener) {
-                    previous.A = null;
-                }
-                ArrayList childListeners = itemTouchHelper.e.L;
-                if (childListeners != null) {
-                    childListeners.remove(itemTouchHelper);
-                }
-                ArrayList recoverAnimations = itemTouchHelper.d;
-                if (recoverAnimations.size() - 1 >= 0) {
-                    // pending recover animations are not expected at this point
-                    throw null;
-                }
-                recoverAnimations.clear();
-                itemTouchHelper.g = null;
-                VelocityTracker velocityTracker = itemTouchHelper.f;
-                if (velocityTracker != null) {
-                    velocityTracker.recycle();
-                    itemTouchHelper.f = null;
-                }
-                k4.y_2 gestureListener = itemTouchHelper.i;
-                if (gestureListener != null) {
-                    gestureListener.i = false;
-                    itemTouchHelper.i = null;
-                }
-                if (itemTouchHelper.h != null) {
-                    itemTouchHelper.h = null;
-                }
-            }
-            itemTouchHelper.e = recyclerView;
-            Resources resources = recyclerView.getResources();
-            resources.getDimension(com.p2p.R.dimen.item_touch_helper_swipe_escape_velocity);
-            resources.getDimension(com.p2p.R.dimen.item_touch_helper_swipe_escape_max_velocity);
-            ViewConfiguration.get(itemTouchHelper.e.getContext()).getScaledTouchSlop();
-            itemTouchHelper.e.i(itemTouchHelper);
-            itemTouchHelper.e.z.add(touchListener);
-            RecyclerView current = itemTouchHelper.e;
-            if (current.L == null) {
-                current.L = new ArrayList<>();
-            }
-            current.L.add(itemTouchHelper);
-            itemTouchHelper.i = new k4.y_2(itemTouchHelper);
-            itemTouchHelper.h = new GestureDetector(itemTouchHelper.e.getContext(), itemTouchHelper.i);
-        }
+        new ItemTouchHelper(dragDelegate).attachToRecyclerView((RecyclerView) this.binding.viewC);
         this.commands = loadSavedCommands();
         // A missing file, an unreadable one or an empty list starts from the package commands and
         // writes them out. Otherwise saved state is merged with the package definition.
@@ -372,13 +313,13 @@ public class LabDetailActivity extends BaseActivity {
             if (command == null || command.getId() == null) {
                 continue;
             }
-            ProcessState runningState = LabProcessManager.getInstance().getProcess(this.labPackage.getName(), command.getId());
+            LabProcess runningState = LabProcessManager.getInstance().findProcess(this.labPackage.getName(), command.getId());
             String content = "";
             if (runningState != null) {
                 LabProcessManager procMgr = LabProcessManager.getInstance();
                 String pkgName = this.labPackage.getName();
                 String cmdId = command.getId();
-                ProcessState currentState = (ProcessState) procMgr.processes.get(LabProcessManager.processKey(pkgName, cmdId));
+                LabProcess currentState = (LabProcess) procMgr.processes.get(LabProcessManager.makeKey(pkgName, cmdId));
                 String output;
                 if (currentState != null) {
                     output = currentState.readOutput();
@@ -389,7 +330,7 @@ public class LabDetailActivity extends BaseActivity {
                     LabProcessManager procMgr1 = LabProcessManager.getInstance();
                     String pkgName1 = this.labPackage.getName();
                     String cmdId1 = command.getId();
-                    ProcessState latestState = (ProcessState) procMgr1.processes.get(LabProcessManager.processKey(pkgName1, cmdId1));
+                    LabProcess latestState = (LabProcess) procMgr1.processes.get(LabProcessManager.makeKey(pkgName1, cmdId1));
                     if (latestState != null && latestState.logPath != null) {
                         output = LabProcessManager.readTail(new File(latestState.logPath));
                     } else {
@@ -414,7 +355,7 @@ public class LabDetailActivity extends BaseActivity {
             LabProcessManager procMgr2 = LabProcessManager.getInstance();
             String pkgName2 = this.labPackage.getName();
             String cmdId2 = command.getId();
-            File logFile = procMgr2.getLogFile(pkgName2, cmdId2);
+            File logFile = LabProcessManager.crashLogFile(pkgName2, cmdId2);
             if (logFile.exists()) {
                 content = LabProcessManager.readTail(logFile);
             }
@@ -605,7 +546,7 @@ public class LabDetailActivity extends BaseActivity {
                                 hint = StringUtil.concat(hint, " *");
                             }
                             if (labVariable.getMin() != null && labVariable.getMax() != null) {
-                                hint = ActionCodec.newBuilder(hint, " (").append(labVariable.getMin()).append("-").append(labVariable.getMax()).append(")").toString();
+                                hint = new StringBuilder(hint).append(" (").append(labVariable.getMin()).append("-").append(labVariable.getMax()).append(")").toString();
                             }
                             layout3.setHint(hint);
                             if (!TextUtils.isEmpty(labVariable.getHint())) {
@@ -786,15 +727,13 @@ public class LabDetailActivity extends BaseActivity {
                 fillCommandText(inputCommand, command, vals);
             }
         }
-        x9.b_2 titleText = new x9.b_2(this, 0).j(isEdit ? "编辑命令" : "新建命令").l(view);
-        titleText.h(isEdit ? "保存" : "添加", null);
-        x9.b_2 negativeBtn = titleText.d(android.R.string.cancel, null);
+        MaterialAlertDialogBuilder titleText = new MaterialAlertDialogBuilder(this, 0).setTitle(isEdit ? "编辑命令" : "新建命令").setView(view);
+        titleText.setPositiveButton(isEdit ? "保存" : "添加", null);
+        MaterialAlertDialogBuilder negativeBtn = titleText.setNegativeButton(android.R.string.cancel, null);
         if (isEdit) {
-            g.b_2 params = negativeBtn.a;
-            params.k = "删除";
-            params.l = null;
+            negativeBtn.setNeutralButton("删除", null);
         }
-        g.g_2 d = negativeBtn.create();
+        androidx.appcompat.app.AlertDialog d = negativeBtn.create();
         d.setOnShowListener(new CommandDialogShowListener(position, inputTitle, inputCommand, inputDesc, command, this, switchAutoExecute, d, vals, isEdit, isTemplate));
         d.show();
     }
@@ -807,7 +746,7 @@ public class LabDetailActivity extends BaseActivity {
      */
     public final void showCommandSheet(LabCommand command) {
         String cmdId = command.getId();
-        boolean running = commandAdapter.runningCommands.containsKey(cmdId);
+        boolean running = commandAdapter.runningStates.containsKey(cmdId);
         String savedOutput = (String) outputs.get(cmdId);
         HashMap idMap = variableValues;
         Map vals = (Map) idMap.get(cmdId);
@@ -832,7 +771,7 @@ public class LabDetailActivity extends BaseActivity {
         this.commandSheet = sheet;
         this.commandId = cmdId;
         sheet.listener = new LabCallbackAdapter(0, this, cmdId, command);
-        sheet.x0(N(), "lab_command_sheet");
+        sheet.show(getSupportFragmentManager(), "lab_command_sheet");
     }
 
     /**
@@ -878,16 +817,16 @@ public class LabDetailActivity extends BaseActivity {
             if (download.getSize() != null && !download.getSize().isEmpty()) {
                 title = title + " (" + download.getSize() + ")";
             }
-            x9.b_2 builder = new x9.b_2(this, 0).j(title).l(content);
-            builder.a.m = false;
-            builder.e(null);
+            MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0).setTitle(title).setView(content);
+            builder.setCancelable(false);
+            builder.setNegativeButton(android.R.string.cancel, null);
             // The extra button is added only when there is more than one mirror name.
             if (mirrorNames.size() > 1) {
-                builder.f("\u5207\u6362\u6e90", null);
+                builder.setNeutralButton("\u5207\u6362\u6e90", null);
             }
-            final g.g_2 dialog = builder.create();
-            final Runnable[] startRunnable = {new MirrorDownloadRunnable(this, lastStart, mirrorNames, currentMirror, download, binding, cancelled, lastTag, dialog, command, url)};
-            dialog.setOnShowListener(new MirrorDialogShowListener(dialog, cancelled, lastTag, mirrorNames, currentMirror, startRunnable, 0));
+            final androidx.appcompat.app.AlertDialog dialog = builder.create();
+            final Runnable[] startRunnable = {new LabDownloadRunnable(this, lastStart, mirrorNames, currentMirror, download, binding, cancelled, lastTag, dialog, command, url)};
+            dialog.setOnShowListener(new LabDownloadDialogShowListener(dialog, cancelled, lastTag, mirrorNames, currentMirror, startRunnable, 0));
             dialog.show();
             return;
         }
@@ -911,7 +850,7 @@ public class LabDetailActivity extends BaseActivity {
                 commandSheet.appendOutput("$ " + url + "\n");
             }
             File workingDir = LabManager.getPackageDir(this.labPackage.getName());
-            ProcessState state = LabProcessManager.getInstance().start(this.labPackage.getName(), command.getId(), url, workingDir, this.labPackage);
+            LabProcess state = LabProcessManager.getInstance().startProcess(this.labPackage.getName(), command.getId(), url, workingDir, this.labPackage);
             // A null state means the process did not start. The failure goes into the output and a
             // toast. Any exception is caught and shown in a long toast.
             if (state == null) {
@@ -1002,7 +941,7 @@ public class LabDetailActivity extends BaseActivity {
     public final String resolveCommand(LabCommand command) {
         String cached = command.getCachedCommand();
         if (!TextUtils.isEmpty(cached)) {
-            return LabEnvironment.expandVariables(cached, labPackage.getName());
+            return LabEnvironment.expand(cached, labPackage.getName());
         }
         Map values = (Map) variableValues.get(command.getId());
         if (values == null) {
@@ -1046,7 +985,7 @@ public class LabDetailActivity extends BaseActivity {
                 resolved = LabEnvironment.renderTemplate(resolved, command.getVariables(), null, labPackage.getName());
             }
         }
-        return LabEnvironment.expandVariables(resolved, labPackage.getName());
+        return LabEnvironment.expand(resolved, labPackage.getName());
     }
 
     /**
@@ -1112,13 +1051,13 @@ public class LabDetailActivity extends BaseActivity {
         toolbar.setTitle(this.labPackage.getName().toUpperCase());
         String logoUrl = this.labPackage.getIconUrl();
         if (!TextUtils.isEmpty(logoUrl)) {
-            com.bumptech.glide.n_2 requestBuilder = (com.bumptech.glide.n_2) com.bumptech.glide.b_2.c(this).d(this)
-                    .s(logoUrl)
-                    .A(com.tornerix.vodplus.R.drawable.ic_logo);
-            com.bumptech.glide.n_2 requestBuilder2 = (com.bumptech.glide.n_2) requestBuilder.k(com.tornerix.vodplus.R.drawable.ic_logo);
-            requestBuilder2.Z(this.binding.imageRight);
+            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
+                    .load(logoUrl)
+                    .placeholder(com.tornerix.vodplus.R.drawable.ic_logo);
+            com.bumptech.glide.RequestBuilder requestBuilder2 = requestBuilder.error(com.tornerix.vodplus.R.drawable.ic_logo);
+            requestBuilder2.into(this.binding.imageRight);
         }
-        ((TextView) this.binding.titleText).setText("v" + this.labPackage.getDisplayVersion());
+        ((TextView) this.binding.titleView).setText("v" + this.labPackage.getDisplayVersion());
         ((TextView) this.binding.sessionToken).setText(this.labPackage.getInfo());
         updateInstallState();
     }
@@ -1150,7 +1089,7 @@ public class LabDetailActivity extends BaseActivity {
         // it creates the adapter.
         if (this.commandAdapter != null) {
             this.commandAdapter.runEnabled = installed;
-            this.commandAdapter.d();
+            this.commandAdapter.notifyDataSetChanged();
         }
         ((LinearLayout) this.binding.viewD).setVisibility(0);
     }
@@ -1174,7 +1113,7 @@ public class LabDetailActivity extends BaseActivity {
      * The toast appears right after the stop request and does not wait for the process to end.
      */
     public final void stopCommand(LabCommand command) {
-        LabProcessManager.getInstance().stop(this.labPackage.getName(), command.getId());
+        LabProcessManager.getInstance().stopProcess(this.labPackage.getName(), command.getId());
         Toast.makeText(this, command.getDisplayName() + " \u5df2\u505c\u6b62", 0).show();
     }
 
@@ -1185,7 +1124,7 @@ public class LabDetailActivity extends BaseActivity {
         if (path == null) {
             return null;
         }
-        return LabEnvironment.expandVariables(path, labPackage.getName());
+        return LabEnvironment.expand(path, labPackage.getName());
     }
 
     /**
@@ -1197,11 +1136,11 @@ public class LabDetailActivity extends BaseActivity {
             Toast.makeText(this, "\u8be5\u5305\u6682\u672a\u4e0a\u7ebf", 0).show();
             return;
         }
-        DownloadDialog dialog = new DownloadDialog();
+        LabDownloadDialog dialog = new LabDownloadDialog();
         dialog.mode = 0;
         dialog.activity = this;
         LabPackage pkg = this.labPackage;
-        ResultCallback callback = new ResultCallback(this, 6);
+        seek.Callbacks callback = new seek.Callbacks(this, 6);
         dialog.labPackage = pkg;
         dialog.callbacks = callback;
         dialog.downloader = new LabDownloader();
@@ -1212,16 +1151,16 @@ public class LabDetailActivity extends BaseActivity {
         }
         dialog.mirrorNames = downloadForCurrentArch.getMirrorNames();
         dialog.binding = LabCallback.bind(LayoutInflater.from(this).inflate(com.tornerix.vodplus.R.layout.dialog_lab_download, null, false));
-        x9.b_2 builder = new x9.b_2(this, 0).j("\u4e0b\u8f7d " + pkg.getName()).l((LinearLayoutCompat) ((LabCallback) dialog.binding).root);
-        builder.a.m = false;
-        builder.e(new DialogActionListener(dialog, 5));
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0).setTitle("\u4e0b\u8f7d " + pkg.getName()).setView((LinearLayoutCompat) ((LabCallback) dialog.binding).root);
+        builder.setCancelable(false);
+        builder.setNegativeButton(android.R.string.cancel, new ConfirmClickHandler(dialog, 5));
         if (((List) dialog.mirrorNames).size() > 1) {
-            builder.f("\u5207\u6362\u6e90", null);
+            builder.setNeutralButton("\u5207\u6362\u6e90", null);
         }
         Dialog created = builder.create();
         dialog.dialog = created;
         created.setOnShowListener(new DialogShowListener(dialog, 1));
-        ((g.g_2) dialog.dialog).show();
+        ((androidx.appcompat.app.AlertDialog) dialog.dialog).show();
     }
 
     /**
@@ -1236,7 +1175,7 @@ public class LabDetailActivity extends BaseActivity {
             String compKey = this.labPackage.getName() + "_" + ((String) entry.getKey());
             LabProcessManager procMgr = LabProcessManager.getInstance();
             LabDetailArgs listener = (LabDetailArgs) entry.getValue();
-            ConcurrentHashMap listenerMap = procMgr.listenerMap;
+            ConcurrentHashMap listenerMap = procMgr.listeners;
             CopyOnWriteArrayList list = (CopyOnWriteArrayList) listenerMap.get(compKey);
             if (list != null) {
                 list.remove(listener);
@@ -1408,11 +1347,11 @@ public class LabDetailActivity extends BaseActivity {
                     }
                     container.addView(itemView);
                 }
-                x9.b_2 positiveBtn = new x9.b_2(this, 0).j(this.labPackage.getName() + " \u8bbe\u7f6e").l(scrollView);
-                positiveBtn.h("\u4fdd\u5b58", new DialogClickHandler(this, vals, 1));
-                x9.b_2 noBtn = positiveBtn.d(android.R.string.cancel, null);
-                noBtn.f("\u91cd\u7f6e", new LabDetailDialogClick(this, 3));
-                noBtn.b();
+                MaterialAlertDialogBuilder positiveBtn = new MaterialAlertDialogBuilder(this, 0).setTitle(this.labPackage.getName() + " \u8bbe\u7f6e").setView(scrollView);
+                positiveBtn.setPositiveButton("\u4fdd\u5b58", new DialogClickHandler(this, vals, 1));
+                MaterialAlertDialogBuilder noBtn = positiveBtn.setNegativeButton(android.R.string.cancel, null);
+                noBtn.setNeutralButton("\u91cd\u7f6e", new LabDetailDialogClick(this, 3));
+                noBtn.show();
                 return true;
             }
             Toast.makeText(this, "\u8be5\u5305\u6ca1\u6709\u53ef\u914d\u7f6e\u7684\u8bbe\u7f6e\u9879", 0).show();
@@ -1448,7 +1387,7 @@ public class LabDetailActivity extends BaseActivity {
                 String cmdId = command.getId();
                 LabDetailArgs listener = new LabDetailArgs(this, cmdId);
                 this.listeners.put(command.getId(), listener);
-                ((CopyOnWriteArrayList) LabProcessManager.getInstance().listenerMap.computeIfAbsent(compKey, new ComputeFunction(10)))
+                ((CopyOnWriteArrayList) LabProcessManager.getInstance().listeners.computeIfAbsent(compKey, key -> new CopyOnWriteArrayList()))
                         .addIfAbsent(listener);
             }
         }

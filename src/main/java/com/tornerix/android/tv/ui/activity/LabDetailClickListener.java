@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import x9.b_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 public final class LabDetailClickListener implements View.OnClickListener {
 
@@ -22,22 +22,22 @@ public final class LabDetailClickListener implements View.OnClickListener {
         int a = this.action;
         switch (a) {
             case 0: {
-                act.onPrimaryAction();
+                act.showDownloadDialog();
                 break;
             }
             case 1: {
                 if (act.labPackage.hasNewVersion()) {
-                    b_2 builder = new b_2(act, 0).j("确认更新");
-                    builder.a.f = "发现新版本 " + act.labPackage.getDisplayVersion() + "，是否立即更新？";
-                    builder.h("更新", new LabDetailDialogClick(act, 1));
-                    builder.e(null);
-                    builder.b();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act, 0).setTitle("确认更新");
+                    builder.setMessage("发现新版本 " + act.labPackage.getDisplayVersion() + "，是否立即更新？");
+                    builder.setPositiveButton("更新", new LabDetailDialogClick(act, 1));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                 } else {
-                    b_2 builder = new b_2(act, 0).j("确认卸载");
-                    builder.a.f = "确定要卸载 " + act.labPackage.getName() + " 吗？这将停止所有运行中的命令。";
-                    builder.h("卸载", new LabDetailDialogClick(act, 2));
-                    builder.e(null);
-                    builder.b();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act, 0).setTitle("确认卸载");
+                    builder.setMessage("确定要卸载 " + act.labPackage.getName() + " 吗？这将停止所有运行中的命令。");
+                    builder.setPositiveButton("卸载", new LabDetailDialogClick(act, 2));
+                    builder.setNegativeButton(android.R.string.cancel, null);
+                    builder.show();
                 }
                 break;
             }
@@ -53,14 +53,14 @@ public final class LabDetailClickListener implements View.OnClickListener {
                 break;
             }
             case 3: {
-                act.showCommandEditor(null, -1);
+                act.showCommandDialog(null, -1);
                 break;
             }
             default: {
-                b_2 builder = new b_2(act, 0).j("重置命令列表");
-                builder.a.f = "确定要从远程重新加载命令列表吗？这将覆盖本地添加的命令，并停止所有运行中的进程。";
-                builder.h("确定", new LabDetailDialogClick(act, 0));
-                builder.d(android.R.string.cancel, null).b();
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(act, 0).setTitle("重置命令列表");
+                builder.setMessage("确定要从远程重新加载命令列表吗？这将覆盖本地添加的命令，并停止所有运行中的进程。");
+                builder.setPositiveButton("确定", new LabDetailDialogClick(act, 0));
+                builder.setNegativeButton(android.R.string.cancel, null).show();
                 break;
             }
         }

@@ -38,7 +38,7 @@ public final class LabDetailDialogClick implements DialogInterface.OnClickListen
                 // 重置 
                 LabProcessManager.getInstance().stopByOwner(activity.labPackage.getName());
                 for (LabCommand cmd : activity.commands) {
-                    activity.commandAdapter.removeItem(0, cmd.getId());
+                    activity.commandAdapter.updateRunning(0, cmd.getId());
                     activity.outputs.remove(cmd.getId());
                 }
                 // A new ArrayList, so later edits to the working list leave the package's default
@@ -46,7 +46,7 @@ public final class LabDetailDialogClick implements DialogInterface.OnClickListen
                 activity.commands = new ArrayList<>(activity.labPackage.getCommands());
                 // Saved before the adapter is updated, so the stored list matches what is shown.
                 activity.saveCommands(activity.commands);
-                activity.commandAdapter.setItems(activity.commands);
+                activity.commandAdapter.setCommands(activity.commands);
                 activity.updateEmptyState();
                 Toast.makeText(activity, "命令列表已重置", Toast.LENGTH_SHORT).show();
                 break;

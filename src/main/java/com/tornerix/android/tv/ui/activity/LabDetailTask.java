@@ -111,7 +111,7 @@ public final class LabDetailTask implements Runnable {
         // 清空命令列表
         for (LabCommand cmd : activity.commands) {
             // Each old command's output is dropped before the list is replaced.
-            activity.commandAdapter.removeItem(0, cmd.getId());
+            activity.commandAdapter.updateRunning(0, cmd.getId());
             activity.outputs.remove(cmd.getId());
         }
         // Must be set before updateInstallState below reads it.
@@ -125,7 +125,7 @@ public final class LabDetailTask implements Runnable {
         
         // 重新加载默认命令
         activity.commands = new ArrayList<>(activity.labPackage.getCommands());
-        activity.commandAdapter.setItems(activity.commands);
+        activity.commandAdapter.setCommands(activity.commands);
         activity.updateEmptyState();
         activity.updateInstallState();
         

@@ -1,5 +1,8 @@
 package com.tornerix.android.tv.ui.activity;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
@@ -22,7 +25,7 @@ import com.tornerix.vodplus.R;
 import com.google.android.material.textfield.TextInputEditText;
 
 import app.background.BackgroundTask;
-import binding.LabCallback;
+import dialogbinding.LabCallback;
 import app.reader.ReadConfig;
 import app.ui.setting.LabFragment;
 
@@ -67,8 +70,8 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                     String id = labCommand.getId();
                     // A running instance of this command is stopped before the new download
                     // begins.
-                    if (adapter.runningCommands.containsKey(id)) {
-                        LabProcessManager.get().stop(labDetailActivity.labPackage.getName(), labCommand.getId());
+                    if (adapter.runningStates.containsKey(id)) {
+                        LabProcessManager.getInstance().stopProcess(labDetailActivity.labPackage.getName(), labCommand.getId());
                     }
                     LabCommandDownload download = labCommand.getDownload();
                     List<String> mirrorNames = download.getMirrorNames();
@@ -84,18 +87,18 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                     // A null or empty size leaves the size out of the title.
                     String title = download.getSize() != null && !download.getSize().isEmpty()
                             ? "下载依赖 (" + download.getSize() + ")" : "下载依赖";
-                    x9.b_2 dialogBuilder = new x9.b_2(labDetailActivity, 0).j(title).l(view);
-                    dialogBuilder.a.m = false;
-                    dialogBuilder.e(null);
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(labDetailActivity, 0).setTitle(title).setView(view);
+                    dialogBuilder.setCancelable(false);
+                    dialogBuilder.setNegativeButton(android.R.string.cancel, null);
                     // The switch button exists only with two or more mirrors. The show listener
                     // checks the same condition before wiring it.
                     if (mirrorNames.size() > 1) {
-                        dialogBuilder.f("切换源", null);
+                        dialogBuilder.setNeutralButton("切换源", null);
                     }
-                    g.g_2 dialog = dialogBuilder.create();
+                    androidx.appcompat.app.AlertDialog dialog = dialogBuilder.create();
                     // The runnable is kept in an array so the show listener and the mirror switch
                     // both run this same instance.
-                    Runnable[] runnables = {new LabCommandDownloadRunnable(labDetailActivity, attempts, mirrorNames, mirrorIndex, download, binding, cancelled, tag, dialog, labCommand)};
+                    Runnable[] runnables = {new MirrorDownloadTask(labDetailActivity, attempts, mirrorNames, mirrorIndex, download, binding, cancelled, tag, dialog, labCommand)};
                     LabDownloadDialogShowListener showListener = new LabDownloadDialogShowListener(dialog, cancelled, tag, mirrorNames, mirrorIndex, runnables, 1);
                     // This must be set before show(). It wires the buttons and starts the first
                     // attempt when the dialog appears.
@@ -109,20 +112,19 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                 LabPackage labPackage = (LabPackage) this.extra;
                 // Null text counts as an empty string.
                 String strTrim2 = textInputEditText.getText() != null ? textInputEditText.getText().toString().trim() : "";
-                Toast.makeText(fragment.j0(), R.string.lab_export_packing, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.lab_export_packing, 0).show();
                 App app = App.instance;
-                b0.c0_2 manager = new b0.c0_2(app);
-                b0.n_2 builder = new b0.n_2(App.instance);
-                builder.v.icon = R.drawable.ic_notification;
-                builder.e(BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_logo));
-                builder.e = b0.n_2.c(fragment.G(R.string.lab_export_packing));
-                builder.k = b0.n_2.c("0%");
-                builder.f(100, 0, false);
-                builder.d(2, true);
-                builder.d(8, true);
+                NotificationManagerCompat manager = NotificationManagerCompat.from(app);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance);
+                builder.setSmallIcon(R.drawable.ic_notification);
+                builder.setLargeIcon(BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_logo));
+                builder.setContentTitle(fragment.getString(R.string.lab_export_packing));
+                builder.setContentText("0%");
+                builder.setProgress(100, 0, false);
+                builder.setOngoing(true);
+                builder.setOnlyAlertOnce(true);
                 try {
-                    builder.toString();
-                    manager.b(9537, builder.b());
+                    manager.notify(9537, builder.build());
                 } catch (SecurityException unused) {
                     // Posting the progress notification is optional
                 }

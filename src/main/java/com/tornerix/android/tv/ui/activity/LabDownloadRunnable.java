@@ -6,7 +6,7 @@ import com.tornerix.android.tv.bean.lab.LabCommandDownload;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.LabCallback;
+import dialogbinding.LabCallback;
 
 import java.util.List;
 
@@ -23,11 +23,11 @@ public final class LabDownloadRunnable implements Runnable {
     public final LabCallback binding;
     public final boolean[] cancelled;
     public final String[] tag;
-    public final g.g_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final LabCommand command;
     public final String text;
 
-    public LabDownloadRunnable(LabDetailActivity activity, long[] attempts, List mirrors, int[] mirrorIndex, LabCommandDownload download, LabCallback binding, boolean[] cancelled, String[] tag, g.g_2 dialog, LabCommand command, String text) {
+    public LabDownloadRunnable(LabDetailActivity activity, long[] attempts, List mirrors, int[] mirrorIndex, LabCommandDownload download, LabCallback binding, boolean[] cancelled, String[] tag, androidx.appcompat.app.AlertDialog dialog, LabCommand command, String text) {
         this.activity = activity;
         this.attempts = attempts;
         this.mirrors = mirrors;
@@ -57,6 +57,6 @@ public final class LabDownloadRunnable implements Runnable {
         ((MaterialTextView) labCallback.status).setText("连接 " + mirror + "...");
         ((LinearProgressIndicator) labCallback.progress).setProgress(0);
         ((MaterialTextView) labCallback.detail).setText("");
-        App.execute(new LabDownloadTask(this.activity, this.cancelled, attempt, attempts, labCommandDownload, urlByMirror, this.tag, labCallback, this.dialog, this.command, this.text, list));
+        App.execute(new DownloadTask2(this.activity, this.cancelled, attempt, attempts, labCommandDownload, urlByMirror, this.tag, labCallback, this.dialog, this.command, this.text, list));
     }
 }

@@ -25,11 +25,11 @@ public final class LabTaskRunnable implements Runnable {
         LabDetailActivity labDetailActivity = this.activity;
         switch (this.action) {
             case 0:
-                labDetailActivity.commandAdapter.setOutput(this.index, this.key);
+                labDetailActivity.commandAdapter.updateRunning(this.index, this.key);
                 break;
 
             default:
-                labDetailActivity.commandAdapter.setOutput(this.index, this.key);
+                labDetailActivity.commandAdapter.updateRunning(this.index, this.key);
                 break;
         }
     }

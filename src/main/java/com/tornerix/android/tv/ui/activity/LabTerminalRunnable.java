@@ -42,24 +42,24 @@ public final class LabTerminalRunnable implements Runnable {
                             // Emit complete lines, keep the unfinished tail buffered
                             String strSubstring = string.substring(0, iLastIndexOf);
                             sb = new StringBuilder(string.substring(iLastIndexOf + 1));
-                            t.runCommand(strSubstring);
+                            t.appendOutput(strSubstring);
                         } else if (sb.length() > 4096) {
-                            t.runCommand(sb.toString());
+                            t.appendOutput(sb.toString());
                             sb = new StringBuilder();
                         }
                     }
                     // Text left without a trailing newline is flushed at end of stream.
                     if (sb.length() > 0) {
-                        t.runCommand(sb.toString());
+                        t.appendOutput(sb.toString());
                     }
-                    t.runCommand("\n[Shell 已退出]");
+                    t.appendOutput("\n[Shell 已退出]");
                     t.shellRunning = false;
                     break;
                 } catch (Exception e) {
                     // Read errors are shown only while the shell is marked running, so a failure
                     // after shutdown stays silent.
                     if (t.shellRunning) {
-                        t.runCommand("[error] 读取输出失败: " + e.getMessage());
+                        t.appendOutput("[error] 读取输出失败: " + e.getMessage());
                     }
                     break;
                 }
@@ -80,7 +80,7 @@ public final class LabTerminalRunnable implements Runnable {
                     // Merging stderr into stdout lets the single reader thread see both.
                     processBuilder.redirectErrorStream(true);
                     if (t2.labPackage != null) {
-                        LabEnvironment.setup(processBuilder.environment(), t2.labPackage, packageDir);
+                        LabEnvironment.configure(processBuilder.environment(), t2.labPackage, packageDir);
                     }
                     // HOME and TERM are set after LabEnvironment.setup, so they replace any values
                     // it set. TERM=dumb asks programs for plain output.
@@ -91,17 +91,17 @@ public final class LabTerminalRunnable implements Runnable {
                     // This must be set before the reader thread starts, because its loop exits at
                     // once while the flag is false.
                     t2.shellRunning = true;
-                    t2.runCommand("  _          _     ____  _          _ _ ");
-                    t2.runCommand(" | |    __ _| |__ / ___|| |__   ___| | |");
-                    t2.runCommand(" | |   / _` | '_ \\\\___ \\| '_ \\ / _ \\ | |");
-                    t2.runCommand(" | |__| (_| | |_) |___) | | | |  __/ | |");
-                    t2.runCommand(" |_____\\__,_|_.__/|____/|_| |_|\\___|_|_|");
-                    t2.runCommand("");
-                    t2.runCommand(" Welcome to VodPlus Lab Terminal");
-                    t2.runCommand(" Package:  " + (t2.packageName != null ? t2.packageName : "unknown"));
-                    t2.runCommand(" WorkDir:  " + packageDir.getAbsolutePath());
-                    t2.runCommand(" Type commands below. Have fun!");
-                    t2.runCommand("");
+                    t2.appendOutput("  _          _     ____  _          _ _ ");
+                    t2.appendOutput(" | |    __ _| |__ / ___|| |__   ___| | |");
+                    t2.appendOutput(" | |   / _` | '_ \\\\___ \\| '_ \\ / _ \\ | |");
+                    t2.appendOutput(" | |__| (_| | |_) |___) | | | |  __/ | |");
+                    t2.appendOutput(" |_____\\__,_|_.__/|____/|_| |_|\\___|_|_|");
+                    t2.appendOutput("");
+                    t2.appendOutput(" Welcome to VodPlus Lab Terminal");
+                    t2.appendOutput(" Package:  " + (t2.packageName != null ? t2.packageName : "unknown"));
+                    t2.appendOutput(" WorkDir:  " + packageDir.getAbsolutePath());
+                    t2.appendOutput(" Type commands below. Have fun!");
+                    t2.appendOutput("");
                     Thread thread = new Thread(new LabTerminalRunnable(t2, 0));
                     thread.setName("LabTerminal-Output");
                     // As a daemon, the reader thread does not keep the JVM alive.
@@ -109,7 +109,7 @@ public final class LabTerminalRunnable implements Runnable {
                     thread.start();
                     break;
                 } catch (Exception e) {
-                    t2.runCommand("[error] Shell 启动失败: " + e.getMessage());
+                    t2.appendOutput("[error] Shell 启动失败: " + e.getMessage());
                     break;
                 }
         }

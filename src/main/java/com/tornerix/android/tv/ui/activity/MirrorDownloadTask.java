@@ -6,8 +6,8 @@ import com.tornerix.android.tv.bean.lab.LabCommandDownload;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import binding.LabCallback;
-import g.g_2;
+import dialogbinding.LabCallback;
+import androidx.appcompat.app.AlertDialog;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public final class MirrorDownloadTask implements Runnable {
     public final LabCommandDownload download;
     public final String[] names;
     public final LabCallback binding;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
     public final LabCommand command;
 
-    public MirrorDownloadTask(LabDetailActivity activity, long[] counter, List<String> mirrors, int[] index, LabCommandDownload download, LabCallback binding, boolean[] flags, String[] names, g_2 dialog, LabCommand command) {
+    public MirrorDownloadTask(LabDetailActivity activity, long[] counter, List<String> mirrors, int[] index, LabCommandDownload download, LabCallback binding, boolean[] flags, String[] names, AlertDialog dialog, LabCommand command) {
         this.activity = activity;
         this.flags = flags;
         this.counter = counter;
@@ -42,9 +42,9 @@ public final class MirrorDownloadTask implements Runnable {
         long attempt = ++counter[0];
         String mirror = mirrors.get(index[0]);
         String url = download.getUrlByMirror(mirror);
-        ((MaterialTextView) binding.title).setText("连接 " + mirror + "...");
+        ((MaterialTextView) binding.status).setText("连接 " + mirror + "...");
         ((LinearProgressIndicator) binding.progress).setProgress(0);
         ((MaterialTextView) binding.detail).setText("");
-        App.a(new DownloadAttemptTask(activity, flags, attempt, counter, download, url, names, binding, dialog, command, mirrors));
+        App.execute(new DownloadTask(activity, flags, attempt, counter, download, url, names, binding, dialog, command, mirrors));
     }
 }

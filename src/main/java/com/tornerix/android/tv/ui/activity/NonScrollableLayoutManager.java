@@ -1,18 +1,20 @@
 package com.tornerix.android.tv.ui.activity;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * A LinearLayoutManager whose J0 override always returns false.
+ * A vertical LinearLayoutManager that never scrolls itself (the list sits inside a ScrollView).
  */
 public final class NonScrollableLayoutManager extends LinearLayoutManager {
 
-    public NonScrollableLayoutManager(int i) {
-        super(i);
+    public NonScrollableLayoutManager(Context context) {
+        super(context);
     }
 
     @Override
-    public final boolean J0() {
+    public final boolean canScrollVertically() {
         return false;
     }
 }

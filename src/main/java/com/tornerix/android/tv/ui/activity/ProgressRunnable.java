@@ -3,7 +3,7 @@ package com.tornerix.android.tv.ui.activity;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 
-import views.LabCallback;
+import dialogbinding.LabCallback;
 
 /**
  * Posted from the download thread to apply a percent and size text. The update is dropped once
@@ -34,7 +34,7 @@ public final class ProgressRunnable implements Runnable {
                 if (taskId == currentTaskIds[0]) {
                     ((LinearProgressIndicator) binding.progress).setProgress(percent);
                     ((MaterialTextView) binding.status).setText("下载中...");
-                    ((MaterialTextView) binding.size).setText(text);
+                    ((MaterialTextView) binding.detail).setText(text);
                     return;
                 }
                 return;
@@ -42,7 +42,7 @@ public final class ProgressRunnable implements Runnable {
                 if (taskId == currentTaskIds[0]) {
                     ((LinearProgressIndicator) binding.progress).setProgress(percent);
                     ((MaterialTextView) binding.status).setText("下载中...");
-                    ((MaterialTextView) binding.size).setText(text);
+                    ((MaterialTextView) binding.detail).setText(text);
                     return;
                 }
                 return;

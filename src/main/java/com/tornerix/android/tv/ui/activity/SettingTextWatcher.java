@@ -7,11 +7,11 @@ import com.tornerix.android.tv.bean.lab.LabVariable;
 
 import java.util.HashMap;
 
-import dialog.VariableDialog;
+import dialog.LabVariableDialog;
 
 /**
  * Text watcher with two forms. Modes 0 to 2 write the text into a map under a LabSetting key. Mode
- * 3 writes into a VariableDialog's values and refreshes its preview.
+ * 3 writes into a LabVariableDialog's values and refreshes its preview.
  */
 public final class SettingTextWatcher implements android.text.TextWatcher {
 
@@ -21,7 +21,7 @@ public final class SettingTextWatcher implements android.text.TextWatcher {
 
     /**
      * Only modes 0 to 2 fit this constructor. Any other mode reaches the default branch and fails
-     * the VariableDialog cast.
+     * the LabVariableDialog cast.
      */
     public SettingTextWatcher(HashMap hashMap, LabSetting labSetting, int mode) {
         this.mode = mode;
@@ -68,7 +68,7 @@ public final class SettingTextWatcher implements android.text.TextWatcher {
                 ((HashMap) this.data).put(((LabSetting) this.owner).getKey(), s.toString());
                 return;
             default:
-                VariableDialog variableDialog = (VariableDialog) this.owner;
+                LabVariableDialog variableDialog = (LabVariableDialog) this.owner;
                 LabVariable variable = (LabVariable) this.data;
                 variableDialog.values.put(variable.getKey(), s.toString());
                 // The preview is refreshed after the value is stored, so it reflects the new text.
@@ -87,7 +87,7 @@ public final class SettingTextWatcher implements android.text.TextWatcher {
         int mode = this.mode;
     }
 
-    public SettingTextWatcher(VariableDialog variableDialog, LabVariable variable) {
+    public SettingTextWatcher(LabVariableDialog variableDialog, LabVariable variable) {
         this.mode = 3;
         this.owner = variableDialog;
         this.data = variable;

@@ -18,8 +18,8 @@ public final class TerminalWriteTask implements Runnable {
     public void run() {
         if (mode == 0) {
             try {
-                activity.outputStream.write((text + "\n").getBytes());
-                activity.outputStream.flush();
+                activity.shellInput.write((text + "\n").getBytes());
+                activity.shellInput.flush();
             } catch (Exception e) {
                 activity.appendOutput("[error] 发送失败: " + e.getMessage());
             }
@@ -42,7 +42,7 @@ public final class TerminalWriteTask implements Runnable {
                 builder.append(lines.get(i));
             }
             activity.outputView.setText(builder);
-            activity.scrollView.post(new TerminalUiTask(activity, 1));
+            activity.outputScroll.post(new LabTerminalRunnable(activity, 1));
         }
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import common.DialogBinding;
 import net.HttpClient;
-import popup.PopupDialog;
+import androidx.appcompat.app.AlertDialog;
 import prefs.Preferences;
 import app.ui.setting.SettingCustomFragment;
 import toast.ToastUtil;
@@ -21,9 +21,9 @@ public final class ViewClickHandler implements View.OnClickListener {
     public final int kind;
     public final Object first;
     public final Object second;
-    public final PopupDialog dialog;
+    public final AlertDialog dialog;
 
-    public ViewClickHandler(Object first, Object second, PopupDialog dialog, int kind) {
+    public ViewClickHandler(Object first, Object second, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.first = first;
         this.second = second;

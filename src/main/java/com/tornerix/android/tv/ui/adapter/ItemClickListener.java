@@ -79,7 +79,7 @@ import depot.DepotDialog;
 import dialog.DeviceDialog;
 import dialog.FileBrowser;
 import dialog.FontPicker;
-import dialog.LabClickDialog;
+import dialog.CommandSheet;
 import dialog.LiveDialogCache;
 import dialog.ReaderEventSink;
 import dialog.SitePicker;
@@ -251,7 +251,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 LabCommandHolder labCommandHolder = (LabCommandHolder) this.target;
                 LabCommand labCommand = (LabCommand) this.item;
                 // A negative value does nothing, and neither does a missing activity.
-                if (labCommandHolder.c() >= 0) {
+                if (labCommandHolder.getBindingAdapterPosition() >= 0) {
                     LabDetailActivity labDetailActivity = labCommandHolder.adapter.activity;
                     if (labDetailActivity != null) {
                         labDetailActivity.showCommandSheet(labCommand);
@@ -453,15 +453,15 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                     return;
                 }
             case 26:
-                LabClickDialog labClickDialog = (LabClickDialog) this.target;
+                CommandSheet labClickDialog = (CommandSheet) this.target;
                 LabClick labClick = (LabClick) this.item;
                 LabDetailActivity labActivity = labClickDialog.activity;
                 // Clicks are dropped when the dialog is not enabled or has no activity.
-                if (labActivity == null || !labClickDialog.enabled) {
+                if (labActivity == null || !labClickDialog.installed) {
                     return;
                 }
                 LabCommand clickCommand = labClickDialog.command;
-                HashMap variables = labClickDialog.values;
+                HashMap variables = labClickDialog.variableValues;
                 String clickValue = labClick.getValue();
                 String content = labClick.getContent();
                 // Substitute {key} placeholders with the entered or default variable values

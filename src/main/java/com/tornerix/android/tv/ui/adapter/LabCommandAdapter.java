@@ -13,13 +13,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Lists lab commands. A command counts as running only while its id is a key in runningStates. The
  * stored value is the task id it runs under.
  */
-public final class LabCommandAdapter extends k4.m0_2 {
+public final class LabCommandAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final LabDetailActivity activity;
     public final ArrayList<LabCommand> commands = new ArrayList<>();
@@ -32,7 +32,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return commands.size();
     }
 
@@ -41,7 +41,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
      * is disabled whatever their running state.
      */
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         LabCommandHolder commandHolder = (LabCommandHolder) holder;
         LabCommand command = commands.get(position);
         TextView statusText = commandHolder.statusText;
@@ -51,7 +51,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
         boolean supported = command.isSupported();
 
         commandHolder.nameText.setText(command.getDisplayName());
-        View itemView = commandHolder.i;
+        View itemView = commandHolder.itemView;
         itemView.setAlpha(supported ? 1f : 0.5f);
         commandHolder.statusDot.setBackgroundResource(isRunning ? R.drawable.shape_lab_status_dot_running : R.drawable.shape_lab_status_dot_idle);
 
@@ -89,7 +89,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
     }
 
     @Override
-    public final m1_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_lab_command_compact, parent, false);
         return new LabCommandHolder(this, view);
     }
@@ -114,7 +114,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
         String commandId = commands.get(index).getId();
         runningStates.remove(commandId);
         commands.remove(index);
-        g(index);
+        notifyItemRemoved(index);
     }
 
     /**
@@ -124,7 +124,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
     public final void setCommands(List<LabCommand> commands) {
         this.commands.clear();
         if (commands != null) this.commands.addAll(commands);
-        d();
+        notifyDataSetChanged();
     }
 
     /**
@@ -143,7 +143,7 @@ public final class LabCommandAdapter extends k4.m0_2 {
         if (wasRunning != isRunning) {
             int index = indexOfId(commandId);
             if (index >= 0) {
-                e(index);
+                notifyItemChanged(index);
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -61,17 +62,17 @@ public final class LabPackageMenuListener implements PopupMenu.OnMenuItemClickLi
         } else if (item.getItemId() == 2) {
             LabFragment fragment = (LabFragment) holder.parentAdapter.fragment;
             // Item 2 does nothing without a fragment or when K() is false.
-            if (fragment != null && fragment.K()) {
+            if (fragment != null && fragment.isAdded()) {
                 // A package that is not installed gets a confirmation dialog instead of the export
                 // form, and its OK goes to DialogClickHandler.
                 if (!LabManager.isPackageInstalled(labPackage.getName())) {
-                    x9.b_2 builder = new x9.b_2(fragment.j0(), 0);
-                    builder.k(R.string.lab_export_file_title);
-                    builder.c(R.string.lab_export_not_installed);
-                    builder.g(android.R.string.ok, new DialogClickHandler( fragment, labPackage, 3)).d(android.R.string.cancel, null)
-                            .b();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
+                    builder.setTitle(R.string.lab_export_file_title);
+                    builder.setMessage(R.string.lab_export_not_installed);
+                    builder.setPositiveButton(android.R.string.ok, new DialogClickHandler( fragment, labPackage, 3)).setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 } else {
-                    LayoutInflater inflater = fragment.B();
+                    LayoutInflater inflater = fragment.getLayoutInflater();
                     View dialogView = inflater.inflate(R.layout.dialog_export_package, null);
 
                     TextView infoText = dialogView.findViewById(R.id.packageInfo);
@@ -92,11 +93,11 @@ public final class LabPackageMenuListener implements PopupMenu.OnMenuItemClickLi
                         descInput.setText(labPackage.getInfo());
                     }
 
-                    x9.b_2 builder = new x9.b_2(fragment.j0(), 0);
-                    builder.k(R.string.lab_export_file_title);
-                    builder.l(dialogView).g(R.string.lab_export_file, new LabDialogClickListener2(fragment, descInput, labPackage, 1))
-                            .d(android.R.string.cancel, null)
-                            .b();
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(fragment.requireContext(), 0);
+                    builder.setTitle(R.string.lab_export_file_title);
+                    builder.setView(dialogView).setPositiveButton(R.string.lab_export_file, new LabDialogClickListener2(fragment, descInput, labPackage, 1))
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 }
             }
         }

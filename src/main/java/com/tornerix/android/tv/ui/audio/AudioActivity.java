@@ -16,11 +16,16 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.y_2;
+import androidx.activity.DispatchRunnable;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.ui.adapter.ClickHandler;
 import com.tornerix.android.tv.ui.custom.LrcView;
@@ -31,7 +36,6 @@ import app.audio.AudioClickListener;
 import app.audio.AudioObserver;
 import app.audio.AudioVisibilityTask;
 import app.audio.CompatCallbacks;
-import player.LineAdapter;
 import app.audio.MiniPlayerManager;
 import app.audio.PlaylistAdapter;
 import app.audio.ProgressSeekListener;
@@ -43,22 +47,13 @@ import app.ui.chapter.ChapterItem;
 
 import seek.Callbacks;
 
-import g.j_2;
-
 import dialog.DialogCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.WeakHashMap;
 
-import m.s2_2;
-
-import p0.c2_2;
-import p0.d2_2;
-import p0.e2_2;
-import p0.l0_2;
-import p0.x0_2;
+import service.SongItem;
 
 import toast.ToastUtil;
 
@@ -73,7 +68,7 @@ import prefs.Preferences;
  * state lives in AudioService.instance, so each method checks AudioService.isReady() before
  * reading it.
  */
-public class AudioActivity extends j_2 implements DialogCallback {
+public class AudioActivity extends AppCompatActivity implements DialogCallback {
 
     public TextView titleText;
     public TextView subtitleText;
@@ -146,7 +141,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
 
     public int playMode;
 
-    public androidx.activity.j_2 progressUpdater;
+    public DispatchRunnable progressUpdater;
 
     public boolean bgVisible;
 
@@ -172,27 +167,22 @@ public class AudioActivity extends j_2 implements DialogCallback {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_audio);
-        Preferences.setEdgeToEdge(getWindow(), false);
+        androidx.core.view.WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(0);
         getWindow().setNavigationBarColor(0);
         Window w = getWindow();
         View v = getWindow().getDecorView();
-        s2_2 c = new s2_2(v);
-        int sdk = Build.VERSION.SDK_INT;
-        (sdk >= 30 ? new e2_2(w, c) : (sdk >= 26 ? new d2_2(w, c) : new c2_2(w, c))).A(false);
+        new WindowInsetsControllerCompat(w, v).setAppearanceLightStatusBars(false);
         Window w2 = getWindow();
         View v2 = getWindow().getDecorView();
-        s2_2 c2 = new s2_2(v2);
-        int sdk2 = Build.VERSION.SDK_INT;
-        (sdk2 >= 30 ? new e2_2(w2, c2) : (sdk2 >= 26 ? new d2_2(w2, c2) : new c2_2(w2, c2))).z(false);
+        new WindowInsetsControllerCompat(w2, v2).setAppearanceLightNavigationBars(false);
         View modeRoot = findViewById(R.id.coverMode);
         View modeRootLrc = findViewById(R.id.lrcMode);
         View playlistRootView = findViewById(R.id.playlistPanel);
         CompatCallbacks o = new CompatCallbacks(1);
-        WeakHashMap viewMap = x0_2.a;
-        l0_2.u(modeRoot, o);
-        l0_2.u(modeRootLrc, o);
-        l0_2.u(playlistRootView, o);
+        ViewCompat.setOnApplyWindowInsetsListener(modeRoot, o);
+        ViewCompat.setOnApplyWindowInsetsListener(modeRootLrc, o);
+        ViewCompat.setOnApplyWindowInsetsListener(playlistRootView, o);
         this.bgBlurView = (ImageView) findViewById(R.id.bgBlur);
         this.bgOverlay = findViewById(R.id.bgOverlay);
         this.coverMode = findViewById(R.id.coverMode);
@@ -251,7 +241,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
         this.playlistFlagContainer = (LinearLayout) findViewById(R.id.plFlagContainer);
         this.playlistSearch = (EditText) findViewById(R.id.plSearch);
         this.playlistRecycler = (RecyclerView) findViewById(R.id.plRecycler);
-        this.playlistRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.playlistRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         this.titleText.setSelected(true);
         this.lrcPreview.setMode(0x0a);
         this.lrcFullView.setMode(0x0b);
@@ -318,7 +308,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
         refreshKeep();
         // The updater is posted on currentTimeText, and onDestroy() removes it from that same
         // view. Posting it on another view would leave the removal with nothing to cancel.
-        androidx.activity.j_2 progressUpdater2 = new androidx.activity.j_2(this, 12);
+        DispatchRunnable progressUpdater2 = new DispatchRunnable(this, 12);
         this.progressUpdater = progressUpdater2;
         this.currentTimeText.post(progressUpdater2);
         this.lrcPreview.applyStyle();
@@ -336,9 +326,9 @@ public class AudioActivity extends j_2 implements DialogCallback {
             this.bgBlurView.setVisibility(0);
             this.bgOverlay.setVisibility(0);
         }
-        service.buffering.d(this, new AudioObserver(this, service, 0));
-        service.repeatMode.d(this, new Callbacks(this, 9));
-        service.progressIndex.d(this, new AudioObserver(this, service, 1));
+        service.buffering.observe(this, new AudioObserver(this, service, 0));
+        service.playbackState.observe(this, new Callbacks(this, 9));
+        service.lyricIndex.observe(this, new AudioObserver(this, service, 1));
         this.playlistAdapter = new PlaylistAdapter(this);
         this.playlistRecycler.setAdapter(this.playlistAdapter);
     }
@@ -359,10 +349,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
             this.ringRotator = null;
         }
         if (this.playlistRecycler != null) {
-            ArrayList list = this.playlistRecycler.s0;
-            if (list != null) {
-                list.clear();
-            }
+            this.playlistRecycler.clearOnScrollListeners();
         }
         super.onDestroy();
     }
@@ -387,7 +374,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
             try {
                 // Any exception while starting the image load is caught and ignored, so a bad
                 // picture leaves the background view as it was.
-                b_2.c(this).d(this).s(imageUrl).Q(new CoverTransform()).g0(v6.d.c(600)).Z(this.bgBlurView);
+                Glide.with(this).load(imageUrl).transform(new CoverTransform()).transition(DrawableTransitionOptions.withCrossFade(600)).into(this.bgBlurView);
             } catch (Exception ignored) {
             }
         }
@@ -493,8 +480,8 @@ public class AudioActivity extends j_2 implements DialogCallback {
         if (pic != null && !pic.isEmpty()) {
             String imageUrl = String.valueOf(ImageLoader.normalize(pic));
             try {
-                b_2.c(this).d(this).s(imageUrl).Q(new t6.i()).g0(v6.d.c(500)).Z(this.coverImage);
-                b_2.c(this).d(this).s(imageUrl).Q(new t6.i()).g0(v6.d.c(500)).Z(this.lrcCoverImage);
+                Glide.with(this).load(imageUrl).transform(new CircleCrop()).transition(DrawableTransitionOptions.withCrossFade(500)).into(this.coverImage);
+                Glide.with(this).load(imageUrl).transform(new CircleCrop()).transition(DrawableTransitionOptions.withCrossFade(500)).into(this.lrcCoverImage);
                 if (this.bgVisible) {
                     loadBgBlur();
                 }
@@ -512,12 +499,11 @@ public class AudioActivity extends j_2 implements DialogCallback {
             return;
         }
         ArrayList lyrics = AudioService.instance.lyrics;
-        Object value = AudioService.instance.progressIndex.e;
-        // The unset marker means no position has been published yet
-        Integer position = (Integer) (value == y_2.k ? null : value);
+        // A null value means no position has been published yet
+        Integer position = (Integer) AudioService.instance.lyricIndex.getValue();
         int index = position != null ? position : 0;
-        this.lrcPreview.setLyrics(index, lyrics);
-        this.lrcFullView.setLyrics(index, lyrics);
+        this.lrcPreview.setLrcAndScroll(index, lyrics);
+        this.lrcFullView.setLrcAndScroll(index, lyrics);
     }
 
     public final void showPlaylist() {
@@ -562,16 +548,14 @@ public class AudioActivity extends j_2 implements DialogCallback {
         content.setTranslationY(content.getHeight() > 0 ? content.getHeight() : 600);
         content.animate().translationY(0).setDuration(250).start();
         scrollToCurrent();
-        if (this.playlistRecycler.s0 != null) {
-            this.playlistRecycler.s0.clear();
-        }
+        this.playlistRecycler.clearOnScrollListeners();
         if (AudioService.isReady()) {
             AudioService svc = AudioService.instance;
             boolean hasType = svc.typeId != null && !svc.typeId.isEmpty();
             // The scroll listener is added only in track mode, when a typeId is set and no fetch
             // is running.
             if (svc.trackMode && hasType && !svc.fetching) {
-                this.playlistRecycler.j(new ScrollListener(this, 0));
+                this.playlistRecycler.addOnScrollListener(new ScrollListener(this, 0));
             }
         }
     }
@@ -607,9 +591,9 @@ public class AudioActivity extends j_2 implements DialogCallback {
         if (player.trackMode) {
             Iterator it = player.tracks.iterator();
             while (it.hasNext()) {
-                LineAdapter line = (LineAdapter) it.next();
-                this.titles.add(line.title);
-                String s = line.subtitle;
+                SongItem line = (SongItem) it.next();
+                this.titles.add(line.name);
+                String s = line.artist;
                 this.subtitles.add(s == null ? "" : s);
             }
             // currentIndex is a position in the unfiltered list, and scrollToCurrent() maps it
@@ -619,7 +603,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
             Iterator it2 = player.chapters.iterator();
             while (it2.hasNext()) {
                 ChapterItem chapter = (ChapterItem) it2.next();
-                this.titles.add(chapter.title);
+                this.titles.add(chapter.name);
                 this.subtitles.add("");
             }
             this.currentIndex = player.chapterIndex;
@@ -630,7 +614,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
         // This counts every item, not only the items left after filtering.
         this.playlistCountText.setText(this.titles.size() + "首");
         if (this.playlistAdapter != null) {
-            this.playlistAdapter.d();
+            this.playlistAdapter.notifyDataSetChanged();
         }
     }
 
@@ -693,7 +677,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
             }
         }
         if (host.playlistAdapter != null) {
-            host.playlistAdapter.d();
+            host.playlistAdapter.notifyDataSetChanged();
         }
     }
 
@@ -702,7 +686,7 @@ public class AudioActivity extends j_2 implements DialogCallback {
         // current item is filtered out, nothing scrolls.
         for (int i = 0; i < this.filteredIndexes.size(); i++) {
             if (this.filteredIndexes.get(i) == this.currentIndex) {
-                this.playlistRecycler.m0(i);
+                this.playlistRecycler.scrollToPosition(i);
                 return;
             }
         }

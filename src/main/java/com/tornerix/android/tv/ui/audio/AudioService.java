@@ -14,13 +14,18 @@ import android.os.SystemClock;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
-import android.support.v4.media.session.m_2;
 import android.text.TextUtils;
 
-import androidx.activity.j_2;
-import androidx.lifecycle.y_2;
+import androidx.activity.DispatchRunnable;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.lifecycle.MutableLiveData;
+import androidx.media3.datasource.okhttp.OkHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.extractor.DefaultExtractorsFactory;
 
-import collection.ParamMap;
+import params.ParamMap;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Result;
@@ -29,30 +34,15 @@ import com.tornerix.android.tv.receiver.ActionReceiver;
 import com.tornerix.vodplus.R;
 import com.github.catvod.crawler.Spider;
 
-import common.Checks;
-
-import compat.ForegroundApi34;
-import compat.ForegroundCompat;
-import compat.NotifyAction;
-import compat.NotifyBuilder;
-import compat.NotifyManager;
-
-import config.FlagConfig;
-
-import datasource.HttpDataSourceFactory;
+import config.SiteRepository;
 
 import event.ActionEvent;
 import event.PlayerEvent;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import exoplayer.MediaPlayer2;
-import exoplayer.PlayerBuilder;
-
-import extractor.ExtractorsProvider;
-
-import holder.ItemHolder;
+import app.ui.view.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,8 +54,6 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import access.AccessCheck;
-
-import metadata.MetadataBuilder;
 
 import app.ui.chapter.ChapterItem;
 
@@ -88,13 +76,6 @@ import app.audio.ServiceTask;
 import app.audio.SongGroup;
 import service.SongItem;
 
-import session.SessionController;
-
-import source.MediaSourceFactory;
-import source.MediaSourceProvider;
-
-import app.player.TaggedHolder;
-
 import tasks.LoadPageTask;
 
 /**
@@ -106,7 +87,7 @@ public class AudioService extends Service {
 
     public final AudioBinder binder = new AudioBinder();
     public static AudioService instance;
-    public MediaPlayer2 player;
+    public ExoPlayer player;
     public Bitmap artwork;
 
     /**
@@ -170,7 +151,7 @@ public class AudioService extends Service {
      */
     public volatile long lastActionTime;
     public ServiceTask progressTask;
-    public j_2 delayedTask;
+    public DispatchRunnable delayedTask;
     public volatile ArrayList<?> lyrics = new ArrayList<>();
     public int accentColor;
 
@@ -197,11 +178,11 @@ public class AudioService extends Service {
 
     public boolean eventBusRegistered;
 
-    public final y_2 playbackState = new y_2(Integer.valueOf(1));
+    public final MutableLiveData playbackState = new MutableLiveData(Integer.valueOf(1));
 
-    public final y_2 buffering = new y_2(Boolean.FALSE);
-    public final y_2 errorData = new y_2();
-    public final y_2 lyricIndex = new y_2(Integer.valueOf(-1));
+    public final MutableLiveData buffering = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData errorData = new MutableLiveData();
+    public final MutableLiveData lyricIndex = new MutableLiveData(Integer.valueOf(-1));
 
     // ==================== MediaSession 状态 ====================
 
@@ -213,12 +194,11 @@ public class AudioService extends Service {
             // paused stops clients from advancing the position from the elapsedRealtime reference.
             int state = service.player.isPlaying() ? 3 : 2;
             MediaSessionCompat session = service.mediaSession;
-            ArrayList list = new ArrayList<>();
             long position = service.player.getCurrentPosition();
             float speed = service.player.isPlaying() ? 1.0F : 0.0F;
             long elapsedRealtime = SystemClock.elapsedRealtime();
             // 55 = 停止 | 暂停 | 播放 | 上一首 | 下一首
-            session.setPlaybackState(new PlaybackStateCompat(state, position, 0L, speed, 55L, 0, null, elapsedRealtime, list, -1L, null));
+            session.setPlaybackState(new PlaybackStateCompat.Builder().setState(state, position, speed, elapsedRealtime).setActions(55L).build());
         }
     }
 
@@ -281,7 +261,7 @@ public class AudioService extends Service {
         Result result;
         if (type == 3) {
             Spider spider = site.recent().spider();
-            List flags = FlagConfig.instance.flags;
+            List flags = SiteRepository.instance.flags;
             // Falls back to an empty flag list when the config has none.
             result = Result.fromJson(spider.playerContent(flag, url, flags == null ? Collections.EMPTY_LIST : flags));
         } else if (site.getType().intValue() == 4) {
@@ -323,7 +303,7 @@ public class AudioService extends Service {
                 // Single-element arrays let the posted task hand back its result and holder across
                 // threads. On timeout or interrupt parsed[0] stays null and nothing plays.
                 String[] parsed = {null};
-                ItemHolder[] holders = {null};
+                ApiClient[] holders = {null};
                 String key = site.getKey();
                 String click = site.getClick();
                 // The site's own click script takes precedence over the one in the result.
@@ -354,14 +334,14 @@ public class AudioService extends Service {
                 lrcText = lrc;
             }
             if (lrcText != null && !lrcText.isEmpty()) {
-                lyrics = LyricParser.parse(lrcText);
+                lyrics = LyricParser.parseLyrics(lrcText);
                 // Text that parses to nothing falls back to the placeholder, so lyrics is never
                 // empty after a successful load.
                 if (lyrics.isEmpty()) {
-                    lyrics = LyricParser.placeholder();
+                    lyrics = LyricParser.createDemoLyrics();
                 }
             } else {
-                lyrics = LyricParser.placeholder();
+                lyrics = LyricParser.createDemoLyrics();
             }
             App.post(new androidx.fragment.app.d(this, playUrl, 15));
         }
@@ -387,29 +367,24 @@ public class AudioService extends Service {
         eventBusRegistered = true;
 
         // 初始化播放器（使用应用的 HTTP 客户端）
-        HttpDataSourceFactory dataSourceFactory = new HttpDataSourceFactory(HttpClient.client());
-        PlayerBuilder builder = new PlayerBuilder(this);
-        MediaSourceFactory mediaSourceFactory = new MediaSourceFactory(dataSourceFactory, new ExtractorsProvider());
-        // The supplier must be assigned before build(); the check fails if the builder was already
-        // built.
-        Checks.checkState(!builder.buildCalled);
-        builder.mediaSourceFactorySupplier = new MediaSourceProvider(mediaSourceFactory, 3);
-        player = builder.build();
+        OkHttpDataSource.Factory dataSourceFactory = new OkHttpDataSource.Factory(HttpClient.client());
+        DefaultMediaSourceFactory mediaSourceFactory = new DefaultMediaSourceFactory(dataSourceFactory, new DefaultExtractorsFactory());
+        player = new ExoPlayer.Builder(this).setMediaSourceFactory(mediaSourceFactory).build();
 
         // 注册播放事件监听
-        player.listeners.add(new PlaybackListener(this));
+        player.addListener(new PlaybackListener(this));
 
         // 初始化 MediaSession
         mediaSession = new MediaSessionCompat(this, "AudioService");
-        ((m_2) mediaSession.k).a.setFlags(3);
+        mediaSession.setFlags(3);
         Intent intent = new Intent(this, AudioActivity.class);
         // Brings an existing AudioActivity to the front instead of stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // FLAG_IMMUTABLE is required for PendingIntents on API 31 and above.
         PendingIntent activity = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        ((m_2) mediaSession.k).a.setSessionActivity(activity);
+        mediaSession.setSessionActivity(activity);
         mediaSession.setCallback(new MediaSessionCallback(this), null);
-        mediaSession.D(true);
+        mediaSession.setActive(true);
 
         // 前台服务
         int fgsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
@@ -419,10 +394,8 @@ public class AudioService extends Service {
         // before any intent data arrives. The title is therefore empty, and the artist is "" until
         // the notification is updated. Id 9528 must match updateNotification and release.
         android.app.Notification notification = buildNotification();
-        if (Build.VERSION.SDK_INT >= 34)
-            ForegroundApi34.startForeground(this, 9528, notification, fgsType);
-        else if (Build.VERSION.SDK_INT >= 29)
-            ForegroundCompat.startForeground(this, 9528, notification, fgsType);
+        if (Build.VERSION.SDK_INT >= 29)
+            startForeground(9528, notification, fgsType);
         else startForeground(9528, notification);
     }
 
@@ -515,43 +488,39 @@ public class AudioService extends Service {
     // ==================== 通知 / 元数据 ====================
 
     public final Notification buildNotification() {
-        NotifyBuilder builder = new NotifyBuilder(this);
-        builder.notification.icon = R.drawable.ic_notification;
-        builder.contentTitle = NotifyBuilder.limitLength(vodName == null ? "" : vodName);
-        builder.contentText = NotifyBuilder.limitLength(getArtist());
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        builder.setSmallIcon(R.drawable.ic_notification);
+        builder.setContentTitle(vodName == null ? "" : vodName);
+        builder.setContentText(getArtist());
         // 常驻 + 仅提醒一次
-        builder.setFlag(2, true);
-        builder.setFlag(8, true);
-        builder.colorized = true;
-        builder.colorizedSet = true;
-        builder.visibility = 1;
+        builder.setOngoing(true);
+        builder.setOnlyAlertOnce(true);
+        builder.setColorized(true);
+        builder.setVisibility(1);
         if (artwork != null) {
             builder.setLargeIcon(artwork);
-            builder.color = accentColor;
+            builder.setColor(accentColor);
         }
         if (mediaSession != null) {
-            builder.contentIntent = ((android.support.v4.media.session.f_2) ((SessionController) mediaSession.l).impl).a.getSessionActivity();
-            TaggedHolder style = new TaggedHolder(8);
-            style.token = ((m_2) mediaSession.k).c;
+            builder.setContentIntent(mediaSession.getController().getSessionActivity());
             // Indices refer to the three actions added below in order: previous, play/pause, next.
             // Adding or reordering actions must keep these indices valid.
-            style.compactActions = new int[]{0, 1, 2};
-            builder.setStyle(style);
+            builder.setStyle(new androidx.media.app.NotificationCompat.MediaStyle().setMediaSession(mediaSession.getSessionToken()).setShowActionsInCompactView(0, 1, 2));
         }
-        builder.addAction(new NotifyAction(R.drawable.exo_icon_previous,
+        builder.addAction(new NotificationCompat.Action(R.drawable.exo_icon_previous,
                 getString(R.string.exo_controls_previous_description), ActionReceiver.getPendingIntent(this, ActionEvent.PREV)));
-        NotifyAction playPause;
+        NotificationCompat.Action playPause;
         // The icon reflects the player state at build time, so the notification must be rebuilt
         // after play or pause.
         if (player != null && player.isPlaying()) {
-            playPause = new NotifyAction(R.drawable.exo_icon_pause,
+            playPause = new NotificationCompat.Action(R.drawable.exo_icon_pause,
                     getString(R.string.exo_controls_pause_description), ActionReceiver.getPendingIntent(this, ActionEvent.PAUSE));
         } else {
-            playPause = new NotifyAction(R.drawable.exo_icon_play,
+            playPause = new NotificationCompat.Action(R.drawable.exo_icon_play,
                     getString(R.string.exo_controls_play_description), ActionReceiver.getPendingIntent(this, ActionEvent.PLAY));
         }
         builder.addAction(playPause);
-        builder.addAction(new NotifyAction(R.drawable.exo_icon_next,
+        builder.addAction(new NotificationCompat.Action(R.drawable.exo_icon_next,
                 getString(R.string.exo_controls_next_description), ActionReceiver.getPendingIntent(this, ActionEvent.NEXT)));
         return builder.build();
     }
@@ -560,14 +529,14 @@ public class AudioService extends Service {
         try {
             // Reuses the foreground id, so the ongoing notification is replaced rather than
             // duplicated. Failures are ignored.
-            new NotifyManager(this).notify(9528, buildNotification());
+            NotificationManagerCompat.from(this).notify(9528, buildNotification());
         } catch (Exception ignored) {
         }
     }
 
     public final void updateMetadata() {
         if (mediaSession == null) return;
-        MetadataBuilder builder = new MetadataBuilder(2);
+        MediaMetadataCompat.Builder builder = new MediaMetadataCompat.Builder();
         builder.putString("android.media.metadata.TITLE", vodName == null ? "" : vodName);
         builder.putString("android.media.metadata.ARTIST", getArtist());
         if (artwork != null) {
@@ -576,9 +545,9 @@ public class AudioService extends Service {
         }
         // Duration is set only when it is positive, leaving it out while unknown.
         if (player != null && player.getDuration() > 0L) {
-            builder.setDuration(player.getDuration());
+            builder.putLong("android.media.metadata.DURATION", player.getDuration());
         }
-        mediaSession.setMetadata(new MediaMetadataCompat((Bundle) builder.bundle));
+        mediaSession.setMetadata(builder.build());
     }
 
     public final String getArtist() {
@@ -627,8 +596,8 @@ public class AudioService extends Service {
         // Old lyrics are cleared and the index reset before loading, so the previous chapter's
         // lyrics never show for the new one.
         lyrics.clear();
-        lyricIndex.f(-1); // 重置歌词索引
-        playbackState.f(2);
+        lyricIndex.postValue(-1); // 重置歌词索引
+        playbackState.postValue(2);
         App.execute(new DelayedTask(this, index, 1));
     }
 
@@ -684,7 +653,7 @@ public class AudioService extends Service {
         App.postDelayed(getProgressTask(), 15000L);
         trackIndex = index;
         SongItem item = tracks.get(index);
-        playbackState.f(2);
+        playbackState.postValue(2);
         App.execute(new androidx.fragment.app.d(this, item, 14));
     }
 
@@ -713,8 +682,8 @@ public class AudioService extends Service {
             visualizer = null;
         }
         if (mediaSession != null) {
-            mediaSession.D(false);
-            mediaSession.x();
+            mediaSession.setActive(false);
+            mediaSession.release();
             mediaSession = null;
         }
         if (player != null) {
@@ -726,14 +695,14 @@ public class AudioService extends Service {
             EventBus.getDefault().unregister(this);
             eventBusRegistered = false;
         }
-        new NotifyManager(this).cancel(9528);
+        NotificationManagerCompat.from(this).cancel(9528);
         // Clearing these makes isReady() false and drops lists meant for this instance.
         instance = null;
         pendingChapters = null;
         pendingTracks = null;
         pendingSites = null;
         // 通知 MiniPlayerManager 清理状态
-        MiniPlayerManager.getInstance().clear();
+        MiniPlayerManager.getInstance().hideMiniPlayer();
         // The foreground notification is removed before the service stops itself.
         stopForeground(STOP_FOREGROUND_REMOVE);
         stopSelf();

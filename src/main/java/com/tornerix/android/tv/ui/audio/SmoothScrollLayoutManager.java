@@ -3,9 +3,9 @@ package com.tornerix.android.tv.ui.audio;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.datepicker.x_2;
+import android.content.Context;
 
-import scroll.RecyclerScroller;
+import androidx.recyclerview.widget.LinearSmoothScroller;
 
 /**
  * 平滑滚动的 LinearLayoutManager
@@ -15,16 +15,16 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
      * Out-of-range positions and a missing adapter are ignored, and scroller errors are swallowed,
      * so a scroll request never throws.
      */
-    @Override public final void H0(RecyclerView r, int pos) {
-        if (pos < 0 || r.getAdapter() == null || pos >= r.getAdapter().a()) return;
+    @Override public final void smoothScrollToPosition(RecyclerView r, RecyclerView.State state, int pos) {
+        if (pos < 0 || r.getAdapter() == null || pos >= r.getAdapter().getItemCount()) return;
         try {
-            RecyclerScroller s = new x_2(r.getContext(), 1);
-            s.targetPosition = pos;
-            I0(s);
+            RecyclerView.SmoothScroller s = new LinearSmoothScroller(r.getContext());
+            s.setTargetPosition(pos);
+            startSmoothScroll(s);
         } catch (Exception ignored) {}
     }
 
-    protected SmoothScrollLayoutManager() {
-        super(0);
+    protected SmoothScrollLayoutManager(Context context) {
+        super(context, 0, false);
     }
 }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.animation.DecelerateInterpolator;
 
 import androidx.activity.d;
-import androidx.activity.j_2;
+import androidx.activity.DispatchRunnable;
 
 import anim.ScrollEndListener;
 
@@ -59,7 +59,7 @@ public class LrcView extends View {
     public ValueAnimator pulseAnimator;
     public float loadingProgress;
     public boolean pulsing;
-    public j_2 scrollRunnable;
+    public DispatchRunnable scrollRunnable;
 
     public static final int DEFAULT_STATE = 0;
 
@@ -186,7 +186,7 @@ public class LrcView extends View {
      * Skipped while dragging so user scrolling is not overridden. The frame callback is posted at
      * most once, and only when the shown line has word timing.
      */
-    public final void updateTime(long position) { if (position != playbackTime) playbackTimeStamp = SystemClock.elapsedRealtime(); playbackTime = position; if (lyrics.isEmpty() || dragging) return; int newIndex = LyricParser.findLyricIndex(position, lyrics); if (newIndex != currentLine) scrollToLine(newIndex); int drawIdx = (progress >= 0.5f) ? currentLine : fromLine; if (drawIdx >= 0 && drawIdx < lyrics.size() && lyrics.get(drawIdx).hasWords() && scrollRunnable == null) postOnAnimation(scrollRunnable = new j_2(this, 17)); }
+    public final void updateTime(long position) { if (position != playbackTime) playbackTimeStamp = SystemClock.elapsedRealtime(); playbackTime = position; if (lyrics.isEmpty() || dragging) return; int newIndex = LyricParser.findLyricIndex(position, lyrics); if (newIndex != currentLine) scrollToLine(newIndex); int drawIdx = (progress >= 0.5f) ? currentLine : fromLine; if (drawIdx >= 0 && drawIdx < lyrics.size() && lyrics.get(drawIdx).hasWords() && scrollRunnable == null) postOnAnimation(scrollRunnable = new DispatchRunnable(this, 17)); }
 
     /**
      * The list passed to setLrc is stored without copying, so clear() empties the caller's list as

@@ -27,7 +27,7 @@ import com.tornerix.android.tv.ui.adapter.ItemClickListener;
 import com.tornerix.android.tv.ui.adapter.ClickHandler;
 import com.github.catvod.Proxy;
 
-import config.AppSettings;
+import prefs.AppSettings;
 
 import message.ToastMessage;
 
@@ -43,7 +43,7 @@ import app.ui.view.DraggableTouchListener;
 import app.ui.view.LogAdapter;
 import app.ui.view.LogEntry;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -108,7 +108,7 @@ public class SpiderDebugFloatWindow {
      */
     public SpiderDebugFloatWindow() {
         App.instance.registerActivityLifecycleCallbacks(new LineAdapter(this));
-        boolean spiderOn = (AppSettings.isDebug()) && Preferences.getBoolean("logcat_capture", false);
+        boolean spiderOn = (AppSettings.isSpiderDebug()) && Preferences.getBoolean("logcat_capture", false);
         if (spiderOn) startLogcat();
     }
 
@@ -134,19 +134,19 @@ public class SpiderDebugFloatWindow {
     }
 
     public void log(String key, String method, String args, String result) {
-        if (!AppSettings.isDebug()) return;
+        if (!AppSettings.isSpiderDebug()) return;
         LogEntry entry = new LogEntry();
         entry.type = 1;
         entry.tag = key;
-        entry.method = method;
-        entry.time = timeFormat.format(new Date());
+        entry.name = method;
+        entry.message = timeFormat.format(new Date());
         entry.params = args;
         // A null result is stored as the text "null" so the list never shows an empty field for
         // it.
-        entry.result = result != null ? result : "null";
+        entry.response = result != null ? result : "null";
         //只有蜘蛛日志才存储req
         if (Preferences.getBoolean("spider_api" , false) ) {
-            String port = HashUtil.getAddress() + ":" + Proxy.getPort();
+            String port = HashUtil.getIp() + ":" + Proxy.getPort();
             StringBuilder req = new StringBuilder("http://" + port);
             req.append("/spider?method=").append(method);
             req.append("&key=").append(key);
@@ -188,7 +188,7 @@ public class SpiderDebugFloatWindow {
                         break;
                 }
             } catch (Exception e) {}
-            entry.url = req.toString();
+            entry.api = req.toString();
         }
         // Every entry is handed to the main thread, so all four lists are only touched from that
         // thread.
@@ -196,22 +196,20 @@ public class SpiderDebugFloatWindow {
     }
 
     public void logConsole(String tag, String line) {
-        if (!AppSettings.isDebug()) return;
+        if (!AppSettings.isSpiderDebug()) return;
         LogEntry entry = new LogEntry();
         entry.type = 0;
-        entry.tag = tag != null ? tag : "?";
-        entry.time = timeFormat.format(new Date());
-        entry.message = line != null ? line : "";
+        entry.name = tag != null ? tag : "?";
+        entry.message = entry.content = line != null ? line : "";
         mainHandler.post(new BackgroundTask(15, this, consoleList, entry));
     }
 
     public void logSystem(String tag, String line) {
-        if (!AppSettings.isDebug()) return;
+        if (!AppSettings.isSpiderDebug()) return;
         LogEntry entry = new LogEntry();
         entry.type = 2;
-        entry.tag = tag;
-        entry.time = timeFormat.format(new Date());
-        entry.message = line != null ? line : "";
+        entry.name = tag;
+        entry.message = entry.content = line != null ? line : "";
         mainHandler.post(new BackgroundTask(15, this, systemList, entry));
     }
 
@@ -220,14 +218,14 @@ public class SpiderDebugFloatWindow {
      * has the same fields as a spider call.
      */
     public void logLiveConfig(String sourceName, String configContent) {
-        if (!AppSettings.isDebug()) return;
+        if (!AppSettings.isSpiderDebug()) return;
         LogEntry entry = new LogEntry();
         entry.type = 1;
         entry.tag = sourceName != null ? sourceName : "Live";
-        entry.method = "liveConfig";
-        entry.time = timeFormat.format(new Date());
+        entry.name = "liveConfig";
+        entry.message = timeFormat.format(new Date());
         entry.params = "{}";
-        entry.result = configContent != null ? configContent : "null";
+        entry.response = configContent != null ? configContent : "null";
         mainHandler.post(new BackgroundTask(15, this, apiList, entry));
     }
 
@@ -248,6 +246,18 @@ public class SpiderDebugFloatWindow {
     // ─── UI 创建 ───────────────────────────────────────
 
     public final void showPanel() {
+        // This swaps the bubble for the full panel. It is a no-op if the panel is already showing.
+        if (!attached || panelShown) return;
+        try {
+            windowManager.removeView(bubbleView);
+            windowManager.addView(panelView, panelParams);
+            panelShown = true;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void hidePanel() {
         // This collapses the panel back into the bubble. It is a no-op unless both windows are
         // managed and the panel is currently up.
         if (!attached || !panelShown) return;
@@ -260,18 +270,6 @@ public class SpiderDebugFloatWindow {
             // Re-selecting the tab resets the expand state and rebuilds the visible list from the
             // current source.
             selectTab(currentTab);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
-    public final void hidePanel() {
-        // This swaps the bubble for the full panel. It is a no-op if the panel is already showing.
-        if (!attached || panelShown) return;
-        try {
-            windowManager.removeView(bubbleView);
-            windowManager.addView(panelView, panelParams);
-            panelShown = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -295,7 +293,7 @@ public class SpiderDebugFloatWindow {
 
         // 拖动 + 点击
         bubble.setOnClickListener(new DebugWindowClickListener(this, 6));
-        bubble.setOnTouchListener(new DraggableWindowTouchListener(new DebugWindowSupplier(this, 1), new DebugWindowRunnable(this, 2)));
+        bubble.setOnTouchListener(new DraggableWindowTouchListener(new DebugWindowSupplier(this, 0), new DebugWindowRunnable(this, 1)));
         return bubble;
     }
 
@@ -359,7 +357,7 @@ public class SpiderDebugFloatWindow {
         closeBtn.setOnClickListener(new DebugWindowClickListener(this, 2));
         header.addView(closeBtn, new LinearLayout.LayoutParams(dp(36), dp(36)));
 
-        header.setOnTouchListener(new DraggableTouchListener(new DebugWindowSupplier(this, 0), new DebugWindowRunnable(this, 1)));
+        header.setOnTouchListener(new DraggableTouchListener(new DebugWindowSupplier(this, 1), new DebugWindowRunnable(this, 2)));
         panelContent.addView(header);
 
         // Tabs
@@ -531,10 +529,10 @@ public class SpiderDebugFloatWindow {
                 // Keyword matches any text field of the entry, case-insensitively
                 String query = filterText.toLowerCase();
                 boolean match = (e.tag != null && e.tag.toLowerCase().contains(query))
-                        || (e.method != null && e.method.toLowerCase().contains(query))
+                        || (e.name != null && e.name.toLowerCase().contains(query))
                         || (e.message != null && e.message.toLowerCase().contains(query))
                         || (e.params != null && e.params.toLowerCase().contains(query))
-                        || (e.result != null && e.result.toLowerCase().contains(query))
+                        || (e.response != null && e.response.toLowerCase().contains(query))
                         || (e.level != null && e.level.toLowerCase().contains(query));
                 if (!match) continue;
             }
@@ -551,7 +549,7 @@ public class SpiderDebugFloatWindow {
     public final void scrollToBottom() {
         // Scrolling is skipped when auto-scroll is off, the panel hasn't been built, or there is
         // nothing to show.
-        if (!autoScroll || logListView == null || logAdapter == null || logAdapter.items.size() <= 0) return;
+        if (!autoScroll || logListView == null || logAdapter == null || logAdapter.entries.size() <= 0) return;
         // Posting to the list makes the scroll run after the pending data change has been applied.
         logListView.post(new DebugWindowRunnable(this, 3));
     }
@@ -614,10 +612,9 @@ public class SpiderDebugFloatWindow {
             }
             LogEntry entry = new LogEntry();
             entry.type = 3;
-            entry.tag = tag;
+            entry.name = tag;
             entry.level = level;
-            entry.time = time;
-            entry.message = message;
+            entry.message = entry.content = message;
             mainHandler.post(new d(this, entry, 22));
         } catch (Exception ignored) {
         }

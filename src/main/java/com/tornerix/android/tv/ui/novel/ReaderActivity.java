@@ -1,5 +1,10 @@
 package com.tornerix.android.tv.ui.novel;
 
+import config.SiteRepository;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 import a2.MessageBuilder;
 
 import a7.SelectionCallback;
@@ -18,7 +23,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 import android.speech.tts.TextToSpeech;
-import android.support.v4.media.session.r_2;
+import app.novel.reader.BookmarkStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +60,7 @@ import app.audio.TextFilterWatcher;
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
 
-import g.j_2;
 
-import j7.DeviceId;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -89,11 +92,10 @@ import app.ui.chapter.ChapterItem;
 import app.reader.ReadConfig;
 import app.reader.ReaderThemer;
 
-import n8.ReadingRecord;
-import n8.TextLine;
-import n8.TextPage;
+import reading.ReadingRecord;
+import app.novel.page.TextLine;
+import app.novel.page.TextPage;
 
-import p0.l0_2;
 
 import app.tts.CloudTtsPlayer;
 import app.tts.MsTtsPlayer;
@@ -105,7 +107,7 @@ import app.task.SiteViewModel;
 
 import launcher.ImageLoader;
 
-public class ReaderActivity extends j_2 implements ReadCallback {
+public class ReaderActivity extends AppCompatActivity implements ReadCallback {
 
     // Chapter list handed over from startReader through a static field
     public static ArrayList<ChapterItem> staticChapters;
@@ -120,7 +122,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
     public ReaderActionRunnable saveProgressTask;
     public Handler clockHandler;
     public History history;
-    public r_2 bookmarkStore;
+    public BookmarkStore bookmarkStore;
     public int panelWidthPx;
     public String siteKey = "";
     public String flag = "";
@@ -219,7 +221,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
     private static View requireView(View root, int id) {
         // A missing id fails at once with the resource name, instead of leaving a null field in
         // the binding.
-        View child = we.j_2.B(root, id);
+        View child = ViewBindings.findChildViewById(root, id);
         if (child == null) {
             String resourceName = root.getResources().getResourceName(id);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
@@ -306,7 +308,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
         if (tab == 1) {
             // The records are fetched again each time the bookmark tab opens, so the list reflects
             // bookmarks added since the last visit.
-            ArrayList<ReadingRecord> histories = bookmarkStore.t(vodId);
+            ArrayList<ReadingRecord> histories = bookmarkStore.list(vodId);
             if (histories.isEmpty()) {
                 views.tvBookmarkEmpty.setVisibility(View.VISIBLE);
                 views.rvBookmark.setVisibility(View.GONE);
@@ -348,11 +350,11 @@ public class ReaderActivity extends j_2 implements ReadCallback {
 
     public final void refreshBookmarks() {
         HashSet<Integer> bookmarked = new HashSet<>();
-        for (ReadingRecord record : bookmarkStore.t(vodId)) {
+        for (ReadingRecord record : bookmarkStore.list(vodId)) {
             // Only bookmarks in the current chapter are marked, and the set drops any repeated
             // paragraphs.
-            if (record.chapterId.equals(episodeId)) {
-                bookmarked.add(record.paragraph);
+            if (record.episodeId.equals(episodeId)) {
+                bookmarked.add(record.index);
             }
         }
         views.readView.setBookmarkedParagraphs(bookmarked);
@@ -377,7 +379,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
                 ArrayList lines = curPage.lines;
                 if (!lines.isEmpty()) {
                     TextLine line = (TextLine) ListHelper.fromEnd(1, lines);
-                    pos = line.start + line.text.length();
+                    pos = line.charStart + line.text.length();
                 }
             }
             int read = Math.min(pos, content.length());
@@ -644,7 +646,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
         // and vodName "Book" gives "s@@@Book@@@" followed by the device id.
         return new StringBuilder().append(siteKey).append("@@@")
                 .append(!vodId.isEmpty() ? vodId : vodName.isEmpty() ? episodeId : vodName)
-                .append("@@@").append(DeviceId.get()).toString();
+                .append("@@@").append(SiteRepository.getCid()).toString();
     }
 
     public final void hideControls() {
@@ -906,9 +908,9 @@ public class ReaderActivity extends j_2 implements ReadCallback {
                 tvParagraphSpacing, tvParagraphSpacingLabel, tvReadTime, tvTitle, tvTtsAutoScrollLabel,
                 tvTtsParagraph, tvTtsSourceLabel, tvTtsSpeed, tvTtsSpeedLabel, wallView);
         setContentView(views.rootView);
-        (viewModel = (SiteViewModel) new kd.b_2(this).s(SiteViewModel.class)).result
+        (viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class)).result
                 .d(this, new ReaderEventHandler(this));
-        bookmarkStore = new r_2(this);
+        bookmarkStore = new BookmarkStore(this);
         controller = new ReaderThemer(this, views, this);
 
         // This is a system dimen lookup. If the id is not found, statusBarHeight stays 0.
@@ -922,7 +924,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
         ReadConfig.getInstance().topInset = statusBarHeight;
         ReadConfig.getInstance().bottomInset = navBarHeight;
         ReadConfig.getInstance().sideInset = dpToPx(18);
-        l0_2.u(views.rootView, new ReaderEventHandler(this));
+        ViewCompat.setOnApplyWindowInsetsListener(views.rootView, new ReaderEventHandler(this));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             getWindow().setDecorFitsSystemWindows(false);
         } else {
@@ -1156,7 +1158,7 @@ public class ReaderActivity extends j_2 implements ReadCallback {
         // key and the device id.
         if ((history = History.find(buildHistoryKey())) == null) {
             (history = new History()).setKey(buildHistoryKey());
-            history.setCid(DeviceId.get());
+            history.setCid(SiteRepository.getCid());
         }
         history.setVodPic(vodPic);
         history.setVodName(vodName.isEmpty() ? chapterTitle : vodName);

@@ -1,5 +1,12 @@
 package com.tornerix.android.tv.ui.pics;
 
+import config.SiteRepository;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewbinding.ViewBindings;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
@@ -50,9 +57,8 @@ import app.ui.chapter.ChapterItem;
 import app.ui.setting.TouchDispatcher;
 import app.ui.view.PlayerGestureListener;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.n_2;
-import com.bumptech.glide.q_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.bean.Vod;
@@ -62,34 +68,30 @@ import com.tornerix.android.tv.ui.adapter.PreviewAdapter;
 import com.tornerix.android.tv.ui.custom.CustomWallView;
 import com.tornerix.vodplus.R;
 
-import com.tornerix.android.tv.ui.pics.PicsBinding;
+import app.binding.PlayerBinding;
 
-import device.DeviceId;
 
 import eightbitlab.com.blurview.BlurTarget;
 import eightbitlab.com.blurview.BlurView;
 
-import f7.h;
 
-import g.j_2;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 
 import launcher.ImageLoader;
 
-import p0.l0_2;
 
 import pics.PicItem;
 import pics.PicsAdapter;
 
 import setting.PicsSettings;
 
-public class PicsActivity extends j_2 {
+public class PicsActivity extends AppCompatActivity {
 
     public static Vod cachedVod;
     public static ArrayList<ChapterItem> cachedPages;
-    public PicsBinding binding;
+    public PlayerBinding binding;
     public SiteViewModel viewModel;
     public PicsSettings settings;
     public PicsAdapter pagerAdapter;
@@ -99,7 +101,7 @@ public class PicsActivity extends j_2 {
     public ChapterAdapter chapterAdapter;
     public PreviewAdapter previewAdapter;
     public PreviewAdapter previewPagerAdapter;
-    public androidx.activity.j_2 hideRunnable;
+    public androidx.activity.DispatchRunnable hideRunnable;
     public History history;
     public Vod vod;
     public Runnable pendingPermissionAction;
@@ -133,6 +135,8 @@ public class PicsActivity extends j_2 {
     public int chapterPanelHeight = 0;
     public boolean settingShown = false;
     public boolean topPanelShown = false;
+    public boolean topPanelClosing = false;
+    public boolean imagePanelShown = false;
 
     /**
      * The chapter list and Vod travel through static fields, not the Intent. onCreate takes them
@@ -161,8 +165,8 @@ public class PicsActivity extends j_2 {
             if (mode == 1) {
                 LinearLayoutManager layoutManager = (LinearLayoutManager) activity.binding.recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int last = layoutManager.V0();
-                    int first = layoutManager.U0();
+                    int last = layoutManager.findLastVisibleItemPosition();
+                    int first = layoutManager.findFirstVisibleItemPosition();
                     if (last >= activity.listAdapter.items.size() - 15) {
                         activity.loadNextPage(activity.listAdapter);
                     }
@@ -212,238 +216,238 @@ public class PicsActivity extends j_2 {
         int id = R.id.actionPanelOverlay;
         bind:
         {
-            View actionPanelOverlay = we.j_2.B(view, id);
+            View actionPanelOverlay = ViewBindings.findChildViewById(view, id);
             if (actionPanelOverlay == null) break bind;
             id = R.id.autoScrollPanel;
-            BlurView autoScrollPanel = (BlurView) we.j_2.B(view, id);
+            BlurView autoScrollPanel = (BlurView) ViewBindings.findChildViewById(view, id);
             if (autoScrollPanel == null) break bind;
             id = R.id.blurTarget;
-            BlurTarget blurTarget = (BlurTarget) we.j_2.B(view, id);
+            BlurTarget blurTarget = (BlurTarget) ViewBindings.findChildViewById(view, id);
             if (blurTarget == null) break bind;
             id = R.id.bottomBar;
-            BlurView bottomBar = (BlurView) we.j_2.B(view, id);
+            BlurView bottomBar = (BlurView) ViewBindings.findChildViewById(view, id);
             if (bottomBar == null) break bind;
             id = R.id.btnActionAppBg;
-            TextView btnActionAppBg = (TextView) we.j_2.B(view, id);
+            TextView btnActionAppBg = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnActionAppBg == null) break bind;
             id = R.id.btnActionDownloadAll;
-            TextView btnActionDownloadAll = (TextView) we.j_2.B(view, id);
+            TextView btnActionDownloadAll = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnActionDownloadAll == null) break bind;
             id = R.id.btnActionDownloadSingle;
-            TextView btnActionDownloadSingle = (TextView) we.j_2.B(view, id);
+            TextView btnActionDownloadSingle = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnActionDownloadSingle == null) break bind;
             id = R.id.btnActionWallpaper;
-            TextView btnActionWallpaper = (TextView) we.j_2.B(view, id);
+            TextView btnActionWallpaper = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnActionWallpaper == null) break bind;
             id = R.id.btnAnimHorizontal;
-            TextView btnAnimHorizontal = (TextView) we.j_2.B(view, id);
+            TextView btnAnimHorizontal = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnAnimHorizontal == null) break bind;
             id = R.id.btnAnimVertical;
-            TextView btnAnimVertical = (TextView) we.j_2.B(view, id);
+            TextView btnAnimVertical = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnAnimVertical == null) break bind;
             id = R.id.btnAutoScroll;
-            TextView btnAutoScroll = (TextView) we.j_2.B(view, id);
+            TextView btnAutoScroll = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnAutoScroll == null) break bind;
             id = R.id.btnAutoScrollClose;
-            TextView btnAutoScrollClose = (TextView) we.j_2.B(view, id);
+            TextView btnAutoScrollClose = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnAutoScrollClose == null) break bind;
             id = R.id.btnAutoScrollToggle;
-            TextView btnAutoScrollToggle = (TextView) we.j_2.B(view, id);
+            TextView btnAutoScrollToggle = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnAutoScrollToggle == null) break bind;
             id = R.id.btnChapterDownload;
-            ImageButton btnChapterDownload = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnChapterDownload = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnChapterDownload == null) break bind;
             id = R.id.btnChapterLocate;
-            ImageButton btnChapterLocate = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnChapterLocate = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnChapterLocate == null) break bind;
             id = R.id.btnChapterReverse;
-            ImageButton btnChapterReverse = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnChapterReverse = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnChapterReverse == null) break bind;
             id = R.id.btnDownload;
-            TextView btnDownload = (TextView) we.j_2.B(view, id);
+            TextView btnDownload = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnDownload == null) break bind;
             id = R.id.btnDownloadCancel;
-            TextView btnDownloadCancel = (TextView) we.j_2.B(view, id);
+            TextView btnDownloadCancel = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnDownloadCancel == null) break bind;
             id = R.id.btnDownloadConfirm;
-            TextView btnDownloadConfirm = (TextView) we.j_2.B(view, id);
+            TextView btnDownloadConfirm = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnDownloadConfirm == null) break bind;
             id = R.id.btnKeep;
-            ImageButton btnKeep = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnKeep = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnKeep == null) break bind;
             id = R.id.btnMode;
-            TextView btnMode = (TextView) we.j_2.B(view, id);
+            TextView btnMode = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnMode == null) break bind;
             id = R.id.btnNextChapter;
-            TextView btnNextChapter = (TextView) we.j_2.B(view, id);
+            TextView btnNextChapter = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnNextChapter == null) break bind;
             id = R.id.btnPrevChapter;
-            TextView btnPrevChapter = (TextView) we.j_2.B(view, id);
+            TextView btnPrevChapter = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnPrevChapter == null) break bind;
             id = R.id.btnSetting;
-            TextView btnSetting = (TextView) we.j_2.B(view, id);
+            TextView btnSetting = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnSetting == null) break bind;
             id = R.id.btnTheme;
-            ImageButton btnTheme = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnTheme = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnTheme == null) break bind;
             id = R.id.btnTools;
-            ImageButton btnTools = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnTools = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnTools == null) break bind;
             id = R.id.btnTopChapter;
-            ImageButton btnTopChapter = (ImageButton) we.j_2.B(view, id);
+            ImageButton btnTopChapter = (ImageButton) ViewBindings.findChildViewById(view, id);
             if (btnTopChapter == null) break bind;
             id = R.id.btnTransitionHeight;
-            TextView btnTransitionHeight = (TextView) we.j_2.B(view, id);
+            TextView btnTransitionHeight = (TextView) ViewBindings.findChildViewById(view, id);
             if (btnTransitionHeight == null) break bind;
             id = R.id.chapterPanel;
-            BlurView chapterPanel = (BlurView) we.j_2.B(view, id);
+            BlurView chapterPanel = (BlurView) ViewBindings.findChildViewById(view, id);
             if (chapterPanel == null) break bind;
             id = R.id.chapterPanelOverlay;
-            View chapterPanelOverlay = we.j_2.B(view, id);
+            View chapterPanelOverlay = ViewBindings.findChildViewById(view, id);
             if (chapterPanelOverlay == null) break bind;
             id = R.id.chapterTitleDownload;
-            LinearLayout chapterTitleDownload = (LinearLayout) we.j_2.B(view, id);
+            LinearLayout chapterTitleDownload = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (chapterTitleDownload == null) break bind;
             id = R.id.chapterTitleNormal;
-            LinearLayout chapterTitleNormal = (LinearLayout) we.j_2.B(view, id);
+            LinearLayout chapterTitleNormal = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (chapterTitleNormal == null) break bind;
             id = R.id.detailActor;
-            TextView detailActor = (TextView) we.j_2.B(view, id);
+            TextView detailActor = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailActor == null) break bind;
             id = R.id.detailArea;
-            TextView detailArea = (TextView) we.j_2.B(view, id);
+            TextView detailArea = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailArea == null) break bind;
             id = R.id.detailContent;
-            TextView detailContent = (TextView) we.j_2.B(view, id);
+            TextView detailContent = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailContent == null) break bind;
             id = R.id.detailCover;
-            ImageView detailCover = (ImageView) we.j_2.B(view, id);
+            ImageView detailCover = (ImageView) ViewBindings.findChildViewById(view, id);
             if (detailCover == null) break bind;
             id = R.id.detailDirector;
-            TextView detailDirector = (TextView) we.j_2.B(view, id);
+            TextView detailDirector = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailDirector == null) break bind;
             id = R.id.detailName;
-            TextView detailName = (TextView) we.j_2.B(view, id);
+            TextView detailName = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailName == null) break bind;
             id = R.id.detailRemarks;
-            TextView detailRemarks = (TextView) we.j_2.B(view, id);
+            TextView detailRemarks = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailRemarks == null) break bind;
             id = R.id.detailType;
-            TextView detailType = (TextView) we.j_2.B(view, id);
+            TextView detailType = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailType == null) break bind;
             id = R.id.detailYear;
-            TextView detailYear = (TextView) we.j_2.B(view, id);
+            TextView detailYear = (TextView) ViewBindings.findChildViewById(view, id);
             if (detailYear == null) break bind;
             id = R.id.etChapterSearch;
-            EditText etChapterSearch = (EditText) we.j_2.B(view, id);
+            EditText etChapterSearch = (EditText) ViewBindings.findChildViewById(view, id);
             if (etChapterSearch == null) break bind;
             id = R.id.galleryImageContainer;
             // This view and the later galleryLoading and thumbContainer are only checked for
             // presence and are not passed into the binding.
-            if (we.j_2.B(view, id) == null) break bind;
+            if (ViewBindings.findChildViewById(view, id) == null) break bind;
             id = R.id.galleryLayout;
-            LinearLayout galleryLayout = (LinearLayout) we.j_2.B(view, id);
+            LinearLayout galleryLayout = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (galleryLayout == null) break bind;
             id = R.id.galleryLoading;
-            if (we.j_2.B(view, id) == null) break bind;
+            if (ViewBindings.findChildViewById(view, id) == null) break bind;
             id = R.id.galleryPager;
-            ViewPager2 galleryPager = (ViewPager2) we.j_2.B(view, id);
+            ViewPager2 galleryPager = (ViewPager2) ViewBindings.findChildViewById(view, id);
             if (galleryPager == null) break bind;
             id = R.id.galleryTopSpacer;
-            View galleryTopSpacer = we.j_2.B(view, id);
+            View galleryTopSpacer = ViewBindings.findChildViewById(view, id);
             if (galleryTopSpacer == null) break bind;
             id = R.id.gridRecycler;
-            RecyclerView gridRecycler = (RecyclerView) we.j_2.B(view, id);
+            RecyclerView gridRecycler = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (gridRecycler == null) break bind;
             id = R.id.imageActionPanel;
-            BlurView imageActionPanel = (BlurView) we.j_2.B(view, id);
+            BlurView imageActionPanel = (BlurView) ViewBindings.findChildViewById(view, id);
             if (imageActionPanel == null) break bind;
             id = R.id.loading;
-            ProgressBar loading = (ProgressBar) we.j_2.B(view, id);
+            ProgressBar loading = (ProgressBar) ViewBindings.findChildViewById(view, id);
             if (loading == null) break bind;
             id = R.id.panelDragIndicator;
-            View panelDragIndicator = we.j_2.B(view, id);
+            View panelDragIndicator = ViewBindings.findChildViewById(view, id);
             if (panelDragIndicator == null) break bind;
             id = R.id.panelHandle;
-            FrameLayout panelHandle = (FrameLayout) we.j_2.B(view, id);
+            FrameLayout panelHandle = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (panelHandle == null) break bind;
             id = R.id.previewLayout;
-            FrameLayout previewLayout = (FrameLayout) we.j_2.B(view, id);
+            FrameLayout previewLayout = (FrameLayout) ViewBindings.findChildViewById(view, id);
             if (previewLayout == null) break bind;
             id = R.id.previewPager;
-            ViewPager2 previewPager = (ViewPager2) we.j_2.B(view, id);
+            ViewPager2 previewPager = (ViewPager2) ViewBindings.findChildViewById(view, id);
             if (previewPager == null) break bind;
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) we.j_2.B(view, id);
+            RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (recyclerView == null) break bind;
             // The cast assumes that the root of activity_pics is a FrameLayout.
             FrameLayout rootView = (FrameLayout) view;
             id = R.id.rvChapter;
-            RecyclerView rvChapter = (RecyclerView) we.j_2.B(view, id);
+            RecyclerView rvChapter = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (rvChapter == null) break bind;
             id = R.id.seekAutoScrollSpeed;
-            SeekBar seekAutoScrollSpeed = (SeekBar) we.j_2.B(view, id);
+            SeekBar seekAutoScrollSpeed = (SeekBar) ViewBindings.findChildViewById(view, id);
             if (seekAutoScrollSpeed == null) break bind;
             id = R.id.seekPage;
-            SeekBar seekPage = (SeekBar) we.j_2.B(view, id);
+            SeekBar seekPage = (SeekBar) ViewBindings.findChildViewById(view, id);
             if (seekPage == null) break bind;
             id = R.id.settingOverlay;
-            View settingOverlay = we.j_2.B(view, id);
+            View settingOverlay = ViewBindings.findChildViewById(view, id);
             if (settingOverlay == null) break bind;
             id = R.id.settingPanel;
-            BlurView settingPanel = (BlurView) we.j_2.B(view, id);
+            BlurView settingPanel = (BlurView) ViewBindings.findChildViewById(view, id);
             if (settingPanel == null) break bind;
             id = R.id.statusBarScrim;
-            View statusBarScrim = we.j_2.B(view, id);
+            View statusBarScrim = ViewBindings.findChildViewById(view, id);
             if (statusBarScrim == null) break bind;
             id = R.id.tabChapter;
-            TextView tabChapter = (TextView) we.j_2.B(view, id);
+            TextView tabChapter = (TextView) ViewBindings.findChildViewById(view, id);
             if (tabChapter == null) break bind;
             id = R.id.tabChapterContent;
-            LinearLayout tabChapterContent = (LinearLayout) we.j_2.B(view, id);
+            LinearLayout tabChapterContent = (LinearLayout) ViewBindings.findChildViewById(view, id);
             if (tabChapterContent == null) break bind;
             id = R.id.tabDetail;
-            TextView tabDetail = (TextView) we.j_2.B(view, id);
+            TextView tabDetail = (TextView) ViewBindings.findChildViewById(view, id);
             if (tabDetail == null) break bind;
             id = R.id.tabDetailContent;
-            ScrollView tabDetailContent = (ScrollView) we.j_2.B(view, id);
+            ScrollView tabDetailContent = (ScrollView) ViewBindings.findChildViewById(view, id);
             if (tabDetailContent == null) break bind;
             id = R.id.thumbBottomSpacer;
-            View thumbBottomSpacer = we.j_2.B(view, id);
+            View thumbBottomSpacer = ViewBindings.findChildViewById(view, id);
             if (thumbBottomSpacer == null) break bind;
             id = R.id.thumbContainer;
-            if (we.j_2.B(view, id) == null) break bind;
+            if (ViewBindings.findChildViewById(view, id) == null) break bind;
             id = R.id.thumbRecycler;
-            RecyclerView thumbRecycler = (RecyclerView) we.j_2.B(view, id);
+            RecyclerView thumbRecycler = (RecyclerView) ViewBindings.findChildViewById(view, id);
             if (thumbRecycler == null) break bind;
             id = R.id.topBar;
-            BlurView topBar = (BlurView) we.j_2.B(view, id);
+            BlurView topBar = (BlurView) ViewBindings.findChildViewById(view, id);
             if (topBar == null) break bind;
             id = R.id.tvAutoScrollSpeed;
-            TextView tvAutoScrollSpeed = (TextView) we.j_2.B(view, id);
+            TextView tvAutoScrollSpeed = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvAutoScrollSpeed == null) break bind;
             id = R.id.tvAutoScrollSpeedLabel;
-            TextView tvAutoScrollSpeedLabel = (TextView) we.j_2.B(view, id);
+            TextView tvAutoScrollSpeedLabel = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvAutoScrollSpeedLabel == null) break bind;
             id = R.id.tvAutoScrollTitle;
-            TextView tvAutoScrollTitle = (TextView) we.j_2.B(view, id);
+            TextView tvAutoScrollTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvAutoScrollTitle == null) break bind;
             id = R.id.tvDownloadCount;
-            TextView tvDownloadCount = (TextView) we.j_2.B(view, id);
+            TextView tvDownloadCount = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvDownloadCount == null) break bind;
             id = R.id.tvPageInfo;
-            TextView tvPageInfo = (TextView) we.j_2.B(view, id);
+            TextView tvPageInfo = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvPageInfo == null) break bind;
             id = R.id.tvTitle;
-            TextView tvTitle = (TextView) we.j_2.B(view, id);
+            TextView tvTitle = (TextView) ViewBindings.findChildViewById(view, id);
             if (tvTitle == null) break bind;
             id = R.id.viewPager;
-            ViewPager2 viewPager = (ViewPager2) we.j_2.B(view, id);
+            ViewPager2 viewPager = (ViewPager2) ViewBindings.findChildViewById(view, id);
             if (viewPager == null) break bind;
             id = R.id.wallView;
-            CustomWallView wallView = (CustomWallView) we.j_2.B(view, id);
+            CustomWallView wallView = (CustomWallView) ViewBindings.findChildViewById(view, id);
             if (wallView == null) break bind;
-            binding = new PicsBinding(rootView, actionPanelOverlay, autoScrollPanel, blurTarget, bottomBar,
+            binding = new PlayerBinding(rootView, actionPanelOverlay, autoScrollPanel, blurTarget, bottomBar,
                 btnActionAppBg, btnActionDownloadAll, btnActionDownloadSingle, btnActionWallpaper, btnAnimHorizontal,
                 btnAnimVertical, btnAutoScroll, btnAutoScrollClose, btnAutoScrollToggle, btnChapterDownload,
                 btnChapterLocate, btnChapterReverse, btnDownload, btnDownloadCancel,
@@ -476,8 +480,8 @@ public class PicsActivity extends j_2 {
             }
         }
         settings = PicsSettings.instance;
-        viewModel = (SiteViewModel) new kd.b_2(this).s(SiteViewModel.class);
-        viewModel.categoryLiveData.d(this, new PicsCallbacks(this, 6));
+        viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class);
+        viewModel.categoryLiveData.observe(this, new PicsCallbacks(this, 6));
 
         // Transparent bars together with these layout flags draw content under the status and
         // navigation bars. applyInsets then pads the content by the heights read below.
@@ -494,7 +498,7 @@ public class PicsActivity extends j_2 {
         resId = getResources().getIdentifier("navigation_bar_height", "dimen", "android");
         if (resId > 0) navBarHeight = getResources().getDimensionPixelSize(resId);
 
-        l0_2.u(binding.rootView, new PicsCallbacks(this, 0));
+        ViewCompat.setOnApplyWindowInsetsListener(binding.rootView, new PicsCallbacks(this, 0));
         // Posted so that it runs after the first layout pass of the root view.
         binding.rootView.post(new PicsTaskRunnable(this, 0));
 
@@ -543,8 +547,8 @@ public class PicsActivity extends j_2 {
         binding.viewPager.setOffscreenPageLimit(5);
 
         listAdapter = new PicsAdapter();
-        listAdapter.listMode = true;
-        listAdapter.fixedHeight = fixedHeight;
+        listAdapter.dark = true;
+        listAdapter.height = fixedHeight;
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this));
         binding.recyclerView.setAdapter(listAdapter);
         binding.recyclerView.setItemViewCacheSize(15);
@@ -569,9 +573,9 @@ public class PicsActivity extends j_2 {
         binding.rvChapter.setLayoutManager(new LinearLayoutManager(this));
         binding.rvChapter.setAdapter(chapterAdapter);
         chapterAdapter.setItems(chapterList);
-        chapterAdapter.setCurrent(chapterIndex);
-        chapterAdapter.itemListener = new PicsCallbacks(this, 3);
-        chapterAdapter.selectListener = new PicsCallbacks(this, 4);
+        chapterAdapter.setSelectedIndex(chapterIndex);
+        chapterAdapter.listener = new PicsCallbacks(this, 3);
+        chapterAdapter.dialog = new PicsCallbacks(this, 4);
         binding.etChapterSearch.addTextChangedListener(new TextFilterWatcher(this, 6));
         binding.btnChapterReverse.setOnClickListener(new PicsClickListener(this, 20));
         binding.btnChapterDownload.setOnClickListener(new PicsClickListener(this, 21));
@@ -659,18 +663,18 @@ public class PicsActivity extends j_2 {
         binding.btnPrevChapter.setOnClickListener(new PicsClickListener(this, 12));
         binding.btnNextChapter.setOnClickListener(new PicsClickListener(this, 13));
 
-        binding.viewPager.l.b.add(new PicsPageListener(this));
-        binding.recyclerView.j(new ScrollListener(this, 2));
+        binding.viewPager.registerOnPageChangeCallback(new PicsPageListener(this));
+        binding.recyclerView.addOnScrollListener(new ScrollListener(this, 2));
         GestureDetector panelGesture = new GestureDetector(this, new PlayerGestureListener(this, 5));
         binding.recyclerView.setOnTouchListener(new TouchDispatcher(panelGesture, 2));
         binding.seekPage.setOnSeekBarChangeListener(new PicsSeekListener(this, 0));
         pagerAdapter.listener = new PicsCallbacks(this, 2);
-        binding.galleryPager.l.b.add(new PicsSliderListener(this, 0));
+        binding.galleryPager.registerOnPageChangeCallback(new PicsSliderListener(this, 0));
         previewAdapter.listener = new PicsCallbacks(this, 5);
         thumbAdapter.owner = new PicsCallbacks(this, 7);
         gridAdapter.owner = new PicsCallbacks(this, 8);
         binding.previewLayout.setOnClickListener(new PicsClickListener(this, 27));
-        binding.previewPager.l.b.add(new PicsSliderListener(this, 1));
+        binding.previewPager.registerOnPageChangeCallback(new PicsSliderListener(this, 1));
         previewPagerAdapter.listener = new PicsCallbacks(this, 9);
         binding.settingOverlay.setOnClickListener(new PicsClickListener(this, 28));
 
@@ -688,7 +692,7 @@ public class PicsActivity extends j_2 {
         if (history == null) {
             history = new History();
             history.setKey(buildHistoryKey());
-            history.setCid(DeviceId.getCid());
+            history.setCid(SiteRepository.getCid());
         }
         history.setVodPic(vodPic != null ? vodPic : "");
         history.setVodName(vodName != null ? vodName : "");
@@ -696,24 +700,24 @@ public class PicsActivity extends j_2 {
         history.setCreateTime(System.currentTimeMillis());
 
         // Every panel blurs the same target and is clipped to the outline of its background.
-        PicsBinding b = binding;
+        PlayerBinding b = binding;
         BlurTarget source = b.blurTarget;
-        b.topBar.a(source).l();
+        b.topBar.setupWith(source);
         b.topBar.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.topBar.setClipToOutline(true);
-        b.bottomBar.a(source).l();
+        b.bottomBar.setupWith(source);
         b.bottomBar.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.bottomBar.setClipToOutline(true);
-        b.settingPanel.a(source).l();
+        b.settingPanel.setupWith(source);
         b.settingPanel.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.settingPanel.setClipToOutline(true);
-        b.autoScrollPanel.a(source).l();
+        b.autoScrollPanel.setupWith(source);
         b.autoScrollPanel.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.autoScrollPanel.setClipToOutline(true);
-        b.chapterPanel.a(source).l();
+        b.chapterPanel.setupWith(source);
         b.chapterPanel.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.chapterPanel.setClipToOutline(true);
-        b.imageActionPanel.a(source).l();
+        b.imageActionPanel.setupWith(source);
         b.imageActionPanel.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
         b.imageActionPanel.setClipToOutline(true);
 
@@ -729,7 +733,7 @@ public class PicsActivity extends j_2 {
     }
 
     public final String buildHistoryKey() {
-        return siteKey + "@@@" + (vodId != null && !vodId.isEmpty() ? vodId : (vodName != null && !vodName.isEmpty() ? vodName : "")) + "@@@" + DeviceId.getCid();
+        return siteKey + "@@@" + (vodId != null && !vodId.isEmpty() ? vodId : (vodName != null && !vodName.isEmpty() ? vodName : "")) + "@@@" + SiteRepository.getCid();
     }
 
     public final String currentEpisodeName() {
@@ -796,8 +800,8 @@ public class PicsActivity extends j_2 {
         // adapter is always 0.
         pagerAdapter.current = theme == 2 ? 1 : (theme == 0 ? 2 : 0);
         listAdapter.current = 0;
-        pagerAdapter.d();
-        listAdapter.d();
+        pagerAdapter.notifyDataSetChanged();
+        listAdapter.notifyDataSetChanged();
         int settingTextColor = dark ? 0xEE333333 : 0xEEFFFFFF;
         int settingSubColor = dark ? 0x80333333 : 0x80FFFFFF;
         int settingHintColor = dark ? 0x40333333 : 0x40FFFFFF;
@@ -825,7 +829,7 @@ public class PicsActivity extends j_2 {
         binding.detailActor.setTextColor(dark ? 0xAA333333 : 0xAAFFFFFF);
         binding.detailContent.setTextColor(dark ? 0xCC333333 : 0xCCFFFFFF);
         if (chapterAdapter != null) {
-            chapterAdapter.textColor = settingTextColor;
+            chapterAdapter.textColorNormal = settingTextColor;
         }
     }
 
@@ -870,7 +874,7 @@ public class PicsActivity extends j_2 {
         if (chapterAdapter.multiSelectEnabled) {
             chapterAdapter.multiSelectEnabled = false;
             chapterAdapter.selectedPositions.clear();
-            chapterAdapter.d();
+            chapterAdapter.notifyDataSetChanged();
         }
         binding.chapterTitleNormal.setVisibility(android.view.View.VISIBLE);
         binding.chapterTitleDownload.setVisibility(android.view.View.GONE);
@@ -1013,11 +1017,11 @@ public class PicsActivity extends j_2 {
             action.run();
             return;
         }
-        if (b0.g_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == android.content.pm.PackageManager.PERMISSION_GRANTED) {
             action.run();
         } else {
             pendingPermissionAction = action;
-            b0.g_2.h(this,
+            ActivityCompat.requestPermissions(this,
                 new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
         }
     }
@@ -1058,14 +1062,14 @@ public class PicsActivity extends j_2 {
         }
         if (mode == 0) {
             binding.viewPager.setOrientation(settings.orientation == 1 ? ViewPager2.ORIENTATION_VERTICAL : ViewPager2.ORIENTATION_HORIZONTAL);
-            binding.viewPager.b(pageIndex, false);
+            binding.viewPager.setCurrentItem(pageIndex, false);
         } else if (mode == 2) {
             binding.galleryPager.setOrientation(settings.orientation == 1 ? ViewPager2.ORIENTATION_VERTICAL : ViewPager2.ORIENTATION_HORIZONTAL);
-            binding.galleryPager.b(pageIndex, false);
-            thumbAdapter.setSelected(pageIndex);
+            binding.galleryPager.setCurrentItem(pageIndex, false);
+            thumbAdapter.updateSelection(pageIndex);
             scrollThumbTo(pageIndex);
         } else if (mode == 3) {
-            gridAdapter.setSelected(pageIndex);
+            gridAdapter.updateSelection(pageIndex);
         }
         binding.btnMode.setText(PicsSettings.modeNames[currentMode()]);
         updateOrientationButtons();
@@ -1089,7 +1093,7 @@ public class PicsActivity extends j_2 {
         }
         chapterIndex = index;
         pageIndex = 0;
-        chapterAdapter.setCurrent(index);
+        chapterAdapter.setSelectedIndex(index);
         ChapterItem chapter = chapterList.get(index);
         updateTitle();
         items.clear();
@@ -1135,7 +1139,7 @@ public class PicsActivity extends j_2 {
             stopAutoScroll();
         } else {
             autoScrolling = true;
-            hideRunnable = new androidx.activity.j_2(this, 29);
+            hideRunnable = new androidx.activity.DispatchRunnable(this, 29);
             binding.recyclerView.postOnAnimation(hideRunnable);
         }
         binding.btnAutoScrollToggle.setText(autoScrolling ? "暂停" : "开始");
@@ -1178,13 +1182,13 @@ public class PicsActivity extends j_2 {
     @Override
     public final void onLowMemory() {
         super.onLowMemory();
-        b_2.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     @Override
     public final void onTrimMemory(int level) {
         super.onTrimMemory(level);
-        b_2.b(this).e(level);
+        Glide.get(this).trimMemory(level);
     }
 
     /**
@@ -1201,7 +1205,7 @@ public class PicsActivity extends j_2 {
         pendingPermissionAction = null;
         saveHistory();
         filteredList.clear();
-        b_2.b(this).a();
+        Glide.get(this).clearMemory();
         binding = null;
     }
 
@@ -1235,7 +1239,7 @@ public class PicsActivity extends j_2 {
         LinearLayoutManager vertical = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
         if (vertical == null) return;
         if (globalIndex >= 0 && globalIndex < listAdapter.items.size()) {
-            vertical.k1(globalIndex, 0);
+            vertical.scrollToPositionWithOffset(globalIndex, 0);
         }
     }
 
@@ -1246,7 +1250,7 @@ public class PicsActivity extends j_2 {
     public final void scrollThumbTo(int index) {
         LinearLayoutManager layout = (LinearLayoutManager) binding.thumbRecycler.getLayoutManager();
         if (layout == null) return;
-        layout.k1(index, binding.thumbRecycler.getWidth() / 2 - dp(30));
+        layout.scrollToPositionWithOffset(index, binding.thumbRecycler.getWidth() / 2 - dp(30));
     }
 
     /**
@@ -1261,7 +1265,7 @@ public class PicsActivity extends j_2 {
                 scrollToChapter(pos);
                 chapterIndex = epIndex;
                 pageIndex = pos;
-                chapterAdapter.setCurrent(epIndex);
+                chapterAdapter.setSelectedIndex(epIndex);
                 updateTitle();
                 updateProgress();
                 return true;
@@ -1269,10 +1273,10 @@ public class PicsActivity extends j_2 {
         } else if (mode == 0) {
             int pos = pagerAdapter.indexOfChapter(epIndex);
             if (pos >= 0) {
-                binding.viewPager.b(pos, true);
+                binding.viewPager.setCurrentItem(pos, true);
                 chapterIndex = epIndex;
                 pageIndex = pos;
-                chapterAdapter.setCurrent(epIndex);
+                chapterAdapter.setSelectedIndex(epIndex);
                 updateTitle();
                 updateProgress();
                 return true;
@@ -1291,9 +1295,7 @@ public class PicsActivity extends j_2 {
             PicItem item = adapter.itemAt(page + i);
             String url = (item != null && item.type == 0) ? item.url : null;
             if (url != null) {
-                n_2 req = (n_2) b_2.f(getApplicationContext()).s(url).h(m6.k_2.c);
-                q_2 target = req.B;
-                req.a0(new c7.g_2(target), null, req, h.a);
+                Glide.with(getApplicationContext()).load(url).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
             }
         }
     }
@@ -1386,7 +1388,7 @@ public class PicsActivity extends j_2 {
                     while (headRemoved < adapter.items.size() && adapter.items.get(headRemoved).index == headIndex) headRemoved++;
                     if (headRemoved > 0) {
                         adapter.items.subList(0, headRemoved).clear();
-                        adapter.a.f(0, headRemoved);
+                        adapter.notifyItemRangeRemoved(0, headRemoved);
                     }
                 }
                 // After removing from the head, every remaining position moves down by
@@ -1396,17 +1398,17 @@ public class PicsActivity extends j_2 {
                 if (adapter == listAdapter && headRemoved > 0) {
                     LinearLayoutManager vm = (LinearLayoutManager) binding.recyclerView.getLayoutManager();
                     if (vm != null) {
-                        int fv = vm.U0();
-                        View view = vm.r(fv);
+                        int fv = vm.findFirstVisibleItemPosition();
+                        View view = vm.findViewByPosition(fv);
                         int top = view != null ? view.getTop() : 0;
-                        vm.k1(Math.max(0, fv - headRemoved), top);
+                        vm.scrollToPositionWithOffset(Math.max(0, fv - headRemoved), top);
                     }
                 }
                 // The pager's current item is shifted back by the removed count, floored at 0, so
                 // the same page stays current after the head chapter is dropped.
                 if (adapter == pagerAdapter && headRemoved > 0) {
                     int cur = binding.viewPager.getCurrentItem();
-                    binding.viewPager.b(Math.max(0, cur - headRemoved), false);
+                    binding.viewPager.setCurrentItem(Math.max(0, cur - headRemoved), false);
                 }
             } else {
                 // 整章删除尾部
@@ -1418,11 +1420,11 @@ public class PicsActivity extends j_2 {
                 int tailRemoved = adapter.items.size() - tailStart;
                 if (tailRemoved > 0) {
                     adapter.items.subList(tailStart, adapter.items.size()).clear();
-                    adapter.a.f(tailStart, tailRemoved);
+                    adapter.notifyItemRangeRemoved(tailStart, tailRemoved);
                 }
             }
         }
-        b_2.b(this).e(60);
+        Glide.get(this).trimMemory(60);
     }
 
     /**
@@ -1433,9 +1435,7 @@ public class PicsActivity extends j_2 {
         if (isFinishing()) return;
         int max = Math.min(15, urls.size());
         for (int i = 0; i < max; i++) {
-            n_2 req = (n_2) b_2.f(getApplicationContext()).s(urls.get(i)).h(m6.k_2.c);
-            q_2 target = req.B;
-            req.a0(new c7.g_2(target), null, req, h.a);
+            Glide.with(getApplicationContext()).load(urls.get(i)).diskCacheStrategy(DiskCacheStrategy.DATA).preload();
         }
     }
 

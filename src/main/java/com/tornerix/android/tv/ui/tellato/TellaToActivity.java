@@ -63,7 +63,6 @@ import com.tornerix.vodplus.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.datepicker.l_2;
 
-import config.DeviceId;
 import config.SiteRepository;
 
 import drama.EpisodeAdapter;
@@ -378,8 +377,8 @@ public class TellaToActivity extends TouchHost {
         GestureDetector gestureDetector = new GestureDetector(this, new PlayerGestureListener(this, 6));
         gestureArea.setOnTouchListener(new VolumeTouchListener(this, gestureDetector, 2));
 
-        backBtn.setOnClickListener(new TellaToClickListener(this, 3));
-        keepBtn.setOnClickListener(new TellaToClickListener(this, 4));
+        backBtn.setOnClickListener(new TellaToClickListener(this, 0));
+        keepBtn.setOnClickListener(new TellaToClickListener(this, 3));
         findViewById(R.id.infoBtn).setOnClickListener(new TellaToClickListener(this, 5));
         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -390,7 +389,7 @@ public class TellaToActivity extends TouchHost {
         findViewById(R.id.volumeBtn).setOnTouchListener(new VolumeTouchListener(this, audioManager, 1));
         expandBtn.setOnClickListener(new TellaToClickListener(this, 6));
         vodDescView.setOnClickListener(new TellaToClickListener(this, 7));
-        episodeBtn.setOnClickListener(new TellaToClickListener(this, 0));
+        episodeBtn.setOnClickListener(new TellaToClickListener(this, 4));
         vodNameView.setOnClickListener(new TellaToClickListener(this, 1));
         pauseBtn.setOnClickListener(new TellaToClickListener(this, 2));
         seekBar.setOnSeekBarChangeListener(new TellaToSeekListener(this));
@@ -400,7 +399,7 @@ public class TellaToActivity extends TouchHost {
         if (history == null) {
             history = new History();
             history.setKey(getHistoryKey());
-            history.setCid(DeviceId.get());
+            history.setCid(SiteRepository.getCid());
         } else {
             String savedFlag = history.getVodFlag();
             if (savedFlag != null && !savedFlag.isEmpty()) {
@@ -481,6 +480,11 @@ public class TellaToActivity extends TouchHost {
         playEpisode(episodeIndex + 1);
     }
 
+    public final void togglePlay() {
+        if (player == null) return;
+        if (player.isPlaying()) { player.pause(); slideControlsIn(); } else { player.play(); hidePauseButton(); }
+    }
+
     public final void exitPlayer() {
         if (isTaskRoot()) {
             // No activity below this one: bring the launcher activity back
@@ -507,7 +511,7 @@ public class TellaToActivity extends TouchHost {
         else {
             keep = new Keep();
             keep.setKey(getHistoryKey());
-            keep.setCid(DeviceId.get());
+            keep.setCid(SiteRepository.getCid());
             keep.setVodPic(vod.getPic());
             keep.setVodName(vod.getName());
             Site site = SiteRepository.instance.getSite(siteKey);
@@ -713,7 +717,7 @@ public class TellaToActivity extends TouchHost {
         if (history == null) {
             history = new History();
             history.setKey(getHistoryKey());
-            history.setCid(DeviceId.get());
+            history.setCid(SiteRepository.getCid());
         } else {
             String savedFlag = history.getVodFlag();
             if (savedFlag != null && !savedFlag.isEmpty()) {
@@ -933,7 +937,7 @@ public class TellaToActivity extends TouchHost {
     }
 
     public final String getHistoryKey() {
-        return siteKey + "@@@" + vodId + "@@@" + DeviceId.get();
+        return siteKey + "@@@" + vodId + "@@@" + SiteRepository.getCid();
     }
 
     public final void setControlsVisibility(int visibility) {

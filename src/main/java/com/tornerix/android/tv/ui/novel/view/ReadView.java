@@ -1,6 +1,9 @@
 package com.tornerix.android.tv.ui.novel.view;
 
-import a7.ChannelGroupListener;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.graphics.Insets;
+import a7.SelectionCallback;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -24,7 +27,6 @@ import android.widget.TextView;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 
-import f0.Insets;
 
 import app.ui.setting.TaskRunnable;
 
@@ -33,11 +35,9 @@ import java.util.Set;
 
 import app.reader.ReadConfig;
 
-import n8.TextLine;
-import n8.TextPage;
+import app.novel.page.TextLine;
+import app.novel.page.TextPage;
 
-import p0.WindowInsetsCompat;
-import p0.m0_2;
 
 import q8.BookmarkClickListener;
 import q8.LongPressTask;
@@ -808,13 +808,13 @@ public class ReadView extends View {
 
         // Fetch the system bar insets from the window
         ReadConfig cfg = ReadConfig.getInstance();
-        WindowInsetsCompat insets = m0_2.a(this);
+        WindowInsetsCompat insets = ViewCompat.getRootWindowInsets(this);
         if (insets != null) {
-            Insets statusBars = insets.a.f(7);
-            if (statusBars.b > 0) cfg.topInset = statusBars.b;
+            Insets statusBars = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+            if (statusBars.top > 0) cfg.topInset = statusBars.top;
 
             // Bottom system bar inset
-            cfg.pendingOffset = statusBars.d_2;
+            cfg.pendingOffset = statusBars.bottom;
             // Bottom inset is 18 dp plus pendingOffset. showMenu reuses pendingOffset to place the
             // popup.
             cfg.bottomInset = dpToPx(18) + cfg.pendingOffset;
@@ -861,7 +861,7 @@ public class ReadView extends View {
             boolean hasTitle = title != null && !title.isEmpty();
 
             if (hasTitle) {
-                ArrayList<String> tl = com.bumptech.glide.e_2.b(title, tp, cw);
+                ArrayList<String> tl = app.novel.page.LineWrap.wrap(title, tp, cw);
                 for (String t : tl) {
                     // A new page starts when a line's bottom would pass getContentHeight; each
                     // page starts again at getTopOffset.
@@ -895,7 +895,7 @@ public class ReadView extends View {
                     // Blank paragraphs advance charIdx but do not use a paragraph index.
                     if (para.trim().isEmpty()) { charIdx++; continue; }
                     // The two-space indent is counted in charIdx while trimmed whitespace is not.
-                    ArrayList<String> pl = com.bumptech.glide.e_2.b("　　" + para.trim(), bp, cw);
+                    ArrayList<String> pl = app.novel.page.LineWrap.wrap("　　" + para.trim(), bp, cw);
                     for (int j = 0; j < pl.size(); j++) {
                         String l = pl.get(j);
                         if (contentY + bh > maxContentY) {
@@ -1375,9 +1375,9 @@ public class ReadView extends View {
         TextSelectionCallback cb = selectionCallback;
         boolean isBookmarked = false;
         if (cb != null) {
-            // selectionCallback must be a ChannelGroupListener whose activity is a ReaderActivity;
+            // selectionCallback must be a SelectionCallback whose activity is a ReaderActivity;
             // anything else throws ClassCastException.
-            ReaderActivity activity = (ReaderActivity) ((ChannelGroupListener) cb).activity;
+            ReaderActivity activity = (ReaderActivity) ((SelectionCallback) cb).activity;
             isBookmarked = activity.bookmarkStore.isBookmarked(paraIndex, activity.vodId, activity.episodeId);
         }
         TextView bookmarkItem = createMenuItem(isBookmarked ? "取消书签" : "加书签");

@@ -1,0 +1,59 @@
+package com.tornerix.android.tv.ui.adapter;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tornerix.android.tv.ui.pics.PicsActivity;
+
+import app.tts.TtsController;
+import app.ui.chapter.ChapterViewHolder;
+import pics.ClickThumbHolder;
+import pics.PageHolder;
+
+/**
+ * Click listener whose kind picks the job: 19 toggles a chapter row's check box, 21 opens the
+ * clicked link text in a browser, 25 shows or hides the picture reader's bars on a page tap,
+ * 26 moves the gallery to the tapped thumbnail.
+ */
+public final class OpenLinkListener implements View.OnClickListener {
+    public final Object owner;
+    public final int kind;
+
+    public OpenLinkListener(Object owner, int kind) {
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (kind) {
+            case 19:
+                ((ChapterViewHolder) owner).checkBox.toggle();
+                return;
+            case 21: {
+                TtsController tts = (TtsController) owner;
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((TextView) v).getText().toString()));
+                tts.activity.startActivity(intent);
+                return;
+            }
+            case 25: {
+                PageHolder holder = (PageHolder) owner;
+                if (holder.adapter.listener == null) return;
+                PicsActivity activity = holder.adapter.listener.activity;
+                if (activity.panelShown) activity.hideControls();
+                else activity.showTopPanel();
+                return;
+            }
+            case 26: {
+                ClickThumbHolder holder = (ClickThumbHolder) owner;
+                PicsActivity activity = (PicsActivity) v.getContext();
+                int position = holder.getBindingAdapterPosition();
+                if (position >= 0) activity.binding.galleryPager.setCurrentItem(position, false);
+                return;
+            }
+            default:
+        }
+    }
+}

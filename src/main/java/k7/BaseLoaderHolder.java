@@ -1,0 +1,7 @@
+package k7;
+
+import com.tornerix.android.tv.api.loader.BaseLoader;
+
+public final class BaseLoaderHolder {
+    public static final BaseLoader INSTANCE = new BaseLoader();
+}

@@ -1,0 +1,299 @@
+package player;
+
+import android.content.Context;
+import android.support.v4.media.MediaMetadataCompat;
+import android.support.v4.media.session.MediaSessionCompat;
+import android.support.v4.media.session.PlaybackStateCompat;
+import android.view.SurfaceView;
+
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.VideoSize;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
+import androidx.media3.ui.PlayerView;
+
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Track;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import app.audio.MediaSessionCallback;
+import app.mpv.events.MpvPlayer;
+import event.ErrorEvent;
+import event.PlayerEvent;
+import prefs.Preferences;
+import tv.danmaku.ijk.media.player.ui.IjkVideoView;
+
+/**
+ * The app's video player: media3 ExoPlayer, or mpv when the "player" setting is 3. It reports to
+ * the screens through PlayerEvent (type 0 start, 2 buffering, 3 ready, 4 ended, 10 playing,
+ * 11 duration known, 12 video size) carrying its key, and keeps a media session in step.
+ */
+public final class Player implements androidx.media3.common.Player.Listener {
+    public final Context context;
+    public final MediaSessionCompat session;
+    public final DefaultHttpDataSource.Factory httpFactory = new DefaultHttpDataSource.Factory().setAllowCrossProtocolRedirects(true);
+    public ExoPlayer exoPlayer;
+    public MpvPlayer mpvPlayer;
+    public PlayerView exo;
+    public SurfaceView mpv;
+    public IjkVideoView ijk;
+    public androidx.media3.common.Player.Listener callback;
+    public String key, url, trackKey, fallbackTrackKey;
+    public HashMap<String, String> headers = new HashMap<>();
+    public Runnable pendingRunnable;
+    public long pendingSeek = -1L;
+    public int retry, videoWidth, videoHeight;
+    public boolean durationHandled;
+    public float speed = 1.0f;
+
+    public Player(Context context) {
+        this.context = context;
+        session = new MediaSessionCompat(context, "Player");
+        session.setCallback(new MediaSessionCallback(this));
+        if (isMpv()) {
+            mpvPlayer = new MpvPlayer(App.instance, Preferences.getInt("render", 0) == 0);
+            mpvPlayer.listener = this;
+        } else {
+            exoPlayer = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(httpFactory)).build();
+            exoPlayer.addListener(this);
+        }
+    }
+
+    public static boolean isMpv() {
+        return Preferences.getInt("player", 0) == 3;
+    }
+
+    public boolean isExo() {
+        return exoPlayer != null;
+    }
+
+    public boolean isIjk() {
+        return false;
+    }
+
+    public boolean canShowVideo() {
+        return isExo();
+    }
+
+    public boolean canShowSurface() {
+        return mpvPlayer != null;
+    }
+
+    public boolean canShowIjk() {
+        return isIjk();
+    }
+
+    public void setViews(PlayerView exo, SurfaceView mpv, IjkVideoView ijk) {
+        this.exo = exo;
+        this.mpv = mpv;
+        this.ijk = ijk;
+        if (exo != null) exo.setPlayer(exoPlayer);
+        if (mpv != null && mpvPlayer != null) {
+            mpvPlayer.surfaceView = mpv;
+            mpv.getHolder().addCallback(mpvPlayer);
+        }
+    }
+
+    public void setResizeMode(int mode) {
+        if (exo != null) exo.setResizeMode(mode);
+    }
+
+    /** Plays the result's url with its headers; with no start within timeout ms it reports an error. */
+    public void setResult(Result result, boolean useParse, int timeout) {
+        Map<String, String> header = result.getHeader();
+        start(result.getUrl().v(), header == null ? new HashMap<>() : new HashMap<>(header), timeout);
+    }
+
+    public void start(String url, HashMap<String, String> headers, long timeout) {
+        reset();
+        this.url = url;
+        this.headers = headers;
+        App.post(pendingRunnable = () -> ErrorEvent.post(key, "timeout"), timeout);
+        PlayerEvent.post(0, key);
+        load();
+    }
+
+    private void load() {
+        if (mpvPlayer != null) {
+            mpvPlayer.setMediaItem(url, headers);
+            mpvPlayer.play2();
+        } else {
+            httpFactory.setDefaultRequestProperties(headers);
+            exoPlayer.setMediaItem(MediaItem.fromUri(url));
+            exoPlayer.prepare();
+            exoPlayer.play();
+        }
+    }
+
+    /** After a first failure, plays again without the Referer header; false when there was none. */
+    public boolean retryWithoutReferer() {
+        if (headers.remove("Referer") == null && headers.remove("referer") == null) return false;
+        load();
+        return true;
+    }
+
+    public void onTrackDone() {
+        load();
+    }
+
+    public boolean canSeek() {
+        return mpvPlayer != null ? mpvPlayer.isReady() : exoPlayer.isCurrentMediaItemSeekable();
+    }
+
+    public void applyTrack(Track track) {
+        if (track == null || mpvPlayer == null) return;
+        dev.jdtech.mpv.MPVLib.setPropertyString(track.getType() == 1 ? "aid" : "sid", String.valueOf(track.getTrack()));
+    }
+
+    public void onVideoSizeChanged(int width, int height) {
+        videoWidth = width;
+        videoHeight = height;
+        PlayerEvent.post(12, key);
+    }
+
+    public int getVideoWidth() {
+        return videoWidth;
+    }
+
+    public int getVideoHeight() {
+        return videoHeight;
+    }
+
+    public void onPlaying() {
+        updateState(PlaybackStateCompat.STATE_PLAYING);
+        PlayerEvent.post(10, key);
+    }
+
+    public void onPaused() {
+        updateState(PlaybackStateCompat.STATE_PAUSED);
+    }
+
+    /** Puts state (a PlaybackStateCompat state) with the position and speed on the media session. */
+    public void updateState(int state) {
+        session.setPlaybackState(new PlaybackStateCompat.Builder().setActions(PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_SEEK_TO).setState(state, getPosition(), speed).build());
+    }
+
+    public void updateMetadata(String title, String artist, String artwork) {
+        session.setMetadata(new MediaMetadataCompat.Builder().putString(MediaMetadataCompat.METADATA_KEY_TITLE, title).putString(MediaMetadataCompat.METADATA_KEY_ARTIST, artist).putString(MediaMetadataCompat.METADATA_KEY_ART_URI, artwork).putLong(MediaMetadataCompat.METADATA_KEY_DURATION, getDuration()).build());
+    }
+
+    public boolean isPlaying() {
+        return mpvPlayer != null ? mpvPlayer.state == 3 && mpvPlayer.playWanted : exoPlayer.isPlaying();
+    }
+
+    public void play() {
+        if (mpvPlayer != null) mpvPlayer.play2();
+        else exoPlayer.play();
+        session.setActive(true);
+    }
+
+    public void pause() {
+        if (mpvPlayer != null) mpvPlayer.pause2();
+        else exoPlayer.pause();
+    }
+
+    public void togglePlay() {
+        if (isPlaying()) pause();
+        else play();
+    }
+
+    public void stop() {
+        App.removeCallbacks(pendingRunnable);
+        if (mpvPlayer != null) mpvPlayer.pause2();
+        else exoPlayer.stop();
+        updateState(PlaybackStateCompat.STATE_STOPPED);
+    }
+
+    public void reset() {
+        App.removeCallbacks(pendingRunnable);
+        retry = 0;
+        durationHandled = false;
+        videoWidth = videoHeight = 0;
+        if (exoPlayer != null) exoPlayer.clearMediaItems();
+    }
+
+    public void release() {
+        App.removeCallbacks(pendingRunnable);
+        if (mpvPlayer != null) mpvPlayer.release2();
+        if (exoPlayer != null) exoPlayer.release();
+        session.release();
+    }
+
+    /** Keeps the position, to seek back to it when playback is ready again. */
+    public void saveState() {
+        pendingSeek = getPosition();
+    }
+
+    public void seekTo(long position) {
+        if (mpvPlayer != null) mpvPlayer.seekTo(position);
+        else exoPlayer.seekTo(position);
+    }
+
+    /** With mpv, the time-pos is kept in seekTarget and the duration in position. */
+    public long getPosition() {
+        return mpvPlayer != null ? mpvPlayer.seekTarget : exoPlayer.getCurrentPosition();
+    }
+
+    public long getDuration() {
+        return mpvPlayer != null ? mpvPlayer.position : Math.max(0, exoPlayer.getDuration());
+    }
+
+    public float getSpeed() {
+        return speed;
+    }
+
+    public void setSpeed(float speed) {
+        this.speed = speed;
+        if (mpvPlayer != null) dev.jdtech.mpv.MPVLib.setPropertyString("speed", String.valueOf(speed));
+        else exoPlayer.setPlaybackSpeed(speed);
+    }
+
+    public String formatTime(long ms) {
+        long s = ms / 1000;
+        return s >= 3600 ? String.format("%d:%02d:%02d", s / 3600, s / 60 % 60, s % 60) : String.format("%02d:%02d", s / 60, s % 60);
+    }
+
+    /** One line on the engine and, when known, the video size. */
+    public String getInfo() {
+        String engine = mpvPlayer != null ? "MPV" : "EXO";
+        return videoWidth > 0 ? engine + " " + videoWidth + " x " + videoHeight : engine;
+    }
+
+    @Override
+    public void onPlaybackStateChanged(int state) {
+        if (state == androidx.media3.common.Player.STATE_READY) {
+            App.removeCallbacks(pendingRunnable);
+            if (pendingSeek >= 0) exoPlayer.seekTo(pendingSeek);
+            pendingSeek = -1L;
+            if (!durationHandled && exoPlayer.getDuration() > 0) {
+                durationHandled = true;
+                PlayerEvent.post(11, key);
+            }
+        }
+        if (state == androidx.media3.common.Player.STATE_BUFFERING) updateState(PlaybackStateCompat.STATE_BUFFERING);
+        PlayerEvent.post(state, key);
+    }
+
+    @Override
+    public void onIsPlayingChanged(boolean playing) {
+        if (playing) onPlaying();
+        else onPaused();
+    }
+
+    @Override
+    public void onVideoSizeChanged(VideoSize size) {
+        onVideoSizeChanged(size.width, size.height);
+    }
+
+    @Override
+    public void onPlayerError(PlaybackException error) {
+        App.removeCallbacks(pendingRunnable);
+        if (++retry == 1 && retryWithoutReferer()) return;
+        ErrorEvent.post(key, error.getErrorCodeName());
+    }
+}

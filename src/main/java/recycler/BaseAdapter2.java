@@ -1,0 +1,6 @@
+package recycler;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public abstract class BaseAdapter2 extends RecyclerView.Adapter<BaseViewHolder> {
+}
