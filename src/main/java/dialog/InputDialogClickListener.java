@@ -19,14 +19,14 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        // Type 0 trims the entered text, shows it in uaText and stores it under "ua". Every type
+        // Type 0 trims the entered text, shows it in the UA value and stores it under "ua". Every type
         // dismisses the dialog.
         switch (this.type) {
             case 0:
                 InputDialog inputDialog = this.owner;
                 PlayerSettingFragment playerSettingFragment = (PlayerSettingFragment) inputDialog.fragment;
                 String trim = ((TextInputEditText) ((TaggedHolder) inputDialog.binding).secondary).getText().toString().trim();
-                playerSettingFragment.binding.uaText.setText(trim);
+                playerSettingFragment.binding.value14.setText(trim);
                 Preferences.put(trim, "ua");
                 dialogInterface.dismiss();
                 return;

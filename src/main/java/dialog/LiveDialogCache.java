@@ -32,7 +32,7 @@ import prefs.Preferences;
 import tab.TabEntry;
 import tab.TabEntryView;
 import util.AtomicOutputStream;
-import util.Utils;
+import prefs.Preferences;
 
 import java.io.BufferedInputStream;
 import java.io.DataInputStream;
@@ -77,7 +77,7 @@ public final class LiveDialogCache implements ContentIndexStorage {
      */
     public LiveDialogCache(androidx.fragment.app.Fragment fragment) {
         this.host = (LiveCallback) fragment;
-        setupView(fragment.i0());
+        setupView(fragment.requireActivity());
     }
 
     public LiveDialogCache(TabLayout tabLayout, ViewPager2 viewPager2, HistoryHolder historyHolder) {

@@ -2,7 +2,6 @@ package dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +9,6 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.FragmentManager;
 
 import callback.LoadingListener;
 import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
@@ -18,11 +16,11 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.textview.MaterialTextView;
 import app.binding.TaggedHolder;
-import prefs.Preferences;
+import androidx.viewbinding.ViewBindings;
 
 import java.lang.ref.WeakReference;
 
-public class LoadingDialogFragment extends p_2 {
+public class LoadingDialogFragment extends DialogFragment {
     /**
      * Held weakly, so this static slot does not keep the fragment alive.
      */
@@ -37,9 +35,9 @@ public class LoadingDialogFragment extends p_2 {
     public static void dismissInstance() {
         if (instance != null) {
             LoadingDialogFragment loadingDialogFragment = (LoadingDialogFragment) instance.get();
-            if (loadingDialogFragment != null && loadingDialogFragment.K()) {
+            if (loadingDialogFragment != null && loadingDialogFragment.isAdded()) {
                 try {
-                    loadingDialogFragment.s0();
+                    loadingDialogFragment.dismiss();
                 } catch (Exception e) {
                 }
             }
@@ -48,26 +46,22 @@ public class LoadingDialogFragment extends p_2 {
     }
 
     @Override
-    public final void R(Bundle bundle) {
-        super.R(bundle);
-        if (q0_2.K(2)) {
-            Log.d("FragmentManager", "Setting style and theme for DialogFragment " + this + " to 1, 2132017998");
-        }
-        k0 = 1;
-        l0 = com.tornerix.vodplus.R.style.ThemeOverlay_Material3_MaterialAlertDialog;
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setStyle(STYLE_NO_TITLE, com.tornerix.vodplus.R.style.ThemeOverlay_Material3_MaterialAlertDialog);
     }
 
     @Override
-    public final View T(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.tornerix.vodplus.R.layout.dialog_loading_new, container, false);
         int i = com.tornerix.vodplus.R.id.cancel;
-        MaterialButton button = (MaterialButton) Preferences.findChildViewById(view, i);
+        MaterialButton button = (MaterialButton) ViewBindings.findChildViewById(view, i);
         if (button != null) {
-            i = com.p2p.R.id.message;
-            MaterialTextView textView = (MaterialTextView) Preferences.findChildViewById(view, i);
+            i = com.tornerix.vodplus.R.id.message;
+            MaterialTextView textView = (MaterialTextView) ViewBindings.findChildViewById(view, i);
             if (textView != null) {
                 i = com.tornerix.vodplus.R.id.progress;
-                CircularProgressIndicator indicator = (CircularProgressIndicator) Preferences.findChildViewById(view, i);
+                CircularProgressIndicator indicator = (CircularProgressIndicator) ViewBindings.findChildViewById(view, i);
                 if (indicator != null) {
                     LinearLayout linearLayout = (LinearLayout) view;
                     TaggedHolder taggedHolder = new TaggedHolder(linearLayout, button, textView);
@@ -81,23 +75,24 @@ public class LoadingDialogFragment extends p_2 {
     }
 
     @Override
-    public final void V() {
-        super.V();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Drops the reference to the inflated views.
         this.binding = null;
     }
 
     @Override
-    public final void e0() {
+    public final void onStart() {
+        super.onStart();
         // When no dialog exists, only the click listener is set.
-        Dialog dialog = this.r0;
+        Dialog dialog = getDialog();
         if (dialog != null) {
             // Touches outside the dialog do not cancel it.
             dialog.setCanceledOnTouchOutside(false);
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setBackgroundDrawableResource(android.R.color.transparent);
-                float f = F().getDisplayMetrics().density;
+                float f = getResources().getDisplayMetrics().density;
                 // 160 dp wide, which is 320 px at density 2.0. -2 is WRAP_CONTENT for the height.
                 window.setLayout((int) (160 * f), -2);
             }

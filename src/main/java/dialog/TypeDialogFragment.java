@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import base.BaseDialogFragment;
-import base.SettingsDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 import com.google.android.material.textview.MaterialTextView;
 import app.binding.TaggedHolder;
-import prefs.Preferences;
+import androidx.viewbinding.ViewBindings;
 import seek.Callbacks;
 import app.ui.setting.HomeObserver;
 
@@ -31,13 +31,13 @@ public class TypeDialogFragment extends BaseDialogFragment {
     public TaggedHolder binding;
 
     @Override
-    public final View T(LayoutInflater inflater, ViewGroup parent) {
+    public final View createView(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(com.tornerix.vodplus.R.layout.dialog_type, parent, false);
         int i = com.tornerix.vodplus.R.id.recycler;
-        RecyclerView recycler = (RecyclerView) Preferences.findChildViewById(view, i);
+        RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, i);
         if (recycler != null) {
-            i = com.p2p.R.id.title;
-            if (((MaterialTextView) Preferences.findChildViewById(view, i)) != null) {
+            i = com.tornerix.vodplus.R.id.title;
+            if (((MaterialTextView) ViewBindings.findChildViewById(view, i)) != null) {
                 LinearLayout linearLayout = (LinearLayout) view;
                 this.binding = new TaggedHolder(linearLayout, recycler, 9);
                 return linearLayout;
@@ -48,8 +48,8 @@ public class TypeDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final Dialog v0(Bundle bundle) {
-        Dialog dialog = (SettingsDialog) super.v0(bundle);
+    public final Dialog onCreateDialog(Bundle bundle) {
+        Dialog dialog = (BottomSheetDialog) super.onCreateDialog(bundle);
         if (dialog.getWindow() != null) {
             // 16 is SOFT_INPUT_ADJUST_RESIZE, so the window resizes when the keyboard opens.
             dialog.getWindow().setSoftInputMode(16);
@@ -59,12 +59,12 @@ public class TypeDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public final void e0() {
+    public final void initView() {
         // An unset list becomes empty so the adapter never receives null.
         if (this.types == null) {
             this.types = new ArrayList();
         }
-        ((RecyclerView) this.binding.secondary).setLayoutManager(new GridLayoutManager(3));
+        ((RecyclerView) this.binding.secondary).setLayoutManager(new GridLayoutManager(requireContext(), 3));
         ((RecyclerView) this.binding.secondary).setAdapter(new MultiTypeAdapter2(this.types, this.selectedIndex, new Callbacks(this, 13), 5));
     }
 }

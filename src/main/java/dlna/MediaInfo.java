@@ -3,7 +3,7 @@ package dlna;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import kc.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MediaInfo implements Parcelable {
     public static final MediaInfoCreator CREATOR = new MediaInfoCreator();
@@ -38,7 +38,7 @@ public final class MediaInfo implements Parcelable {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        h.f(parcel, "parcel");
+        Intrinsics.checkNotNullParameter(parcel, "parcel");
         // The write order url, title, metadata, extra must match the read order in CREATOR.
         parcel.writeString(this.url);
         parcel.writeString(this.title);

@@ -2,13 +2,12 @@ package dlna;
 
 import com.android.cast.dlna.dmr.DLNARendererService;
 
-import dmr.AudioRenderService;
-import dmr.AvTransportControl;
-import dmr.AvTransportService;
+import com.android.cast.dlna.dmr.service.AudioControl;
+import com.android.cast.dlna.dmr.service.AudioRenderService;
+import com.android.cast.dlna.dmr.service.AvTransportControl;
+import com.android.cast.dlna.dmr.service.AvTransportService;
 
-import kc.h;
-
-import media.AudioControl;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.fourthline.cling.model.meta.LocalService;
 import org.fourthline.cling.support.lastchange.LastChangeAwareServiceManager;
@@ -39,8 +38,8 @@ public final class RendererServiceManager extends LastChangeAwareServiceManager 
                 if (avTransportControl != null) {
                     return new AvTransportService(avTransportControl);
                 }
-                h.k("avTransportControl");
-                // throw null raises NullPointerException even if h.k returns normally.
+                Intrinsics.throwUninitializedPropertyAccessException("avTransportControl");
+                // throw null raises NullPointerException even if that call returns normally.
                 throw null;
             default:
                 AudioControl audioControl = this.renderer.audioControl;
@@ -48,7 +47,7 @@ public final class RendererServiceManager extends LastChangeAwareServiceManager 
                     return new AudioRenderService(audioControl);
                 }
                 // Same rule for the audio control.
-                h.k("audioControl");
+                Intrinsics.throwUninitializedPropertyAccessException("audioControl");
                 throw null;
         }
     }

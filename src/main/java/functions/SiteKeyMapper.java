@@ -7,7 +7,7 @@ import com.tornerix.android.tv.bean.Site;
 import java.util.function.Function;
 
 /** Stream mapper picked by kind: 17 Keep to its key, 18 Group to a stream of its channels, 19 Site to its key. */
-public final class SiteKeyMapper implements Function<Object, Object> {
+public final class SiteKeyMapper implements Function {
     public final int kind;
 
     public SiteKeyMapper(int kind) {

@@ -1,8 +1,10 @@
 package hg;
 
+import com.tornerix.android.tv.bean.Group;
+
 import java.util.function.Predicate;
 
-// Kind 5: keeps the non-null results.
+// Merged predicates selected by kind. 5: non-null results; 14: empty groups; 4: groups other than the keep group.
 public final class NonNullResultFilter implements Predicate<Object> {
     public final int kind;
 
@@ -12,6 +14,13 @@ public final class NonNullResultFilter implements Predicate<Object> {
 
     @Override
     public boolean test(Object o) {
-        return o != null;
+        switch (kind) {
+            case 14:
+                return ((Group) o).isEmpty();
+            case 4:
+                return !((Group) o).isKeep();
+            default:
+                return o != null;
+        }
     }
 }

@@ -6,11 +6,11 @@ import android.widget.TextView;
 import cat.ereza.customactivityoncrash.activity.DefaultErrorActivity;
 
 import com.tornerix.android.tv.bean.Vod;
-import com.tornerix.android.tv.ui.adapter.VodAdapter;
+import com.tornerix.android.tv.ui.adapter.CategoryAdapter;
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.android.tv.ui.tellato.TellaToActivity;
 
-import dialog.DismissibleDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import app.novel.reader.HistoryAdapter;
 import app.novel.reader.ReaderActionRunnable;
@@ -19,9 +19,8 @@ import reading.ReadingRecord;
 
 import request.SiteRequest;
 
-import crashconfig.ErrorConfig;
-
-import crash.ErrorUtils;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import app.task.SiteViewModel;
 
@@ -68,7 +67,7 @@ public final class ClickListener implements View.OnClickListener {
                 // does not reload.
                 if (episodeId.equals(readerActivity.episodeId)) {
                     int line = readerActivity.findMatchingLine(index, url);
-                    readerActivity.views.recycler.scrollToPosition(line);
+                    readerActivity.views.readView.scrollToParagraph(line);
                     if (readerActivity.ttsHelper != null) {
                         // The playing flag is read once before stopping. That saved value decides
                         // whether the delayed ReaderActionRunnable is posted afterwards.
@@ -80,7 +79,7 @@ public final class ClickListener implements View.OnClickListener {
                         // becomes the speaking index.
                         readerActivity.ttsHelper.currentIndex = Math.max(0, line);
                         if (playing) {
-                            readerActivity.views.recycler.postDelayed(new ReaderActionRunnable(readerActivity, 13), 200L);
+                            readerActivity.views.readView.postDelayed(new ReaderActionRunnable(readerActivity, 13), 200L);
                         }
                     }
                     readerActivity.hideControls();
@@ -88,7 +87,7 @@ public final class ClickListener implements View.OnClickListener {
                 }
                 // The target url and chapter index are stored before loadEpisode is called.
                 readerActivity.lastLoadedUrl = url;
-                readerActivity.pendingChapterIndex = index;
+                readerActivity.pendingPosition = index;
                 // pageTurnLocked is set only when speech was actually playing.
                 if (readerActivity.ttsHelper != null && readerActivity.ttsHelper.playing) {
                     readerActivity.pageTurnLocked = true;
@@ -99,16 +98,16 @@ public final class ClickListener implements View.OnClickListener {
                 return;
             case 4:
                 DefaultErrorActivity errorActivity = (DefaultErrorActivity) this.owner;
-                ErrorUtils.restartApplication(errorActivity, (ErrorConfig) this.item);
+                CustomActivityOnCrash.restartApplication(errorActivity, (CaocConfig) this.item);
                 return;
             case 5:
                 TellaToActivity tellaToActivity = (TellaToActivity) this.owner;
                 TextView textView = (TextView) this.item;
                 tellaToActivity.toggleKeep();
-                tellaToActivity.updateKeepButton(textView);
+                tellaToActivity.updateSheetKeepBtn(textView);
                 return;
             default:
-                VodAdapter vodAdapter = (VodAdapter) this.owner;
+                CategoryAdapter vodAdapter = (CategoryAdapter) this.owner;
                 Vod vod = (Vod) this.item;
                 TellaToActivity hostActivity = ((TellaToResultObserver) vodAdapter.observer).activity;
                 // This is a reference comparison. Clicking the item already shown does nothing.
@@ -119,7 +118,7 @@ public final class ClickListener implements View.OnClickListener {
                 // progress bar is shown (0 is VISIBLE) and its detail is requested through the
                 // view model.
                 if (vod.getFlags() != null && !vod.getFlags().isEmpty()) {
-                    DismissibleDialog sheetDialog = hostActivity.sheetDialog;
+                    BottomSheetDialog sheetDialog = hostActivity.sheetDialog;
                     if (sheetDialog != null) {
                         sheetDialog.dismiss();
                     }

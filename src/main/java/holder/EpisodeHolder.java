@@ -17,18 +17,18 @@ public final class EpisodeHolder extends BindableHolder {
     public final EpisodeListener adapter;
 
     public EpisodeHolder(TwoTextBinding binding, EpisodeListener adapter) {
-        super(binding.firstText);
+        super(binding.root);
         this.adapter = adapter;
         this.binding = binding;
     }
 
     @Override
     public final void bind(Episode item) {
-        binding.secondText.setSelected(item.isSelected());
-        binding.secondText.setActivated(item.isActivated());
+        binding.text.setSelected(item.isSelected());
+        binding.text.setActivated(item.isActivated());
         // The description is placed directly before the name with no separator, and concat needs
         // both to be non-null.
-        binding.secondText.setText(item.getDesc().concat(item.getName()));
-        binding.secondText.setOnClickListener(new ItemClickListener(this, item, 28));
+        binding.text.setText(item.getDesc().concat(item.getName()));
+        binding.text.setOnClickListener(new ItemClickListener(this, item, 28));
     }
 }

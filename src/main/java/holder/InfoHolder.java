@@ -22,11 +22,11 @@ import app.ui.view.TagBackgroundDrawable;
 
 import recycler.BaseViewHolder;
 
-import viewbinding.ItemBinding;
+import androidx.viewbinding.ViewBinding;
 
 import widget.ActionDialog;
 
-import common.LabCallback;
+import cards.LabCallback;
 
 /**
  * One holder type for three bindings. kind records which constructor was used: 0 for LabCallback,
@@ -35,25 +35,25 @@ import common.LabCallback;
 public final class InfoHolder extends BaseViewHolder {
 
     public final int kind;
-    public final ItemBinding viewBinding;
+    public final ViewBinding viewBinding;
     public final VodCallback adapter;
 
     public InfoHolder(LabCallback labCallback, VodCallback adapter) {
-        super((LinearLayoutCompat) labCallback.root);
+        super((LinearLayoutCompat) labCallback.fileRow);
         this.kind = 0;
         this.viewBinding = labCallback;
         this.adapter = adapter;
     }
 
     public InfoHolder(ActionDialog actionDialog, VodCallback adapter) {
-        super((RelativeLayout) actionDialog.root);
+        super((RelativeLayout) actionDialog.pageLabel);
         this.kind = 2;
         this.viewBinding = actionDialog;
         this.adapter = adapter;
     }
 
     public InfoHolder(TaggedHolder taggedHolder, VodCallback adapter) {
-        super((RelativeLayout) taggedHolder.root);
+        super((RelativeLayout) taggedHolder.first);
         this.kind = 1;
         this.viewBinding = taggedHolder;
         this.adapter = adapter;

@@ -20,7 +20,7 @@ public final class MaxWidthEpisodeHolder extends BindableHolder {
     public final int maxWidth;
 
     public MaxWidthEpisodeHolder(TwoTextBinding binding, EpisodeListener adapter) {
-        super(binding.firstText);
+        super(binding.root);
         // This is computed once, when the holder is built. A later change in screen width is not
         // picked up by holders that already exist.
         this.maxWidth = DisplayUtil.getScreenWidth(App.context) - DisplayUtil.dp2px(32);
@@ -30,10 +30,10 @@ public final class MaxWidthEpisodeHolder extends BindableHolder {
 
     @Override
     public final void bind(Episode item) {
-        binding.secondText.setMaxWidth(maxWidth);
-        binding.secondText.setSelected(item.isSelected());
-        binding.secondText.setActivated(item.isActivated());
-        binding.secondText.setText(item.getDesc().concat(item.getName()));
-        binding.secondText.setOnClickListener(new ItemClickListener(this, item, 29));
+        binding.text.setMaxWidth(maxWidth);
+        binding.text.setSelected(item.isSelected());
+        binding.text.setActivated(item.isActivated());
+        binding.text.setText(item.getDesc().concat(item.getName()));
+        binding.text.setOnClickListener(new ItemClickListener(this, item, 29));
     }
 }

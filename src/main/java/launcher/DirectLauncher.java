@@ -9,12 +9,12 @@ import com.tornerix.android.tv.bean.Flag;
 import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
+import config.SiteRepository;
 import com.tornerix.android.tv.bean.Vod;
 
-import audio.PlaylistItem;
+import service.SongItem;
 import app.audio.SongGroup;
 import app.ui.chapter.ChapterItem;
-import config.DeviceId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,7 +182,7 @@ public final class DirectLauncher implements Runnable {
                 for (Episode ep : flagEpisodes) {
                     allChapters.add(new ChapterItem(ep.getName(), ep.getUrl()));
                 }
-                ArrayList<PlaylistItem> allEpList = new ArrayList<>();
+                ArrayList<SongItem> allEpList = new ArrayList<>();
                 int initialEpIndex = -1;
                 // Folder and action entries are skipped, so initialEpIndex counts only the kept
                 // entries. It stays -1 when the list is null or lacks this id.
@@ -190,7 +190,7 @@ public final class DirectLauncher implements Runnable {
                     for (int i = 0; i < episodes.size(); i++) {
                         Vod ep = (Vod) episodes.get(i);
                         if (ep.isFolder() || ep.isAction()) continue;
-                        allEpList.add(new PlaylistItem(ep.getId(), ep.getName(), ep.getPic(), ep.getRemarks()));
+                        allEpList.add(new SongItem(ep.getId(), ep.getName(), ep.getRemarks()));
                         if (ep.getId().equals(id)) {
                             initialEpIndex = allEpList.size() - 1;
                         }

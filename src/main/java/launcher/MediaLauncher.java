@@ -94,7 +94,7 @@ public final class MediaLauncher implements Runnable {
             // pictures screen alone also receives the full Vod.
             ReaderActivity.startReader(a, sKey, f.getFlag(), vId, vName, vPic, chs, chIdx);
         } else {
-            PicsActivity.start(a, sKey, f.getFlag(), vId, vName, vPic, chs, chIdx, vod);
+            PicsActivity.start3(a, sKey, f.getFlag(), vId, vName, vPic, chs, chIdx, vod);
         }
         // The slide-up transition applies to whichever of the three screens was just started.
         a.overridePendingTransition(R.anim.slide_up_in, R.anim.hold);

@@ -3,7 +3,8 @@ package launcher;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import androidx.fragment.app.q0_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Result;
@@ -88,7 +89,7 @@ public abstract class SiteHelper {
         // Other types make no request and just echo the URL with the site header and play URL.
         if (site.getType() == 3) {
             Spider spider = site.recent().spider();
-            List vipFlags = SiteRepository.INSTANCE.vipFlags;
+            List vipFlags = SiteRepository.instance.flags;
             String json = spider.playerContent(flag, episodeUrl, vipFlags == null ? Collections.EMPTY_LIST : vipFlags);
             SpiderDebug.log(json);
             Result result = Result.fromJson(json);
@@ -145,7 +146,7 @@ public abstract class SiteHelper {
         } else {
             // 只按站点名判断
             if (!Preferences.getBoolean("skip_detail", true)) return false;
-            Site site = SiteRepository.INSTANCE.getSite(siteKey);
+            Site site = SiteRepository.instance.getSite(siteKey);
             if (site == null || site.isEmpty()) return false;
             String siteName = site.getName();
             if (siteName == null) return false;
@@ -157,7 +158,7 @@ public abstract class SiteHelper {
         }
 
         // Looked up again here because the lookup above runs only when no type name was given.
-        Site site = SiteRepository.INSTANCE.getSite(siteKey);
+        Site site = SiteRepository.instance.getSite(siteKey);
         if (site == null || site.isEmpty()) return false;
 
         // Cleared before anything is posted, so an earlier cancel cannot stop this launch.
@@ -167,15 +168,15 @@ public abstract class SiteHelper {
         // The dialog is shown only for a live activity of this type, but the launch still proceeds
         // and returns true when it is not.
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()
-                && activity instanceof g.j_2) {
-            q0_2 fm = ((g.j_2) activity).N();
+                && activity instanceof AppCompatActivity) {
+            FragmentManager fm = ((AppCompatActivity) activity).getSupportFragmentManager();
             try {
                 Reference<LoadingDialogFragment> loadingRef = LoadingDialogFragment.instance;
                 // An older dialog is dismissed before the weak reference is replaced, so
                 // dismissInstance reaches only the newest one.
-                if (loadingRef != null) { LoadingDialogFragment old = loadingRef.get(); if (old != null && old.K()) try { old.s0(); } catch (Exception ignored) {} }
+                if (loadingRef != null) { LoadingDialogFragment old = loadingRef.get(); if (old != null && old.isAdded()) try { old.dismiss(); } catch (Exception ignored) {} }
                 LoadingDialogFragment.instance = new WeakReference<>(dialog);
-                dialog.x0(fm, "LoadingDialog");
+                dialog.show(fm, "LoadingDialog");
             } catch (Exception ignored) {}
         }
         App.execute(new DirectLauncher(site, id, activity, siteKey, vodName, vodPic, vodTypeName, hasTypeName, episodes, extra));

@@ -2,7 +2,7 @@ package live;
 
 import java.util.concurrent.Executor;
 
-import executor.TaskExecutor;
+import androidx.arch.core.executor.ArchTaskExecutor;
 
 public final class SwitchExecutor implements Executor {
    public final int mode;
@@ -18,7 +18,7 @@ public final class SwitchExecutor implements Executor {
             command.run();
             break;
          case 1:
-            TaskExecutor.getInstance().delegate.ioExecutor.execute(command);
+            ArchTaskExecutor.getInstance().executeOnDiskIO(command);
       }
    }
 

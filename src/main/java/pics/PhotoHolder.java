@@ -6,7 +6,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import seek.Callbacks;
+import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
 
 public final class PhotoHolder extends RecyclerView.ViewHolder {
 
@@ -18,6 +18,6 @@ public final class PhotoHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
         this.photoView = photoView;
         // The tap listener is attached once at creation rather than on each bind.
-        this.photoView.setOnPhotoTapListener(new Callbacks(this, 24));
+        this.photoView.setOnPhotoTapListener(new OpenLinkListener(this, 24));
     }
 }

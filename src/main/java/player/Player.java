@@ -1,12 +1,15 @@
 package player;
 
 import android.content.Context;
+import android.net.Uri;
 import android.support.v4.media.MediaMetadataCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.view.SurfaceView;
 
+import androidx.media3.common.C;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.MimeTypes;
 import androidx.media3.common.PlaybackException;
 import androidx.media3.common.VideoSize;
 import androidx.media3.datasource.DefaultHttpDataSource;
@@ -15,9 +18,12 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.PlayerView;
 
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Danmaku;
 import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Sub;
 import com.tornerix.android.tv.bean.Track;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,6 +56,8 @@ public final class Player implements androidx.media3.common.Player.Listener {
     public int retry, videoWidth, videoHeight;
     public boolean durationHandled;
     public float speed = 1.0f;
+    public Sub sub;
+    public Danmaku danmaku;
 
     public Player(Context context) {
         this.context = context;
@@ -251,6 +259,23 @@ public final class Player implements androidx.media3.common.Player.Listener {
         this.speed = speed;
         if (mpvPlayer != null) dev.jdtech.mpv.MPVLib.setPropertyString("speed", String.valueOf(speed));
         else exoPlayer.setPlaybackSpeed(speed);
+    }
+
+    /** Keeps the danmaku file chosen for this video (no danmaku engine is served to draw it). */
+    public void setDanmaku(Danmaku danmaku) {
+        this.danmaku = danmaku;
+    }
+
+    /** Reloads the video with the chosen subtitle file, at the same position. */
+    public void updateSub() {
+        if (sub == null) return;
+        if (mpvPlayer != null) {
+            dev.jdtech.mpv.MPVLib.command(new String[]{"sub-add", sub.getUrl(), "select"});
+            return;
+        }
+        MediaItem.SubtitleConfiguration config = new MediaItem.SubtitleConfiguration.Builder(Uri.parse(sub.getUrl())).setMimeType(MimeTypes.APPLICATION_SUBRIP).setSelectionFlags(C.SELECTION_FLAG_DEFAULT).build();
+        exoPlayer.setMediaItem(MediaItem.fromUri(url).buildUpon().setSubtitleConfigurations(Collections.singletonList(config)).build(), getPosition());
+        exoPlayer.prepare();
     }
 
     public String formatTime(long ms) {

@@ -64,7 +64,7 @@ public final class TellaToResultObserver implements Observer {
                 boolean useParse = false;
                 if (needParse && !SiteRepository.instance.getParses().isEmpty()) {
                     if (result.getPlayUrl().isEmpty()) {
-                        List<String> flags = SiteRepository.instance.parseFlags;
+                        List<String> flags = SiteRepository.instance.flags;
                         if (flags != null && flags.contains(result.getFlag())) {
                             useParse = true;
                         } else if (result.getJx() == 1) {

@@ -81,7 +81,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                         // chapter save nothing.
                         if (newChapter >= 0 && newChapter != activity.chapterIndex) {
                             activity.chapterIndex = newChapter;
-                            activity.chapterAdapter.select(newChapter);
+                            activity.chapterAdapter.setSelectedIndex(newChapter);
                             activity.updateTitle();
                             activity.saveHistory();
                         }

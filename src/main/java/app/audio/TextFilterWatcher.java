@@ -18,7 +18,7 @@ import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
 import dialog.FileAdapter;
-import dialog.FontPicker;
+import dialog.FilePickerDialog;
 import dialog.MiniPlayerView;
 import dialog.SearchDialog;
 
@@ -56,7 +56,7 @@ public final class TextFilterWatcher implements TextWatcher {
                 window.applyFilter();
                 return;
             case 2:
-                FontPicker pick = (FontPicker) owner;
+                FilePickerDialog pick = (FilePickerDialog) owner;
                 String text2 = editable.toString();
                 // An empty query restores the full file list.
                 if (TextUtils.isEmpty(text2)) {

@@ -16,9 +16,9 @@ import fi.iki.elonen.NanoHTTPD;
 
 import java.net.URLEncoder;
 
-import h9.HashUtil;
+import util.HashUtil;
 import app.lab.LabTask;
-import hg.SiteKeyMapper;
+import functions.SiteKeyMapper;
 import config.SiteRepository;
 import params.ParamMap;
 
@@ -60,7 +60,7 @@ public abstract class ApiRouter {
         // repository list over the local config list.
         if (sites.isEmpty()) {
             SpiderConfig config = SpiderConfig.getInstance();
-            siteList2 = ((config.remote ? SiteRepository.instance.getSites() : config.sites)
+            siteList2 = (List) ((config.remote ? SiteRepository.instance.getSites() : config.sites)
                     .stream().map(new SiteKeyMapper(19))
                     .collect(Collectors.toList()));
         }

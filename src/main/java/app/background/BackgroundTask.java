@@ -36,6 +36,7 @@ import com.tornerix.android.tv.ui.activity.LabDetailArgs;
 import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 import com.tornerix.vodplus.R;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import com.google.gson.Gson;
 
 import app.anim.TypedHolder;
@@ -55,7 +56,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 
-import lab.FragmentTask;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import app.ui.setting.LabFragment;
 import app.ui.setting.TaskRunnable;
 
@@ -71,7 +73,7 @@ import shell.CommandResult;
 
 import app.ui.view.LogEntry;
 import widget.SpiderCaller;
-import widget.WidthRatioDrawable;
+import app.ui.view.TagBackgroundDrawable;
 
 
 /**
@@ -256,7 +258,7 @@ public final class BackgroundTask implements Runnable {
                         }
                         labManager.config = currentConfig;
                         LabManager.saveConfig(currentConfig);
-                        labManager.refresh(new HashMap());
+                        labManager.refreshInstallState(new HashMap());
                         callback.onConfigLoaded(labManager.config);
                     }
                 } catch (Exception e) {
@@ -272,22 +274,22 @@ public final class BackgroundTask implements Runnable {
                     LabExporter.exportPackage(filePath, fileName, exportListener);
                 } catch (Exception e) {
                     String errorMsg = "导出失败: " + e.getMessage();
-                    b0.c0_2 notifyManager = (b0.c0_2) exportListener.l;
-                    notifyManager.a(9537);
-                    b0.n_2 builder = (b0.n_2) exportListener.k;
+                    NotificationManagerCompat notifyManager = (NotificationManagerCompat) exportListener.l;
+                    notifyManager.cancel(9537);
+                    NotificationCompat.Builder builder = (NotificationCompat.Builder) exportListener.k;
                     LabFragment frag = (LabFragment) exportListener.m;
-                    builder.e = b0.n_2.c(frag.G(R.string.lab_export_error_short));
-                    builder.f = b0.n_2.c(errorMsg);
-                    builder.k = null;
-                    builder.f(0, 0, false);
-                    builder.d(2, false);
-                    builder.d(16, true);
+                    builder.setContentTitle(frag.getString(R.string.lab_export_error_short));
+                    builder.setContentText(errorMsg);
+                    builder.setSubText(null);
+                    builder.setProgress(0, 0, false);
+                    builder.setOngoing(false);
+                    builder.setAutoCancel(true);
                     try {
-                        notifyManager.b(9537, builder.b());
+                        notifyManager.notify(9537, builder.build());
                     } catch (SecurityException ignored) {
                     }
-                    if (frag.y() != null && frag.K()) {
-                        frag.y().runOnUiThread(new androidx.fragment.app.d(exportListener, errorMsg, 29));
+                    if (frag.getActivity() != null && frag.isAdded()) {
+                        frag.getActivity().runOnUiThread(new androidx.fragment.app.d(exportListener, errorMsg, 29));
                     }
                 }
                 return;
@@ -301,25 +303,25 @@ public final class BackgroundTask implements Runnable {
                 } catch (Exception e) {
                     if (cancel == null || !cancel.get()) {
                         String errorMsg = "导入失败: " + e.getMessage();
-                        b0.c0_2 notifyManager = (b0.c0_2) em.l;
-                        notifyManager.a(9538);
-                        b0.n_2 builder = (b0.n_2) em.k;
-                        LabFragment frag = (LabFragment) em.m_3;
-                        builder.e = b0.n_2.c(frag.G(R.string.lab_import_error_short));
-                        builder.f = b0.n_2.c(errorMsg);
-                        builder.k = null;
-                        builder.f(0, 0, false);
-                        builder.d(2, false);
-                        builder.d(16, true);
+                        NotificationManagerCompat notifyManager = (NotificationManagerCompat) em.notifyManager;
+                        notifyManager.cancel(9538);
+                        NotificationCompat.Builder builder = (NotificationCompat.Builder) em.notifyBuilder;
+                        LabFragment frag = (LabFragment) em.fragment;
+                        builder.setContentTitle(frag.getString(R.string.lab_import_error_short));
+                        builder.setContentText(errorMsg);
+                        builder.setSubText(null);
+                        builder.setProgress(0, 0, false);
+                        builder.setOngoing(false);
+                        builder.setAutoCancel(true);
                         try {
-                            notifyManager.b(9538, builder.b());
+                            notifyManager.notify(9538, builder.build());
                         } catch (SecurityException ignored) {
                         }
-                        if (frag.y() != null && frag.K()) {
-                            frag.y().runOnUiThread(new FragmentTask(em, errorMsg, 0));
+                        if (frag.getActivity() != null && frag.isAdded()) {
+                            frag.getActivity().runOnUiThread(new androidx.fragment.app.d(em, errorMsg, 0));
                         }
                     } else {
-                        em.I();
+                        em.onCancel();
                     }
                 }
                 return;
@@ -333,9 +335,9 @@ public final class BackgroundTask implements Runnable {
                     LabDetailArgs args = (LabDetailArgs) it.next();
                     if (pkgNameFilter == null) {
                         args.getClass();
-                    } else if (pkgNameFilter.equals(args.packageName)) {
+                    } else if (pkgNameFilter.equals(args.name)) {
                         LabDetailActivity lda = args.activity;
-                        lda.appendLog(pkgNameFilter, level);
+                        lda.appendOutput(pkgNameFilter, level);
                     }
                 }
                 return;
@@ -344,13 +346,13 @@ public final class BackgroundTask implements Runnable {
                 LabDetailActivity labDetailActivity = (LabDetailActivity) this.first;
                 LabCommand cmd = (LabCommand) this.second;
                 String execution = (String) this.third;
-                labDetailActivity.onCommandOutput(cmd, execution);
+                labDetailActivity.appendOutput(cmd.getId(), execution);
                 return;
             }
             case 13: {
                 android.widget.LinearLayout linearLayout = (android.widget.LinearLayout) this.first;
                 android.widget.TextView textView = (android.widget.TextView) this.second;
-                WidthRatioDrawable drawable = (WidthRatioDrawable) this.third;
+                TagBackgroundDrawable drawable = (TagBackgroundDrawable) this.third;
                 int measuredWidth = linearLayout.getWidth();
                 int textWidth = textView.getWidth();
                 if (measuredWidth > 0 && textWidth > 0) {
@@ -373,28 +375,12 @@ public final class BackgroundTask implements Runnable {
                 if (dataList.size() > 500) {
                     dataList.remove(0);
                 }
+                // The open tab is refreshed; a detached window attaches its bubble (show() does that
+                // on the main thread).
                 if (spiderDebugFloatWindow.attached) {
-                    if (!spiderDebugFloatWindow.visible && entry.level == spiderDebugFloatWindow.autoShowLevel) {
-                        spiderDebugFloatWindow.show();
-                    }
+                    spiderDebugFloatWindow.applyFilter();
                 } else {
-                    Activity activity = App.instance.activity;
-                    if (activity != null && !activity.isFinishing()) {
-                        try {
-                            App app = App.instance;
-                            spiderDebugFloatWindow.windowManager = (WindowManager) app.getSystemService("window");
-                            float density = app.getResources().getDisplayMetrics().density;
-                            spiderDebugFloatWindow.headerView = spiderDebugFloatWindow.createHeaderView(app, density);
-                            spiderDebugFloatWindow.logListView = SpiderDebugFloatWindow.createLogListView(app, activity);
-                            spiderDebugFloatWindow.rootView = spiderDebugFloatWindow.createRootView(app, density);
-                            spiderDebugFloatWindow.layoutParams = SpiderDebugFloatWindow.createLayoutParams(activity);
-                            spiderDebugFloatWindow.windowManager.addView(spiderDebugFloatWindow.rootView, spiderDebugFloatWindow.layoutParams);
-                            spiderDebugFloatWindow.attached = true;
-                            spiderDebugFloatWindow.visible = true;
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                    }
+                    spiderDebugFloatWindow.show();
                 }
                 return;
             }
@@ -454,30 +440,30 @@ public final class BackgroundTask implements Runnable {
                 LabItem labItem = (LabItem) this.second;
                 File tempFile = (File) this.third;
                 if (labItem == null) {
-                    Toast.makeText(labFragment.y(), R.string.lab_import_invalid_file, 0).show();
+                    Toast.makeText(labFragment.getActivity(), R.string.lab_import_invalid_file, 0).show();
                     return;
                 }
-                if (labFragment.K()) {
-                    android.view.View view = labFragment.B().inflate(R.layout.dialog_import_preview, null);
+                if (labFragment.isAdded()) {
+                    android.view.View view = labFragment.getLayoutInflater().inflate(R.layout.dialog_import_preview, null);
                     ((android.widget.TextView) view.findViewById(R.id.packageName)).setText(labItem.name != null ? labItem.name.toUpperCase() : "—");
                     ((android.widget.TextView) view.findViewById(R.id.packageVersion)).setText(labItem.version != null ? labItem.version : "—");
                     ((android.widget.TextView) view.findViewById(R.id.packageArch)).setText(labItem.arch != null ? labItem.arch : "—");
                     ((android.widget.TextView) view.findViewById(R.id.exportTime)).setText(labItem.exportTime != null ? labItem.exportTime : "—");
                     if (labItem.includesBinary) {
-                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.G(R.string.lab_preview_binary));
+                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.getString(R.string.lab_preview_binary));
                     } else {
-                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.G(R.string.lab_preview_config_only));
+                        ((android.widget.TextView) view.findViewById(R.id.includes)).setText(labFragment.getString(R.string.lab_preview_config_only));
                     }
                     String targetArch = (android.os.Build.SUPPORTED_ABIS != null && android.os.Build.SUPPORTED_ABIS.length > 0) ? android.os.Build.SUPPORTED_ABIS[0] : "arm64-v8a";
                     android.widget.TextView archWarning = (android.widget.TextView) view.findViewById(R.id.archWarning);
                     if (labItem.includesBinary && labItem.arch != null && !labItem.arch.equals(targetArch)) {
                         archWarning.setVisibility(0);
-                        archWarning.setText(labFragment.F().getString(R.string.lab_preview_arch_warn, targetArch, labItem.arch));
+                        archWarning.setText(labFragment.getResources().getString(R.string.lab_preview_arch_warn, targetArch, labItem.arch));
                     }
-                    ((android.widget.TextView) view.findViewById(R.id.description)).setText(labItem.description != null && !labItem.description.isEmpty() ? labItem.description : labFragment.G(R.string.lab_preview_no_desc));
-                    x9.b_2 dialogBuilder = new x9.b_2(labFragment.j0(), 0);
-                    dialogBuilder.k(R.string.lab_import_file_title);
-                    dialogBuilder.l(view).g(R.string.lab_import, new DialogClickHandler(labFragment, tempFile, 4)).d(android.R.string.cancel, null).b();
+                    ((android.widget.TextView) view.findViewById(R.id.description)).setText(labItem.description != null && !labItem.description.isEmpty() ? labItem.description : labFragment.getString(R.string.lab_preview_no_desc));
+                    MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(labFragment.requireContext(), 0);
+                    dialogBuilder.setTitle(R.string.lab_import_file_title);
+                    dialogBuilder.setView(view).setPositiveButton(R.string.lab_import, new DialogClickHandler(labFragment, tempFile, 4)).setNegativeButton(android.R.string.cancel, null).show();
                 }
                 return;
             }
@@ -504,9 +490,6 @@ public final class BackgroundTask implements Runnable {
                 if (picsActivity.binding == null) return;
                 label.setText(text);
                 label.setEnabled(true);
-                if (picsActivity.binding.downloadBar.getVisibility() == 0) {
-                    picsActivity.updateDownloadBar();
-                }
                 return;
             }
             case 22: {

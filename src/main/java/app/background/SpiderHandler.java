@@ -99,7 +99,7 @@ public final class SpiderHandler implements ProxyRoute {
                         }
                         config.sites.remove(findSiteByKey);
                         if (config.homeKey.equals(key) && !config.sites.isEmpty()) {
-                            config.homeKey = config.sites.get(0).getKey();
+                            config.homeKey = ((Site) config.sites.get(0)).getKey();
                         }
                         return Responses.success(null, "Site removed");
                     } else if (c == 3) {

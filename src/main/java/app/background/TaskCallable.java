@@ -23,7 +23,6 @@ import net.HttpClient;
 
 import config.SiteRepository;
 
-import image.ImageDecoder;
 
 import params.ParamMap;
 
@@ -70,7 +69,7 @@ public final class TaskCallable implements Callable {
                 }
                 ParamMap paramMap0 = new ParamMap(0);
                 paramMap0.put("filter", "true");
-                String res0 = ApiRouter.homeContent(site0, paramMap0);
+                String res0 = ApiRouter.callSpider(site0, paramMap0);
                 if (TextUtils.isEmpty(res0)) {
                     return null;
                 }
@@ -168,7 +167,7 @@ public final class TaskCallable implements Callable {
                 }
             case 2:
                 ByteArrayInputStream inputStream = (ByteArrayInputStream) payload;
-                return ImageDecoder.decode(inputStream, null);
+                return android.graphics.BitmapFactory.decodeStream(inputStream);
             case 3:
                 Channel channel = (Channel) payload;
                 ResultUpdater.instance.prepare();
@@ -248,7 +247,7 @@ public final class TaskCallable implements Callable {
 
                     String ext = selectedSite.fetchExt();
 
-                    String json = SiteViewModel.request(ext, paramMap);
+                    String json = SiteViewModel.request(selectedSite, paramMap);
 
                     SpiderDebug.log(json);
                     SpiderDebugDialog.get().log(selectedSite.getName(), "homeContent", "{\"filter\": true}", json);

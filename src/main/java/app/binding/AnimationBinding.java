@@ -12,20 +12,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import app.anim.AnimatedFloat;
-import app.anim.AnimatedPoint;
-import app.anim.AnimationTarget;
-import app.anim.DummyDrm;
-import app.anim.TransitionSpec;
-
-import app.settings.AppSettings;
-
 import androidx.viewbinding.ViewBinding;
 
 /**
- * One holder for several shapes of data. Mode 0 and the general constructor store views, while
- * mode 3 stores animation values or nothing. Slots are untyped Objects, so each reader must cast
- * to what its constructor stored.
+ * One holder for several layouts. Mode 0 and the general constructor store views. Slots are
+ * untyped Objects, so each reader must cast to what its constructor stored.
  */
 public final class AnimationBinding implements ViewBinding {
     public Object layoutA;
@@ -44,30 +35,6 @@ public final class AnimationBinding implements ViewBinding {
 
     public final int mode;
     
-
-    /**
-     * The flag is ignored. All slots stay null and mode is 3.
-     */
-    public AnimationBinding(boolean b) {
-        this.mode = 3;
-    }
-
-    // Fills every slot with its default value
-    public AnimationBinding() {
-        this.mode = 3;
-        this.layoutA = new AnimatedPoint();
-        this.viewA = new AnimatedPoint();
-        this.layoutB = new AnimatedPoint();
-        this.layoutC = new AnimatedPoint();
-        this.viewB = new AnimatedFloat(0.0f);
-        this.valueA = new AnimatedFloat(0.0f);
-        this.viewC = new AnimatedFloat(0.0f);
-        this.valueB = new AnimatedFloat(0.0f);
-        this.viewD = new DummyDrm(0);
-        this.valueC = new DummyDrm(0);
-        this.viewE = new DummyDrm(0);
-        this.viewF = new DummyDrm(0);
-    }
 
     /**
      * Slots take the arguments in parameter order. The caller supplies mode, and it drives the
@@ -109,27 +76,6 @@ public final class AnimationBinding implements ViewBinding {
         this.viewE = thirdText;
     }
 
-    /**
-     * Each cast assumes the slot holds that type. A null slot, as left by the boolean constructor,
-     * passes through as null, and any other type throws ClassCastException.
-     */
-    public TransitionSpec createTransitions() {
-        TransitionSpec transitionSpec = new TransitionSpec(0);
-        transitionSpec.firstSettings = (AppSettings) this.layoutA;
-        transitionSpec.secondSettings = (AppSettings) this.viewA;
-        transitionSpec.thirdSettings = (AppSettings) this.layoutB;
-        transitionSpec.fourthSettings = (AppSettings) this.layoutC;
-        transitionSpec.firstTarget = (AnimationTarget) this.viewB;
-        transitionSpec.secondTarget = (AnimationTarget) this.valueA;
-        transitionSpec.thirdTarget = (AnimationTarget) this.viewC;
-        transitionSpec.fourthTarget = (AnimationTarget) this.valueB;
-        transitionSpec.firstDrm = (DummyDrm) this.viewD;
-        transitionSpec.secondDrm = (DummyDrm) this.valueC;
-        transitionSpec.thirdDrm = (DummyDrm) this.viewE;
-        transitionSpec.fourthDrm = (DummyDrm) this.viewF;
-        return transitionSpec;
-    }
-
     @Override
     public View getRoot() {
         switch (this.mode) {
@@ -138,8 +84,7 @@ public final class AnimationBinding implements ViewBinding {
                 return (LinearLayout) this.layoutA;
             case 1:
                 return (FrameLayout) this.layoutA;
-            // Every other mode, including 3, assumes layoutA holds a FrameLayout. A null layoutA
-            // comes back as null.
+            // Every other mode assumes layoutA holds a FrameLayout.
             default:
                 return (FrameLayout) this.layoutA;
         }

@@ -71,7 +71,7 @@ public final class ControllerBinding implements ViewBinding {
     /**
      * Mode 1. Only this constructor stores a RelativeLayout in rootView.
      */
-    public ControllerBinding(RelativeLayout rootView, FlagVodListener controlView, AppCompatImageView imageLeft, LinearLayoutCompat rowA, AppCompatImageView imageRight, LinearLayoutCompat buttonA, AppCompatImageView buttonB, AppCompatImageView viewC, AppCompatImageView viewD, AppCompatImageView viewE, android.support.v4.media.session.r_2 sessionToken, CustomSeekView seekView, MaterialTextView titleView, LinearLayoutCompat container) {
+    public ControllerBinding(RelativeLayout rootView, HorizontalTextBinding controlView, AppCompatImageView imageLeft, LinearLayoutCompat rowA, AppCompatImageView imageRight, LinearLayoutCompat buttonA, AppCompatImageView buttonB, AppCompatImageView viewC, AppCompatImageView viewD, AppCompatImageView viewE, ViewBinding sessionToken, CustomSeekView seekView, MaterialTextView titleView, LinearLayoutCompat container) {
         this.mode = 1;
         this.rootView = rootView;
         this.controlView = controlView;

@@ -76,8 +76,7 @@ public final class PlayerBinding implements ViewBinding {
     public final ProgressBar loading;
 
     /**
-     * Six separate BlurView overlays, each passed at its own position in the constructor. The
-     * ordinal in each name is not the parameter order.
+     * Six separate BlurView overlays, each passed at its own position in the constructor.
      */
     public final BlurView autoScrollPanel;
     public final BlurView bottomBar;

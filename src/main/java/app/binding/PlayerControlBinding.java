@@ -33,7 +33,7 @@ public final class PlayerControlBinding implements ViewBinding {
     public final AppCompatImageView buttonShuffle;
     public final AppCompatImageView buttonRepeat;
     public final MaterialTextView titleView;
-    public final android.support.v4.media.session.r_2 mediaSession;
+    public final ViewBinding mediaSession;
     public final CustomSeekView seekView;
     public final AppCompatImageView buttonFullscreen;
     public final MaterialTextView timeView;
@@ -43,7 +43,7 @@ public final class PlayerControlBinding implements ViewBinding {
      * Nine AppCompatImageView arguments and three LinearLayoutCompat rows are told apart only by
      * position; keep the order in step with the fields when adding or removing one.
      */
-    public PlayerControlBinding(RelativeLayout rootView, HorizontalTextBinding header, AppCompatImageView iconLeft, LinearLayoutCompat rowLeft, AppCompatImageView iconRight, LinearLayoutCompat rowRight, AppCompatImageView buttonPlay, AppCompatImageView buttonNext, AppCompatImageView buttonPrev, AppCompatImageView buttonRewind, RecyclerView list, AppCompatImageView buttonShuffle, AppCompatImageView buttonRepeat, MaterialTextView titleView, android.support.v4.media.session.r_2 mediaSession, CustomSeekView seekView, AppCompatImageView buttonFullscreen, MaterialTextView timeView, LinearLayoutCompat rowBottom) {
+    public PlayerControlBinding(RelativeLayout rootView, HorizontalTextBinding header, AppCompatImageView iconLeft, LinearLayoutCompat rowLeft, AppCompatImageView iconRight, LinearLayoutCompat rowRight, AppCompatImageView buttonPlay, AppCompatImageView buttonNext, AppCompatImageView buttonPrev, AppCompatImageView buttonRewind, RecyclerView list, AppCompatImageView buttonShuffle, AppCompatImageView buttonRepeat, MaterialTextView titleView, ViewBinding mediaSession, CustomSeekView seekView, AppCompatImageView buttonFullscreen, MaterialTextView timeView, LinearLayoutCompat rowBottom) {
         this.rootView = rootView;
         this.header = header;
         this.iconLeft = iconLeft;

@@ -32,8 +32,9 @@ public final class ReaderLayoutBinding implements ViewBinding {
 
     /**
      * rootView is the first constructor argument and the view that getRoot hands back. It is a
-     * FrameLayout, as are animPillContainer, autoScrollTabContainer, chapterPanelDragHandle, root and ttsSourcePillContainer, so
-     * check that a reference really is rootView before treating it as the screen's outer view.
+     * FrameLayout, as are animPillContainer, autoScrollTabContainer, chapterPanelDragHandle, root
+     * and ttsSourcePillContainer, so check that a reference really is rootView before treating it
+     * as the screen's outer view.
      */
     @NonNull public final FrameLayout rootView;
     @NonNull public final FrameLayout animPillContainer;

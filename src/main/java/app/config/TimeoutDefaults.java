@@ -18,10 +18,16 @@ public abstract class TimeoutDefaults {
   public static final long fifteenSecondWait;
   public static final long tenSecondTimeout;
   public static final long sixtyDayExpiry;
+  /** The play timeout of a live without its own (ms). */
+  public static final int timeout;
+  public static final int DEFAULT;
+  /** How long shown player controls stay before hiding (ms). */
+  public static final long hideDelay;
 
   static {
     TimeUnit unit = TimeUnit.SECONDS;
-    unit.toMillis(10L);
+    timeout = DEFAULT = (int) unit.toMillis(10L);
+    hideDelay = unit.toMillis(5L);
     fiveSecondTimeout = unit.toMillis(5L);
     thirtySecondTimeout = unit.toMillis(30L);
     thirtySecondDelay = unit.toMillis(30L);

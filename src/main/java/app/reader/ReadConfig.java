@@ -42,6 +42,7 @@ public final class ReadConfig {
     public int topInset = 0;
     public int pendingOffset = 0;
     public int bottomInset = 0;
+    public int sideInset = 0;
     public int pageCount = 0;
     public int viewHeight = 0;
 

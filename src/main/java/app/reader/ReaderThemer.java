@@ -268,7 +268,7 @@ public final class ReaderThemer {
             reader.chapterAdapter.backgroundSelected = menuCurrentBg;
             reader.chapterAdapter.strokeSelected = menuStroke;
             reader.chapterAdapter.strokeNormal = menuChipBg;
-            reader.chapterAdapter.refresh();
+            reader.chapterAdapter.notifyDataSetChanged();
         }
         // 透明模式下阅读区提示文字始终用浅色
         boolean readAreaLight = (config.themeIndex == 5) ? !useLightUi : config.isLightBackground();

@@ -120,7 +120,7 @@ public final class LiveTask implements Callable {
                 LiveConfigLoader loader = LiveHolder.loader;
                 loader.getClass();
                 List<Group> groupList = live.getGroups();
-                Set set = Keep.getLive().stream().map(new SiteKeyMapper(17)).collect(Collectors.toSet());
+                Set set = (Set) Keep.getLive().stream().map(new SiteKeyMapper(17)).collect(Collectors.toSet());
                 groupList.stream().filter(new NonNullResultFilter(4)).flatMap(new SiteKeyMapper(18)).filter(new SpiderMethodFilter(set, 7)).forEach(new ListAppender(groupList, 3));
             }
             return live;

@@ -121,7 +121,7 @@ public final class PlayerTask implements Callable {
         // set, an empty list is passed.
         if (site.getType().intValue() == 3) {
             Spider spider = site.recent().spider();
-            List list = SiteRepository.instance.playerFlags;
+            List list = SiteRepository.instance.flags;
             if (list == null) {
                 list = Collections.EMPTY_LIST;
             }

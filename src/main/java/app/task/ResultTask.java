@@ -1,6 +1,6 @@
 package app.task;
 
-import androidx.lifecycle.y_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.config.TimeoutDefaults;
 
@@ -20,10 +20,10 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 public final class ResultTask implements Runnable {
     public final int mode;
-    public final y_2 liveData;
+    public final MutableLiveData liveData;
     public final SiteViewModel owner;
     public final int token;
-    public ResultTask(SiteViewModel siteViewModel, int token, y_2 liveData, int mode) {
+    public ResultTask(SiteViewModel siteViewModel, int token, MutableLiveData liveData, int mode) {
         this.mode = mode;
         this.liveData = liveData;
         this.owner = siteViewModel;
@@ -45,7 +45,7 @@ public final class ResultTask implements Runnable {
     private void postResult() {
 
         int token = this.token;
-        y_2 liveData = this.liveData;
+        MutableLiveData liveData = this.liveData;
         SiteViewModel siteViewModel = owner;
         AtomicInteger atomicInteger = siteViewModel.detailSeq;
 
@@ -57,7 +57,7 @@ public final class ResultTask implements Runnable {
             // Posts only if the sequence still equals this task's token. A result from an older
             // request is dropped.
             if (atomicInteger.get() == token) {
-                liveData.f(result);
+                liveData.postValue(result);
             }
         } catch (CancellationException e) {
 
@@ -66,9 +66,9 @@ public final class ResultTask implements Runnable {
                 // An ErrorMessageException cause posts its message as an error result. Any other
                 // failure, a timeout included, posts an empty result.
                 if (e.getCause() instanceof ErrorMessageException) {
-                    liveData.f(Result.error(e.getCause().getMessage()));
+                    liveData.postValue(Result.error(e.getCause().getMessage()));
                 } else {
-                    liveData.f(Result.empty());
+                    liveData.postValue(Result.empty());
                 }
                 e.printStackTrace();
             }
@@ -78,7 +78,7 @@ public final class ResultTask implements Runnable {
 
     private void postActionResult() {
         int token = this.token;
-        y_2 liveData = this.liveData;
+        MutableLiveData liveData = this.liveData;
         SiteViewModel siteViewModel = owner;
         AtomicInteger atomicInteger = siteViewModel.actionSeq;
         try {
@@ -89,14 +89,14 @@ public final class ResultTask implements Runnable {
                 // The result may be null, in which case the log shows "null".
                 String msg = result != null ? result.getMsg() : "null";
                 SpiderDebug.log("[Action] executeAction postValue, msg=" + msg);
-                liveData.f(result);
+                liveData.postValue(result);
             }
         } catch (CancellationException e) {
             SpiderDebug.log("[Action] executeAction CancellationException");
         } catch (Throwable th) {
             if (atomicInteger.get() == token) {
                 SpiderDebug.log("[Action] executeAction error: " + th.getClass().getSimpleName() + " - " + th.getMessage());
-                liveData.f(Result.empty());
+                liveData.postValue(Result.empty());
                 th.printStackTrace();
             }
         }

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.tv.bridge.WrapperHolder;
 
-// 用 CloudTts 让阅读器跳到下一句并朗读，或同步当前句子的显示
+// 用 CloudTtsPlayer 让阅读器跳到下一句并朗读，或同步当前句子的显示
 public final class CloudSpeakNextTask implements Runnable {
 
     // 0 = speakNext   朗读下一句
@@ -30,8 +30,8 @@ public final class CloudSpeakNextTask implements Runnable {
 
             // ---------------- 0 = speakNext ----------------
             case 0: {
-                // holder.value must hold a TtsController, or this cast throws ClassCastException.
-                TtsController reader = (TtsController) holder.value;
+                // holder.target must hold a TtsController, or this cast throws ClassCastException.
+                TtsController reader = (TtsController) holder.target;
 
                 // 如果语音正在播放
                 if (reader.playing) {
@@ -44,19 +44,20 @@ public final class CloudSpeakNextTask implements Runnable {
                         reader.syncScroll(); // 滚动阅读器到当前文字
                         reader.showCurrentText();    // 显示当前文字
 
-                        // 交给 CloudTts 朗读下一句
-                        CloudTts cloudTts = reader.cloudTts;
+                        // 交给 CloudTtsPlayer 朗读下一句
+                        CloudTtsPlayer cloudTts = reader.cloudTts;
+                        cloudTts.queueIndex = reader.currentIndex;
                         String text = (String) reader.sentences.get(reader.currentIndex);
                         // A null or empty sentence plays nothing and posts no callback here.
                         if (text != null && !text.isEmpty()) {
-                            if (CloudTts.isSymbolsOnly(text)) {
+                            if (CloudTtsPlayer.isBlank(text)) {
                                 // 纯符号内容不朗读，直接回调
                                 Log.d("CloudTts",
                                         "speakNext() \u8df3\u8fc7\u7eaf\u7b26\u53f7\u5185\u5bb9: ".concat(text));
                                 if (cloudTts.callback != null) {
                                     // Symbols-only text posts callback type 0 instead of
                                     // requesting audio, and only when a callback is set.
-                                    cloudTts.handler.post(new CloudTtsCallbackTask(cloudTts, 0));
+                                    cloudTts.handler.post(new UiNotifyTask(cloudTts, 0));
                                 }
                             } else {
                                 Log.d("CloudTts", "speakNext() text\u957f\u5ea6=" + text.length());
@@ -71,47 +72,47 @@ public final class CloudSpeakNextTask implements Runnable {
                                     // still matches the text the prepared player was built for.
                                     text = text.substring(0, 1000);
                                 }
-                                String nextText = cloudTts.nextText;
+                                String nextText = cloudTts.pendingText;
                                 String nextKey;
                                 if (nextText != null && nextText.length() > 1000) {
-                                    nextKey = cloudTts.nextText.substring(0, 1000);
+                                    nextKey = cloudTts.pendingText.substring(0, 1000);
                                 } else {
-                                    nextKey = cloudTts.nextText;
+                                    nextKey = cloudTts.pendingText;
                                 }
                                 // 预准备的播放器正好对应这一句 → 直接使用
-                                if (cloudTts.nextPlayerReady && cloudTts.nextPlayer != null && text.equals(nextKey)) {
+                                if (cloudTts.busy && cloudTts.mNextPlayer != null && text.equals(nextKey)) {
                                     Log.d("CloudTts", "speakNext: \u4f7f\u7528\u9884\u51c6\u5907\u7684nextPlayer");
-                                    cloudTts.playUrl(null);
+                                    cloudTts.speakText(null);
                                 } else {
                                     Log.d("CloudTts",
                                             "speakNext: nextPlayer\u672a\u51c6\u5907\u597d\u6216\u6587\u672c\u4e0d\u5339\u914d, nextPlayerReady="
-                                            + cloudTts.nextPlayerReady + ", textMatch=" + text.equals(nextKey));
+                                            + cloudTts.busy + ", textMatch=" + text.equals(nextKey));
                                     // 释放不再可用的预准备播放器
-                                    MediaPlayer nextPlayer = cloudTts.nextPlayer;
+                                    MediaPlayer nextPlayer = cloudTts.mNextPlayer;
                                     // Listeners are detached before release, so the discarded
                                     // player can no longer reach this object's handlers.
                                     // Exceptions are swallowed, so the field is always cleared.
                                     if (nextPlayer != null) {
                                         try {
                                             nextPlayer.setOnPreparedListener(null);
-                                            cloudTts.nextPlayer.setOnCompletionListener(null);
-                                            cloudTts.nextPlayer.setOnErrorListener(null);
-                                            cloudTts.nextPlayer.release();
+                                            cloudTts.mNextPlayer.setOnCompletionListener(null);
+                                            cloudTts.mNextPlayer.setOnErrorListener(null);
+                                            cloudTts.mNextPlayer.release();
                                         } catch (Exception ignored) {}
-                                        cloudTts.nextPlayer = null;
+                                        cloudTts.mNextPlayer = null;
                                     }
                                     // The flag is reset together with the player, so it stays
                                     // false whenever nextPlayer is null.
-                                    cloudTts.nextPlayerReady = false;
+                                    cloudTts.busy = false;
                                     // urlCache is keyed by the cut text. A hit plays the stored
                                     // URL; a miss queues work task type 2 on the executor.
-                                    String url = (String) cloudTts.urlCache.get(text);
+                                    String url = (String) cloudTts.audioCache.get(text);
                                     if (url != null) {
                                         Log.d("CloudTts", "speakNext: \u4f7f\u7528\u7f13\u5b58URL");
-                                        cloudTts.playUrl(url);
+                                        cloudTts.speakText(url);
                                     } else {
                                         Log.d("CloudTts", "speakNext: \u8bf7\u6c42\u65b0URL");
-                                        cloudTts.executor.execute(new CloudTtsWorkTask(cloudTts, text, 2));
+                                        cloudTts.executor.execute(new TtsTask(cloudTts, text, 2));
                                     }
                                 }
                             }
@@ -135,7 +136,7 @@ public final class CloudSpeakNextTask implements Runnable {
 
             // ---------------- 其他 = 同步显示 ----------------
             default: {
-                TtsController reader = (TtsController) holder.value;
+                TtsController reader = (TtsController) holder.target;
 
                 // 同步阅读器滚动
                 reader.syncScroll();

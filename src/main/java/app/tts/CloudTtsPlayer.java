@@ -18,7 +18,6 @@ import java.util.concurrent.Executors;
 
 import app.tv.bridge.WrapperHolder;
 import app.reader.ReadConfig;
-import app.util.StringUtil;
 
 import org.json.JSONObject;
 
@@ -52,6 +51,8 @@ public final class CloudTtsPlayer {
      */
     public final ArrayList<String> textQueue = new ArrayList<>(); // 待播放文字队列
     public int queueIndex = 0;
+    public int requestCount = 0;
+    public boolean busy = false;
 
     /**
      * s must be non-null, because isEmpty() is called before any check. For example, " ，。!" is
@@ -110,7 +111,7 @@ public final class CloudTtsPlayer {
         int code = conn.getResponseCode();
         Log.d("CloudTts", "TTS响应码: " + code);
         // Any status other than 200 throws before the body is read.
-        if (code != 200) throw new Exception(StringUtil.concat(code, "请求失败: "));
+        if (code != 200) throw new Exception("请求失败: " + code);
 
         StringBuilder sb = new StringBuilder();
         // No charset is given, so the platform default is used, which is UTF-8 on Android.
@@ -143,7 +144,7 @@ public final class CloudTtsPlayer {
         if (stopped) return;
         // The work runs later on the main looper. A stop() that comes after the post does not
         // cancel the task, so the task has to check stopped itself.
-        handler.post(new CloudTtsTask(this, text, 6));
+        handler.post(new TtsTask(this, text, 6));
     }
 
     /**
@@ -164,7 +165,7 @@ public final class CloudTtsPlayer {
             // no 1000-character cut.
             if (text == null || text.isEmpty() || audioCache.containsKey(text)) continue;
 
-            CloudTtsTask prefetchTask = new CloudTtsTask(this, text, 0);
+            TtsTask prefetchTask = new TtsTask(this, text, 0);
             executor.execute(prefetchTask);
         }
     }
@@ -190,10 +191,10 @@ public final class CloudTtsPlayer {
                 if (cached != null) {
                     // stopped is checked again just before posting, to narrow the window after a
                     // stop().
-                    if (!stopped) handler.post(new CloudTtsTask(this, cached, 4));
+                    if (!stopped) handler.post(new TtsTask(this, cached, 4));
                 } else {
                     // The truncated text is what gets sent for synthesis.
-                    CloudTtsTask downloadTask = new CloudTtsTask(this, cacheKey, 1);
+                    TtsTask downloadTask = new TtsTask(this, cacheKey, 1);
                     executor.execute(downloadTask);
                 }
             }
@@ -206,6 +207,18 @@ public final class CloudTtsPlayer {
     /**
      * 停止播放
      */
+    /** Stops and releases the playing player only; a prepared next player is kept. */
+    public void stopPlayer() {
+        if (mediaPlayer == null) return;
+        try {
+            mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.setOnErrorListener(null);
+            mediaPlayer.release();
+        } catch (Exception ignored) {
+        }
+        mediaPlayer = null;
+    }
+
     public void stop() {
         Log.d("CloudTts", "stop() called");
         // The flag is set first so that background tasks bail out before the players are torn

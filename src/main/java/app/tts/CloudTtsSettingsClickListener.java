@@ -1,8 +1,8 @@
 package app.tts;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 
-import app.dialog.SettingsDialog;
 import app.reader.ReadConfig;
 
 /**
@@ -15,9 +15,9 @@ public final class CloudTtsSettingsClickListener implements View.OnClickListener
         public final int[] speedSelection;
         public final int[] cacheCountValues;
         public final int[] cacheSelection;
-        public final SettingsDialog dialog;
+        public final BottomSheetDialog dialog;
 
-        public CloudTtsSettingsClickListener(int[] speakerIds, int[] speakerSelection, int[] speedValues, int[] speedSelection, int[] cacheCountValues, int[] cacheSelection, SettingsDialog dialog) {
+        public CloudTtsSettingsClickListener(int[] speakerIds, int[] speakerSelection, int[] speedValues, int[] speedSelection, int[] cacheCountValues, int[] cacheSelection, BottomSheetDialog dialog) {
             this.speakerIds = speakerIds;
             this.speakerSelection = speakerSelection;
             this.speedValues = speedValues;

@@ -7,7 +7,7 @@ import app.anim.TypedHolder;
 import java.io.File;
 import java.util.concurrent.ConcurrentHashMap;
 
-// 用 MsTts 让阅读器跳到下一句并朗读，或同步当前句子的显示
+// 用 MsTtsPlayer 让阅读器跳到下一句并朗读，或同步当前句子的显示
 public final class MsSpeakNextTask implements Runnable {
 
     // 0 = speakNext   朗读下一句
@@ -32,8 +32,8 @@ public final class MsSpeakNextTask implements Runnable {
 
             // ---------------- 0 = speakNext ----------------
             case 0: {
-                // holder.value must hold a TtsController, or this cast throws ClassCastException.
-                TtsController reader = (TtsController) holder.value;
+                // holder.target must hold a TtsController, or this cast throws ClassCastException.
+                TtsController reader = (TtsController) holder.target;
 
                 // 如果语音正在播放
                 if (reader.playing) {
@@ -46,19 +46,20 @@ public final class MsSpeakNextTask implements Runnable {
                         reader.syncScroll(); // 滚动阅读器到当前文字
                         reader.showCurrentText();    // 显示当前文字
 
-                        // 交给 MsTts 朗读下一句
-                        MsTts msTts = reader.msTts;
+                        // 交给 MsTtsPlayer 朗读下一句
+                        MsTtsPlayer msTts = reader.msTts;
+                        msTts.queueIndex = reader.currentIndex;
                         String text = (String) reader.sentences.get(reader.currentIndex);
                         ConcurrentHashMap audioCache = msTts.audioCache;
                         // A null or empty sentence plays nothing and posts no callback here.
                         if (text != null && !text.isEmpty()) {
-                            if (MsTts.isSymbolsOnly(text)) {
+                            if (MsTtsPlayer.isBlank(text)) {
                                 // 纯符号内容不朗读，直接回调
                                 Log.d("MsTts", "speakNext() \u8df3\u8fc7\u7eaf\u7b26\u53f7\u5185\u5bb9");
                                 if (msTts.callback != null) {
                                     // Symbols-only text posts callback type 0 instead of starting
                                     // audio, and only when a callback is set.
-                                    msTts.handler.post(new MsTtsCallbackTask(msTts, 0));
+                                    msTts.handler.post(new TtsCallbackTask(msTts, 0));
                                 }
                             } else {
                                 Log.d("MsTts", "speakNext() text\u957f\u5ea6=" + text.length());
@@ -75,11 +76,11 @@ public final class MsSpeakNextTask implements Runnable {
                                     // characters.
                                     text = text.substring(0, 1000);
                                 }
-                                String prefetchText = msTts.prefetchText;
+                                String prefetchText = msTts.currentText;
                                 String prefetchKey = prefetchText != null && prefetchText.length() > 1000
-                                        ? msTts.prefetchText.substring(0, 1000) : msTts.prefetchText;
+                                        ? msTts.currentText.substring(0, 1000) : msTts.currentText;
                                 // 预下载的正好是这一句 → 直接播放已下载的文件
-                                if (msTts.prefetchReady && text.equals(prefetchKey)) {
+                                if (msTts.busy && text.equals(prefetchKey)) {
                                     String path = (String) audioCache.get(text);
                                     // The prefetched path is used only if the file still exists.
                                     // Otherwise this falls through to the normal lookup below.
@@ -89,20 +90,20 @@ public final class MsSpeakNextTask implements Runnable {
                                         // Clearing the flag before playing stops one prefetch
                                         // being reused for a later sentence. The other path clears
                                         // it too.
-                                        msTts.prefetchReady = false;
+                                        msTts.busy = false;
                                         msTts.playFile(path);
                                         return;
                                     }
                                 }
                                 Log.d("MsTts", "speakNext: \u9700\u8981\u4e0b\u8f7d");
-                                msTts.prefetchReady = false;
+                                msTts.busy = false;
                                 // Any earlier file for this exact text is reused. Only a cache
                                 // miss or a deleted file starts work task type 2 on the executor.
                                 String path = (String) audioCache.get(text);
                                 if (path != null && new File(path).exists()) {
                                     msTts.playFile(path);
                                 } else {
-                                    msTts.executor.execute(new MsTtsWorkTask(msTts, text, 2));
+                                    msTts.executor.execute(new TtsTask2(msTts, text, 2));
                                 }
                             }
                         }
@@ -124,7 +125,7 @@ public final class MsSpeakNextTask implements Runnable {
 
             // ---------------- 其他 = 同步显示 ----------------
             default: {
-                TtsController reader = (TtsController) holder.value;
+                TtsController reader = (TtsController) holder.target;
 
                 // 同步阅读器滚动
                 reader.syncScroll();

@@ -9,9 +9,8 @@ import com.tornerix.android.tv.App;
 
 import app.reader.ReadConfig;
 import app.anim.TypedHolder;
-import app.common.MessageBuilder;
 
-import j$.net.URLEncoder;
+import java.net.URLEncoder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,6 +46,7 @@ public final class MsTtsPlayer {
     public final ArrayList<String> textQueue = new ArrayList<>();
     public String currentText = null;
     public int queueIndex = 0;
+    public int requestCount = 0;
 
     public volatile boolean stopped = false;
 
@@ -73,7 +73,7 @@ public final class MsTtsPlayer {
         // With no base URL configured, no request is built and callers get null.
         if (baseUrl == null || baseUrl.isEmpty()) return null;
         // This runs only when the base ends in "/", before "/api/text-to-speech" is appended.
-        if (baseUrl.endsWith("/")) baseUrl = MessageBuilder.trim(1, 0, baseUrl);
+        if (baseUrl.endsWith("/")) baseUrl = baseUrl.substring(0, baseUrl.length() - 1);
 
         String voice = ReadConfig.getInstance().prefs.getString("msTtsVoice", "zh-CN-XiaoxiaoNeural");
         int rate = ReadConfig.getInstance().prefs.getInt("msTtsRate", 0);
@@ -179,6 +179,18 @@ public final class MsTtsPlayer {
     }
 
     /** 停止 */
+    /** Stops and releases the playing player only; a prepared next player is kept. */
+    public void stopPlayer() {
+        if (mediaPlayer == null) return;
+        try {
+            mediaPlayer.setOnCompletionListener(null);
+            mediaPlayer.setOnErrorListener(null);
+            mediaPlayer.release();
+        } catch (Exception ignored) {
+        }
+        mediaPlayer = null;
+    }
+
     public void stop() {
         Log.d("MsTts", "stop() called");
         // The flag is set before teardown so that running tasks skip their playFile and callbacks.

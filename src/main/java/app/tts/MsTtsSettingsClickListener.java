@@ -1,11 +1,11 @@
 package app.tts;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.view.View;
 import android.widget.EditText;
 
 import java.util.ArrayList;
 
-import app.dialog.SettingsDialog;
 import app.reader.ReadConfig;
 
 /**
@@ -25,9 +25,9 @@ public final class MsTtsSettingsClickListener implements View.OnClickListener {
         public final int rateSelection[];
         public final int[] cacheCountValues;
         public final int[] cacheSelection;
-        public final SettingsDialog dialog;
+        public final BottomSheetDialog dialog;
 
-        public MsTtsSettingsClickListener(TtsController settings, EditText urlInput, EditText tokenInput, ArrayList voiceNames, int[] voiceSelection, int[] rateValues, int[] rateSelection, int[] cacheCountValues, int[] cacheSelection, SettingsDialog dialog) {
+        public MsTtsSettingsClickListener(TtsController settings, EditText urlInput, EditText tokenInput, ArrayList voiceNames, int[] voiceSelection, int[] rateValues, int[] rateSelection, int[] cacheCountValues, int[] cacheSelection, BottomSheetDialog dialog) {
             this.settings = settings;
             this.urlInput = urlInput;
             this.tokenInput = tokenInput;

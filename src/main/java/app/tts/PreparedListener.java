@@ -38,7 +38,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         mp.start();
         WrapperHolder callback = aThis.callback;
         if (callback != null) {
-            ((TtsHost) callback.host).activity.runOnUiThread(new WrapperUiTask(callback, 1));
+            ((TtsController) callback.target).activity.runOnUiThread(new CloudSpeakNextTask(callback, 1));
         }
         aThis.speakNext();
     }
@@ -50,7 +50,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
       mp.start();
       TypedHolder callback = aThis.callback;
       if (callback != null) {
-        ((TtsHost) callback.host).activity.runOnUiThread(new TypedUiTask(callback, 1));
+        ((TtsController) callback.target).activity.runOnUiThread(new MsSpeakNextTask(callback, 1));
       }
       // stopped is rechecked before doing the lookahead work.
       if (aThis.stopped) return;

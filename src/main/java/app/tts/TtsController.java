@@ -35,7 +35,7 @@ import java.util.Locale;
 
 /**
  * This class drives reading aloud through three sources: 0 is the system TextToSpeech, 1 is
- * CloudTtsEngine, and 2 is MsTtsPlayer. It also builds the themed widgets for the reader's
+ * CloudTtsPlayer, and 2 is MsTtsPlayer. It also builds the themed widgets for the reader's
  * settings panel.
  */
 public final class TtsController implements TextToSpeech.OnInitListener {
@@ -55,8 +55,8 @@ public final class TtsController implements TextToSpeech.OnInitListener {
     public boolean ready = false;
     public boolean playing = false;
     public float speechRate = 1.0f;
-    public int ttsSource = 0; // 0=系统, 1=CloudTts, 2=MsTts
-    public CloudTtsEngine cloudTts;
+    public int ttsSource = 0; // 0=系统, 1=CloudTtsPlayer, 2=MsTtsPlayer
+    public CloudTtsPlayer cloudTts;
     public MsTtsPlayer msTts;
     public List<String> sentences = new ArrayList<>();
     /**
@@ -69,15 +69,16 @@ public final class TtsController implements TextToSpeech.OnInitListener {
     public final void stopSpeaking() {
         playing = false;
         binding.btnTtsPlay.setImageResource(R.drawable.ic_action_play);
-        // Only the system engine is stopped here. resetPlayback also stops the cloud and MsTts
-        // engines and clears highlights.
+        // Every engine is stopped here. resetPlayback also clears highlights.
         if (tts != null) tts.stop();
+        if (cloudTts != null) cloudTts.stop();
+        if (msTts != null) msTts.stop();
         reader.updateTtsIcon();
     }
 
     public final void startSpeaking() {
         // Playback requires ready, which only onInit sets after the system engine succeeds. This
-        // applies to the cloud and MsTts sources as well.
+        // applies to the cloud and MsTtsPlayer sources as well.
         if (!ready || sentences.isEmpty()) return;
         playing = true;
         binding.btnTtsPlay.setImageResource(R.drawable.ic_action_pause);
@@ -151,7 +152,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
         String text = sentences.get(currentIndex);
 
         if (ttsSource == 2) {
-            // MsTts 引擎
+            // MsTtsPlayer 引擎
             if (msTts == null) {
                 msTts = new MsTtsPlayer();
                 msTts.callback = new TypedHolder(this, 8);
@@ -162,30 +163,30 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             msTts.textQueue.clear();
             msTts.textQueue.addAll(sentences);
             msTts.queueIndex = currentIndex;
-            msTts.onQueueUpdated();
+            msTts.prefetchAhead();
             if (text == null || text.isEmpty()) {
                 TypedHolder callback = msTts.callback;
                 if (callback != null) {
-                    ((TtsController) callback.owner).activity.runOnUiThread(new TaskRunnable(callback, "文本为空", 18));
+                    ((TtsController) callback.target).activity.runOnUiThread(new TaskRunnable(callback, "文本为空", 18));
                 }
                 return;
             }
-            // An empty or missing "msTtsBaseUrl" preference blocks every MsTts request until it is
+            // An empty or missing "msTtsBaseUrl" preference blocks every MsTtsPlayer request until it is
             // configured.
             String baseUrl = ReadConfig.getInstance().prefs.getString("msTtsBaseUrl", "");
             if (baseUrl == null || baseUrl.isEmpty()) {
                 TypedHolder callback = msTts.callback;
                 if (callback != null) {
-                    ((TtsController) callback.owner).activity.runOnUiThread(new TaskRunnable(callback, "请先配置Vercel域名", 18));
+                    ((TtsController) callback.target).activity.runOnUiThread(new TaskRunnable(callback, "请先配置Vercel域名", 18));
                 }
                 return;
             }
             // Symbol-only text is not sent for synthesis. A runnable is posted to the engine
             // handler instead, and only when a callback exists.
-            if (MsTtsPlayer.isSymbolsOnly(text)) {
+            if (MsTtsPlayer.isBlank(text)) {
                 Log.d("MsTts", "speak() 跳过纯符号内容");
                 if (msTts.callback != null) {
-                    msTts.handler.post(new MsTtsRunnable(msTts, 3));
+                    msTts.handler.post(new TtsCallbackTask(msTts, 3));
                 }
                 return;
             }
@@ -193,7 +194,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             // The stopped flag is cleared and the previous player is released before new audio
             // starts, so two sentences never overlap in this player.
             msTts.stopped = false;
-            msTts.releasePlayer();
+            msTts.stopAll();
             // Text over 1000 characters is cut before the queue lookup and cache lookup, so both
             // use the cut string as the key. A 1200-character sentence caches under its first 1000
             // characters, and indexOf finds no match because the queue holds full sentences.
@@ -203,7 +204,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             int queuePos = msTts.textQueue.indexOf(text);
             if (queuePos >= 0) {
                 msTts.queueIndex = queuePos;
-                msTts.onQueueUpdated();
+                msTts.prefetchAhead();
             }
             // 已缓存的音频文件直接播放
             String cachedPath = (String) msTts.audioCache.get(text);
@@ -213,48 +214,48 @@ public final class TtsController implements TextToSpeech.OnInitListener {
                 msTts.playFile(cachedPath);
                 return;
             }
-            msTts.executor.execute(new MsTtsTextRunnable(msTts, text, 3));
+            msTts.executor.execute(new TtsTask2(msTts, text, 3));
         } else if (ttsSource == 1) {
             // 云端TTS
             if (cloudTts == null) {
-                cloudTts = new CloudTtsEngine();
+                cloudTts = new CloudTtsPlayer();
                 cloudTts.callback = new WrapperHolder(this, 10);
             }
             cloudTts.textQueue.clear();
             cloudTts.textQueue.addAll(sentences);
             cloudTts.queueIndex = currentIndex;
-            cloudTts.onQueueUpdated();
+            cloudTts.prefetchAhead();
             if (text == null || text.isEmpty()) {
                 WrapperHolder callback = cloudTts.callback;
                 if (callback != null) {
-                    callback.showMessage("文本为空");
+                    callback.postMessage("文本为空");
                 }
                 return;
             }
-            if (CloudTtsEngine.isSymbolsOnly(text)) {
+            if (CloudTtsPlayer.isBlank(text)) {
                 Log.d("CloudTts", "speak() 跳过纯符号内容: " + text);
                 if (cloudTts.callback != null) {
-                    cloudTts.handler.post(new CloudTtsRunnable(cloudTts, 1));
+                    cloudTts.handler.post(new UiNotifyTask(cloudTts, 1));
                 }
                 return;
             }
             Log.d("CloudTts", "speak() text长度=" + text.length());
             cloudTts.stopped = false;
-            cloudTts.releasePlayer();
+            cloudTts.stopAll();
             if (text.length() > 1000) text = text.substring(0, 1000);
             int queuePos = cloudTts.textQueue.indexOf(text);
             if (queuePos >= 0) {
                 cloudTts.queueIndex = queuePos;
-                cloudTts.onQueueUpdated();
+                cloudTts.prefetchAhead();
             }
             // A cache hit is played directly. A miss hands synthesis of the cut text to the
             // executor.
             String cachedPath = (String) cloudTts.audioCache.get(text);
             if (cachedPath != null) {
-                cloudTts.playFile(cachedPath);
+                cloudTts.speakText(cachedPath);
                 return;
             }
-            cloudTts.executor.execute(new CloudTtsTextRunnable(cloudTts, text, 5));
+            cloudTts.executor.execute(new TtsTask(cloudTts, text, 5));
         } else {
             // 系统TTS
             tts.setSpeechRate(speechRate);
@@ -324,17 +325,17 @@ public final class TtsController implements TextToSpeech.OnInitListener {
     /** 按阅读主题设置面板配色 */
     public final void applyTheme() {
         ReadConfig config = ReadConfig.getInstance();
-        int theme = config.theme;
+        int theme = config.themeIndex;
         boolean dark = theme == 4;
         int accent;
         // Theme 5, and any theme outside 0–5, takes the custom color. Only theme 4 uses the dark
         // palette.
         if (theme == 5) {
-            accent = config.customColor;
+            accent = config.accentColor;
         } else if (theme >= 0 && theme < 6) {
-            accent = ReadConfig.THEME_COLORS[theme];
+            accent = ReadConfig.themeTextColors[theme];
         } else {
-            accent = config.customColor;
+            accent = config.accentColor;
         }
         if (dark) {
             panelColor = 0xFF1E1E1E;

@@ -30,7 +30,7 @@ public final class TtsTask implements Runnable {
           String audioUrl = url;
           // A null url with busy set and a nextPlayer present means the preloaded player is ready,
           // so it is promoted instead of creating a new one.
-          if (this.url == null && player.busy && player.nextPlayer != null) {
+          if (this.url == null && player.busy && player.mNextPlayer != null) {
               Log.d("CloudTts", "使用预准备的nextPlayer");
               if (player.mediaPlayer != null) {
                   // Listeners are cleared before release so the old player cannot call back into
@@ -43,8 +43,8 @@ public final class TtsTask implements Runnable {
               }
               // Ownership moves to mediaPlayer. Clearing nextPlayer and busy lets a fresh next
               // player be prepared.
-              player.mediaPlayer = player.nextPlayer;
-              player.nextPlayer = null;
+              player.mediaPlayer = player.mNextPlayer;
+              player.mNextPlayer = null;
               player.busy = false;
               // Codes 1 and 2 mark callbacks as coming from a promoted next player.
               player.mediaPlayer.setOnCompletionListener(new CompletionListener(player, 1));
@@ -53,7 +53,7 @@ public final class TtsTask implements Runnable {
               Log.d("CloudTts", "nextPlayer开始播放");
               WrapperHolder callback = player.callback;
               if (callback != null) {
-                  ((TtsHost) callback.host).activity.runOnUiThread(new WrapperUiTask(callback, 1));
+                  ((TtsController) callback.target).activity.runOnUiThread(new CloudSpeakNextTask(callback, 1));
               }
               // The following text is requested while this one plays.
               player.speakNext();
@@ -149,26 +149,26 @@ public final class TtsTask implements Runnable {
         try {
             // An earlier next player that was never promoted is released, with its listeners
             // cleared, before it is replaced.
-            if (player.nextPlayer != null) {
+            if (player.mNextPlayer != null) {
                 try {
-                    player.nextPlayer.setOnPreparedListener(null);
-                    player.nextPlayer.setOnCompletionListener(null);
-                    player.nextPlayer.setOnErrorListener(null);
-                    player.nextPlayer.release();
+                    player.mNextPlayer.setOnPreparedListener(null);
+                    player.mNextPlayer.setOnCompletionListener(null);
+                    player.mNextPlayer.setOnErrorListener(null);
+                    player.mNextPlayer.release();
                 } catch (Exception e) {}
             }
             Log.d("CloudTts", "创建nextPlayer, url=" + url);
-            player.nextPlayer = new MediaPlayer();
-            player.nextPlayer.setAudioAttributes(new AudioAttributes.Builder()
+            player.mNextPlayer = new MediaPlayer();
+            player.mNextPlayer.setAudioAttributes(new AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
                     .setUsage(AudioAttributes.USAGE_MEDIA).build());
-            player.nextPlayer.setDataSource(url);
+            player.mNextPlayer.setDataSource(url);
             // Code 0 only sets busy when prepared; it does not start playback.
-            player.nextPlayer.setOnPreparedListener(new PreparedListener(player, 0));
+            player.mNextPlayer.setOnPreparedListener(new PreparedListener(player, 0));
             // No completion listener is set here; playAndPrepareNext attaches one when it promotes
             // this player.
-            player.nextPlayer.setOnErrorListener(new ErrorListener(player, 1));
-            player.nextPlayer.prepareAsync();
+            player.mNextPlayer.setOnErrorListener(new ErrorListener(player, 1));
+            player.mNextPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e("CloudTts", "createNextPlayer异常: " + e.getMessage());
         }

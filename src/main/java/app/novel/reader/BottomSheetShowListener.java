@@ -1,11 +1,11 @@
 package app.novel.reader;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.content.DialogInterface;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.vodplus.R;
 
-import r9.f_2;
 
 public final class BottomSheetShowListener implements DialogInterface.OnShowListener {
 		public final ReaderActivity activity;
@@ -13,7 +13,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
 		public BottomSheetShowListener(ReaderActivity a, int c) { activity = a; color = c; }
 		@Override public final void onShow(DialogInterface dialog) {
 			ReaderActivity a = activity;
-			f_2 d = (f_2) dialog;
+			BottomSheetDialog d = (BottomSheetDialog) dialog;
 			int bgColor = color;
 		// The sheet is looked up when the dialog is shown; if it is not found the default
 		// background stays.

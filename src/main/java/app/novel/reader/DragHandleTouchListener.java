@@ -14,14 +14,14 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
  */
 public final class DragHandleTouchListener implements View.OnTouchListener {
 		public final int mode;
-		public final j_2 host;
+		public final AppCompatActivity host;
 		/**
 		 * Single-element arrays so the start point of a drag persists between touch events.
 		 */
 		public final float[] startY;
 		public final int[] startHeight;
 
-		public DragHandleTouchListener(j_2 host, float[] startY, int[] startHeight, int mode) {
+		public DragHandleTouchListener(AppCompatActivity host, float[] startY, int[] startHeight, int mode) {
 			this.mode = mode;
 			this.host = host;
 			this.startY = startY;
@@ -85,15 +85,15 @@ public final class DragHandleTouchListener implements View.OnTouchListener {
 				switch (e.getActionMasked()) {
 					case MotionEvent.ACTION_DOWN:
 						startY[0] = e.getRawY();
-						startHeight[0] = a.views.bottomSheet.getLayoutParams().height;
+						startHeight[0] = a.binding.chapterPanel.getLayoutParams().height;
 						return true;
 					case MotionEvent.ACTION_MOVE:
 						float rawDy = startY[0] - e.getRawY();
 						int newHeight = (int) (startHeight[0] + rawDy);
 						int maxHeight = a.getWindow().getDecorView().getHeight() - a.statusBarHeight - a.navBarHeight - a.dp(12);
 						newHeight = Math.max(a.dp(200), Math.min(newHeight, maxHeight));
-						a.views.bottomSheet.getLayoutParams().height = newHeight;
-						a.views.bottomSheet.setLayoutParams(a.views.bottomSheet.getLayoutParams());
+						a.binding.chapterPanel.getLayoutParams().height = newHeight;
+						a.binding.chapterPanel.setLayoutParams(a.binding.chapterPanel.getLayoutParams());
 						return true;
 					case MotionEvent.ACTION_UP:
 					case MotionEvent.ACTION_CANCEL:

@@ -1,5 +1,6 @@
 package app.novel.reader;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -13,7 +14,6 @@ import com.tornerix.android.tv.ui.novel.ReaderActivity;
 
 import app.reader.ReadConfig;
 import dialog.ReaderDismissListener;
-import r9.f_2;
 
 /**
  * Deferred reader UI actions, selected by an action code.
@@ -47,13 +47,13 @@ public final class ReaderActionRunnable implements Runnable {
 			case 2:
 				a.views.readView.setContent(a.chapterTitle, a.content);
 				a.refreshPageState();
-				a.updateProgressText();
+				a.updateCharCount();
 				a.updateNavButtons();
 				a.setPageAnimation(ReadConfig.getInstance().pageAnim, false);
 				return;
 			case 3:
 				a.setPageAnimation(ReadConfig.getInstance().pageAnim, false);
-				a.controls.refresh();
+				a.controller.applyTextColors();
 				return;
 			case 4:
 				if (a.isFinishing()) return;
@@ -110,7 +110,7 @@ public final class ReaderActionRunnable implements Runnable {
 				// 0x14333333.
 				int cardBg = textBase | (isDark ? 0x18000000 : 0x14000000);
 				int cardBgActive = textBase | (isDark ? 0x40000000 : 0x30000000);
-				f_2 dialog = new f_2(a);
+				BottomSheetDialog dialog = new BottomSheetDialog(a);
 				dialog.setOnDismissListener(new ReaderDismissListener(a, 1));
 
 				LinearLayout root = new LinearLayout(a);

@@ -1,5 +1,6 @@
 package app.novel.reader;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
@@ -15,7 +16,7 @@ import android.widget.Toast;
 
 import app.reader.ReadConfig;
 import app.tts.CloudTtsSettingsClickListener;
-import app.tts.MsTtsEngine;
+import app.tts.MsTtsPlayer;
 import app.tts.MsTtsSettingsClickListener;
 import app.tts.ReaderSpinnerAdapter;
 import app.tts.TtsController;
@@ -28,7 +29,7 @@ import com.tornerix.vodplus.R;
 
 import config.SiteRepository;
 
-import control.Control;
+import event.ControlUiUpdater;
 
 import dialog.DialogShowListener;
 
@@ -36,7 +37,6 @@ import java.util.ArrayList;
 
 import listener.SpinnerSelectionListener;
 
-import sheet.SettingsDialog;
 
 /**
  * Click handler for the reader's controls; {@code action} selects what a click does.
@@ -68,7 +68,7 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                     self.controlsVisible = true;
                     self.continueAsked = false;
                     self.updateTabSelection(0);
-                    self.controller.refresh();
+                    self.controller.applyTextColors();
                     // The panel's height and its starting translationY both use panelWidthPx, so
                     // it slides up from exactly its own height below its resting place. For
                     // example, with 600 px it starts 600 px down and reaches 0 after 300 ms.
@@ -117,12 +117,12 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                 break;
             }
             // Cases 5–10 select theme action − 5, for example 7 → 2.
-            case 5: activity.controller.setTheme(0); break;
-            case 6: activity.controller.setTheme(1); break;
-            case 7: activity.controller.setTheme(2); break;
-            case 8: activity.controller.setTheme(3); break;
-            case 9: activity.controller.setTheme(4); break;
-            case 10: activity.controller.setTheme(5); break;
+            case 5: activity.controller.selectTheme(0); break;
+            case 6: activity.controller.selectTheme(1); break;
+            case 7: activity.controller.selectTheme(2); break;
+            case 8: activity.controller.selectTheme(3); break;
+            case 9: activity.controller.selectTheme(4); break;
+            case 10: activity.controller.selectTheme(5); break;
             case 11: {
                 ReaderActivity self = activity;
                 ArrayList<ChapterItem> c = ReaderActivity.staticChapters;
@@ -250,11 +250,11 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                         // segmented group and to the save listener, so both work on one selection.
                         int[] cloudSpeakerSelection = new int[]{speakerIdx};
                         int[] cloudSpeedSelection = new int[]{speedIndex};
-                        SettingsDialog cloudDialog = new SettingsDialog(readerActivity);
+                        BottomSheetDialog cloudDialog = new BottomSheetDialog(readerActivity);
                         cloudDialog.setCanceledOnTouchOutside(true);
                         cloudDialog.setOnShowListener(new DialogShowListener(cloudDialog, 3));
                         ViewGroup cloudSheet = helperC.createSheetContainer();
-                        cloudSheet.addView(helperC.createDragHandle());
+                        cloudSheet.addView(helperC.createDivider());
                         cloudSheet.addView(helperC.createHeader("云语音合成设置"));
                         cloudSheet.addView(helperC.createDescription("基于第三方在线语音合成服务，推荐使用「舒适女声」"));
                         ViewGroup speakerCard = helperC.createCard();
@@ -301,25 +301,25 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                         // Voice keys and labels are built in the map's iteration order and share
                         // indices. voiceVals goes to the save listener so that a chosen index can
                         // be turned back into its key.
-                        ArrayList<String> voiceVals = new ArrayList<String>(MsTtsEngine.VOICE_NAMES.keySet());
+                        ArrayList<String> voiceVals = new ArrayList<String>(MsTtsPlayer.VOICE_NAMES.keySet());
                         String[] voiceLabels = new String[voiceVals.size()];
                         int voiceIdx = 0;
                         // This loop has no break, so the last match wins. Map keys are distinct,
                         // so at most one entry matches. An unknown saved voice leaves index 0
                         // selected.
                         for (int i = 0; i < voiceVals.size(); i++) {
-                            voiceLabels[i] = MsTtsEngine.VOICE_NAMES.get(voiceVals.get(i));
+                            voiceLabels[i] = MsTtsPlayer.VOICE_NAMES.get(voiceVals.get(i));
                             if (!voiceVals.get(i).equals(savedVoice)) continue;
                             voiceIdx = i;
                         }
                         // The adapter, the spinner listener and the save listener all receive this
                         // cell.
                         int[] voiceSelection = new int[]{voiceIdx};
-                        SettingsDialog msDialog = new SettingsDialog(readerActivity);
+                        BottomSheetDialog msDialog = new BottomSheetDialog(readerActivity);
                         msDialog.setCanceledOnTouchOutside(true);
                         msDialog.setOnShowListener(new DialogShowListener(msDialog, 3));
                         ViewGroup msSheet = helperC.createSheetContainer();
-                        msSheet.addView(helperC.createDragHandle());
+                        msSheet.addView(helperC.createDivider());
                         msSheet.addView(helperC.createHeader("微软语音合成设置"));
                         msSheet.addView(helperC.createDescription("基于微软 Azure 语音合成服务（免费额度）"));
                         ViewGroup msCard1 = helperC.createCard();
@@ -420,7 +420,7 @@ public final class ReaderControlClickListener implements View.OnClickListener {
                 self.views.btnKeep.setImageResource(f ? R.drawable.ic_control_keep_on : R.drawable.ic_control_keep_off);
                 // Listeners are notified only after the store and the icon both reflect the
                 // change.
-                Control.notifyKeepChanged();
+                ControlUiUpdater.refresh();
                 break;
             }
             case 24: {

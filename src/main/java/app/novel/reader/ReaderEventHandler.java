@@ -15,12 +15,12 @@ import app.audio.DeferredTask;
 import app.reader.ReadConfig;
 import app.ui.chapter.ChapterItem;
 import app.ui.chapter.ChapterListener;
-import dialog.ReaderEventSink;
+import dialog.OnFileSelectedListener;
 
 import org.json.JSONObject;
 
 
-public final class ReaderEventHandler implements OnApplyWindowInsetsListener, ChapterListener, Observer, ReaderEventSink {
+public final class ReaderEventHandler implements OnApplyWindowInsetsListener, ChapterListener, Observer, OnFileSelectedListener {
 
 	public final ReaderActivity activity;
 
@@ -41,7 +41,7 @@ public final class ReaderEventHandler implements OnApplyWindowInsetsListener, Ch
 	}
 
 	@Override
-	public void onFontPicked(String path) {
+	public void onFileSelected(String path) {
 		ReaderActivity a = activity;
 		ReadConfig config = ReadConfig.getInstance();
 		// A null path is saved as an empty string, so the preference is never null.
@@ -142,10 +142,10 @@ a.loadingEpisode = false;
 					// fromTts, and the pending fields are reset before it is posted.
 					if (!a.lastLoadedUrl.isEmpty()) {
 						String dir = a.lastLoadedUrl;
-						int pos = a.pendingChapterIndex;
+						int pos = a.pendingPage;
 						boolean fromTts = a.pageTurnLocked;
 						a.lastLoadedUrl = "";
-						a.pendingChapterIndex = -1;
+						a.pendingPage = -1;
 						a.pageTurnLocked = false;
 						chapterNav = true;
 						a.views.readView.post(new DeferredTask(a, dir, pos, fromTts, 1));

@@ -9,7 +9,7 @@ import app.ui.chapter.ChapterItem;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 
-import dialog.FontPicker;
+import dialog.FilePickerDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -90,10 +90,10 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 break;
             }
             case 8: {
-                // The adapter is refreshed before the list is reversed in place. A second click
+                // The adapter's copy and the activity's list are reversed together. A second click
                 // restores the original order. The current chapter is located after the reversal
                 // so that its new position is found.
-                activity.chapterAdapter.refresh();
+                activity.chapterAdapter.reverseItems();
                 Collections.reverse(this.activity.chapters);
                 activity.locateCurrentChapter();
                 break;
@@ -105,7 +105,7 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
                 for (int i = 0; i < chapters.size(); ++i) {
                     if (!chapters.get(i).url.equals(this.activity.episodeId)) continue;
                     // Only the first chapter with a matching id is selected.
-                    this.activity.chapterAdapter.select(i);
+                    this.activity.chapterAdapter.setSelectedIndex(i);
                     LinearLayoutManager lm = (LinearLayoutManager)this.activity.views.rvChapter.getLayoutManager();
                     // Without a layout manager the selection still applies and only the scroll is
                     // skipped.
@@ -144,11 +144,11 @@ public final class ReaderMenuClickListener implements View.OnClickListener {
             case 14: {
                 ReaderActivity reader = this.activity;
                 ArrayList<ChapterItem> c = ReaderActivity.staticChapters;
-                FontPicker picker = new FontPicker(reader, false, "*.ttf,*.otf,*.ttc");
+                FilePickerDialog picker = new FilePickerDialog(reader, false, "*.ttf,*.otf,*.ttc");
                 String current = ReadConfig.getInstance().prefs.getString("fontPath", "");
                 // An empty path means no custom font, so the picker gets no starting path.
                 if (!current.isEmpty()) {
-                    picker.setCurrentPath(current);
+                    picker.setPath(current);
                 }
                 picker.listener = new ReaderEventHandler(reader);
                 picker.show();

@@ -1,5 +1,7 @@
 package app.ui.setting;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -7,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentContainerView;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import base.BaseFragment;
@@ -28,7 +30,7 @@ public class FolderFragment extends BaseFragment {
     public com.tornerix.android.tv.bean.Class typeBean;
 
     /**
-     * Builds the fragment with its arguments under the keys "y", "key" and "type"; setupContent
+     * Builds the fragment with its arguments under the keys "y", "key" and "type"; initView
      * reads them back under the same keys, so the two must change together.
      */
     public static FolderFragment newInstance(String key, com.tornerix.android.tv.bean.Class type, int ud) {
@@ -37,24 +39,23 @@ public class FolderFragment extends BaseFragment {
         args.putString("key", key);
         args.putParcelable("type", type);
         FolderFragment fragment = new FolderFragment();
-        fragment.m0(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public final boolean hasFilters() {
+    public final boolean canBack() {
         // A null list counts as empty, so this returns true only when the list holds at least one
         // entry.
-        ArrayList backStack = z().d;
-        return (backStack != null ? backStack.size() : 0) > 0;
+        return getChildFragmentManager().getBackStackEntryCount() > 0;
     }
 
     @Override
-    public final Binding createBinding(LayoutInflater inflater, ViewGroup container) {
+    public final ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.fragment_folder, container, false);
         // The layout must contain R.id.container; otherwise this fails at once, naming the missing
         // ID, rather than failing later.
-        if ((FragmentContainerView) Preferences.findChildViewById(view, R.id.container) == null) {
+        if ((FragmentContainerView) ViewBindings.findChildViewById(view, R.id.container) == null) {
             String resourceName = view.getResources().getResourceName(R.id.container);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
@@ -62,14 +63,13 @@ public class FolderFragment extends BaseFragment {
     }
 
     @Override
-    public final void setupContent() {
+    public final void initView() {
         // If the "type" argument was never set, typeBean is null and the getTypeId call below
         // throws.
-        this.typeBean = (com.tornerix.android.tv.bean.Class) p.getParcelable("type");
-        q0_2 fm = z();
-        boolean popUp = false;
-        a_2 ft = new a_2(fm);
-        String str = p.getString("key");
+        this.typeBean = (com.tornerix.android.tv.bean.Class) requireArguments().getParcelable("type");
+        FragmentManager fm = getChildFragmentManager();
+        FragmentTransaction ft = fm.beginTransaction();
+        String str = requireArguments().getString("key");
         String str2 = this.typeBean.getTypeId();
         Style style = this.typeBean.getStyle();
         HashMap<String, Filter> hashMap = new HashMap<>();
@@ -80,7 +80,7 @@ public class FolderFragment extends BaseFragment {
                 hashMap.put(filter.getKey(), filter.setActivated(filter.getInit()));
             }
         }
-        ft.j(TypeFragment.newInstance(str, str2, style, hashMap, this.typeBean.isFolder(), p.getInt("y")), null);
-        ft.d(popUp);
+        ft.replace(R.id.container, TypeFragment.newInstance(str, str2, style, hashMap, this.typeBean.isFolder(), requireArguments().getInt("y")), null);
+        ft.commit();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.setting;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornerix.android.tv.bean.lab.LabGroup;
-import com.tornerix.android.tv.ui.adapter.GroupAdapter;
+import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 
 import dialog.ScheduledRunnable;
 
@@ -13,11 +13,11 @@ import java.util.ArrayList;
  * Moves the group selection one step with wrap-around, then slides the package list in from endX.
  */
 public final class GroupSwitchTask implements Runnable {
-    public final EnvConfigurer owner;
+    public final LabFragment owner;
     public final boolean forward;
     public final float endX;
 
-    public GroupSwitchTask(EnvConfigurer owner, boolean forward, float endX) {
+    public GroupSwitchTask(LabFragment owner, boolean forward, float endX) {
         this.owner = owner;
         this.forward = forward;
         this.endX = endX;
@@ -25,41 +25,41 @@ public final class GroupSwitchTask implements Runnable {
 
     @Override
     public void run() {
-        EnvConfigurer owner = this.owner;
+        LabFragment owner = this.owner;
         if (this.forward) {
-            GroupAdapter adapter = owner.groupAdapter;
+            MultiTypeAdapter2 adapter = owner.groupAdapter;
             ArrayList list = (ArrayList) adapter.data;
             if (!list.isEmpty()) {
                 // This wraps past the end. With 3 groups, selection 2 moves to 0.
                 int next = (adapter.selected + 1) % list.size();
                 adapter.select(next);
-                EnvConfigurer env = (EnvConfigurer) adapter.owner;
+                LabFragment env = (LabFragment) adapter.owner;
                 if (env != null) {
-                    env.groupId = ((LabGroup) list.get(next)).getId();
+                    env.group = ((LabGroup) list.get(next)).getId();
                     env.showPackages();
                 }
             }
         } else {
-            GroupAdapter adapter = owner.groupAdapter;
+            MultiTypeAdapter2 adapter = owner.groupAdapter;
             ArrayList list = (ArrayList) adapter.data;
             if (!list.isEmpty()) {
                 // Adding the size first keeps the value non-negative, since Java's % keeps the
                 // sign. With 3 groups, selection 0 moves to 2.
                 int prev = (adapter.selected - 1 + list.size()) % list.size();
                 adapter.select(prev);
-                EnvConfigurer env = (EnvConfigurer) adapter.owner;
+                LabFragment env = (LabFragment) adapter.owner;
                 if (env != null) {
-                    env.groupId = ((LabGroup) list.get(prev)).getId();
+                    env.group = ((LabGroup) list.get(prev)).getId();
                     env.showPackages();
                 }
             }
         }
 
         int adapterPosition = owner.groupAdapter.selected;
-        RecyclerView groupRecycler = (RecyclerView) owner.binding.groupList;
-        groupRecycler.m0(adapterPosition);
+        RecyclerView groupRecycler = (RecyclerView) owner.binding.groupRecycler;
+        groupRecycler.scrollToPosition(adapterPosition);
 
-        GroupAdapter adapter = owner.groupAdapter;
+        MultiTypeAdapter2 adapter = owner.groupAdapter;
         ArrayList list = (ArrayList) adapter.data;
         // The selection is re-read and bounds-checked, so an empty group list gives null and
         // packages are not reloaded.
@@ -67,11 +67,11 @@ public final class GroupSwitchTask implements Runnable {
                 ? (LabGroup) list.get(adapter.selected) : null;
 
         if (selected != null) {
-            owner.groupId = selected.getId();
+            owner.group = selected.getId();
             owner.showPackages();
         }
 
-        RecyclerView pkgRecycler = (RecyclerView) owner.binding.packageList;
+        RecyclerView pkgRecycler = (RecyclerView) owner.binding.recycler;
         // The list starts at endX with alpha 0.3, then animates back to 0 at full opacity over 200
         // ms.
         pkgRecycler.setTranslationX(this.endX);

@@ -66,13 +66,13 @@ public final class HomeClickListener implements View.OnClickListener {
                     final int position = h.binding.pager.getCurrentItem();
                     dialog.filters = types.get(position).getFilters();
                     // Do nothing while a sheet is already showing
-                    for (final Object f : h.z().c.v()) {
+                    for (final Object f : h.getChildFragmentManager().c.v()) {
                         if (f instanceof SheetDialogFragment) {
                             return;
                         }
                     }
                     // The listener is set after show.
-                    dialog.show(h.z(), null);
+                    dialog.show(h.getChildFragmentManager(), null);
                     dialog.listener = h;
                 }
                 break;
@@ -84,7 +84,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 dialog.types = new ArrayList<>((ArrayList<com.tornerix.android.tv.bean.Class>) h.adapter.types);
                 dialog.position = h.binding.pager.getCurrentItem();
                 dialog.listener = new HomeObserver(h);
-                dialog.show(h.z(), null);
+                dialog.show(h.getChildFragmentManager(), null);
                 break;
             }
 
@@ -92,15 +92,15 @@ public final class HomeClickListener implements View.OnClickListener {
                 final String keyword = h.binding.searchText.getText().toString();
                 // Text equal to the "搜索" hint counts as no keyword.
                 if (TextUtils.isEmpty(keyword) || keyword.equals("搜索")) {
-                    SearchActivity.start(h.y(), "");
+                    SearchActivity.start(h.getActivity(), "");
                 } else {
-                    SearchActivity.start(h.y(), keyword);
+                    SearchActivity.start(h.getActivity(), keyword);
                 }
                 break;
             }
 
             case 5: {
-                Optional.ofNullable((ContentFragment) h.getHomeActivity().z().C(R.id.container)).ifPresent(new ConsumerAction(9));
+                Optional.ofNullable((ContentFragment) h.getHomeActivity().getSupportFragmentManager().findFragmentById(R.id.container)).ifPresent(new ConsumerAction(9));
                 h.binding.actionButton.setVisibility(android.view.View.INVISIBLE);
                 // At most one of the two buttons is revealed, the top one first.
                 if (h.binding.topButton.getVisibility() == android.view.View.INVISIBLE) {

@@ -9,13 +9,13 @@ import com.tornerix.android.tv.ui.activity.ConfirmClickHandler;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
 import com.tornerix.vodplus.R;
 
-import dialog.FontPicker;
+import dialog.FilePickerDialog;
 
 public final class LabDialogClick implements View.OnClickListener {
     public final int action;
-    public final EnvConfigurer owner;
+    public final LabFragment owner;
 
-    public LabDialogClick(EnvConfigurer env, int i) {
+    public LabDialogClick(LabFragment env, int i) {
         this.action = i;
         this.owner = env;
     }
@@ -26,24 +26,24 @@ public final class LabDialogClick implements View.OnClickListener {
         // archive picker.
         switch (this.action) {
             case 0:
-                ((HomeActivity) this.owner.i0()).goBack();
+                ((HomeActivity) this.owner.requireActivity()).goBack();
                 break;
             case 1:
                 // While owner.ready is true, the cancel confirmation is not offered.
                 if (this.owner.ready) return;
-                MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this.owner.j0(), 0);
+                MaterialAlertDialogBuilder b = new MaterialAlertDialogBuilder(this.owner.requireContext(), 0);
                 b.setMessage(R.string.lab_import_cancel_confirm);
                 b.setPositiveButton(android.R.string.ok, new ConfirmClickHandler(this.owner, 6));
                 b.setNegativeButton(android.R.string.cancel, null);
                 b.show();
                 break;
             default:
-                EnvConfigurer env = this.owner;
+                LabFragment env = this.owner;
                 // The import dialog is closed first so the picker does not open on top of it.
-                if (env.leftAnimator != null && env.leftAnimator.isShowing()) {
-                    env.leftAnimator.dismiss();
+                if (env.dialog != null && env.dialog.isShowing()) {
+                    env.dialog.dismiss();
                 }
-                FontPicker fontPicker = new FontPicker(env.j0(), false, "*.lab.7z");
+                FilePickerDialog fontPicker = new FilePickerDialog(env.requireActivity(), false, "*.lab.7z");
                 fontPicker.setPath(Environment.getExternalStorageDirectory().getAbsolutePath() + "/VodPlus/export");
                 fontPicker.listener = new LabMenuHandler(env);
                 fontPicker.show();

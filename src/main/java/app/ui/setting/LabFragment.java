@@ -1,5 +1,7 @@
 package app.ui.setting;
 
+import androidx.viewbinding.ViewBindings;
+
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.GestureDetector;
@@ -29,7 +31,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import base.BaseFragment;
-import callback.ApplyConfigCallback;
 import app.web.DelegateHolder;
 import app.ui.view.PlayerGestureListener;
 import prefs.Preferences;
@@ -52,6 +53,14 @@ public class LabFragment extends BaseFragment {
     public AlertDialog dialog, progressDialog;
     public AtomicBoolean running;
     public boolean dragging;
+    /**
+     * Set once an import has gone past the point where it can be cancelled.
+     */
+    public boolean ready;
+    /**
+     * Set by a fling that switched the group, so the touch that ends it does nothing else.
+     */
+    public boolean flung;
 
     @Override
     public final ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
@@ -59,23 +68,23 @@ public class LabFragment extends BaseFragment {
         // id always holds the view being looked up, so the exception names the first missing view
         // in this fixed order.
         int id = R.id.empty;
-        View emptyView = Utils.findView(view, R.id.empty);
+        View emptyView = ViewBindings.findChildViewById(view, R.id.empty);
         if (emptyView != null) {
             EmptyBinding empty = EmptyBinding.bind(emptyView);
             id = R.id.groupRecycler;
-            RecyclerView groupRecycler = (RecyclerView) Utils.findView(view, R.id.groupRecycler);
+            RecyclerView groupRecycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.groupRecycler);
             if (groupRecycler != null) {
                 id = R.id.progress;
-                ProgressBar progress = (ProgressBar) Utils.findView(view, R.id.progress);
+                ProgressBar progress = (ProgressBar) ViewBindings.findChildViewById(view, R.id.progress);
                 if (progress != null) {
                     id = R.id.recycler;
-                    RecyclerView recycler = (RecyclerView) Utils.findView(view, R.id.recycler);
+                    RecyclerView recycler = (RecyclerView) ViewBindings.findChildViewById(view, R.id.recycler);
                     if (recycler != null) {
                         id = R.id.swipeRefresh;
-                        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) Utils.findView(view, R.id.swipeRefresh);
+                        SwipeRefreshLayout swipeRefresh = (SwipeRefreshLayout) ViewBindings.findChildViewById(view, R.id.swipeRefresh);
                         if (swipeRefresh != null) {
                             id = R.id.toolbar;
-                            MaterialToolbar toolbar = (MaterialToolbar) Utils.findView(view, R.id.toolbar);
+                            MaterialToolbar toolbar = (MaterialToolbar) ViewBindings.findChildViewById(view, R.id.toolbar);
                             if (toolbar != null) {
                                 return binding = new MultiBinding((LinearLayoutCompat) view, empty, groupRecycler, progress, recycler, swipeRefresh, toolbar, 4);
                             }
@@ -115,13 +124,13 @@ public class LabFragment extends BaseFragment {
         ((LinearLayoutCompat) ((EmptyBinding) binding.empty).root).setVisibility(View.GONE);
         // Until the config callback runs, only the progress bar is visible; the list and the empty
         // view stay hidden.
-        LabManager.getInstance().fetchConfig(new ApplyConfigCallback(this, 21));
+        LabManager.getInstance().fetchConfig(new DelegateHolder(this, 21));
     }
 
     public final void updateTitle() {
         // Returns quietly when called while no binding exists.
         if (binding == null) return;
-        String customUrl = Utils.getString("lab_config_url");
+        String customUrl = Preferences.getString("lab_config_url");
         // Fall back to the default lab config address
         if (TextUtils.isEmpty(customUrl)) customUrl = "https://docs.example/lab/config.md";
         // Any URL containing this path gets the local-interface title; the default URL does not
@@ -140,7 +149,7 @@ public class LabFragment extends BaseFragment {
         // held by LabManager.
         DelegateHolder callback = new DelegateHolder(this, 21);
         labManager.config = null;
-        labManager.loaded.set(false);
+        labManager.fetching.set(false);
         labManager.fetchConfig(callback);
     }
 
@@ -211,7 +220,7 @@ public class LabFragment extends BaseFragment {
         // reverse; at 1080 px wide a group change goes out to -1080 and returns from 1080.
         float slideLeftTarget = isGroup ? -distance : distance;
         float slideRightIn = isGroup ? distance : -distance;
-        ((RecyclerView) activity.binding.recycler).animate().translationX(slideLeftTarget).alpha(0.3f).setDuration(200).withEndAction(new SlideEndAction(activity, isGroup, slideRightIn)).start();
+        ((RecyclerView) activity.binding.recycler).animate().translationX(slideLeftTarget).alpha(0.3f).setDuration(200).withEndAction(new GroupSwitchTask(activity, isGroup, slideRightIn)).start();
     }
 
     public static void dismissDialog(LabFragment activity) {

@@ -25,7 +25,7 @@ public final class LabImportCallback extends BaseCallback {
 
     @Override
     public void onStart() {
-        ToastUtil.showProgress(this.host.i0());
+        ToastUtil.showProgress(this.host.requireActivity());
     }
 
     @Override

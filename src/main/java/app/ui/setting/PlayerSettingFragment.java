@@ -17,6 +17,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import app.binding.WidePairsBinding;
 import prefs.AppSettings;
+import androidx.viewbinding.ViewBindings;
 import prefs.Preferences;
 import launcher.DisplayUtil;
 
@@ -38,7 +39,7 @@ public class PlayerSettingFragment extends base.SettingFragment {
     public String[] backgroundOptions;
     public DecimalFormat decimalFormat;
     @Override
-    public final void Y(boolean hidden) {
+    public final void onHiddenChanged(boolean hidden) {
         // Values are reread whenever the fragment becomes visible again, so changes made elsewhere
         // are shown.
         if (!hidden) loadSettings();
@@ -51,97 +52,97 @@ public class PlayerSettingFragment extends base.SettingFragment {
         // Looks up every required child view; the first missing one is reported by its id.
         missingId: {
             id = R.id.aac;
-            LinearLayoutCompat aac = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat aac = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (aac == null) break missingId;
             id = R.id.aacText;
-            MaterialTextView aacText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView aacText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (aacText == null) break missingId;
             id = R.id.adblock;
-            LinearLayoutCompat adblock = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat adblock = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (adblock == null) break missingId;
             id = R.id.adblockText;
-            MaterialTextView adblockText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView adblockText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (adblockText == null) break missingId;
             id = R.id.audioDecode;
-            LinearLayoutCompat audioDecode = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat audioDecode = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (audioDecode == null) break missingId;
             id = R.id.audioDecodeText;
-            MaterialTextView audioDecodeText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView audioDecodeText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (audioDecodeText == null) break missingId;
             id = R.id.background;
-            LinearLayoutCompat background = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat background = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (background == null) break missingId;
             id = R.id.backgroundText;
-            MaterialTextView backgroundText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView backgroundText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (backgroundText == null) break missingId;
             id = R.id.buffer;
-            LinearLayoutCompat buffer = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat buffer = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (buffer == null) break missingId;
             id = R.id.bufferText;
-            MaterialTextView bufferText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView bufferText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (bufferText == null) break missingId;
             id = R.id.caption;
-            LinearLayoutCompat caption = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat caption = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (caption == null) break missingId;
             id = R.id.captionText;
-            MaterialTextView captionText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView captionText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (captionText == null) break missingId;
             id = R.id.danmakuLoad;
-            LinearLayoutCompat danmakuLoad = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat danmakuLoad = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (danmakuLoad == null) break missingId;
             id = R.id.danmakuLoadText;
-            MaterialTextView danmakuLoadText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView danmakuLoadText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (danmakuLoadText == null) break missingId;
             id = R.id.mpvConf;
-            LinearLayoutCompat mpvConf = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat mpvConf = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (mpvConf == null) break missingId;
             id = R.id.mpvConfText;
-            MaterialTextView mpvConfText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView mpvConfText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (mpvConfText == null) break missingId;
             id = R.id.player;
-            LinearLayoutCompat player = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat player = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (player == null) break missingId;
             id = R.id.playerText;
-            MaterialTextView playerText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView playerText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (playerText == null) break missingId;
             id = R.id.render;
-            LinearLayoutCompat render = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat render = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (render == null) break missingId;
             id = R.id.renderText;
-            MaterialTextView renderText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView renderText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (renderText == null) break missingId;
             id = R.id.scale;
-            LinearLayoutCompat scale = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat scale = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (scale == null) break missingId;
             id = R.id.scaleText;
-            MaterialTextView scaleText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView scaleText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (scaleText == null) break missingId;
-            id = com.p2p.R.id.scrollView;
-            NestedScrollView scrollView = (NestedScrollView) Preferences.findView(rootView, id);
+            id = R.id.scrollView;
+            NestedScrollView scrollView = (NestedScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scrollView == null) break missingId;
             id = R.id.speed;
-            LinearLayoutCompat speed = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat speed = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (speed == null) break missingId;
             id = R.id.speedText;
-            MaterialTextView speedText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView speedText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) break missingId;
             id = R.id.tunnel;
-            LinearLayoutCompat tunnel = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat tunnel = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (tunnel == null) break missingId;
             id = R.id.tunnelText;
-            MaterialTextView tunnelText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView tunnelText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (tunnelText == null) break missingId;
             id = R.id.ua;
-            LinearLayoutCompat ua = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat ua = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (ua == null) break missingId;
             id = R.id.uaText;
-            MaterialTextView uaText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView uaText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (uaText == null) break missingId;
             id = R.id.videoDecode;
-            LinearLayoutCompat videoDecode = (LinearLayoutCompat) Preferences.findView(rootView, id);
+            LinearLayoutCompat videoDecode = (LinearLayoutCompat) ViewBindings.findChildViewById(rootView, id);
             if (videoDecode == null) break missingId;
             id = R.id.videoDecodeText;
-            MaterialTextView videoDecodeText = (MaterialTextView) Preferences.findView(rootView, id);
+            MaterialTextView videoDecodeText = (MaterialTextView) ViewBindings.findChildViewById(rootView, id);
             if (videoDecodeText == null) break missingId;
             // The binding is kept in a field that bindListeners and loadSettings dereference, so
             // both must run after this.
@@ -162,25 +163,25 @@ public class PlayerSettingFragment extends base.SettingFragment {
 
     @Override
     public final void bindListeners() {
-        // Each kind number selects an action in SettingClickListener; a row and its kind are
+        // Each kind number selects an action in PlayerClickListener; a row and its kind are
         // paired only here.
-        binding.row14.setOnClickListener(new SettingClickListener(this, 0));
-        binding.row1.setOnClickListener(new SettingClickListener(this, 12));
-        binding.row11.setOnClickListener(new SettingClickListener(this, 13));
-        binding.row12.setOnClickListener(new SettingClickListener(this, 14));
-        binding.row5.setOnClickListener(new SettingClickListener(this, 1));
-        binding.row10.setOnClickListener(new SettingClickListener(this, 2));
-        binding.row9.setOnClickListener(new SettingClickListener(this, 3));
-        binding.row8.setOnClickListener(new SettingClickListener(this, 4));
-        binding.row13.setOnClickListener(new SettingClickListener(this, 5));
-        binding.row6.setOnClickListener(new SettingClickListener(this, 6));
-        binding.row2.setOnClickListener(new SettingClickListener(this, 7));
+        binding.row14.setOnClickListener(new PlayerClickListener(this, 0));
+        binding.row1.setOnClickListener(new PlayerClickListener(this, 12));
+        binding.row11.setOnClickListener(new PlayerClickListener(this, 13));
+        binding.row12.setOnClickListener(new PlayerClickListener(this, 14));
+        binding.row5.setOnClickListener(new PlayerClickListener(this, 1));
+        binding.row10.setOnClickListener(new PlayerClickListener(this, 2));
+        binding.row9.setOnClickListener(new PlayerClickListener(this, 3));
+        binding.row8.setOnClickListener(new PlayerClickListener(this, 4));
+        binding.row13.setOnClickListener(new PlayerClickListener(this, 5));
+        binding.row6.setOnClickListener(new PlayerClickListener(this, 6));
+        binding.row2.setOnClickListener(new PlayerClickListener(this, 7));
         // row6 carries both a click and a long-click listener.
         binding.row6.setOnLongClickListener(new ShortcutLongClickListener(this, 4));
-        binding.row4.setOnClickListener(new SettingClickListener(this, 8));
-        binding.row3.setOnClickListener(new SettingClickListener(this, 9));
-        binding.row15.setOnClickListener(new SettingClickListener(this, 10));
-        binding.row7.setOnClickListener(new SettingClickListener(this, 11));
+        binding.row4.setOnClickListener(new PlayerClickListener(this, 8));
+        binding.row3.setOnClickListener(new PlayerClickListener(this, 9));
+        binding.row15.setOnClickListener(new PlayerClickListener(this, 10));
+        binding.row7.setOnClickListener(new PlayerClickListener(this, 11));
     }
 
     @Override

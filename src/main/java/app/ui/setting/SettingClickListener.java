@@ -8,7 +8,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.GlobalProxy;
-import com.tornerix.android.tv.api.ProxyTask;
+import com.tornerix.android.tv.api.ClearProxyTask;
 import com.tornerix.android.tv.ui.activity.ActionClickListener;
 import com.tornerix.android.tv.ui.activity.ViewClickHandler;
 import com.tornerix.android.tv.ui.dialog.SpiderDebugDialog;
@@ -49,7 +49,7 @@ public final class SettingClickListener implements View.OnClickListener {
         // in both reads must match, or the first tap would save and show different states.
         switch (this.switchingField) {
             case 0: {
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                 builder.setTitle(R.string.setting_lab_position);
                 MaterialAlertDialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
                 // The checked item is the stored lab position, so it must index into labPositions;
@@ -60,7 +60,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 1: {
                 Preferences.put(!Preferences.getBoolean("live_entry", true), "live_entry");
-                this.fragment.binding.liveEntryText.setText(this.fragment.getSwitch(Preferences.getBoolean("live_entry", true)));
+                this.fragment.binding.value3.setText(this.fragment.onOffText(Preferences.getBoolean("live_entry", true)));
 
                 // Live entry changes which controls are shown, so the control UI is refreshed
                 // after the flag is saved.
@@ -68,7 +68,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                 builder.setTitle(R.string.setting_live_mode);
                 MaterialAlertDialogBuilder builder2 = builder.setNegativeButton(R.string.dialog_negative, null);
                 // live_mode falls back to 1 when unset; listener mode 0 handles the live-mode
@@ -79,7 +79,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 3: {
                 Preferences.put(!AppSettings.isSpiderDebug(), "spider_debug");
-                this.fragment.binding.spiderDebugText.setText(this.fragment.getSwitch(AppSettings.isSpiderDebug()));
+                this.fragment.binding.value13.setText(this.fragment.onOffText(AppSettings.isSpiderDebug()));
                 // Turning debug on stops here; only turning it off clears and dismisses the debug
                 // dialog.
                 if (AppSettings.isSpiderDebug()) {
@@ -91,7 +91,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.i0()));
+                DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.requireActivity()));
                 TextInputEditText textInputEditText = (TextInputEditText) dialogBinding.input;
                 // A saved port of 0 or less counts as unset, so the field stays empty instead of
                 // showing 0.
@@ -103,9 +103,9 @@ public final class SettingClickListener implements View.OnClickListener {
                     textInputEditText.setText(String.valueOf(savedPort));
                 }
                 textInputEditText.setSelection(textInputEditText.getText().length());
-                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                 builder.setTitle(R.string.setting_server_port_dialog_title);
-                DownloadListener alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.dialog_positive, null).setNegativeButton(R.string.dialog_negative, null).create();
+                AlertDialog alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.dialog_positive, null).setNegativeButton(R.string.dialog_negative, null).create();
                 // Dim amount 0 leaves the screen behind the dialog undimmed.
                 alertDialog.getWindow().setDimAmount(0.0f);
                 // The dialog is shown before its positive button is looked up and given its own
@@ -119,24 +119,24 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 5: {
                 Preferences.put(!Preferences.getBoolean("skip_detail", true), "skip_detail");
-                this.fragment.binding.skipDetailText.setText(this.fragment.getSwitch(Preferences.getBoolean("skip_detail", true)));
+                this.fragment.binding.value11.setText(this.fragment.onOffText(Preferences.getBoolean("skip_detail", true)));
                 return;
             }
             case 6: {
                 Preferences.put(!Preferences.getBoolean("spider_api", false), "spider_api");
 
-                this.fragment.binding.spiderApiText.setText(this.fragment.getSwitch(Preferences.getBoolean("spider_api", false)));
+                this.fragment.binding.value12.setText(this.fragment.onOffText(Preferences.getBoolean("spider_api", false)));
                 return;
             }
             case 7: {
                 Preferences.put(!Preferences.getBoolean("video_adapt_height", true), "video_adapt_height");
 
-                this.fragment.binding.videoAdaptHeightText.setText(this.fragment.getSwitch(Preferences.getBoolean("video_adapt_height", true)));
+                this.fragment.binding.value14.setText(this.fragment.onOffText(Preferences.getBoolean("video_adapt_height", true)));
                 return;
             }
             case 8: {
                 Preferences.put(!Preferences.getBoolean("mini_player", false), "mini_player");
-                this.fragment.binding.miniPlayerText.setText(this.fragment.getSwitch(Preferences.getBoolean("mini_player", false)));
+                this.fragment.binding.value5.setText(this.fragment.onOffText(Preferences.getBoolean("mini_player", false)));
                 return;
             }
             case 9: {
@@ -145,7 +145,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 if (Preferences.getBoolean("global_proxy", false)) {
                     Preferences.put(false, "global_proxy");
 
-                    this.fragment.binding.globalProxyText.setText(this.fragment.getGlobalProxyText());
+                    this.fragment.binding.value1.setText(this.fragment.proxyStatus());
                     // The heartbeat is cancelled without interrupting a run in progress, and the
                     // field is nulled so a later enable can start a new one.
                     Future heartbeatTask = GlobalProxy.heartbeatTask;
@@ -162,21 +162,21 @@ public final class SettingClickListener implements View.OnClickListener {
 
                     Log.i("GlobalProxy", "OkHttp \u5168\u5c40\u4ee3\u7406\u5df2\u6e05\u9664");
 
-                    App.execute(new ProxyTask(0));
+                    App.execute(new ClearProxyTask(0));
                     // The WebView proxy flag is reset together with the HTTP client settings.
                     GlobalProxy.webViewProxyActive = false;
                 } else {
                     // The port field is prefilled with the stored global proxy port, 7890 when
                     // none is saved.
-                    DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.i0()));
+                    DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.requireActivity()));
 
                     ((TextInputLayout) dialogBinding.inputLayout).setHint(R.string.setting_global_proxy_port_hint);
                     ((TextInputEditText) dialogBinding.input).setText(String.valueOf(Preferences.getInt("global_proxy_port", 7890)));
                     ((TextInputEditText) dialogBinding.input).setSelection(((TextInputEditText) dialogBinding.input).getText().length());
-                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.i0(), 0);
+                    MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                     builder.setTitle(R.string.setting_global_proxy);
                     builder.setMessage(R.string.setting_global_proxy_warning);
-                    DownloadListener alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.setting_global_proxy_enable, null).setNegativeButton(R.string.dialog_negative, null).create();
+                    AlertDialog alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.setting_global_proxy_enable, null).setNegativeButton(R.string.dialog_negative, null).create();
                     alertDialog.getWindow().setDimAmount(0.0f);
                     alertDialog.show();
                     // ViewClickHandler mode 2 carries out the enable from the entered port.
@@ -187,22 +187,22 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 10: {
                 Preferences.put(!Preferences.getBoolean("site_tag", true), "site_tag");
-                this.fragment.binding.siteTagText.setText(this.fragment.getSwitch(Preferences.getBoolean("site_tag", true)));
+                this.fragment.binding.value10.setText(this.fragment.onOffText(Preferences.getBoolean("site_tag", true)));
                 return;
             }
             case 11: {
                 Preferences.put(!Preferences.getBoolean("site_search", true), "site_search");
-                this.fragment.binding.siteSearchText.setText(this.fragment.getSwitch(Preferences.getBoolean("site_search", true)));
+                this.fragment.binding.value9.setText(this.fragment.onOffText(Preferences.getBoolean("site_search", true)));
                 return;
             }
             case 12: {
                 Preferences.put(!Preferences.getBoolean("quick_search", true), "quick_search");
-                this.fragment.binding.quickSearchText.setText(this.fragment.getSwitch(Preferences.getBoolean("quick_search", true)));
+                this.fragment.binding.value6.setText(this.fragment.onOffText(Preferences.getBoolean("quick_search", true)));
                 return;
             }
             default: {
                 Preferences.put(!Preferences.getBoolean("site_display", true), "site_display");
-                this.fragment.binding.siteDisplayText.setText(this.fragment.getSwitch(Preferences.getBoolean("site_display", true)));
+                this.fragment.binding.value8.setText(this.fragment.onOffText(Preferences.getBoolean("site_display", true)));
 
                 // Site display also affects shown controls, so the UI is refreshed as for live
                 // entry.

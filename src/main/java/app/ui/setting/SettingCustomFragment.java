@@ -19,6 +19,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import launcher.DisplayUtil;
 
+import androidx.viewbinding.ViewBindings;
 import prefs.Preferences;
 
 import prefs.AppSettings;
@@ -35,9 +36,9 @@ public class SettingCustomFragment extends BaseFragment {
   public String[] labPositions;
 
   @Override
-  public final void onVisibilityChanged(boolean visible) {
-    if (!visible) {
-      refreshSettings();
+  public final void onHiddenChanged(boolean hidden) {
+    if (!hidden) {
+      initView();
     }
   }
 
@@ -53,147 +54,147 @@ public class SettingCustomFragment extends BaseFragment {
     // one reported.
     missing: {
       id = com.tornerix.vodplus.R.id.globalProxy;
-      LinearLayoutCompat globalProxy = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat globalProxy = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (globalProxy == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.globalProxyText;
-      MaterialTextView globalProxyText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView globalProxyText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (globalProxyText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.lab;
-      LinearLayoutCompat lab = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat lab = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (lab == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.labText;
-      MaterialTextView labText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView labText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (labText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.liveEntry;
-      LinearLayoutCompat liveEntry = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat liveEntry = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (liveEntry == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.liveEntryText;
-      MaterialTextView liveEntryText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView liveEntryText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (liveEntryText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.liveMode;
-      LinearLayoutCompat liveMode = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat liveMode = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (liveMode == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.liveModeText;
-      MaterialTextView liveModeText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView liveModeText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (liveModeText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.miniPlayer;
-      LinearLayoutCompat miniPlayer = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat miniPlayer = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (miniPlayer == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.miniPlayerText;
-      MaterialTextView miniPlayerText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView miniPlayerText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (miniPlayerText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.quickSearch;
-      LinearLayoutCompat quickSearch = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat quickSearch = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (quickSearch == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.quickSearchText;
-      MaterialTextView quickSearchText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView quickSearchText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (quickSearchText == null) {
         break missing;
       }
       // The scroll view must exist, but it is not passed into the binding.
-      id = com.p2p.R.id.scrollView;
-      if ((NestedScrollView) Preferences.findChildViewById(view, id) == null) {
+      id = com.tornerix.vodplus.R.id.scrollView;
+      if ((NestedScrollView) ViewBindings.findChildViewById(view, id) == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.serverPort;
-      LinearLayoutCompat serverPort = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat serverPort = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (serverPort == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.serverPortText;
-      MaterialTextView serverPortText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView serverPortText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (serverPortText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteDisplay;
-      LinearLayoutCompat siteDisplay = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat siteDisplay = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (siteDisplay == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteDisplayText;
-      MaterialTextView siteDisplayText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView siteDisplayText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (siteDisplayText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteSearch;
-      LinearLayoutCompat siteSearch = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat siteSearch = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (siteSearch == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteSearchText;
-      MaterialTextView siteSearchText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView siteSearchText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (siteSearchText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteTag;
-      LinearLayoutCompat siteTag = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat siteTag = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (siteTag == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.siteTagText;
-      MaterialTextView siteTagText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView siteTagText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (siteTagText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.skipDetail;
-      LinearLayoutCompat skipDetail = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat skipDetail = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (skipDetail == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.skipDetailText;
-      MaterialTextView skipDetailText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView skipDetailText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (skipDetailText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.spiderApi;
-      LinearLayoutCompat spiderApi = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat spiderApi = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (spiderApi == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.spiderApiText;
-      MaterialTextView spiderApiText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView spiderApiText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (spiderApiText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.spiderDebug;
-      LinearLayoutCompat spiderDebug = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat spiderDebug = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (spiderDebug == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.spiderDebugText;
-      MaterialTextView spiderDebugText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView spiderDebugText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (spiderDebugText == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.videoAdaptHeight;
-      LinearLayoutCompat videoAdaptHeight = (LinearLayoutCompat) Preferences.findChildViewById(view, id);
+      LinearLayoutCompat videoAdaptHeight = (LinearLayoutCompat) ViewBindings.findChildViewById(view, id);
       if (videoAdaptHeight == null) {
         break missing;
       }
       id = com.tornerix.vodplus.R.id.videoAdaptHeightText;
-      MaterialTextView videoAdaptHeightText = (MaterialTextView) Preferences.findChildViewById(view, id);
+      MaterialTextView videoAdaptHeightText = (MaterialTextView) ViewBindings.findChildViewById(view, id);
       if (videoAdaptHeightText == null) {
         break missing;
       }
@@ -224,7 +225,7 @@ public class SettingCustomFragment extends BaseFragment {
   }
 
   @Override
-  public final void bindListeners() {
+  public final void initEvent() {
 
     // Codes do not follow row order. Each code selects an action inside SettingClickListener, so
     // moving a code to another row changes what that row does.
@@ -245,7 +246,7 @@ public class SettingCustomFragment extends BaseFragment {
   }
 
   @Override
-  public final void refreshSettings() {
+  public final void initView() {
     // Arrays are reloaded on each refresh. A stored index at or past the array length throws
     // ArrayIndexOutOfBoundsException.
     labPositions = DisplayUtil.getStringArray(com.tornerix.vodplus.R.array.select_lab_position);
@@ -260,7 +261,7 @@ public class SettingCustomFragment extends BaseFragment {
     liveModes = DisplayUtil.getStringArray(com.tornerix.vodplus.R.array.select_live_mode);
     // The default of 1 needs select_live_mode to hold at least two entries.
     binding.value4.setText(liveModes[Preferences.getInt("live_mode", 1)]);
-    binding.value13.setText(onOffText(AppSettings.isAdaptEnabled()));
+    binding.value13.setText(onOffText(AppSettings.isSpiderDebug()));
     TextView serverPortText = binding.value7;
     int serverPort = Preferences.getInt("server_port", 0);
     String portText;

@@ -27,7 +27,7 @@ public final class SettingDialogListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int n) {
         switch (this.switchingField) {
             case 0: {
-                this.fragment.binding.liveModeText.setText(this.fragment.liveModes[n]);
+                this.fragment.binding.value4.setText(this.fragment.liveModes[n]);
                 Preferences.put(n, "live_mode");
                 dialogInterface.dismiss();
                 return;
@@ -35,7 +35,7 @@ public final class SettingDialogListener implements DialogInterface.OnClickListe
         }
         // The old position is read before saving so a move away from 0 can be detected.
         int oldPosition = AppSettings.getLabPosition();
-        this.fragment.binding.labPositionText.setText(this.fragment.labPositions[n]);
+        this.fragment.binding.value2.setText(this.fragment.labPositions[n]);
         Preferences.put(n, "lab_position");
 
         // Only a change from position 0 to another one schedules auto install, with started

@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog;
 public final class SettingEditorListener implements TextView.OnEditorActionListener {
 
     public final int switchingField;
-    public final DownloadListener dialog;
+    public final AlertDialog dialog;
 
-    public SettingEditorListener(DownloadListener downloadListener, int n) {
+    public SettingEditorListener(AlertDialog downloadListener, int n) {
         this.switchingField = n;
         this.dialog = downloadListener;
     }

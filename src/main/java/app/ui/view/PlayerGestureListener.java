@@ -27,7 +27,6 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 import app.audio.LyricLine;
 import app.config.TimeoutDefaults;
 import app.ui.setting.LivePortraitFragment;
-import app.ui.setting.SwipePanel;
 import launcher.DateFormats;
 import player.PlayState;
 import tellato.TellaToSlideTask;
@@ -79,7 +78,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 return true;
             }
             case KIND_SWIPE -> {
-                ((SwipePanel) target).flung = false;
+                ((LabFragment) target).flung = false;
                 return true;
             }
             case KIND_SHORT_DRAMA -> {
@@ -112,7 +111,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 ((LivePortraitFragment) target).isSwiping = false;
                 ((LivePortraitFragment) target).isSeeking = false;
                 /* 读取屏幕亮度 */
-                float cur = DateFormats.getBrightness(((LivePortraitFragment) target).i0());
+                float cur = DateFormats.getBrightness(((LivePortraitFragment) target).requireActivity());
                 ((LivePortraitFragment) target).brightnessStart = (cur < 0 || cur > 1) ? 0.5f : cur;
                 /* 读取音量 */
                 ((LivePortraitFragment) target).volumeStart = ((LivePortraitFragment) target).audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -328,14 +327,14 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 float sw = e2.getX() - e1.getX();
                 float sh = e2.getY() - e1.getY();
                 if (Math.abs(sw) > Math.abs(sh) * 1.2f && Math.abs(sw) > 60 && Math.abs(velocityX) > 60) {
-                    final SwipePanel outer = (SwipePanel) target;
+                    final LabFragment outer = (LabFragment) target;
                     // flung records that this touch was consumed as a swipe, and onDown clears it.
                     // A rightward swipe passes false, a leftward one true.
                     outer.flung = true;
                     if (sw > 0) {
-                        SwipePanel.switchItem(outer, false);
+                        LabFragment.slideContent(outer, false);
                     } else {
-                        SwipePanel.switchItem(outer, true);
+                        LabFragment.slideContent(outer, true);
                     }
                     return true;
                 }
@@ -431,9 +430,9 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     if (screenBrightness < 0f) screenBrightness = 0f;
                     if (screenBrightness > 1f) screenBrightness = 1f;
                     // Only this window's brightness changes, not the system setting.
-                    WindowManager.LayoutParams lp = outer.i0().getWindow().getAttributes();
+                    WindowManager.LayoutParams lp = outer.requireActivity().getWindow().getAttributes();
                     lp.screenBrightness = screenBrightness;
-                    outer.i0().getWindow().setAttributes(lp);
+                    outer.requireActivity().getWindow().setAttributes(lp);
                     // The icon switches at 35 and 70 percent.
                     int currentBrightness = (int) (screenBrightness * 100);
                     outer.binding.brightLayout.setVisibility(View.VISIBLE);
@@ -584,7 +583,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // Removing the timer callback keeps it from firing against the cleared player.
                     App.removeCallbacks(outer.player.timer);
                 }
-                LiveActivity.start(outer.i0());
+                LiveActivity.start(outer.requireActivity());
                 return true;
             }
             case KIND_PICS -> {

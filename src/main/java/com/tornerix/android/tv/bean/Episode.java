@@ -1,5 +1,7 @@
 package com.tornerix.android.tv.bean;
 
+import java.util.regex.Matcher;
+
 /** One episode of a Flag: a name and a url. */
 public class Episode {
 
@@ -55,5 +57,19 @@ public class Episode {
     @Override
     public int hashCode() {
         return url.hashCode();
+    }
+
+    /** A name pattern applied to an episode name; find() tells whether it matches. */
+    public static class Rule {
+
+        private final Matcher matcher;
+
+        public Rule(Matcher matcher) {
+            this.matcher = matcher;
+        }
+
+        public boolean find() {
+            return matcher.find();
+        }
     }
 }

@@ -32,7 +32,9 @@ public class Group {
 
     public static List<Group> arrayFrom(String json) {
         List<Group> list = new Gson().fromJson(json, new TypeToken<List<Group>>() {}.getType());
-        return list == null ? new ArrayList<>() : list;
+        if (list == null) return new ArrayList<>();
+        for (Group group : list) for (Channel item : group.getChannel()) item.group(group);
+        return list;
     }
 
     /** The keep group, named by a string resource. */
@@ -69,7 +71,6 @@ public class Group {
 
     public List<Channel> getChannel() {
         if (channel == null) channel = new ArrayList<>();
-        for (Channel item : channel) item.group(this);
         return channel;
     }
 

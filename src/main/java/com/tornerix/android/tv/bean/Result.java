@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.annotations.SerializedName;
 import com.google.gson.reflect.TypeToken;
 
@@ -184,7 +185,8 @@ public class Result {
     }
 
     public void setUrl(String url) {
-        this.urlItem = Url.create(url);
+        this.url = new JsonPrimitive(url == null ? "" : url);
+        this.urlItem = null;
     }
 
     public Map<String, String> getHeader() {

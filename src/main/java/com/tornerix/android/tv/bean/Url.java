@@ -16,16 +16,13 @@ public class Url {
     private final List<String> values = new ArrayList<>();
     private int position;
 
-    public static Url create(String url) {
-        Url item = new Url();
-        item.add("", url);
-        return item;
-    }
-
     public static Url objectFrom(JsonElement element) {
         Url item = new Url();
         if (element == null || element.isJsonNull()) return item;
-        if (!element.isJsonArray()) return create(element.getAsString());
+        if (!element.isJsonArray()) {
+            item.add("", element.getAsString());
+            return item;
+        }
         JsonArray array = element.getAsJsonArray();
         for (int i = 0; i + 1 < array.size(); i += 2) item.add(array.get(i).getAsString(), array.get(i + 1).getAsString());
         return item;

@@ -1,6 +1,6 @@
 package com.tornerix.android.tv.utils;
 
-import logger.LogAdapter;
+import com.orhanobut.logger.LogAdapter;
 
 // Logging is disabled: nothing is loggable and log calls are ignored.
 public class DebugLogAdapter implements LogAdapter {

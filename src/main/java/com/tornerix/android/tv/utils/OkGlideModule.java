@@ -3,31 +3,30 @@ package com.tornerix.android.tv.utils;
 import android.content.Context;
 import android.util.Log;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.module.AppGlideModule;
 
-import network.HttpClient;
+import net.HttpClient;
 
-import loader.HttpLoaderFactory;
+import java.io.InputStream;
 
-import settings.Preferences;
-
-public class OkGlideModule extends Preferences {
+public class OkGlideModule extends AppGlideModule {
 
     /**
      * Both hooks are final, so subclasses cannot replace this setup.
      */
     @Override
-    public final void applyOptions(Context context, g_2 builder) {
-        builder.l = Log.ERROR;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setLogLevel(Log.ERROR);
     }
 
     @Override
-    public final void registerComponents(Context context, b_2 glide, l_2 registry) {
-        // The loader factory is built around the client returned by HttpClient.client() at
-        // registration time.
-        registry.k(new HttpLoaderFactory(HttpClient.client()));
+    public final void registerComponents(Context context, Glide glide, Registry registry) {
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(HttpClient.client()));
     }
 
 }

@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 
-import databinding.DialogBinding;
+import binding.DialogBinding;
 import dialog.ViewStyles;
 import app.ui.setting.SettingCustomFragment;
 import prefs.Preferences;
 import app.reader.ReadConfig;
-import settings.SettingsDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import toast.ToastUtil;
 import app.tts.TtsController;
 
@@ -115,7 +115,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
                 Preferences.putInt(port, "server_port");
-                TextView portView = settingCustomFragment.binding.serverPort;
+                TextView portView = settingCustomFragment.binding.value7;
                 if (port == 0) {
                     int currentPort = Proxy.getPort();
                     // With no custom port, the label shows Proxy.getPort() if it is positive,
@@ -136,14 +136,14 @@ public final class ActionClickListener implements android.view.View.OnClickListe
             case 3:
                 ReaderActivity readerActivity = (ReaderActivity) target;
                 ReadConfig readConfig = (ReadConfig) extra;
-                androidx.appcompat.app.AppCompatDialog settingsDialog = (SettingsDialog) holder;
+                androidx.appcompat.app.AppCompatDialog settingsDialog = (BottomSheetDialog) holder;
                 ArrayList chapters = ReaderActivity.staticChapters;
                 readerActivity.getClass();
                 readConfig.getClass();
                 // bgDecoration is clamped to 0..3. For example, 5 becomes 3 and -1 becomes 0.
                 readConfig.bgDecoration = Math.max(0, Math.min(3, current));
                 readConfig.save();
-                readerActivity.controller.apply(readConfig);
+                readerActivity.controller.applyDecor(readConfig);
                 settingsDialog.dismiss();
                 return;
 

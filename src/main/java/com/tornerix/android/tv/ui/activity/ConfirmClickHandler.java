@@ -20,11 +20,11 @@ import com.tornerix.vodplus.R;
 import java.io.File;
 
 import base.ActivityRef;
-import config.DeviceId;
-import crash.ErrorUtils;
+import config.SiteRepository;
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import dialog.LabDownloadDialog;
-import dialog.FontPicker;
-import dialog.ReaderEventSink;
+import dialog.FilePickerDialog;
+import dialog.OnFileSelectedListener;
 import app.pics.PicsTaskRunnable;
 import androidx.appcompat.app.AlertDialog;
 import seek.Callbacks;
@@ -53,7 +53,7 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 liveAdapter.p(null);
                 liveAdapter.setDelete(false);
                 // Only history stored under the current device id is deleted.
-                History.delete(DeviceId.get());
+                History.delete(SiteRepository.getCid());
                 break;
             case 1:
                 ChannelAdapter channelAdapter = ((KeepActivity) target).adapter;
@@ -73,11 +73,11 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 ((ActivityRef) target).activity.finish();
                 break;
             case 4:
-                FontPicker picker = (FontPicker) target;
-                ReaderEventSink sink = (ReaderEventSink) picker.listener;
+                FilePickerDialog picker = (FilePickerDialog) target;
+                OnFileSelectedListener sink = picker.listener;
                 // Without a listener, the picked font file is dropped.
                 if (sink != null) {
-                    sink.onSelect(((File) picker.file).getAbsolutePath());
+                    sink.onFileSelected(picker.file.getAbsolutePath());
                     break;
                 }
                 break;
@@ -95,11 +95,11 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 }
                 break;
             case 6:
-                ((LabFragment) target).loading.set(true);
+                ((LabFragment) target).running.set(true);
                 break;
             case 7:
                 DefaultErrorActivity defaultErrorActivity = (DefaultErrorActivity) target;
-                String details = ErrorUtils.getErrorDetails(defaultErrorActivity, defaultErrorActivity.getIntent());
+                String details = CustomActivityOnCrash.getAllErrorDetailsFromIntent(defaultErrorActivity, defaultErrorActivity.getIntent());
                 ClipboardManager clipboardManager = (ClipboardManager) defaultErrorActivity.getSystemService("clipboard");
                 // getSystemService may return null; in that case nothing is copied and no toast
                 // appears.

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tornerix.vodplus.R;
 
-import g.b_2;
-import g.f_2;
-import k5.c_2;
-import m5.a_2;
+import androidx.appcompat.app.AlertDialog;
+
+import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
+import cat.ereza.customactivityoncrash.config.CaocConfig;
 
 import java.util.Objects;
 
@@ -24,17 +24,16 @@ public final class CrashButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (mode == 0) {
-            String details = c_2.b(activity, activity.getIntent());
-            f_2 builder = new f_2(activity);
-            b_2 params = builder.a;
-            params.d = params.a.getText(R.string.crash_details_title);
-            params.f = details;
+            String details = CustomActivityOnCrash.getAllErrorDetailsFromIntent(activity, activity.getIntent());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(R.string.crash_details_title);
+            builder.setMessage(details);
             builder.setPositiveButton(R.string.crash_details_close, null)
-                    .a(R.string.crash_details_copy, new DialogClickHandler(activity, details, 0)).b();
+                    .setNeutralButton(R.string.crash_details_copy, new DialogClickHandler(activity, details, 0)).show();
             return;
         }
-        a_2 config = c_2.c(activity.getIntent());
+        CaocConfig config = CustomActivityOnCrash.getConfigFromIntent(activity.getIntent());
         Objects.requireNonNull(config);
-        c_2.d(activity, config);
+        CustomActivityOnCrash.restartApplication(activity, config);
     }
 }

@@ -30,15 +30,13 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import alert.AlertBuilder;
-import app.tv.bridge.WrapperHolder;
-import common.DialogBinding;
-import notification.NotifyBuilder;
-import notification.NotifyManager;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import f4.e_2;
 import app.pics.PicsDownloader;
-import popup.AlertParams;
 import prefs.Preferences;
-import result.ResultCallback;
+import callback.ApplyConfigCallback;
 import app.ui.setting.LabDialogClick;
 import app.ui.setting.LabFragment;
 import app.ui.setting.PlayerSettingFragment;
@@ -108,7 +106,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
             case 3:
                 LabFragment labFragment = (LabFragment) obj2;
                 LabPackage labPackage2 = (LabPackage) obj;
-                Activity activity = labFragment.i0();
+                Activity activity = labFragment.requireActivity();
                 String name2 = labPackage2.getName();
                 Intent intent = new Intent(activity, LabDetailActivity.class);
                 intent.putExtra("package_name", name2);
@@ -119,29 +117,28 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 File file = (File) obj;
                 // A new flag for each import, so a cancel left over from an earlier run cannot
                 // stop this one. ConfirmClickHandler kind 6 sets this same object to true.
-                labFragment2.loading = new AtomicBoolean(false);
+                labFragment2.running = new AtomicBoolean(false);
                 labFragment2.ready = false;
-                AlertBuilder builder = new AlertBuilder(labFragment2.j0(), 0);
+                MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(labFragment2.requireContext(), 0);
                 builder.setTitle(R.string.lab_import_progress_title);
-                AlertParams alertParams = builder.params;
-                alertParams.message = "0%";
+                builder.setMessage("0%");
                 // The dialog cannot be cancelled, so it closes only through the negative button.
-                alertParams.cancelable = false;
-                labFragment2.loadingDialog = builder.setNegativeButton(17039360, null).create();
-                labFragment2.loadingDialog.show();
+                builder.setCancelable(false);
+                labFragment2.progressDialog = builder.setNegativeButton(17039360, null).create();
+                labFragment2.progressDialog.show();
                 // -2 is DialogInterface.BUTTON_NEGATIVE. Dialog buttons exist only after show(),
                 // so this has to follow it.
-                labFragment2.loadingDialog.getButton(-2).setOnClickListener(new LabDialogClick(labFragment2, 1));
-                NotifyManager notifyManager = new NotifyManager(App.instance);
-                NotifyBuilder notifyBuilder = new NotifyBuilder(App.instance);
-                notifyBuilder.notification.icon = R.drawable.ic_notification;
+                labFragment2.progressDialog.getButton(-2).setOnClickListener(new LabDialogClick(labFragment2, 1));
+                NotificationManagerCompat notifyManager = NotificationManagerCompat.from(App.instance);
+                NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(App.instance);
+                notifyBuilder.setSmallIcon(R.drawable.ic_notification);
                 notifyBuilder.setLargeIcon(BitmapFactory.decodeResource(App.instance.getResources(), R.drawable.ic_logo));
-                notifyBuilder.title = NotifyBuilder.limit(labFragment2.G(R.string.lab_import_progress_title));
-                notifyBuilder.text = NotifyBuilder.limit("0%");
+                notifyBuilder.setContentTitle(labFragment2.getString(R.string.lab_import_progress_title));
+                notifyBuilder.setContentText("0%");
                 // Determinate progress out of 100, starting at 0 to match the "0%" text.
                 notifyBuilder.setProgress(100, 0, false);
-                notifyBuilder.setFlag(2, true);
-                notifyBuilder.setFlag(8, true);
+                notifyBuilder.setOngoing(true);
+                notifyBuilder.setOnlyAlertOnce(true);
                 // notify can throw SecurityException when posting notifications is not allowed. It
                 // is swallowed so the import still starts without a notification.
                 try {
@@ -150,28 +147,28 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // The file, the cancel flag, and the notification builder and manager are all
                 // handed to the background task together.
-                App.execute(new BackgroundTask(8, file, labFragment2.loading, new DialogBinding(8, labFragment2, notifyBuilder, notifyManager)));
+                App.execute(new BackgroundTask(8, file, labFragment2.running, new e_2(8, labFragment2, notifyBuilder, notifyManager)));
                 return;
             case 5:
                 LabFragment labFragment3 = (LabFragment) obj2;
                 String trim = ((TextInputEditText) obj).getText().toString().trim();
                 // The input is trimmed first, so a whitespace-only entry counts as empty.
                 if (trim.isEmpty()) {
-                    Toast.makeText(labFragment3.y(), "数据不能为空", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(labFragment3.getContext(), "数据不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else if (!trim.startsWith("VodPlusLabConfig://")) {
-                    Toast.makeText(labFragment3.y(), "数据格式错误,必须以 VodPlusLabConfig:// 开头", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(labFragment3.getContext(), "数据格式错误,必须以 VodPlusLabConfig:// 开头", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     // Strip the "VodPlusLabConfig://" prefix
                     String substring = trim.substring(19);
                     ((ProgressBar) labFragment3.binding.progress).setVisibility(View.VISIBLE);
                     ((RecyclerView) labFragment3.binding.recycler).setVisibility(View.GONE);
-                    ((LinearLayoutCompat) ((WrapperHolder) labFragment3.binding.empty).target).setVisibility(View.GONE);
+                    ((LinearLayoutCompat) ((views.EmptyBinding) labFragment3.binding.empty).root).setVisibility(View.GONE);
                     // Parsing runs on LabManager's executor, off the UI thread. The progress view
                     // is already visible when the result comes back through the callback.
                     LabManager instance2 = LabManager.getInstance();
-                    ResultCallback callback = new ResultCallback(labFragment3, 20);
+                    ApplyConfigCallback callback = new ApplyConfigCallback(labFragment3, 20);
                     instance2.executor.execute(new BackgroundTask(instance2, substring, callback, 6));
                     return;
                 }
@@ -204,15 +201,15 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 // otherwise.
                 Preferences.put(trim3, "mpv_conf");
                 if (!TextUtils.isEmpty(trim3)) {
-                    message = settingFragment.G(R.string.setting_on);
+                    message = settingFragment.getString(R.string.setting_on);
                 }
-                settingFragment.binding.mpv.setText(message);
+                settingFragment.binding.value8.setText(message);
                 return;
             default:
                 PicsActivity picsActivity = (PicsActivity) obj2;
                 String stringExtra2 = (String) obj;
                 // Try MT Manager first, then known file managers, then the system documents UI
-                if (!PicsDownloader.openWith(picsActivity, stringExtra2, "bin.mt.plus") && !PicsDownloader.openWith(picsActivity, stringExtra2, "bin.mt.plus.canary")) {
+                if (!PicsDownloader.openWithMt(picsActivity, stringExtra2, "bin.mt.plus") && !PicsDownloader.openWithMt(picsActivity, stringExtra2, "bin.mt.plus.canary")) {
                     String[] strArr = {"com.ghisler.android.TotalCommander", "me.zhanghai.android.files", "com.mixplorer", "com.mixplorer.silver", "com.speedsoftware.rootexplorer", "com.estrongs.android.pop", "com.lonelycatgames.Xplore", "pl.solidexplorer2"};
                     // The bound 8 equals strArr.length. getPackageInfo throws when a package is
                     // not installed; the outer catch swallows that and the loop tries the next

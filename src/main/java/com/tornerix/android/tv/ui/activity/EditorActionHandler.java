@@ -40,7 +40,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 1: {
                 InputDialog dialog = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    dialog.dialog.e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    dialog.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
@@ -55,7 +55,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 3: {
                 LabCallback lc = (LabCallback) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) lc.title).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) lc.title).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
@@ -73,14 +73,14 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 5: {
                 EditDialog ed = (EditDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) ed.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) ed.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 6: {
                 ListDialogHolder holder = (ListDialogHolder) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) holder.dialog).e(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ((AlertDialog) holder.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }

@@ -28,7 +28,7 @@ public final class HomeCallback extends BaseCallback {
                 // the sync event follow it.
                 activity.handleIntent(activity.getIntent());
                 ControlUiUpdater.refreshConfig();
-                cf.e_2.b().e(new SyncEvent());
+                org.greenrobot.eventbus.EventBus.getDefault().post(new SyncEvent());
                 ToastUtil.show(message);
                 break;
         }

@@ -1051,10 +1051,10 @@ public class LabDetailActivity extends BaseActivity {
         toolbar.setTitle(this.labPackage.getName().toUpperCase());
         String logoUrl = this.labPackage.getIconUrl();
         if (!TextUtils.isEmpty(logoUrl)) {
-            com.bumptech.glide.RequestBuilder requestBuilder = com.bumptech.glide.Glide.with(this)
+            com.bumptech.glide.RequestBuilder requestBuilder = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this)
                     .load(logoUrl)
                     .placeholder(com.tornerix.vodplus.R.drawable.ic_logo);
-            com.bumptech.glide.RequestBuilder requestBuilder2 = requestBuilder.error(com.tornerix.vodplus.R.drawable.ic_logo);
+            com.bumptech.glide.RequestBuilder requestBuilder2 = (com.bumptech.glide.RequestBuilder) requestBuilder.error(com.tornerix.vodplus.R.drawable.ic_logo);
             requestBuilder2.into(this.binding.imageRight);
         }
         ((TextView) this.binding.titleView).setText("v" + this.labPackage.getDisplayVersion());

@@ -7,11 +7,11 @@ import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.bean.Live;
 import com.google.android.material.textview.MaterialTextView;
 
-import config.LiveConfig;
+import configs.LiveHolder;
 import databinding.InfoBinding;
 import dialog.SubtitleDialog;
-import launcher.StatusText;
-import loader.ConfigLoader;
+import utils.Clock;
+import live.LiveConfigLoader;
 import app.task.LiveTask;
 import viewmodel.LiveViewModel;
 import viewmodel.TaskType;
@@ -42,7 +42,7 @@ public final class LiveActionRunnable implements Runnable {
             case 2:
                 // Refreshes the status text and schedules itself again in one second
                 LiveActivity liveActivity = activity;
-                StatusText.update((MaterialTextView) ((InfoBinding) liveActivity.binding.info).secondary);
+                Clock.update((MaterialTextView) ((InfoBinding) liveActivity.binding.info).secondary);
                 // The next tick is posted from the activity's statusRunnable field, so the loop
                 // keeps going only while that field is what gets reposted.
                 App.post(liveActivity.statusRunnable, 1000L);
@@ -54,7 +54,7 @@ public final class LiveActionRunnable implements Runnable {
                 // The "empty" extra defaults to true, so an intent without it reloads the whole
                 // live config. Only an explicit false reuses the current Live through a LIVE task.
                 if (activity.getIntent().getBooleanExtra("empty", true)) {
-                    ConfigLoader loader = LiveConfig.loader;
+                    LiveConfigLoader loader = LiveHolder.loader;
                     loader.setConfig(Config.live());
                     loader.reload(new LiveCallback(activity, 0));
                 } else {

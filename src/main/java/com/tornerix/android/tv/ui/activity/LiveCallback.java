@@ -3,7 +3,7 @@ package com.tornerix.android.tv.ui.activity;
 import com.tornerix.android.tv.bean.Live;
 
 import callback.BaseCallback;
-import message.ToastUtil;
+import toast.ToastUtil;
 import app.task.LiveTask;
 import task.TaskManager;
 import app.task.TimeoutType;

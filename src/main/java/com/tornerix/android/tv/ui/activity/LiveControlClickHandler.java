@@ -12,7 +12,7 @@ import com.google.android.material.textview.MaterialTextView;
 import java.util.HashMap;
 
 import action.ActionDialog;
-import config.LiveConfig;
+import configs.LiveHolder;
 import app.binding.ControllerBinding;
 import app.binding.HorizontalTextBinding;
 import dialog.CastDialog;
@@ -20,7 +20,7 @@ import dialog.LiveDialogCache;
 import dialog.OptionDialog;
 import gesture.ZoomHelper;
 import launcher.DisplayUtil;
-import options.AppSettings;
+import prefs.AppSettings;
 import prefs.Preferences;
 
 /**
@@ -59,7 +59,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
             case 2:
                 LiveActivity liveActivity = activity;
                 CastDialog castDialog = new CastDialog();
-                castDialog.video = CastVideo.get(((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleText).getText().toString(), liveActivity.players.url);
+                castDialog.video = CastVideo.get(((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).getText().toString(), liveActivity.players.url);
                 castDialog.fullscreen = false;
                 castDialog.show(liveActivity);
                 break;
@@ -72,7 +72,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
             case 4:
                 LiveActivity activity5 = activity;
                 ActionDialog actionDialog = new ActionDialog(activity5);
-                actionDialog.title = ((MaterialTextView) ((ControllerBinding) activity5.binding.control).titleText).getText();
+                actionDialog.title = ((MaterialTextView) ((ControllerBinding) activity5.binding.control).titleView).getText();
                 HashMap hashMap = activity5.players.headers;
                 // Null headers are replaced with an empty map so the dialog always gets a map.
                 actionDialog.setHeaders(hashMap == null ? new HashMap() : hashMap);
@@ -119,7 +119,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                     activity8.setPadding((RelativeLayout) ((ControllerBinding) activity8.binding.control).rootView, false);
                 }
                 // 12 = user portrait, 6 = sensor landscape
-                activity8.setRequestedOrientation(DisplayUtil.isLand(activity8) ? 12 : 6);
+                activity8.setRequestedOrientation(DisplayUtil.isLandscape(activity8) ? 12 : 6);
                 break;
             case 11:
                 LiveActivity.onActionClick(activity, view);
@@ -128,7 +128,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 LiveActivity liveActivity2 = activity;
                 // With exactly one live source it is applied directly; otherwise a picker is
                 // shown.
-                if (LiveConfig.loader.getLives().size() == 1) {
+                if (LiveHolder.loader.getLives().size() == 1) {
                     liveActivity2.setLive(LiveActivity.getLive());
                 } else {
                     new LiveDialogCache(liveActivity2).setupRecycler();

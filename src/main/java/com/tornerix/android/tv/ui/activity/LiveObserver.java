@@ -66,7 +66,7 @@ public final class LiveObserver implements Observer<Object> {
                 items.addAll(epgList);
                 epgAdapter.notifyDataSetChanged();
                 if (!isEmpty) {
-                    ((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).title).setText(liveActivity.getString(R.string.detail_title, liveActivity.channel.getShow(), epgData.getTitle()));
+                    ((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).setText(liveActivity.getString(R.string.detail_title, liveActivity.channel.getShow(), epgData.getTitle()));
                 }
                 ((InfoBinding) liveActivity.binding.info).name.setMaxEms(isEmpty ? 48 : 12);
                 ((InfoBinding) liveActivity.binding.info).epg.setText(epgData.format());

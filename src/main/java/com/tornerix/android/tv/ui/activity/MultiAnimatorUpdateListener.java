@@ -5,15 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.media3.ui.DefaultTimeBar;
 
 import com.tornerix.android.tv.ui.novel.view.ReadView;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
-import java.util.ArrayList;
 
 import app.ui.setting.LivePortraitFragment;
-import math.MathUtil;
 import app.ui.view.LoadingBarsView;
 
 // Shared update listener; the mode selects which animated target is updated.
@@ -35,8 +32,9 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
     public final void onAnimationUpdate(ValueAnimator animator) {
         int mode = this.mode;
         Object target = this.target;
-        // Modes 0 to 10 each expect their own target type. Any other value falls to the default
-        // branch.
+        // Modes 0 to 10 each expect their own target type. (Modes 3, 5, 7, 8 and the default were
+        // library animators merged in: media3 DefaultTimeBar scrubber, a Material delegate, Lottie,
+        // Material slider labels and an end-icon fade; they are left out.)
         switch (mode) {
             case 0:
                 VideoActivity activity = (VideoActivity) target;
@@ -64,24 +62,15 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
                 v.setLayoutParams(layoutParams);
                 return;
 
-            case 3:
-                DefaultTimeBar bar = (DefaultTimeBar) target;
-                int timeBarFlag = DefaultTimeBar.b0;
-                bar.getClass();
-                // This branch expects a Float animator, unlike the Integer branches.
-                bar.O = (Float) animator.getAnimatedValue();
-                bar.invalidate(bar.i);
-                return;
-
             case 4:
                 LoadingBarsView loadingBarsView = (LoadingBarsView) target;
-                float[] targets = loadingBarsView.targets;
+                float[] targets = loadingBarsView.barBaseScales;
                 float animProgress = animator.getAnimatedFraction();
                 // Exactly three bars are updated, so heights and targets must hold at least three
                 // entries.
                 for (int index = 0; index < 3; index++) {
-                    float current = loadingBarsView.heights[index];
-                    loadingBarsView.heights[index] = MathUtil.blend(targets[index], current, 0.15f, current);
+                    float current = loadingBarsView.barScales[index];
+                    loadingBarsView.barScales[index] = (targets[index] - current) * 0.15f + current;
                 }
                 // Pick new random bar targets near the end of each cycle
                 if (animProgress > 0.95f) {
@@ -94,11 +83,6 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
                 loadingBarsView.invalidate();
                 return;
 
-            case 5:
-                ha.n_2 delegate = (ha.n_2) target;
-                delegate.z.e = delegate.E.getInterpolation(delegate.D.getAnimatedFraction());
-                return;
-
             case 6:
                 LivePortraitFragment livePortraitFragment = (LivePortraitFragment) target;
                 ViewGroup.LayoutParams params = livePortraitFragment.binding.video.getLayoutParams();
@@ -106,66 +90,24 @@ public final class MultiAnimatorUpdateListener implements android.animation.Valu
                 livePortraitFragment.binding.video.setLayoutParams(params);
                 return;
 
-            case 7:
-                n5.w_2 drawable = (n5.w_2) target;
-                n5.a_2 updateMode = drawable.U;
-                // A null mode counts as AUTOMATIC. Only ENABLED invalidates the whole drawable.
-                // Every other mode hands the current value to the layer, if one exists.
-                if (updateMode == null) {
-                    updateMode = n5.a_2.AUTOMATIC;
-                }
-                if (updateMode == n5.a_2.ENABLED) {
-                    drawable.invalidateSelf();
-                } else {
-                    v5.b_2 layer = drawable.x;
-                    if (layer != null) {
-                        layer.q(drawable.k.e());
-                    }
-                }
-                return;
-
-            case 8:
-                na.e_2 hostView = (na.e_2) target;
-                float fraction = (Float) animator.getAnimatedValue();
-                // Every label gets the same raw fraction for two fields and an eased value for the
-                // third.
-                for (ta.a_2 label : (ArrayList<ta.a_2>) hostView.u) {
-                    label.d0 = fraction;
-                    label.e0 = fraction;
-                    label.h0 = l9.a_2.b(0.0f, 1.0f, 0.19f, 1.0f, fraction);
-                    label.invalidateSelf();
-                }
-                // One host redraw after all labels change, not one per label.
-                hostView.postInvalidateOnAnimation();
-                return;
-
             case 9:
                 ReadView readView = (ReadView) target;
-                int readFlag = ReadView.INITIAL_INDEX;
                 readView.getClass();
                 int intValue = ((Integer) animator.getAnimatedValue()).intValue();
                 // The offset is stored first so that updatePages and the redraw both see the new
                 // value.
-                readView.offset = intValue;
-                readView.updatePages();
+                readView.scrollY = intValue;
+                readView.syncIndexFromScroll();
                 readView.invalidate();
                 return;
 
             case 10:
                 PicsActivity picsActivity = (PicsActivity) target;
-                ViewGroup.LayoutParams headerParams = picsActivity.binding.header.getLayoutParams();
+                ViewGroup.LayoutParams headerParams = picsActivity.binding.chapterPanel.getLayoutParams();
                 headerParams.height = (Integer) animator.getAnimatedValue();
-                picsActivity.binding.header.setLayoutParams(headerParams);
+                picsActivity.binding.chapterPanel.setLayoutParams(headerParams);
                 return;
 
-            default:
-                ra.n_2 alphaTarget = (ra.j_2) target;
-                alphaTarget.getClass();
-                // Expects a Float animator. The value is used directly as alpha, which View
-                // expects in the range 0 to 1.
-                float floatValue = ((Float) animator.getAnimatedValue()).floatValue();
-                alphaTarget.d.setAlpha(floatValue);
-                return;
         }
     }
 }

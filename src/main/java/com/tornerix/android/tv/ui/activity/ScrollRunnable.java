@@ -3,7 +3,7 @@ package com.tornerix.android.tv.ui.activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
- * Every kind makes the same j0 call with position, so kind has no effect on behaviour here.
+ * Every kind makes the same scrollToPosition call with position, so kind has no effect on behaviour here.
  */
 public final class ScrollRunnable implements Runnable {
     public final int kind;
@@ -20,13 +20,13 @@ public final class ScrollRunnable implements Runnable {
     public final void run() {
         switch (kind) {
             case 0:
-                view.j0(position);
+                view.scrollToPosition(position);
                 return;
             case 1:
-                view.j0(position);
+                view.scrollToPosition(position);
                 return;
             default:
-                view.j0(position);
+                view.scrollToPosition(position);
                 return;
         }
     }

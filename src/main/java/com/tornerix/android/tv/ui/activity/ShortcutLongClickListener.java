@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.pm.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutManagerCompat;
 import androidx.core.graphics.drawable.IconCompat;
 
 import com.tornerix.android.tv.receiver.ShortcutReceiver;
@@ -37,20 +39,13 @@ public final class ShortcutLongClickListener implements View.OnLongClickListener
         switch (type) {
             case 0:
                 HomeActivity activity = (HomeActivity) target;
-                d0.a_2 shortcut = new d0.a_2();
-                shortcut.a = activity;
-                shortcut.b = activity.getString(R.string.nav_live);
-                shortcut.e = IconCompat.createWithResource(activity.getResources(), activity.getPackageName(), R.mipmap.ic_launcher);
-                shortcut.c = new Intent[]{new Intent(Intent.ACTION_VIEW, null, activity, LiveActivity.class)};
-                shortcut.d = activity.getString(R.string.nav_live);
-                // A pinned shortcut needs a label and an intent
-                if (TextUtils.isEmpty(shortcut.d)) throw new IllegalArgumentException("Shortcut must have a non-empty label");
-                if (shortcut.c == null || shortcut.c.length == 0) throw new IllegalArgumentException("Shortcut must have an intent");
-                // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent across repeated
-                // presses; FLAG_IMMUTABLE meets the explicit-mutability rule of newer Android
-                // releases.
+                ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(activity, activity.getString(R.string.nav_live))
+                        .setIcon(IconCompat.createWithResource(activity.getResources(), activity.getPackageName(), R.mipmap.ic_launcher))
+                        .setIntents(new Intent[]{new Intent(Intent.ACTION_VIEW, null, activity, LiveActivity.class)})
+                        .setShortLabel(activity.getString(R.string.nav_live))
+                        .build();
                 Intent callback = new Intent(activity, ShortcutReceiver.class).setAction("ShortcutReceiver");
-                m1.h.g(activity, shortcut, PendingIntent.getBroadcast(activity, 0, callback, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).getIntentSender());
+                ShortcutManagerCompat.requestPinShortcut(activity, shortcut, PendingIntent.getBroadcast(activity, 0, callback, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return true;
             case 1:
                 LiveAdapter liveAdapter = (LiveAdapter) target;

@@ -28,12 +28,15 @@ import java.util.Objects;
 import app.audio.LyricParser;
 import app.audio.SongGroup;
 import app.ui.chapter.ChapterItem;
-import config.DeviceId;
+import config.SiteRepository;
 import config.SiteRepository;
 import event.RefreshEvent;
-import notice.ToastUtil;
-import p0.b2_2;
-import setting.AppSettings;
+import toast.ToastUtil;
+import androidx.core.view.OnApplyWindowInsetsListener;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.Observer;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import prefs.AppSettings;
 import task.SiteTask;
 import utils.TextFormatter;
 import app.task.SiteViewModel;
@@ -43,7 +46,7 @@ import app.task.SiteViewModel;
  * starts playback or hands off to a reader, pics or audio screen, and anything else appends search
  * results.
  */
-public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lifecycle.z_2 {
+public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefreshListener, OnApplyWindowInsetsListener, Observer {
     public final VideoActivity activity;
     public final int mode; // 2=详情结果, 3=播放结果, 其他=搜索结果
 
@@ -57,7 +60,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
      * refetches the detail with SiteTask mode 2. In any other state only the player is reloaded.
      */
     @Override
-    public void d() {
+    public void onRefresh() {
         if (activity.binding.progressLayout.state == 3) {
             SiteViewModel viewModel = activity.viewModel;
             viewModel.execute(viewModel.result, new SiteTask(activity.getKey(), activity.getId(), 2, viewModel));
@@ -70,8 +73,8 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
      * Sizes the status-bar spacer to the top inset value and returns the insets unchanged.
      */
     @Override
-    public b2_2 i(View view, b2_2 insets) {
-        int top = insets.a.f(1).b;
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        int top = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
         ViewGroup.LayoutParams params = activity.binding.statusSpace.getLayoutParams();
         params.height = top;
         activity.binding.statusSpace.setLayoutParams(params);
@@ -79,7 +82,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
     }
 
     @Override
-    public void s(Object data) {
+    public void onChanged(Object data) {
         // default sits above case 3, but Java matches explicit labels first, so mode 3 still
         // reaches its own branch.
         switch (mode) {
@@ -131,7 +134,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
                     if (find == null) {
                         find = new History();
                         find.setKey(activity.getHistoryKey());
-                        find.setCid(DeviceId.getCid());
+                        find.setCid(SiteRepository.getCid());
                         find.setVodName(item.getName());
                         find.findEpisode(item.getFlags());
                     }
@@ -161,7 +164,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
                     // With no flags there is nothing to select, so a RefreshEvent for the source
                     // key is sent instead.
                     if (empty) {
-                        cf.e_2.b().e(new RefreshEvent(activity.sourceKey, 3));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent(activity.sourceKey, 3));
                     } else {
                         activity.selectFlag(activity.history.getFlag());
                         // Reverse order is applied only after the flag has been selected.
@@ -190,9 +193,9 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
                 activity.binding.searchTitle.setVisibility(0);
                 ItemListAdapter searchAdapter = activity.searchAdapter;
                 ArrayList items = searchAdapter.items;
-                int start = items.size() + 1;
+                int start = items.size();
                 items.addAll(list);
-                searchAdapter.a.e(start, list.size());
+                searchAdapter.notifyItemRangeInserted(start, list.size());
                 if (activity.autoChange) activity.changeSource();
                 // The timeout is cancelled only when this batch had results; an empty batch leaves
                 // it running.
@@ -225,7 +228,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
                         for (Episode ep : flag.getEpisodes()) {
                             chapters.add(new ChapterItem(ep.getName(), ep.getUrl()));
                         }
-                        ReaderActivity.start(
+                        ReaderActivity.startReader(
                             activity, activity.getKey(), flag.getFlag(), activity.getId(), activity.getName(), activity.getPic(), chapters, chapterIndex);
                         activity.overridePendingTransition(R.anim.slide_up_in, R.anim.hold);
                     }
@@ -251,7 +254,7 @@ public final class VideoActivityCallback implements z4.j_2, p0.v_2, androidx.lif
                         for (Episode ep : flag.getEpisodes()) {
                             chapters.add(new ChapterItem(ep.getName(), ep.getUrl()));
                         }
-                        PicsActivity.start(
+                        PicsActivity.start3(
                             activity, activity.getKey(), flag.getFlag(), activity.getId(), activity.getName(),
                             activity.getPic(), chapters, chapterIndex, null);
                         activity.overridePendingTransition(R.anim.slide_up_in, R.anim.hold);

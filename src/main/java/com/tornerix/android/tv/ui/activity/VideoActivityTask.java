@@ -25,7 +25,7 @@ public final class VideoActivityTask implements Runnable {
     public void run() {
         switch (mode) {
             case 0: activity.hideControl(); break;
-            case 1: activity.binding.episodeList.j0(activity.episodeAdapter.getPosition()); break;
+            case 1: activity.binding.episodeList.scrollToPosition(activity.episodeAdapter.getPosition()); break;
             case 2: activity.history.merge().save(); break;
             case 3: activity.checkOrientation(); break;
             // Re-posting clockTask on each run keeps the clock updating every 1000 ms until that

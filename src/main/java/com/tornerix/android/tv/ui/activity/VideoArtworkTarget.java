@@ -4,6 +4,8 @@ import android.graphics.drawable.Drawable;
 
 import androidx.media3.ui.PlayerView;
 
+import com.bumptech.glide.request.transition.Transition;
+
 import base.BaseActivity;
 import app.callbacks.DrawableTarget;
 
@@ -29,12 +31,12 @@ public final class VideoArtworkTarget extends DrawableTarget {
     }
 
     @Override
-    public void l(Drawable drawable) {
+    public void onLoadCleared(Drawable drawable) {
         int i = this.mode;
     }
 
     @Override
-    public void g(Drawable drawable) {
+    public void onLoadFailed(Drawable drawable) {
         switch (this.mode) {
             case 1:
                 VideoActivity videoActivity = (VideoActivity) this.activity;
@@ -48,7 +50,7 @@ public final class VideoArtworkTarget extends DrawableTarget {
     }
 
     @Override
-    public final void f(Object obj, d7.d transition) {
+    public final void onResourceReady(Object obj, Transition<? super Object> transition) {
         switch (this.mode) {
             case 0:
                 Drawable drawable = (Drawable) obj;

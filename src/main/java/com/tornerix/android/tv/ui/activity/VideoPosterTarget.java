@@ -3,19 +3,22 @@ package com.tornerix.android.tv.ui.activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
 import launcher.FileCopier;
 
 /**
  * Image target for the video poster. Both modes behave the same: the bitmap goes into poster and a
  * blurred copy into blur.
  */
-public final class VideoPosterTarget extends c7.c_2 {
+public final class VideoPosterTarget extends CustomTarget<Object> {
 
     public final int mode;
     public final VideoActivity activity;
 
     public VideoPosterTarget(VideoActivity activity, int mode) {
-        super(0);
+        super();
         this.mode = mode;
         this.activity = activity;
     }
@@ -27,12 +30,12 @@ public final class VideoPosterTarget extends c7.c_2 {
     }
 
     @Override
-    public final void l(Drawable errorDrawable) {
+    public final void onLoadCleared(Drawable errorDrawable) {
         int mode = this.mode;
     }
 
     @Override
-    public final void f(Object resource, d7.d transition) {
+    public final void onResourceReady(Object resource, Transition<? super Object> transition) {
         switch (this.mode) {
             case 0:
                 // The resource must be a Bitmap, so the load has to be requested as a bitmap.

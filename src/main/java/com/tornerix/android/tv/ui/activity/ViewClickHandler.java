@@ -5,7 +5,7 @@ import android.view.View;
 import com.tornerix.android.tv.api.GlobalProxy;
 import com.google.android.material.textfield.TextInputEditText;
 
-import common.DialogBinding;
+import binding.DialogBinding;
 import net.HttpClient;
 import androidx.appcompat.app.AlertDialog;
 import prefs.Preferences;
@@ -65,7 +65,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                             // applies the new port. The dialog closes only on success.
                             Preferences.put(Integer.valueOf(parseInt), "global_proxy_port");
                             Preferences.put(Boolean.TRUE, "global_proxy");
-                            customFragment.binding.proxyText.setText(customFragment.proxyStatus());
+                            customFragment.binding.value1.setText(customFragment.proxyStatus());
                             GlobalProxy.setGlobalProxy();
                             dialog.dismiss();
                         }

@@ -1,9 +1,9 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import app.binding.TwoTextBinding;
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BindingHolder2 extends m1_2 {
+public final class BindingHolder2 extends RecyclerView.ViewHolder {
 
     public final TwoTextBinding binding;
 
@@ -11,7 +11,7 @@ public final class BindingHolder2 extends m1_2 {
      * Wraps a TwoTextBinding; firstText is the view given to the superclass.
      */
     public BindingHolder2(TwoTextBinding binding) {
-        super(binding.firstText);
+        super(binding.root);
         this.binding = binding;
     }
 }

@@ -21,8 +21,7 @@ import dialog.TypeDialogFragment;
 import app.pics.PicsCallbacks;
 import notice.ErrorNotifier;
 import pics.ThumbHolder;
-import popup.PopupDialog;
-import ref.Box;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.setting.HomeFragment;
 import app.ui.setting.HomeObserver;
 import tellato.TellaToEpisodeAdapter;
@@ -33,7 +32,7 @@ import java.util.ArrayList;
  * One listener class serves many lists: kind picks the branch and fixes the type target must have,
  * so a kind paired with the wrong target fails with ClassCastException on click. Kind 0 expects a
  * MultiTypeAdapter2, 1 a DialogHolder, 2 an AudioActivity, 3 a PlaylistAdapter, 4 a ChoiceAdapter,
- * 5 a SpiderDebugFloatWindow, 6 a MultiTypeAdapter2 whose data is a Box, 7 a ThumbHolder, 8 a
+ * 5 a SpiderDebugFloatWindow, 6 a MultiTypeAdapter2 whose data is a seek.Callbacks (owner: the TypeDialogFragment), 7 a ThumbHolder, 8 a
  * TellaToActivity, and any other value a TellaToEpisodeAdapter.
  */
 public final class ClickHandler implements View.OnClickListener {
@@ -93,8 +92,8 @@ public final class ClickHandler implements View.OnClickListener {
                         if (position >= 0 && position < audioService.groups.size() && position != audioService.groupIndex) {
                             SongGroup songGroup = (SongGroup) audioService.groups.get(position);
                             audioService.groupIndex = position;
-                            audioService.groupName = songGroup.name;
-                            ArrayList list = audioService.playlist = new ArrayList<>(songGroup.songs);
+                            audioService.groupName = songGroup.title;
+                            ArrayList list = audioService.playlist = new ArrayList<>(songGroup.items);
                             // The track index carries over to the new group unless the new
                             // playlist is too short; then playback restarts at 0.
                             if (audioService.index >= list.size()) {
@@ -155,7 +154,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 6: {
                 MultiTypeAdapter2 multiTypeAdapter2 = (MultiTypeAdapter2) this.target;
                 int position = this.position;
-                TypeDialogFragment typeDialogFragment = (TypeDialogFragment) ((Box) multiTypeAdapter2.data).value;
+                TypeDialogFragment typeDialogFragment = (TypeDialogFragment) ((seek.Callbacks) multiTypeAdapter2.data).owner;
                 HomeObserver observer = typeDialogFragment.adapter;
                 // The dialog may have no observer; the pages are then left alone but the dialog
                 // still refreshes.
@@ -206,7 +205,7 @@ public final class ClickHandler implements View.OnClickListener {
                     tellaToActivity.episodeIndex = 0;
                     tellaToActivity.playEpisode(0);
                     tellaToActivity.updateTitleInfo();
-                    PopupDialog sheetDialog = tellaToActivity.sheetDialog;
+                    BottomSheetDialog sheetDialog = tellaToActivity.sheetDialog;
                     if (sheetDialog != null) {
                         sheetDialog.dismiss();
                     }
@@ -220,7 +219,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Vod sharedVod = TellaToActivity.sharedVod;
                 // Plays the tapped episode, then closes the sheet if one is showing.
                 tellaToActivity.playEpisode(position);
-                PopupDialog sheetDialog = tellaToActivity.sheetDialog;
+                BottomSheetDialog sheetDialog = tellaToActivity.sheetDialog;
                 if (sheetDialog != null) {
                     sheetDialog.dismiss();
                 }

@@ -1,12 +1,12 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import app.binding.TwoTextBinding;
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * 线路收藏列表项的 ViewHolder（基于 ViewBinding）
  */
-public final class CollectBindingHolder extends m1_2 {
+public final class CollectBindingHolder extends RecyclerView.ViewHolder {
 
     public final TwoTextBinding binding;
 
@@ -14,7 +14,7 @@ public final class CollectBindingHolder extends m1_2 {
      * firstText is the view handed to the superclass constructor.
      */
     public CollectBindingHolder(TwoTextBinding binding) {
-        super(binding.firstText);
+        super(binding.root);
         this.binding = binding;
     }
 }

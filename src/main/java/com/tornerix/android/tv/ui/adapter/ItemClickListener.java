@@ -66,22 +66,21 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import alert.AlertBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.callbacks.LiveCallback;
 import app.callbacks.SiteCallback;
 import callback.ValueCallback;
 import compat.ActionDialog;
-import compat.BaseActivity;
-import compat.BaseDialog;
+import androidx.fragment.app.FragmentActivity;
 import app.ui.view.LogAdapter;
 import app.ui.view.LogEntry;
 import depot.DepotDialog;
 import dialog.DeviceDialog;
 import dialog.FileBrowser;
-import dialog.FontPicker;
+import dialog.FilePickerDialog;
+import dialog.OnFileSelectedListener;
 import dialog.CommandSheet;
 import dialog.LiveDialogCache;
-import dialog.ReaderEventSink;
 import dialog.SitePicker;
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
@@ -92,8 +91,7 @@ import fragment.VodListFragment;
 import holder.EpisodeHolder;
 import holder.MaxWidthEpisodeHolder;
 import launcher.SiteHelper;
-import repository.RepositoryHolder;
-import repository.SiteRepository;
+import config.SiteRepository;
 import repository.SiteTask;
 import task.KeepCallback;
 import task.LoadCallback;
@@ -147,7 +145,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 Depot depot = (Depot) this.item;
                 DepotDialog depotDialog = (DepotDialog) dialogHolder.owner;
                 ((ActionDialog) depotDialog.dialog).dismiss();
-                SiteRepository siteRepository = RepositoryHolder.instance;
+                SiteRepository siteRepository = SiteRepository.instance;
                 LoadCallback loadCallback = new LoadCallback(depotDialog, 1);
                 // A new version is taken before the running task is cancelled and the new SiteTask
                 // is started, and the new task carries that version.
@@ -166,9 +164,9 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 loadCallback.start();
                 return;
             case 3:
-                DeviceListener deviceListener = (DeviceListener) this.target;
+                MultiTypeAdapter deviceListener = (MultiTypeAdapter) this.target;
                 Device device = (Device) this.item;
-                ((DeviceCallback) (DeviceDialog) deviceListener.owner).onDeviceSelected(device);
+                ((DeviceCallback) deviceListener.host).onDeviceSelected(device);
                 return;
             case 4:
                 ChannelListener channelListener2 = (ChannelListener) this.target;
@@ -261,10 +259,10 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 }
                 return;
             case 12:
-                LabGroupHolder labGroupHolder = (LabGroupHolder) this.target;
+                ParentBindingHolder labGroupHolder = (ParentBindingHolder) this.target;
                 LabGroup labGroup = (LabGroup) this.item;
-                LineAdapter lineAdapter = labGroupHolder.adapter;
-                int position = labGroupHolder.c();
+                MultiTypeAdapter2 lineAdapter = labGroupHolder.parentAdapter;
+                int position = labGroupHolder.getBindingAdapterPosition();
                 // Clicking -1 or the group that is already selected does nothing, so packages are
                 // not reloaded for the same group.
                 if (position == -1 || position == lineAdapter.selected) {
@@ -275,18 +273,18 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 if (labFragment != null) {
                     // groupId must be set before loadPackages, which follows the newly selected
                     // group.
-                    labFragment.groupId = labGroup.getId();
-                    labFragment.loadPackages();
+                    labFragment.group = labGroup.getId();
+                    labFragment.showPackages();
                     return;
                 }
                 return;
             case 13:
-                LabPackageHolder labPackageHolder = (LabPackageHolder) this.target;
+                RelativeBindingHolder labPackageHolder = (RelativeBindingHolder) this.target;
                 LabPackage labPackage = (LabPackage) this.item;
-                androidx.fragment.app.y_2 packageFragment = (LabFragment) labPackageHolder.adapter.fragment;
+                LabFragment packageFragment = labPackageHolder.parentAdapter.fragment;
                 // Packages that are not available ignore the click.
                 if (packageFragment != null && labPackage.isAvailable()) {
-                    Activity activity = packageFragment.i0();
+                    Activity activity = packageFragment.requireActivity();
                     String packageName = labPackage.getName();
                     Intent intent = new Intent(activity, LabDetailActivity.class);
                     intent.putExtra("package_name", packageName);
@@ -295,11 +293,11 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 }
                 return;
             case 14:
-                LineAdapter lineAdapter2 = (LineAdapter) this.target;
-                LineHolder lineHolder = (LineHolder) this.item;
+                MultiTypeAdapter2 lineAdapter2 = (MultiTypeAdapter2) this.target;
+                TextRowHolder lineHolder = (TextRowHolder) this.item;
                 LivePortraitFragment livePortraitFragment = (LivePortraitFragment) lineAdapter2.owner;
                 if (livePortraitFragment != null) {
-                    int line = lineHolder.d();
+                    int line = lineHolder.getLayoutPosition();
                     // With no current channel, nothing happens. Picking the line already in use
                     // only restarts playback.
                     if (livePortraitFragment.currentChannel == null) {
@@ -313,12 +311,12 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                     // In that case only the highlighted row is left as it was. The old and new
                     // rows are both refreshed.
                     livePortraitFragment.currentChannel.setLine(line);
-                    LineAdapter lineAdapter3 = livePortraitFragment.lineAdapter;
-                    if (line >= 0 && line < ((ArrayList) lineAdapter3.items).size()) {
+                    MultiTypeAdapter2 lineAdapter3 = livePortraitFragment.lineAdapter;
+                    if (line >= 0 && line < ((ArrayList) lineAdapter3.data).size()) {
                         int previous = lineAdapter3.selected;
                         lineAdapter3.selected = line;
-                        lineAdapter3.e(previous);
-                        lineAdapter3.e(line);
+                        lineAdapter3.notifyItemChanged(previous);
+                        lineAdapter3.notifyItemChanged(line);
                     }
                     livePortraitFragment.updateInfo();
                     livePortraitFragment.restartPlayback();
@@ -334,7 +332,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 return;
             case 16:
                 ParseHolder parseHolder = (ParseHolder) this.target;
-                ((ParseCallback) parseHolder.adapter.callback).onParseClick((Parse) this.item);
+                ((ParseCallback) parseHolder.owner.owner).onParseClick((Parse) this.item);
                 return;
             case 17:
                 FlagVodListener flagVodListener2 = (FlagVodListener) this.target;
@@ -353,20 +351,20 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 searchFragment.search();
                 return;
             case 19:
-                DeviceListener deviceListener2 = (DeviceListener) this.target;
+                MultiTypeAdapter deviceListener2 = (MultiTypeAdapter) this.target;
                 Vod vod2 = (Vod) this.item;
-                androidx.fragment.app.y_2 vodFragment = (VodListFragment) deviceListener2.owner;
+                androidx.fragment.app.Fragment vodFragment = deviceListener2.host;
                 // Folders open in FolderActivity. Other items try launchDetail with the item's
                 // player first and fall back to VideoActivity.startDetail.
                 if (vod2.isFolder()) {
-                    FolderActivity.start(vodFragment.i0(), vod2.getSiteKey(), Result.folder(vod2));
+                    FolderActivity.start(vodFragment.requireActivity(), vod2.getSiteKey(), Result.folder(vod2));
                     return;
                 }
-                BaseActivity vodActivity = vodFragment.i0();
+                FragmentActivity vodActivity = vodFragment.requireActivity();
                 if (SiteHelper.launchDetail(vodActivity, vod2.getSiteKey(), vod2.getId(), vod2.getName(), vod2.getPic(), null, null, vod2.getPlayer())) {
                     return;
                 }
-                VideoActivity.startDetail(vodFragment.i0(), vod2.getSiteKey(), vod2.getId(), vod2.getName(), vod2.getPic(), null, true);
+                VideoActivity.startDetail(vodFragment.requireActivity(), vod2.getSiteKey(), vod2.getId(), vod2.getName(), vod2.getPic(), null, true);
                 return;
             case 20:
                 SiteHolder siteHolder = (SiteHolder) this.target;
@@ -425,11 +423,11 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
             case 25:
                 FileBrowser fileBrowser = (FileBrowser) this.target;
                 File file2 = (File) this.item;
-                FontPicker fontPicker = fileBrowser.adapter.picker;
+                FilePickerDialog fontPicker = fileBrowser.adapter.picker;
                 // The ".." entry moves up one directory. Both this and entering a directory clear
                 // the search box after the refresh.
                 if (file2.getName().equals("..")) {
-                    fontPicker.currentDir = ((File) fontPicker.currentDir).getParentFile();
+                    fontPicker.currentDir = fontPicker.currentDir.getParentFile();
                     fontPicker.refresh();
                     ((EditText) fontPicker.searchInput).setText("");
                     return;
@@ -441,11 +439,11 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 } else {
                     // A file choice reports the absolute path when a listener is present. The
                     // dialog closes whether or not a listener is set.
-                    ReaderEventSink readerEventSink = (ReaderEventSink) fontPicker.listener;
+                    OnFileSelectedListener readerEventSink = fontPicker.listener;
                     if (readerEventSink != null) {
-                        readerEventSink.onPathSelected(file2.getAbsolutePath());
+                        readerEventSink.onFileSelected(file2.getAbsolutePath());
                     }
-                    BaseDialog baseDialog = (ActionDialog) fontPicker.dialog;
+                    androidx.appcompat.app.AlertDialog baseDialog = fontPicker.dialog;
                     if (baseDialog != null) {
                         baseDialog.dismiss();
                         return;
@@ -498,7 +496,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         if (TextUtils.isEmpty(resolvedValue)) {
                             return;
                         }
-                        AlertBuilder qrBuilder = new AlertBuilder(labActivity, 0);
+                        MaterialAlertDialogBuilder qrBuilder = new MaterialAlertDialogBuilder(labActivity, 0);
                         qrBuilder.setTitle(TextUtils.isEmpty(qrTitle) ? "\u4e8c\u7ef4\u7801" : qrTitle);
                         float density = labActivity.getResources().getDisplayMetrics().density;
                         // Sizes scale with screen density. At density 2.0 the padding is 48 px and
@@ -571,12 +569,12 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         return;
                     case "log":
                         String output = (String) labActivity.outputs.get(clickCommand.getId());
-                        AlertBuilder logBuilder = new AlertBuilder(labActivity, 0);
+                        MaterialAlertDialogBuilder logBuilder = new MaterialAlertDialogBuilder(labActivity, 0);
                         logBuilder.setTitle(clickCommand.getName() + " - \u65e5\u5fd7");
                         // A missing or empty output shows a fixed message in place of the log
                         // view. The copy button still receives the output as it is.
                         if (TextUtils.isEmpty(output)) {
-                            logBuilder.params.message = "\u6682\u65e0\u65e5\u5fd7\u8f93\u51fa";
+                            logBuilder.setMessage("\u6682\u65e0\u65e5\u5fd7\u8f93\u51fa");
                         } else {
                             ScrollView scrollView = new ScrollView(labActivity);
                             int logPadding = (int) (labActivity.getResources().getDisplayMetrics().density * 16.0f);
@@ -615,14 +613,14 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         return;
                     case "alert":
                         String alertTitle = labClick.getTitle();
-                        AlertBuilder alertBuilder = new AlertBuilder(labActivity, 0);
+                        MaterialAlertDialogBuilder alertBuilder = new MaterialAlertDialogBuilder(labActivity, 0);
                         alertBuilder.setTitle(TextUtils.isEmpty(alertTitle) ? "\u63d0\u793a" : alertTitle);
                         // When only one of value or content is set, that one is used as the plain
                         // message. When both are empty, the message is empty. Only when both are
                         // set do they go into a two-line layout.
                         if (TextUtils.isEmpty(resolvedValue) || TextUtils.isEmpty(resolvedContent)) {
                             String message = TextUtils.isEmpty(resolvedValue) ? resolvedContent : resolvedValue;
-                            alertBuilder.params.message = message;
+                            alertBuilder.setMessage(message);
                         } else {
                             int alertPadding = (int) (labActivity.getResources().getDisplayMetrics().density * 20.0f);
                             LinearLayout alertLayout = new LinearLayout(labActivity);
@@ -677,7 +675,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         String webTitle = labClick.getTitle();
                         int width = labClick.getWidth();
                         int height = labClick.getHeight();
-                        AlertBuilder webBuilder = new AlertBuilder(labActivity, 0);
+                        MaterialAlertDialogBuilder webBuilder = new MaterialAlertDialogBuilder(labActivity, 0);
                         float webDensity = labActivity.getResources().getDisplayMetrics().density;
                         DisplayMetrics displayMetrics = labActivity.getResources().getDisplayMetrics();
                         int webPadding = (int) (webDensity * 16.0f);
@@ -755,11 +753,11 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 return;
             case 28:
                 EpisodeHolder episodeHolder = (EpisodeHolder) this.target;
-                episodeHolder.listener.onEpisodeClick((Episode) this.item);
+                episodeHolder.adapter.onEpisodeClick((Episode) this.item);
                 return;
             default:
                 MaxWidthEpisodeHolder maxWidthEpisodeHolder = (MaxWidthEpisodeHolder) this.target;
-                maxWidthEpisodeHolder.listener.onEpisodeClick((Episode) this.item);
+                maxWidthEpisodeHolder.adapter.onEpisodeClick((Episode) this.item);
                 return;
         }
     }

@@ -22,10 +22,9 @@ import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
 import dialog.DeviceDialog;
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import launcher.ImageLoader;
 import search.JarLoader;
-import util.Preferences;
 
 /**
  * 多类型适配器
@@ -66,7 +65,7 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public final m1_2 j(ViewGroup parent, int itemType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int itemType) {
         // The layout depends only on the viewType fixed at construction and itemType is ignored.
         // One adapter therefore shows one kind of row, and every item must be of the matching
         // class.
@@ -87,16 +86,16 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
                 // missingId is set before each lookup, so the exception names the first child not
                 // found.
                 int missingId = com.p2p.R.id.image;
-                ShapeableImageView image = (ShapeableImageView) Preferences.findChildViewById(view, com.p2p.R.id.image);
+                ShapeableImageView image = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.image);
                 if (image != null) {
                     missingId = R.id.name;
-                    MaterialTextView name = (MaterialTextView) Preferences.findChildViewById(view, R.id.name);
+                    MaterialTextView name = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                     if (name != null) {
                         missingId = R.id.remark;
-                        MaterialTextView remark = (MaterialTextView) Preferences.findChildViewById(view, R.id.remark);
+                        MaterialTextView remark = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.remark);
                         if (remark != null) {
                             missingId = R.id.site;
-                            MaterialTextView site = (MaterialTextView) Preferences.findChildViewById(view, R.id.site);
+                            MaterialTextView site = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.site);
                             if (site != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 JarLoader binding = new JarLoader(root, image, name, remark, site, 5);
@@ -111,13 +110,13 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_device, parent, false);
                 // Same pattern for device rows: host, then name, then type icon.
                 int missingId = R.id.host;
-                MaterialTextView hostText = (MaterialTextView) Preferences.findChildViewById(view, R.id.host);
+                MaterialTextView hostText = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.host);
                 if (hostText != null) {
                     missingId = R.id.name;
-                    MaterialTextView name = (MaterialTextView) Preferences.findChildViewById(view, R.id.name);
+                    MaterialTextView name = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                     if (name != null) {
                         missingId = R.id.type;
-                        AppCompatImageView type = (AppCompatImageView) Preferences.findChildViewById(view, R.id.type);
+                        AppCompatImageView type = (AppCompatImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.type);
                         if (type != null) {
                             LinearLayoutCompat root = (LinearLayoutCompat) view;
                             InfoRowBinding binding = new InfoRowBinding(root, hostText, name, type);
@@ -131,7 +130,7 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (viewType) {
             case TYPE_COLLECT: {
                 // 线路收藏列表项
@@ -142,9 +141,9 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
                 TwoTextBinding binding = collectHolder.binding;
                 // Selected and activated both follow isActivated, so either state in the item
                 // style marks the current line.
-                binding.secondText.setSelected(collect.isActivated());
-                binding.secondText.setActivated(collect.isActivated());
-                MaterialTextView secondText = binding.secondText;
+                binding.text.setSelected(collect.isActivated());
+                binding.text.setActivated(collect.isActivated());
+                MaterialTextView secondText = binding.text;
                 secondText.setText(collect.getSite().getName());
                 // The listener captures position at bind time. After an insert or removal without
                 // rebinding, a click reports the old position.
@@ -190,7 +189,7 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
     }
 
     @Override
-    public void n(m1_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         // Only search rows load a poster, so only they clear a Glide request on recycle. Collect
         // and device rows need nothing here.
         if (viewType == TYPE_SEARCH) {

@@ -2,6 +2,7 @@ package com.tornerix.android.tv.ui.adapter;
 
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -24,20 +25,15 @@ import app.binding.TextRowBinding;
 import app.binding.TwoTextBinding;
 import config.SiteRepository;
 import dialog.TypeHolder;
-import episode.EpisodeBaseHolder;
+import base.BindableHolder;
 import holder.EpisodeHolder;
 import holder.MaxWidthEpisodeHolder;
-import imagefx.CropTransform;
-import imagefx.RoundCornerTransform;
-import layout.ViewInflater;
 import pics.ClickThumbHolder;
 import pics.ThumbHolder;
 import recycler.BaseAdapter2;
 import recycler.BaseViewHolder;
 import app.ui.setting.LabFragment;
 import app.ui.setting.LivePortraitFragment;
-import transition.FadeOptions;
-import views.ViewFinder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,14 +104,14 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
     public final void onBindViewHolder(BaseViewHolder dialogHolder, int position) {
         switch (this.viewType) {
             case 0:
-                ((EpisodeBaseHolder) dialogHolder).bind((Episode) ((ArrayList) this.data).get(position));
+                ((BindableHolder) dialogHolder).bind((Episode) ((ArrayList) this.data).get(position));
                 return;
 
             case 1:
                 ParentBindingHolder parentBindingHolder = (ParentBindingHolder) dialogHolder;
                 LabGroup labGroup = (LabGroup) ((ArrayList) this.data).get(position);
                 boolean activated = position == MultiTypeAdapter2.this.selected;
-                MaterialTextView materialTextView = parentBindingHolder.binding.secondText;
+                MaterialTextView materialTextView = parentBindingHolder.binding.text;
                 materialTextView.setText(labGroup.getName());
                 materialTextView.setActivated(activated);
                 materialTextView.setOnClickListener(new ItemClickListener(parentBindingHolder, labGroup, 12));
@@ -127,8 +123,8 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 // the row.
                 boolean z = position == MultiTypeAdapter2.this.selected;
                 TextRowBinding textRowBinding = textRowHolder.binding;
-                TextView labelText = textRowBinding.labelText;
-                View labelView = textRowBinding.labelText;
+                TextView labelText = textRowBinding.text;
+                View labelView = textRowBinding.text;
                 labelText.setText((CharSequence) ((ArrayList) this.data).get(position));
                 View view = textRowBinding.root;
                 labelView.setSelected(z);
@@ -144,14 +140,14 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 // Exactly one of binding and altBinding is set, depending on which ParseHolder
                 // constructor built the holder.
                 if (parseHolder.binding != null) {
-                    MaterialTextView parseText = parseHolder.binding.secondText;
+                    MaterialTextView parseText = parseHolder.binding.text;
                     parseText.setText(parse.getName());
                     parseText.setActivated(parse.isActivated());
                     parseText.setOnClickListener(new ItemClickListener(parseHolder, parse, 16));
                 }
                 TwoTextBinding twoTextBinding = parseHolder.altBinding;
                 if (twoTextBinding != null) {
-                    MaterialTextView materialTextView2 = twoTextBinding.secondText;
+                    MaterialTextView materialTextView2 = twoTextBinding.text;
                     materialTextView2.setText(parse.getName());
                     materialTextView2.setActivated(parse.isActivated());
                     materialTextView2.setOnClickListener(new ItemClickListener(parseHolder, parse, 16));
@@ -160,18 +156,18 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return;
 
             case 4:
-                ((QualityHolder) dialogHolder).binding.secondText.setText(((Result) data).getUrl().getName(position));
-                ((QualityHolder) dialogHolder).binding.secondText.setOnClickListener(new ClickHandler(this, position, 0));
-                ((QualityHolder) dialogHolder).binding.secondText.setActivated(((Result) data).getUrl().getPosition() == position);
+                ((QualityHolder) dialogHolder).binding.text.setText(((Result) data).getUrl().getName(position));
+                ((QualityHolder) dialogHolder).binding.text.setOnClickListener(new ClickHandler(this, position, 0));
+                ((QualityHolder) dialogHolder).binding.text.setActivated(((Result) data).getUrl().getPosition() == position);
                 return;
 
             case 5:
                 TypeHolder typeHolder = (TypeHolder) dialogHolder;
                 com.tornerix.android.tv.bean.Class type = (com.tornerix.android.tv.bean.Class) ((List) owner).get(position);
                 TwoTextBinding typeBinding = typeHolder.binding;
-                typeBinding.secondText.setText(type.getTypeName());
-                typeBinding.secondText.setActivated(position == this.selected);
-                typeBinding.secondText.setOnClickListener(new ClickHandler(this, position, 6));
+                typeBinding.text.setText(type.getTypeName());
+                typeBinding.text.setActivated(position == this.selected);
+                typeBinding.text.setOnClickListener(new ClickHandler(this, position, 6));
                 return;
 
             case 6:
@@ -182,7 +178,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 View border = thumbHolder.border;
                 View itemView = thumbHolder.itemView;
                 // Corner radius is 6 dp in pixels, truncated: density 2.75 gives 16.5, so 16 px.
-                RequestBuilder glideRequest = ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(item).placeholder(R.drawable.bg_pics_placeholder)).transform(new CropTransform(), new RoundCornerTransform((int) (itemView.getContext().getResources().getDisplayMetrics().density * 6.0f)))).transition(FadeOptions.crossFade(300));
+                RequestBuilder glideRequest = ((RequestBuilder) ((RequestBuilder) Glide.with(itemView.getContext()).load(item).placeholder(R.drawable.bg_pics_placeholder)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (itemView.getContext().getResources().getDisplayMetrics().density * 6.0f)))).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300));
                 ImageView imageView = thumbHolder.image;
                 glideRequest.into(imageView);
                 itemView.setScaleX(selected ? 1.05f : 1.0f);
@@ -259,7 +255,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                     border2.setAlpha(1.0f);
                     border2.setTag(R.id.border, (Object) null);
                 }
-                ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).load(item2).placeholder(R.drawable.bg_pics_placeholder)).transform(new CropTransform(), new RoundCornerTransform((int) (itemView2.getContext().getResources().getDisplayMetrics().density * 6.0f)))).transition(FadeOptions.crossFade(300)).into(imageView2);
+                ((RequestBuilder) ((RequestBuilder) Glide.with(itemView2.getContext()).load(item2).placeholder(R.drawable.bg_pics_placeholder)).transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners((int) (itemView2.getContext().getResources().getDisplayMetrics().density * 6.0f)))).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300)).into(imageView2);
                 return;
         }
     }
@@ -269,11 +265,11 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
         switch (this.viewType) {
             case 0: {
                 EpisodeListener listener = (EpisodeListener) this.owner;
-                EpisodeBaseHolder holder;
+                BindableHolder holder;
                 // type is the selected value returned by getItemViewType: 0 gives the horizontal
                 // layout, any other value the grid.
                 if (type == 0) {
-                    View view = ViewInflater.inflate(viewGroup, R.layout.adapter_episode_hori, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_episode_hori, viewGroup, false);
                     // Fails at once with "rootView" if inflation yields no view.
                     if (view == null) {
                         throw new NullPointerException("rootView");
@@ -282,7 +278,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                     TwoTextBinding binding = new TwoTextBinding(textView, textView, 3);
                     holder = new MaxWidthEpisodeHolder(binding, listener);
                 } else {
-                    View view = ViewInflater.inflate(viewGroup, R.layout.adapter_episode_grid, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_episode_grid, viewGroup, false);
                     if (view == null) {
                         throw new NullPointerException("rootView");
                     }
@@ -293,7 +289,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return holder;
             }
             case 1: {
-                View view = ViewInflater.inflate(viewGroup, R.layout.adapter_lab_group_tab, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_lab_group_tab, viewGroup, false);
                 if (view == null) {
                     throw new NullPointerException("rootView");
                 }
@@ -302,8 +298,8 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return new ParentBindingHolder(this, binding);
             }
             case 2: {
-                View view = ViewInflater.inflate(viewGroup, R.layout.adapter_line, viewGroup, false);
-                MaterialTextView nameView = (MaterialTextView) ViewFinder.findById(view, R.id.name);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_line, viewGroup, false);
+                MaterialTextView nameView = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 // A layout without the name view fails here with the resource name in the message.
                 if (nameView == null) {
                     String message = "Missing required view with ID: "
@@ -317,7 +313,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
             case 3: {
                 ParseHolder holder;
                 if (type == 0) {
-                    View view = ViewInflater.inflate(viewGroup, R.layout.adapter_parse_dark, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_parse_dark, viewGroup, false);
                     if (view == null) {
                         throw new NullPointerException("rootView");
                     }
@@ -325,7 +321,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                     TwoTextBinding binding = new TwoTextBinding(textView, textView, 6);
                     holder = new ParseHolder(this, binding);
                 } else {
-                    View view = ViewInflater.inflate(viewGroup, R.layout.adapter_parse_light, viewGroup, false);
+                    View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_parse_light, viewGroup, false);
                     if (view == null) {
                         throw new NullPointerException("rootView");
                     }
@@ -336,7 +332,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return holder;
             }
             case 4: { // QualityHolder
-                View view = ViewInflater.inflate(viewGroup, R.layout.adapter_quality, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_quality, viewGroup, false);
                 if (view == null) {
                     throw new NullPointerException("rootView");
                 }
@@ -345,7 +341,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return new QualityHolder(binding);
             }
             case 5: {
-                View view = ViewInflater.inflate(viewGroup, R.layout.adapter_type_dialog, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.adapter_type_dialog, viewGroup, false);
                 if (view == null) {
                     throw new NullPointerException("rootView");
                 }
@@ -354,11 +350,11 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return new TypeHolder(binding);
             }
             case 6: {
-                View view = ViewInflater.inflate(viewGroup, R.layout.item_pics_grid, viewGroup, false);
+                View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pics_grid, viewGroup, false);
                 return new ThumbHolder(this, view);
             }
         }
-        View view = ViewInflater.inflate(viewGroup, R.layout.item_pics_thumb, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pics_thumb, viewGroup, false);
         return new ClickThumbHolder(this, view);
     }
 
@@ -460,7 +456,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
         }
     }
 
-    public MultiTypeAdapter2(SiteOwner owner, int selected) {
+    public MultiTypeAdapter2(ParseCallback owner, int selected) {
         this.viewType = 3;
         // Rows are the parse list SiteRepository holds at construction time.
         this.data = SiteRepository.instance.getParses();

@@ -3,7 +3,10 @@ package com.tornerix.android.tv.ui.adapter;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.github.chrisbanes.photoview.OnPhotoTapListener;
 
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
@@ -11,13 +14,15 @@ import app.tts.TtsController;
 import app.ui.chapter.ChapterViewHolder;
 import pics.ClickThumbHolder;
 import pics.PageHolder;
+import pics.PhotoHolder;
 
 /**
- * Click listener whose kind picks the job: 19 toggles a chapter row's check box, 21 opens the
+ * Click listener whose kind picks the job: 14 closes the loading dialog (its cancel button), 19 toggles a chapter row's check box, 21 opens the
  * clicked link text in a browser, 25 shows or hides the picture reader's bars on a page tap,
- * 26 moves the gallery to the tapped thumbnail.
+ * 26 moves the gallery to the tapped thumbnail. As a photo-tap listener, kind 24 shows or hides the
+ * picture reader's bars on a tap in the gallery or preview pager.
  */
-public final class OpenLinkListener implements View.OnClickListener {
+public final class OpenLinkListener implements View.OnClickListener, OnPhotoTapListener {
     public final Object owner;
     public final int kind;
 
@@ -29,6 +34,9 @@ public final class OpenLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (kind) {
+            case 14:
+                ((androidx.fragment.app.DialogFragment) owner).dismiss();
+                return;
             case 19:
                 ((ChapterViewHolder) owner).checkBox.toggle();
                 return;
@@ -55,5 +63,14 @@ public final class OpenLinkListener implements View.OnClickListener {
             }
             default:
         }
+    }
+
+    @Override
+    public void onPhotoTap(ImageView view, float x, float y) {
+        app.pics.PicsCallbacks callbacks = ((PhotoHolder) owner).adapter.clickListener;
+        if (callbacks == null) return;
+        PicsActivity activity = callbacks.activity;
+        if (activity.panelShown) activity.hideControls();
+        else activity.showTopPanel();
     }
 }

@@ -1,18 +1,18 @@
 package com.tornerix.android.tv.ui.adapter;
 
 import app.binding.TwoTextBinding;
-import k4.m1_2;
+import recycler.BaseViewHolder;
 
-public final class ParentBindingHolder extends m1_2 {
+public final class ParentBindingHolder extends BaseViewHolder {
 
     public final TwoTextBinding binding;
-    public final LineAdapter parentAdapter;
+    public final MultiTypeAdapter2 parentAdapter;
 
     /**
-     * Keeps the owning LineAdapter so code holding this holder can reach it.
+     * Keeps the owning MultiTypeAdapter2 so code holding this holder can reach it.
      */
-    public ParentBindingHolder(LineAdapter adapter, TwoTextBinding binding) {
-        super(binding.firstText);
+    public ParentBindingHolder(MultiTypeAdapter2 adapter, TwoTextBinding binding) {
+        super(binding.root);
         this.parentAdapter = adapter;
         this.binding = binding;
     }

@@ -13,7 +13,7 @@ public final class ParseHolder extends BaseViewHolder {
      * Dark layout: fills binding and leaves altBinding null.
      */
     public ParseHolder(MultiTypeAdapter2 adapter2, TwoTextBinding twoTextBinding) {
-        super(twoTextBinding.firstText);
+        super(twoTextBinding.root);
         this.owner = adapter2;
         binding = twoTextBinding;
     }
@@ -23,7 +23,7 @@ public final class ParseHolder extends BaseViewHolder {
      * null.
      */
     public ParseHolder(MultiTypeAdapter2 adapter2, TwoTextBinding twoTextBinding, boolean isDark) {
-        super(twoTextBinding.firstText);
+        super(twoTextBinding.root);
         this.owner = adapter2;
         altBinding = twoTextBinding;
     }

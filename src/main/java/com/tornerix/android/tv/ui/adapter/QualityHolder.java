@@ -11,7 +11,7 @@ public final class QualityHolder extends BaseViewHolder { // 画质选择项的�
      * secondText styles.
      */
     public QualityHolder(TwoTextBinding twoTextBinding) {
-        super(twoTextBinding.firstText);
+        super(twoTextBinding.root);
         this.binding = twoTextBinding;
     }
 

@@ -3,19 +3,19 @@ package com.tornerix.android.tv.ui.adapter;
 import android.widget.RelativeLayout;
 
 import app.binding.VodAdapterBinding;
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class RelativeBindingHolder extends m1_2 {
+public final class RelativeBindingHolder extends RecyclerView.ViewHolder {
 
     public final VodAdapterBinding binding;
-    public final LabPackageAdapter parentAdapter;
+    public final DialogHolder parentAdapter;
 
     /**
-     * The root is binding.pageLabel as a RelativeLayout. LabPackageMenuListener reads
+     * The root is binding.root as a RelativeLayout. LabPackageMenuListener reads
      * parentAdapter to reach the fragment.
      */
-    public RelativeBindingHolder(LabPackageAdapter adapter, VodAdapterBinding binding) {
-        super((RelativeLayout) binding.pageLabel);
+    public RelativeBindingHolder(DialogHolder adapter, VodAdapterBinding binding) {
+        super((RelativeLayout) binding.root);
         this.parentAdapter = adapter;
         this.binding = binding;
     }

@@ -21,9 +21,8 @@ import com.google.android.material.textview.MaterialTextView;
 
 import holder.CardClickListener;
 import holder.InfoHolder;
-import k4.m1_2;
+import androidx.recyclerview.widget.RecyclerView;
 import launcher.ImageLoader;
-import util.Preferences;
 import widget.ActionDialog;
 
 /**
@@ -54,24 +53,24 @@ public final class VodCardAdapter extends BaseBindingAdapter {
      * 根据样式类型（1 圆形 / 2 列表 / 其他 矩形）创建对应的布局，缺少子控件时抛出异常
      */
     @Override
-    public final m1_2 j(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 1) {
             // 圆形卡片
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_vod_oval, parent, false);
             // missingId is set before each lookup, so the exception names the first absent child.
             // The casts assume each layout's root and child view types.
             int missingId = com.p2p.R.id.image;
-            ShapeableImageView image = (ShapeableImageView) Preferences.findChildViewById(view, com.p2p.R.id.image);
+            ShapeableImageView image = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.image);
             if (image != null) {
                 missingId = R.id.name;
-                MaterialTextView name = (MaterialTextView) Preferences.findChildViewById(view, R.id.name);
+                MaterialTextView name = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     RelativeLayout root = (RelativeLayout) view;
                     TaggedHolder ovalBinding = new TaggedHolder(11, root, image, name);
                     InfoHolder cardHolder = new InfoHolder(ovalBinding, clickHandler);
                     // The oval card sizes only its image, taking both width and height from
                     // spanSizes.
-                    TaggedHolder holderBinding = (TaggedHolder) cardHolder.binding;
+                    TaggedHolder holderBinding = (TaggedHolder) cardHolder.viewBinding;
                     // 圆形卡片宽度
                     ((ShapeableImageView) holderBinding.second).getLayoutParams().width = spanSizes[0];
                     // 圆形卡片高度
@@ -85,13 +84,13 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             // 列表卡片
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_vod_list, parent, false);
             int missingId = com.p2p.R.id.image;
-            ShapeableImageView image = (ShapeableImageView) Preferences.findChildViewById(view, com.p2p.R.id.image);
+            ShapeableImageView image = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.image);
             if (image != null) {
                 missingId = R.id.name;
-                MaterialTextView name = (MaterialTextView) Preferences.findChildViewById(view, R.id.name);
+                MaterialTextView name = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     missingId = R.id.remark;
-                    MaterialTextView remark = (MaterialTextView) Preferences.findChildViewById(view, R.id.remark);
+                    MaterialTextView remark = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.remark);
                     if (remark != null) {
                         LinearLayoutCompat root = (LinearLayoutCompat) view;
                         // The list card ignores spanSizes; its size comes from the layout alone.
@@ -107,29 +106,29 @@ public final class VodCardAdapter extends BaseBindingAdapter {
         // The rect card checks five children in this order. Any one missing throws, naming the
         // first one not found.
         int missingId = R.id.badgeContainer;
-        LinearLayout badgeContainer = (LinearLayout) Preferences.findChildViewById(view, R.id.badgeContainer);
+        LinearLayout badgeContainer = (LinearLayout) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.badgeContainer);
         if (badgeContainer != null) {
             missingId = com.p2p.R.id.image;
-            ShapeableImageView image = (ShapeableImageView) Preferences.findChildViewById(view, com.p2p.R.id.image);
+            ShapeableImageView image = (ShapeableImageView) androidx.viewbinding.ViewBindings.findChildViewById(view, com.p2p.R.id.image);
             if (image != null) {
                 missingId = R.id.name;
-                MaterialTextView name = (MaterialTextView) Preferences.findChildViewById(view, R.id.name);
+                MaterialTextView name = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.name);
                 if (name != null) {
                     missingId = R.id.remark;
-                    SlowMarqueeTextView remark = (SlowMarqueeTextView) Preferences.findChildViewById(view, R.id.remark);
+                    SlowMarqueeTextView remark = (SlowMarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.remark);
                     if (remark != null) {
                         missingId = R.id.site;
-                        MaterialTextView site = (MaterialTextView) Preferences.findChildViewById(view, R.id.site);
+                        MaterialTextView site = (MaterialTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.site);
                         if (site != null) {
                             missingId = R.id.year;
-                            SlowMarqueeTextView year = (SlowMarqueeTextView) Preferences.findChildViewById(view, R.id.year);
+                            SlowMarqueeTextView year = (SlowMarqueeTextView) androidx.viewbinding.ViewBindings.findChildViewById(view, R.id.year);
                             if (year != null) {
                                 RelativeLayout root = (RelativeLayout) view;
                                 ActionDialog rectBinding = new ActionDialog(root, badgeContainer, image, name, remark, site, year, 2);
                                 InfoHolder cardHolder = new InfoHolder(rectBinding, clickHandler);
                                 // The height goes on the poster image but the width on the whole
                                 // card root, so the root's width follows spanSizes[0].
-                                ActionDialog holderBinding = (ActionDialog) cardHolder.binding;
+                                ActionDialog holderBinding = (ActionDialog) cardHolder.viewBinding;
                                 // 图片高度
                                 ((ShapeableImageView) holderBinding.posterImage).getLayoutParams().height = spanSizes[1];
                                 // 容器宽度
@@ -149,16 +148,16 @@ public final class VodCardAdapter extends BaseBindingAdapter {
      * 设置影片名称、备注、图片等
      */
     @Override
-    public final void i(m1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Each case casts binding to the class built for that layout. A holder whose binding class
         // does not match its viewType throws ClassCastException here.
         InfoHolder cardHolder = (InfoHolder) holder;
         Vod vod = (Vod) getItem(position);
         // 根据ViewHolder记录的布局类型绑定不同布局的数据
-        switch (cardHolder.viewType) {
+        switch (cardHolder.kind) {
             case 0: {
                 // 列表卡片数据绑定
-                LabCallback listBinding = (LabCallback) cardHolder.binding;
+                LabCallback listBinding = (LabCallback) cardHolder.viewBinding;
                 ((MaterialTextView) listBinding.titleText).setText(vod.getName());
                 MaterialTextView subtitleText = (MaterialTextView) listBinding.subtitleText;
                 subtitleText.setText(vod.getRemarks());
@@ -173,7 +172,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             }
             case 1: {
                 // 圆形卡片数据绑定
-                TaggedHolder ovalBinding = (TaggedHolder) cardHolder.binding;
+                TaggedHolder ovalBinding = (TaggedHolder) cardHolder.viewBinding;
                 ((MaterialTextView) ovalBinding.third).setText(vod.getName());
                 ((MaterialTextView) ovalBinding.third).setVisibility(vod.getNameVisible());
                 View first = (RelativeLayout) ovalBinding.first;
@@ -185,7 +184,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             }
             default: {
                 // 矩形卡片数据绑定
-                ActionDialog rectBinding = (ActionDialog) cardHolder.binding;
+                ActionDialog rectBinding = (ActionDialog) cardHolder.viewBinding;
                 ((MaterialTextView) rectBinding.titleText).setText(vod.getName());
                 MaterialTextView siteText = (MaterialTextView) rectBinding.siteText;
                 siteText.setText(vod.getSiteName());
@@ -212,7 +211,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
      * 返回样式类型（矩形/列表/圆形）
      */
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // Every position returns the same type, so all cards of one adapter share one layout.
         return style.getViewType();
     }
@@ -222,27 +221,27 @@ public final class VodCardAdapter extends BaseBindingAdapter {
      * 清理图片资源，释放内存
      */
     @Override
-    public final void n(m1_2 holder) {
+    public final void onViewRecycled(RecyclerView.ViewHolder holder) {
         // 清理图片资源，释放内存
         InfoHolder cardHolder = (InfoHolder) holder;
         // The Glide request on the poster is cleared on recycle so a late load cannot land in a
         // reused card. Texts and listeners are left alone and are overwritten on the next bind.
-        switch (cardHolder.viewType) {
+        switch (cardHolder.kind) {
             case 0: {
                 // 列表卡片 - 清理图片
-                LabCallback listBinding = (LabCallback) cardHolder.binding;
+                LabCallback listBinding = (LabCallback) cardHolder.viewBinding;
                 Glide.with((ShapeableImageView) listBinding.posterImage).clear((ShapeableImageView) listBinding.posterImage);
                 break;
             }
             case 1: {
                 // 圆形卡片 - 清理图片
-                TaggedHolder ovalBinding = (TaggedHolder) cardHolder.binding;
+                TaggedHolder ovalBinding = (TaggedHolder) cardHolder.viewBinding;
                 Glide.with((ShapeableImageView) ovalBinding.second).clear((ShapeableImageView) ovalBinding.second);
                 break;
             }
             default: {
                 // 矩形卡片 - 清理图片
-                ActionDialog rectBinding = (ActionDialog) cardHolder.binding;
+                ActionDialog rectBinding = (ActionDialog) cardHolder.viewBinding;
                 Glide.with((ShapeableImageView) rectBinding.posterImage).clear((ShapeableImageView) rectBinding.posterImage);
                 break;
             }

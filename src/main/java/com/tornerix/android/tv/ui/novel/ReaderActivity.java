@@ -5,7 +5,6 @@ import androidx.core.view.ViewCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBindings;
-import a2.MessageBuilder;
 
 import a7.SelectionCallback;
 
@@ -70,7 +69,6 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.Locale;
 
-import jg.ListHelper;
 
 import app.novel.reader.DragHandleTouchListener;
 import app.novel.reader.HistoryAdapter;
@@ -156,12 +154,13 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
 
     public static void startReader(Activity from, String siteKey, String flag, String vodId, String vodName,
                                    String vodPic, ArrayList<ChapterItem> chapters, int currentIndex) {
-        // An empty list opens nothing. The current chapter index is clamped, but the neighbours
-        // use the index as given. For example, index 0 of 3 gives no previous chapter and
-        // chapters[1] as the next.
+        // An empty list opens nothing. The current chapter index is clamped, and the neighbours
+        // follow it. For example, index 0 of 3 gives no previous chapter and chapters[1] as the
+        // next.
         if (chapters.isEmpty()) {
             return;
         }
+        currentIndex = Math.max(0, Math.min(currentIndex, chapters.size() - 1));
         // The list is copied so that later changes made by the caller do not reach the reader.
         staticChapters = new ArrayList<>(chapters);
         ChapterItem current = chapters.get(Math.max(0, Math.min(currentIndex, chapters.size() - 1)));
@@ -378,7 +377,7 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
             if (curPage != null) {
                 ArrayList lines = curPage.lines;
                 if (!lines.isEmpty()) {
-                    TextLine line = (TextLine) ListHelper.fromEnd(1, lines);
+                    TextLine line = (TextLine) lines.get(lines.size() - 1);
                     pos = line.charStart + line.text.length();
                 }
             }
@@ -394,7 +393,7 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
             for (int i = 0; i < chapters.size(); i++) {
                 if (chapters.get(i).url.equals(episodeId)) {
                     chapterAdapter.setSelectedIndex(i);
-                    views.rvChapter.j0(i);
+                    views.rvChapter.scrollToPosition(i);
                     prevEpisodeId = i > 0 ? chapters.get(i - 1).url : "";
                     nextEpisodeId = i < chapters.size() - 1 ? chapters.get(i + 1).url : "";
                     updateNavButtons();
@@ -620,7 +619,7 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
     public final int findMatchingLine(int fallbackIdx, String text) {
         if (text != null && !text.isEmpty() && !searchLines.isEmpty()) {
             if (text.endsWith("…")) {
-                text = MessageBuilder.cut(1, 0, text);
+                text = text.substring(0, text.length() - 1);
             }
             if (text.isEmpty()) {
                 // With no search lines, every return path yields -1, whatever the fallback is.
@@ -908,8 +907,8 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
                 tvParagraphSpacing, tvParagraphSpacingLabel, tvReadTime, tvTitle, tvTtsAutoScrollLabel,
                 tvTtsParagraph, tvTtsSourceLabel, tvTtsSpeed, tvTtsSpeedLabel, wallView);
         setContentView(views.rootView);
-        (viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class)).result
-                .d(this, new ReaderEventHandler(this));
+        (viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class)).categoryLiveData
+                .observe(this, new ReaderEventHandler(this));
         bookmarkStore = new BookmarkStore(this);
         controller = new ReaderThemer(this, views, this);
 
@@ -992,12 +991,12 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         TtsController tts = new TtsController(this, views, this);
         ttsHelper = tts;
         // The controller is both the owner and the init listener of the engine it creates.
-        tts.tts = new TextToSpeech(tts.context, tts);
+        tts.tts = new TextToSpeech(tts.activity, tts);
 
         panelWidthPx = dpToPx(420);
 
         chapterAdapter = new ChapterAdapter();
-        views.rvChapter.setLayoutManager(new LinearLayoutManager(1));
+        views.rvChapter.setLayoutManager(new LinearLayoutManager(this));
         views.rvChapter.setAdapter(chapterAdapter);
         chapterAdapter.listener = new ReaderEventHandler(this);
         chapterAdapter.setItems(chapters);
@@ -1010,7 +1009,7 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         views.tabNovelBookmark.setOnClickListener(new ReaderMenuClickListener(this, 11));
         views.tabNovelDetail.setOnClickListener(new ReaderMenuClickListener(this, 12));
 
-        views.rvBookmark.setLayoutManager(new LinearLayoutManager(1));
+        views.rvBookmark.setLayoutManager(new LinearLayoutManager(this));
         float[] startY = {0f};
         int[] startH = {0};
         views.chapterPanelDragHandle.setOnTouchListener(new DragHandleTouchListener(this, startY, startH, 0));
@@ -1085,23 +1084,23 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         BlurTarget target = views.blurTarget;
         // Every blur panel draws from the same target, and each is clipped to its background
         // outline so the blur keeps the panel's shape.
-        views.topBar.a(target).l();
+        views.topBar.setupWith(target);
         ViewOutlineProvider provider = ViewOutlineProvider.BACKGROUND;
         views.topBar.setOutlineProvider(provider);
         views.topBar.setClipToOutline(true);
-        views.bottomBar.a(target).l();
+        views.bottomBar.setupWith(target);
         views.bottomBar.setOutlineProvider(provider);
         views.bottomBar.setClipToOutline(true);
-        views.settingPanel.a(target).l();
+        views.settingPanel.setupWith(target);
         views.settingPanel.setOutlineProvider(provider);
         views.settingPanel.setClipToOutline(true);
-        views.ttsPanel.a(target).l();
+        views.ttsPanel.setupWith(target);
         views.ttsPanel.setOutlineProvider(provider);
         views.ttsPanel.setClipToOutline(true);
-        views.autoScrollPanel.a(target).l();
+        views.autoScrollPanel.setupWith(target);
         views.autoScrollPanel.setOutlineProvider(provider);
         views.autoScrollPanel.setClipToOutline(true);
-        views.chapterPanel.a(target).l();
+        views.chapterPanel.setupWith(target);
         views.chapterPanel.setOutlineProvider(provider);
         views.chapterPanel.setClipToOutline(true);
 
@@ -1221,28 +1220,28 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         // and then the reference is nulled.
         TtsController tts = ttsHelper;
         if (tts != null) {
-            tts.stop();
+            tts.resetPlayback();
             TextToSpeech speech = tts.tts;
             if (speech != null) {
                 speech.stop();
                 tts.tts.shutdown();
                 tts.tts = null;
             }
-            MsTtsPlayer msPlayer = tts.msPlayer;
+            MsTtsPlayer msPlayer = tts.msTts;
             if (msPlayer != null) {
                 msPlayer.stop();
                 msPlayer.textQueue.clear();
                 msPlayer.audioCache.clear();
                 msPlayer.executor.shutdown();
-                tts.msPlayer = null;
+                tts.msTts = null;
             }
-            CloudTtsPlayer cloudPlayer = tts.cloudPlayer;
+            CloudTtsPlayer cloudPlayer = tts.cloudTts;
             if (cloudPlayer != null) {
                 cloudPlayer.stop();
                 cloudPlayer.textQueue.clear();
                 cloudPlayer.audioCache.clear();
                 cloudPlayer.executor.shutdown();
-                tts.cloudPlayer = null;
+                tts.cloudTts = null;
             }
         }
         ReadView readView = views.readView;
@@ -1257,12 +1256,12 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
             }
         }
         readView.pages.clear();
-        Bitmap bitmap = readView.cacheBitmap;
+        Bitmap bitmap = readView.scrollBitmap;
         if (bitmap != null && !bitmap.isRecycled()) {
-            readView.cacheBitmap.recycle();
-            readView.cacheBitmap = null;
+            readView.scrollBitmap.recycle();
+            readView.scrollBitmap = null;
         }
-        readView.cacheIndex = 0;
+        readView.bitmapStartPage = 0;
     }
 
     @Override

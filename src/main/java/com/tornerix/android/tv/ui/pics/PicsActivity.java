@@ -137,6 +137,7 @@ public class PicsActivity extends AppCompatActivity {
     public boolean topPanelShown = false;
     public boolean topPanelClosing = false;
     public boolean imagePanelShown = false;
+    public boolean expanded = false;
 
     /**
      * The chapter list and Vod travel through static fields, not the Intent. onCreate takes them

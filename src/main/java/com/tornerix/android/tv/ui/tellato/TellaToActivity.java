@@ -1,5 +1,14 @@
 package com.tornerix.android.tv.ui.tellato;
 
+import androidx.core.view.WindowCompat;
+import prefs.AppSettings;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import tellato.TellaToToggleListener;
+import tellato.TellaToTabListener;
+import tellato.TellaToEpisodeAdapter;
+import holder.ClickListener;
+import app.background.BackgroundTask;
+import androidx.appcompat.app.AppCompatActivity;
 import android.app.Dialog;
 import android.app.PendingIntent;
 import android.app.PictureInPictureParams;
@@ -44,11 +53,8 @@ import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import anim.EndAction;
 
-import base.TouchHost;
 
-import click.ViewClickListener;
 
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Flag;
@@ -65,13 +71,10 @@ import com.google.android.material.datepicker.l_2;
 
 import config.SiteRepository;
 
-import drama.EpisodeAdapter;
-import drama.PageClickListener;
 import tellato.TellaToClickListener;
 import tellato.TellaToResultObserver;
 import tellato.TellaToSeekListener;
 import tellato.TellaToVisibilityTask;
-import drama.TabClickListener;
 
 import event.ActionEvent;
 import event.ErrorEvent;
@@ -99,10 +102,8 @@ import player.Player;
 
 import prefs.Preferences;
 
-import settings.AppSettings;
 
 import sheet.ProgressUpdater;
-import sheet.SettingsDialog;
 
 import state.PlayerHolder;
 
@@ -120,7 +121,7 @@ import launcher.ImageLoader;
  * not the intent, so a caller must set sharedVod before starting this activity. The activity
  * finishes at once if the Vod or its flags are missing.
  */
-public class TellaToActivity extends TouchHost {
+public class TellaToActivity extends AppCompatActivity {
 
     // --- Inter-Activity state (static transfer) ---
     public static Vod sharedVod;
@@ -200,7 +201,7 @@ public class TellaToActivity extends TouchHost {
     public boolean speedBoosted = false;
     public float playbackSpeed = 1.0f;
     public int pageIndex = 0;
-    public SettingsDialog sheetDialog;
+    public BottomSheetDialog sheetDialog;
     public BottomSheetBehavior sheetBehavior;
 
     // --- PiP ---
@@ -556,7 +557,7 @@ public class TellaToActivity extends TouchHost {
         Dialog dialog = sheetDialog;
         // Prevents a second sheet while one is showing.
         if (dialog != null && dialog.isShowing()) return;
-        sheetDialog = new SettingsDialog(this);
+        sheetDialog = new BottomSheetDialog(this);
         View view = getLayoutInflater().inflate(R.layout.sheet_short_drama, null);
         sheetDialog.setContentView(view);
         View parent = (View) view.getParent();
@@ -568,11 +569,11 @@ public class TellaToActivity extends TouchHost {
         layoutParams.height = heightPixels;
         parent.setLayoutParams(layoutParams);
         sheetBehavior = BottomSheetBehavior.from(parent);
-        sheetBehavior.G(false);
-        sheetBehavior.H(0.55f);
-        sheetBehavior.K(BottomSheetBehavior.STATE_HALF_EXPANDED);
-        sheetBehavior.J = true;
-        sheetBehavior.K = false;
+        sheetBehavior.setFitToContents(false);
+        sheetBehavior.setHalfExpandedRatio(0.55f);
+        sheetBehavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
+        sheetBehavior.setSkipCollapsed(true);
+        sheetBehavior.setDraggable(false);
 
         ImageView sheetCover = view.findViewById(R.id.sheetCover);
         TextView sheetTitle = view.findViewById(R.id.sheetTitle);
@@ -585,7 +586,7 @@ public class TellaToActivity extends TouchHost {
 
         TextView sheetKeepBtn = view.findViewById(R.id.sheetKeepBtn);
         updateSheetKeepBtn(sheetKeepBtn);
-        sheetKeepBtn.setOnClickListener(new ViewClickListener(this, sheetKeepBtn, 5));
+        sheetKeepBtn.setOnClickListener(new ClickListener(this, sheetKeepBtn, 5));
 
         // Source (flag) chips, shown only when there is more than one source
         LinearLayout flagContainer = view.findViewById(R.id.flagContainer);
@@ -598,10 +599,10 @@ public class TellaToActivity extends TouchHost {
                 chip.setText(flags.get(i).getFlag());
                 chip.setTextSize(10f);
                 chip.setGravity(Gravity.CENTER);
-                int horizontal = DisplayUtil.dp(12);
-                chip.setPadding(horizontal, DisplayUtil.dp(4), horizontal, DisplayUtil.dp(4));
-                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp(24));
-                params.setMarginEnd(DisplayUtil.dp(8));
+                int horizontal = DisplayUtil.dp2px(12);
+                chip.setPadding(horizontal, DisplayUtil.dp2px(4), horizontal, DisplayUtil.dp2px(4));
+                ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DisplayUtil.dp2px(24));
+                params.setMarginEnd(DisplayUtil.dp2px(8));
                 chip.setLayoutParams(params);
                 boolean active = i == flagIndex;
                 chip.setBackgroundResource(active ? R.drawable.bg_short_drama_chip_active : R.drawable.bg_short_drama_chip);
@@ -638,14 +639,14 @@ public class TellaToActivity extends TouchHost {
                 tab.setText(i * PAGE_SIZE + 1 + "-" + end);
                 tab.setTextSize(12f);
                 tab.setGravity(Gravity.CENTER);
-                tab.setPadding(DisplayUtil.dp(8), DisplayUtil.dp(4), DisplayUtil.dp(8), DisplayUtil.dp(4));
+                tab.setPadding(DisplayUtil.dp2px(8), DisplayUtil.dp2px(4), DisplayUtil.dp2px(8), DisplayUtil.dp2px(4));
                 ViewGroup.MarginLayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.setMarginEnd(DisplayUtil.dp(16));
+                params.setMarginEnd(DisplayUtil.dp2px(16));
                 tab.setLayoutParams(params);
                 boolean active = i == pageIndex;
                 tab.setTextColor(active ? 0xFF1976D2 : 0x66000000);
                 tab.setTypeface(null, active ? Typeface.BOLD : Typeface.NORMAL);
-                tab.setOnClickListener(new PageClickListener(this, contentMore, episodeGrid, tabMore, pageContainer, i));
+                tab.setOnClickListener(new TellaToTabListener(this, contentMore, episodeGrid, tabMore, pageContainer, i));
                 pageContainer.addView(tab);
             }
         }
@@ -662,11 +663,11 @@ public class TellaToActivity extends TouchHost {
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             categoryGrid.setLayoutManager(manager);
             categoryGrid.setAdapter(new CategoryAdapter(categories, vod, new TellaToResultObserver(this, 0)));
-            categoryGrid.j(new l_2(this, manager, categoryLabel));
+            categoryGrid.addOnScrollListener(new l_2(this, manager, categoryLabel));
         } else {
             categoryLabel.setText("暂无分类数据");
         }
-        tabMore.setOnClickListener(new TabClickListener(this, episodeGrid, contentMore, tabMore, pageContainer));
+        tabMore.setOnClickListener(new TellaToToggleListener(this, episodeGrid, contentMore, tabMore, pageContainer));
         sheetDialog.show();
     }
 
@@ -694,11 +695,11 @@ public class TellaToActivity extends TouchHost {
         }
         BottomSheetBehavior behavior = sheetBehavior;
         if (behavior != null) {
-            behavior.K = showMore;
-            if (!showMore && behavior.N == BottomSheetBehavior.STATE_EXPANDED) behavior.K(BottomSheetBehavior.STATE_HALF_EXPANDED);
+            behavior.setDraggable(showMore);
+            if (!showMore && behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) behavior.setState(BottomSheetBehavior.STATE_HALF_EXPANDED);
         }
         // The current content fades out over 150 ms before the end action runs.
-        current.animate().alpha(0f).setDuration(150).withEndAction(new EndAction(24, this, current, target)).start();
+        current.animate().alpha(0f).setDuration(150).withEndAction(new BackgroundTask(24, this, current, target)).start();
     }
 
     public final void switchVod(Vod newVod) {
@@ -756,7 +757,7 @@ public class TellaToActivity extends TouchHost {
         int end = Math.min(start + PAGE_SIZE, episodes.size());
         if (start < episodes.size()) {
             ArrayList<Episode> items = new ArrayList<>(episodes.subList(start, end));
-            view.setAdapter(new EpisodeAdapter(items, start, episodeIndex, new TellaToResultObserver(this, 1)));
+            view.setAdapter(new TellaToEpisodeAdapter(items, start, episodeIndex, new TellaToResultObserver(this, 1)));
         }
     }
 
@@ -788,7 +789,7 @@ public class TellaToActivity extends TouchHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEvent(PlayerEvent event) {
         // Events from other player sessions are ignored.
-        if (!sessionId.equals(event.sessionId)) return;
+        if (!sessionId.equals(event.key)) return;
         switch (event.type) {
             case 0:
                 progressBar.setVisibility(View.VISIBLE);
@@ -822,7 +823,7 @@ public class TellaToActivity extends TouchHost {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(ErrorEvent event) {
         // Errors from other sessions are ignored.
-        if (!sessionId.equals(event.sessionId)) return;
+        if (!sessionId.equals(event.key)) return;
         progressBar.setVisibility(View.GONE);
         errorText.setText(event.getMessage());
         errorText.setVisibility(View.VISIBLE);
@@ -930,7 +931,7 @@ public class TellaToActivity extends TouchHost {
 
     public final void saveHistory() {
         // Nothing is saved before history exists, or when history is turned off in settings.
-        if (history == null || AppSettings.isHistoryDisabled()) return;
+        if (history == null || AppSettings.isIncognito()) return;
         history.setCreateTime(System.currentTimeMillis());
         Log.d("TellaTo", "saveHistory: key=" + history.getKey() + " pos=" + history.getPosition() + " dur=" + history.getDuration() + " ep=" + history.getVodRemarks());
         history.save();
@@ -957,7 +958,7 @@ public class TellaToActivity extends TouchHost {
      * after picture-in-picture because the window can change these.
      */
     public final void hideSystemUi() {
-        Preferences.setDecorFitsSystemWindows(getWindow(), false);
+        WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         getWindow().setStatusBarColor(Color.TRANSPARENT);
         getWindow().setNavigationBarColor(Color.TRANSPARENT);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);

@@ -858,7 +858,7 @@ public class ReadView extends View {
             float contentY = cfg2.getTopOffset();
             int maxContentY = cfg2.getContentHeight();
             int charIdx = 0, paraIdx = 0;
-            boolean hasTitle = title != null && !title.isEmpty();
+            boolean hasTitle = title != null && !title.trim().isEmpty();
 
             if (hasTitle) {
                 ArrayList<String> tl = app.novel.page.LineWrap.wrap(title, tp, cw);
@@ -1004,6 +1004,12 @@ public class ReadView extends View {
      */
     public int selectedIndex = -1;
     public PopupWindow menuPopup;
+
+    public final void cancelAnimations() {
+        if (scrollAnimator != null) scrollAnimator.cancel();
+        if (!overScroller.isFinished()) overScroller.abortAnimation();
+        cancelLongPress();
+    }
 
     public final void cancelLongPress() {
         if (pendingLongPress != null) {

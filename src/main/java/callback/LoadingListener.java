@@ -1,0 +1,6 @@
+package callback;
+
+/** Told when the user cancels a loading dialog. */
+public interface LoadingListener {
+    void onCancel();
+}
