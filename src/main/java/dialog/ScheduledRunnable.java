@@ -13,7 +13,8 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
 /**
  * Posted task whose kind picks the job. 7: the novel reader's transparent theme samples the
  * wallpaper colour and re-applies the text colours; 13: after a page seek settles, the picture
- * reader saves its place and loads neighbouring chapters when needed.
+ * reader saves its place and loads neighbouring chapters when needed; 14: the picture reader's
+ * wallpaper was set; 18: one site's search runs and its result is delivered on the main thread.
  */
 public final class ScheduledRunnable implements Runnable {
     public final Object owner;
@@ -46,6 +47,23 @@ public final class ScheduledRunnable implements Runnable {
                 if (activity.binding == null) return;
                 activity.saveHistory();
                 PicsActivity.checkLoadMore(activity);
+                return;
+            }
+            case 14: {
+                PicsActivity activity = (PicsActivity) ((app.anim.TypedHolder) owner).target;
+                if (!activity.isFinishing()) android.widget.Toast.makeText(activity, "壁纸已设置", android.widget.Toast.LENGTH_SHORT).show();
+                return;
+            }
+            case 18: {
+                app.task.SearchTask task = (app.task.SearchTask) owner;
+                com.tornerix.android.tv.bean.Result result;
+                try {
+                    result = task.call();
+                } catch (Exception e) {
+                    result = com.tornerix.android.tv.bean.Result.empty();
+                }
+                com.tornerix.android.tv.bean.Result done = result;
+                com.tornerix.android.tv.App.post(() -> task.site.resultLiveData.setValue(done));
                 return;
             }
             default:

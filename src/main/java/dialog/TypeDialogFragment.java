@@ -67,4 +67,12 @@ public class TypeDialogFragment extends BaseDialogFragment {
         ((RecyclerView) this.binding.secondary).setLayoutManager(new GridLayoutManager(requireContext(), 3));
         ((RecyclerView) this.binding.secondary).setAdapter(new MultiTypeAdapter2(this.types, this.selectedIndex, new Callbacks(this, 13), 5));
     }
+
+    /**
+     * Redraws the grid after a pick, so the selection shown follows the new page.
+     */
+    public final void refresh() {
+        RecyclerView.Adapter adapter = ((RecyclerView) this.binding.secondary).getAdapter();
+        if (adapter != null) adapter.notifyDataSetChanged();
+    }
 }

@@ -37,8 +37,8 @@ public final class ImageHeaderParserUtils {
         return list;
     }
 
-    public static List<String> getStrings(JsonObject object, String key) {
-        List<String> list = new ArrayList<>();
+    public static ArrayList<String> getStrings(JsonObject object, String key) {
+        ArrayList<String> list = new ArrayList<>();
         for (JsonElement element : getList(object, key)) list.add(element.getAsString());
         return list;
     }

@@ -1,9 +1,7 @@
 package live;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.net.Uri;
-import android.os.Build;
 import android.text.TextUtils;
 
 import cache.LiveCache;
@@ -26,8 +24,6 @@ import com.tornerix.android.tv.ui.activity.LiveActivity;
 import com.tornerix.android.tv.ui.dialog.SpiderDebugDialog;
 import com.google.gson.JsonObject;
 
-import common.MessageBuilder;
-
 import configs.ErrorNotifier;
 import configs.LiveHolder;
 import configs.LiveMatcher;
@@ -39,8 +35,6 @@ import configs.SuccessNotifier;
 import util.HashUtil;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InterruptedIOException;
 import java.io.Serializable;
@@ -55,7 +49,7 @@ import java.util.stream.Collectors;
 
 import json.ImageHeaderParserUtils;
 
-import keys.SiteKeyMapper;
+import functions.SiteKeyMapper;
 
 import launcher.FileCopier;
 
@@ -65,7 +59,7 @@ import net.HttpClient;
 
 import prefs.Preferences;
 
-import spider.JarLoader;
+import bd.JarLoader;
 
 import task.ConfigRunnable;
 
@@ -82,45 +76,6 @@ public final class LiveConfigLoader {
 
    public LiveConfigLoader() {
       this.generation = new AtomicInteger(0);
-   }
-
-   public LiveConfigLoader(AssetManager assetManager, Executor executor, LoaderCallback callback, String hostAddress, File appVersionClass) {
-      this.sameAsCurrent = false;
-      this.generation = executor;
-      this.currentLive = callback;
-      this.ads = hostAddress;
-      this.rules = appVersionClass;
-      int sdk = Build.VERSION.SDK_INT;
-      byte[] bytes = null;
-      if (sdk <= 34) {
-         switch (sdk) {
-            case 24:
-            case 25:
-               bytes = ChannelListener.SDK_24;
-               break;
-            case 26:
-               bytes = ChannelListener.SDK_26;
-               break;
-            case 27:
-               bytes = ChannelListener.SDK_27;
-               break;
-            case 28:
-            case 29:
-            case 30:
-               bytes = ChannelListener.SDK_28;
-               break;
-            case 31:
-            case 32:
-            case 33:
-            case 34:
-               bytes = ChannelListener.SDK_31;
-               break;
-            default:
-               break;
-         }
-      }
-
-      this.currentConfig = bytes;
    }
 
    public static void load(Config config, BaseCallback callback) {
@@ -197,9 +152,9 @@ public final class LiveConfigLoader {
    }
 
    public void parseExtras(JsonObject jsonObject) {
-      List headers = com.github.catvod.bean.d.a(jsonObject.getAsJsonArray("headers"));
+      List headers = com.github.catvod.bean.Header.arrayFrom(jsonObject.getAsJsonArray("headers"));
       HttpClient.headers().items.addAll(headers);
-      List proxy = com.github.catvod.bean.f_2.a(jsonObject.getAsJsonArray("proxy"));
+      List proxy = com.github.catvod.bean.Proxy.arrayFrom(jsonObject.getAsJsonArray("proxy"));
       HttpClient.proxies().items.addAll(proxy);
       HttpClient.proxySelector().addAll(proxy);
       this.rules = Rule.arrayFrom(jsonObject.getAsJsonArray("rules"));
@@ -216,7 +171,7 @@ public final class LiveConfigLoader {
       }
 
       this.lives = (List) ImageHeaderParserUtils.getList(jsonObject, "lives").stream().map(new LiveMapper(spider, 6)).distinct().collect(Collectors.toCollection(() -> new ArrayList()));
-      Map liveMap = Live.findAll().stream().collect(Collectors.toMap(new SiteKeyMapper(16), Function.identity()));
+      Map liveMap = (Map) Live.findAll().stream().collect(Collectors.toMap(new SiteKeyMapper(16), Function.identity()));
       this.getLives().forEach(new LiveMerger(liveMap, 0));
       this.activateLive(config, this.getLives().isEmpty() ? new Live() : (Live)this.getLives().stream().filter(new LiveMatcher(config, 0)).findFirst().orElse((Live)this.getLives().get(0)), false);
    }
@@ -230,7 +185,7 @@ public final class LiveConfigLoader {
 
       ConfigRunnable runnable = new ConfigRunnable(this, gen, callback, 7);
       this.loadTask = App.instance.executor.submit(runnable);
-      callback.start();
+      callback.onStart();
    }
 
    public void fetchConfig(int requestId, Config config, BaseCallback callback) {
@@ -305,19 +260,6 @@ public final class LiveConfigLoader {
       return this.sameAsCurrent || TextUtils.isEmpty(((Config)this.currentConfig).getUrl()) || url.equals(((Config)this.currentConfig).getUrl());
    }
 
-   public FileInputStream openAssetStream(AssetManager assetManager, String fileName) throws IOException {
-      try {
-         return assetManager.openFd(fileName).createInputStream();
-      } catch (FileNotFoundException e) {
-         String message = e.getMessage();
-         if (message != null && message.contains("compressed")) {
-            ((LoaderCallback)this.currentLive).onCompressedError();
-         }
-
-         return null;
-      }
-   }
-
    public void applyJson(int requestId, Config config, BaseCallback callback, JsonObject jsonObject) {
       AtomicInteger generation = (AtomicInteger)this.generation;
       try {
@@ -357,10 +299,7 @@ public final class LiveConfigLoader {
 
       String sourceUrl = config.getUrl();
       Live live = new Live(displayName, sourceUrl).sync();
-      Object[] items = new Object[]{live};
-      ArrayList collection = new ArrayList(1);
-      Object first = items[0];
-      this.lives = new ArrayList(MessageBuilder.listOf(first, collection, first, collection));
+      this.lives = new ArrayList(java.util.Collections.singletonList(live));
       LabGroupHolder.parse(live, content);
       this.activateLive(config, live, false);
       SpiderDebugDialog.get().logLiveConfig(live.getName(), content);
@@ -368,10 +307,6 @@ public final class LiveConfigLoader {
          App.post(new SuccessNotifier(callback, 0));
       }
 
-   }
-
-   public void post(int requestId, Serializable args) {
-      ((Executor)this.generation).execute(new ConfigRunnable(this, requestId, args, 5));
    }
 
    public void activateLive(Config config, Live target, boolean isSwitched) {

@@ -22,6 +22,7 @@ import com.tornerix.android.tv.bean.Danmaku;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Sub;
 import com.tornerix.android.tv.bean.Track;
+import com.tornerix.vodplus.R;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -35,7 +36,7 @@ import prefs.Preferences;
 import tv.danmaku.ijk.media.player.ui.IjkVideoView;
 
 /**
- * The app's video player: media3 ExoPlayer, or mpv when the "player" setting is 3. It reports to
+ * The app's video player: media3 ExoPlayer, or mpv when the "player" setting is 2 (MPV). It reports to
  * the screens through PlayerEvent (type 0 start, 2 buffering, 3 ready, 4 ended, 10 playing,
  * 11 duration known, 12 video size) carrying its key, and keeps a media session in step.
  */
@@ -49,7 +50,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
     public SurfaceView mpv;
     public IjkVideoView ijk;
     public androidx.media3.common.Player.Listener callback;
-    public String key, url, trackKey, fallbackTrackKey;
+    public String key, url, trackKey, fallbackTrackKey, historyKey;
     public HashMap<String, String> headers = new HashMap<>();
     public Runnable pendingRunnable;
     public long pendingSeek = -1L;
@@ -63,8 +64,12 @@ public final class Player implements androidx.media3.common.Player.Listener {
         this.context = context;
         session = new MediaSessionCompat(context, "Player");
         session.setCallback(new MediaSessionCallback(this));
+        createEngine();
+    }
+
+    private void createEngine() {
         if (isMpv()) {
-            mpvPlayer = new MpvPlayer(App.instance, Preferences.getInt("render", 0) == 0);
+            mpvPlayer = new MpvPlayer(App.instance, isHardDecode());
             mpvPlayer.listener = this;
         } else {
             exoPlayer = new ExoPlayer.Builder(context).setMediaSourceFactory(new DefaultMediaSourceFactory(httpFactory)).build();
@@ -72,8 +77,55 @@ public final class Player implements androidx.media3.common.Player.Listener {
         }
     }
 
+    private void releaseEngine() {
+        if (mpvPlayer != null) mpvPlayer.release2();
+        if (exoPlayer != null) exoPlayer.release();
+        mpvPlayer = null;
+        exoPlayer = null;
+    }
+
+    /** Switches between EXO and MPV, keeping the views and the url now playing. */
+    public void togglePlayer() {
+        long position = getPosition();
+        PlayerView exo = this.exo;
+        SurfaceView mpv = this.mpv;
+        IjkVideoView ijk = this.ijk;
+        setViews(null, null, null);
+        releaseEngine();
+        Preferences.putInt(isMpv() ? 0 : 2, "player");
+        createEngine();
+        setViews(exo, mpv, ijk);
+        if (url != null) {
+            load();
+            seekTo(position);
+        }
+    }
+
+    public String getPlayerText() {
+        return App.instance.getResources().getStringArray(R.array.select_player)[Preferences.getInt("player", 0)];
+    }
+
+    /** The "hard_decode" setting (default on): mpv decodes with MediaCodec or in software. */
+    public static boolean isHardDecode() {
+        return Preferences.getBoolean("hard_decode", true);
+    }
+
+    public void toggleDecode() {
+        Preferences.putBoolean(!isHardDecode(), "hard_decode");
+        if (mpvPlayer != null) dev.jdtech.mpv.MPVLib.setPropertyString("hwdec", isHardDecode() ? "mediacodec-copy" : "no");
+    }
+
+    public String getDecodeText() {
+        return App.instance.getString(isHardDecode() ? R.string.decode_hard : R.string.decode_soft);
+    }
+
+    public boolean haveTrack(int type) {
+        return exoPlayer != null && exoPlayer.getCurrentTracks().containsType(type);
+    }
+
+    /** The "player" setting indexes select_player: 0 EXO, 1 IJK, 2 MPV, 3 system; all but MPV play on ExoPlayer here. */
     public static boolean isMpv() {
-        return Preferences.getInt("player", 0) == 3;
+        return Preferences.getInt("player", 0) == 2;
     }
 
     public boolean isExo() {
@@ -96,7 +148,10 @@ public final class Player implements androidx.media3.common.Player.Listener {
         return isIjk();
     }
 
+    /** Binds the views of the screen (null detaches them). */
     public void setViews(PlayerView exo, SurfaceView mpv, IjkVideoView ijk) {
+        if (this.exo != null && this.exo != exo) this.exo.setPlayer(null);
+        if (this.mpv != null && this.mpv != mpv && mpvPlayer != null) this.mpv.getHolder().removeCallback(mpvPlayer);
         this.exo = exo;
         this.mpv = mpv;
         this.ijk = ijk;
@@ -112,7 +167,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     /** Plays the result's url with its headers; with no start within timeout ms it reports an error. */
-    public void setResult(Result result, boolean useParse, int timeout) {
+    public void setResult(Result result, boolean useParse, long timeout) {
         Map<String, String> header = result.getHeader();
         start(result.getUrl().v(), header == null ? new HashMap<>() : new HashMap<>(header), timeout);
     }
@@ -150,7 +205,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     public boolean canSeek() {
-        return mpvPlayer != null ? mpvPlayer.isReady() : exoPlayer.isCurrentMediaItemSeekable();
+        return mpvPlayer != null ? mpvPlayer.isReady() : exoPlayer != null && exoPlayer.isCurrentMediaItemSeekable();
     }
 
     public void applyTrack(Track track) {
@@ -191,18 +246,18 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     public boolean isPlaying() {
-        return mpvPlayer != null ? mpvPlayer.state == 3 && mpvPlayer.playWanted : exoPlayer.isPlaying();
+        return mpvPlayer != null ? mpvPlayer.state == 3 && mpvPlayer.playWanted : exoPlayer != null && exoPlayer.isPlaying();
     }
 
     public void play() {
         if (mpvPlayer != null) mpvPlayer.play2();
-        else exoPlayer.play();
+        else if (exoPlayer != null) exoPlayer.play();
         session.setActive(true);
     }
 
     public void pause() {
         if (mpvPlayer != null) mpvPlayer.pause2();
-        else exoPlayer.pause();
+        else if (exoPlayer != null) exoPlayer.pause();
     }
 
     public void togglePlay() {
@@ -213,7 +268,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
     public void stop() {
         App.removeCallbacks(pendingRunnable);
         if (mpvPlayer != null) mpvPlayer.pause2();
-        else exoPlayer.stop();
+        else if (exoPlayer != null) exoPlayer.stop();
         updateState(PlaybackStateCompat.STATE_STOPPED);
     }
 
@@ -227,9 +282,19 @@ public final class Player implements androidx.media3.common.Player.Listener {
 
     public void release() {
         App.removeCallbacks(pendingRunnable);
-        if (mpvPlayer != null) mpvPlayer.release2();
-        if (exoPlayer != null) exoPlayer.release();
+        releaseEngine();
         session.release();
+    }
+
+    /** Unbinds the screen's views. */
+    public void detach() {
+        setViews(null, null, null);
+    }
+
+    /** Forgets the url now playing (as reset). */
+    public void clear() {
+        reset();
+        url = null;
     }
 
     /** Keeps the position, to seek back to it when playback is ready again. */
@@ -239,26 +304,39 @@ public final class Player implements androidx.media3.common.Player.Listener {
 
     public void seekTo(long position) {
         if (mpvPlayer != null) mpvPlayer.seekTo(position);
-        else exoPlayer.seekTo(position);
+        else if (exoPlayer != null) exoPlayer.seekTo(position);
     }
 
     /** With mpv, the time-pos is kept in seekTarget and the duration in position. */
     public long getPosition() {
-        return mpvPlayer != null ? mpvPlayer.seekTarget : exoPlayer.getCurrentPosition();
+        return mpvPlayer != null ? mpvPlayer.seekTarget : exoPlayer != null ? exoPlayer.getCurrentPosition() : 0;
     }
 
     public long getDuration() {
-        return mpvPlayer != null ? mpvPlayer.position : Math.max(0, exoPlayer.getDuration());
+        return mpvPlayer != null ? mpvPlayer.position : exoPlayer != null ? Math.max(0, exoPlayer.getDuration()) : 0;
     }
 
     public float getSpeed() {
         return speed;
     }
 
-    public void setSpeed(float speed) {
+    /** Sets the speed and gives its text, e.g. "1.0x". */
+    public String setSpeed(float speed) {
         this.speed = speed;
         if (mpvPlayer != null) dev.jdtech.mpv.MPVLib.setPropertyString("speed", String.valueOf(speed));
-        else exoPlayer.setPlaybackSpeed(speed);
+        else if (exoPlayer != null) exoPlayer.setPlaybackSpeed(speed);
+        return getSpeedText(speed);
+    }
+
+    /** Steps to the next of 0.5x to 3x (after 3x back to 0.5x) and gives its text. */
+    public String toggleSpeed() {
+        float[] speeds = {0.5f, 0.75f, 1.0f, 1.25f, 1.5f, 2.0f, 3.0f};
+        for (float next : speeds) if (next > speed + 0.01f) return setSpeed(next);
+        return setSpeed(speeds[0]);
+    }
+
+    public String getSpeedText(float speed) {
+        return String.format(java.util.Locale.US, "%.1fx", speed);
     }
 
     /** Keeps the danmaku file chosen for this video (no danmaku engine is served to draw it). */

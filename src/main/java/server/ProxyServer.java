@@ -13,21 +13,23 @@ import app.proxy.M3u8ProxyRoute;
 import app.proxy.MediaStatusRoute;
 import app.proxy.ParseRoute;
 import app.proxy.PlayProxyHandler;
+import app.response.ResponseFactory;
 import app.route.ProxyRoute;
 import fi.iki.elonen.NanoHTTPD;
 import prefs.Preferences;
 
 /**
- * The local HTTP server. It listens on 127.0.0.1 at the port of the "server_port" setting (9978 when
- * unset; the next ports when that one is taken) and hands each request to the first route that
- * matches its path. Proxy.getPort() reports the port it got.
+ * The local HTTP server. It listens at the port of the "server_port" setting (9978 when unset; the
+ * next ports when that one is taken) on every interface, since the play/danmaku/image urls it hands
+ * out carry the device's LAN address, and gives each request to the first route that matches its
+ * path. Proxy.getPort() reports the port it got.
  */
 public final class ProxyServer extends NanoHTTPD {
     private static ProxyServer server;
     private final List<ProxyRoute> routes;
 
     public ProxyServer(int port) {
-        super("127.0.0.1", port);
+        super(port);
         PlayProxyHandler play = new PlayProxyHandler();
         routes = Arrays.asList(new SpiderHandler(), new MediaStatusRoute(), new ParseRoute(), new M3u8ProxyRoute(), new ImageProxy(), play, new ProxyRoute() {
             // /ts.ts?url= is where M3u8ProxyRoute points the segments of the playlists it rewrites.
@@ -37,6 +39,17 @@ public final class ProxyServer extends NanoHTTPD {
 
             public Response serve(IHTTPSession session, String uri, HashMap files) {
                 return play.serve(session, uri, files);
+            }
+        }, new ProxyRoute() {
+            // /proxy/danmaku?url=&h= (ApiRouter.buildDanmakuUrl): the danmaku file fetched with the b64 headers.
+            public boolean matches(String uri) {
+                return uri.startsWith("/proxy/danmaku");
+            }
+
+            public Response serve(IHTTPSession session, String uri, HashMap files) {
+                String url = session.getParms().get("url");
+                if (url == null) return ResponseFactory.error("Missing url parameter");
+                return PlayProxyHandler.streamMedia(url, null, PlayProxyHandler.parseHeaderJson(session.getParms().get("h")));
             }
         });
     }

@@ -4,14 +4,19 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
 
+import java.util.Map;
+
 /**
- * Information dialog: a title, a message and the URL of what is playing below it.
+ * Information dialog: a title, a message, the request headers if any and the URL of what is
+ * playing below them.
  */
 public final class ActionDialog {
     public final Activity activity;
-    public String title;
-    public String message;
+    public CharSequence title;
+    public String message = "";
     public String url = "";
+    public Map headers;
+    public long position;
 
     public ActionDialog(Activity activity) {
         this.activity = activity;
@@ -21,8 +26,18 @@ public final class ActionDialog {
         this.url = url;
     }
 
+    public void setHeaders(Map headers) {
+        this.headers = headers;
+    }
+
     public void show() {
-        String text = url.isEmpty() ? message : message + "\n\n" + url;
+        StringBuilder text = new StringBuilder(message);
+        if (headers != null) for (Object key : headers.keySet()) text.append(text.length() > 0 ? "\n" : "").append(key).append(": ").append(headers.get(key));
+        if (url != null && !url.isEmpty()) text.append(text.length() > 0 ? "\n\n" : "").append(url);
         new AlertDialog.Builder(activity).setTitle(title).setMessage(text).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    public void start() {
+        show();
     }
 }

@@ -66,14 +66,14 @@ public final class DeferredTask implements Runnable {
                 boolean flag = this.flag;
                 ArrayList chapters = ReaderActivity.staticChapters;
                 int line = readerActivity.findMatchingLine(index, text);
-                readerActivity.views.content.scrollToLine(line);
+                readerActivity.views.readView.highlightParagraph(line);
                 if (flag) {
-                    // A negative match is clamped to 0 for the speech start, while scrollToLine
+                    // A negative match is clamped to 0 for the speech start, while highlightParagraph
                     // gets the raw value.
-                    readerActivity.ttsHelper.startLine = Math.max(0, line);
+                    readerActivity.ttsHelper.currentIndex = Math.max(0, line);
                     // Reader action 12 is posted 300 ms later, after the scroll has been
                     // requested.
-                    readerActivity.views.content.postDelayed(new ReaderActionRunnable(readerActivity, 12), 300L);
+                    readerActivity.views.readView.postDelayed(new ReaderActionRunnable(readerActivity, 12), 300L);
                 }
                 return;
             }

@@ -5,13 +5,8 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
-import androidx.appcompat.widget.AppCompatImageView;
 
-import app.binding.SearchBinding;
 
-import com.tornerix.android.tv.bean.Config;
-import com.tornerix.android.tv.ui.adapter.ConfigAdapter;
-import com.tornerix.android.tv.ui.adapter.FilterAdapter;
 import com.tornerix.android.tv.ui.audio.AudioActivity;
 import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
@@ -19,8 +14,6 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
 
 import dialog.FileAdapter;
 import dialog.FilePickerDialog;
-import dialog.MiniPlayerView;
-import dialog.SearchDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +55,7 @@ public final class TextFilterWatcher implements TextWatcher {
                 if (TextUtils.isEmpty(text2)) {
                     FileAdapter adapter = (FileAdapter) pick.adapter;
                     adapter.items = (ArrayList) pick.files;
-                    adapter.d();
+                    adapter.notifyDataSetChanged();
                 } else {
                     // Matching is a case-insensitive substring test on the file name. The ".."
                     // entry is kept whatever the query.
@@ -74,7 +67,7 @@ public final class TextFilterWatcher implements TextWatcher {
                     }
                     FileAdapter adapter2 = (FileAdapter) pick.adapter;
                     adapter2.items = s2;
-                    adapter2.d();
+                    adapter2.notifyDataSetChanged();
                 }
                 return;
             case 3:
@@ -96,40 +89,6 @@ public final class TextFilterWatcher implements TextWatcher {
                 return;
             case 1:
             case 2:
-                return;
-            case 3:
-                MiniPlayerView liveMiniPlayerEntryView = (MiniPlayerView) owner;
-                ConfigAdapter adapter = liveMiniPlayerEntryView.adapter;
-                String trim = text.toString().trim();
-                // A blank query restores a copy of source, so later edits to filtered leave source
-                // unchanged.
-                if (!trim.isEmpty()) {
-                    ArrayList<Config> matches = new ArrayList<>();
-                    String lower = trim.toLowerCase();
-                    for (Config config : (ArrayList<Config>) adapter.source) {
-                        // Configs match on their description, case-insensitive.
-                        if (config.getDesc().toLowerCase().contains(lower)) {
-                            matches.add(config);
-                        }
-                    }
-                    adapter.filtered = matches;
-                } else {
-                    adapter.filtered = new ArrayList<>(adapter.source);
-                }
-                adapter.d();
-                ((AppCompatImageView) liveMiniPlayerEntryView.binding.clear).setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
-                return;
-            case 4:
-                String query = text.toString().trim();
-                SearchDialog binder = (SearchDialog) owner;
-                // With a keyword set, the query filters within that key; otherwise it filters the
-                // whole list.
-                if (!((String) binder.keyword).isEmpty()) {
-                    ((FilterAdapter) binder.adapter).filterByKey((String) binder.keyword, query);
-                } else {
-                    ((FilterAdapter) binder.adapter).filter(query);
-                }
-                ((AppCompatImageView) ((SearchBinding) binder.binding).clear).setVisibility(text.length() > 0 ? View.VISIBLE : View.GONE);
                 return;
             case 5:
                 ReaderActivity reader = (ReaderActivity) owner;

@@ -56,6 +56,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 
+import lab.FragmentTask;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import app.ui.setting.LabFragment;
@@ -318,7 +319,7 @@ public final class BackgroundTask implements Runnable {
                         } catch (SecurityException ignored) {
                         }
                         if (frag.getActivity() != null && frag.isAdded()) {
-                            frag.getActivity().runOnUiThread(new androidx.fragment.app.d(em, errorMsg, 0));
+                            frag.getActivity().runOnUiThread(new FragmentTask(em, errorMsg, 0));
                         }
                     } else {
                         em.onCancel();

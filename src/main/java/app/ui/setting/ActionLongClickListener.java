@@ -8,7 +8,6 @@ import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.ui.activity.SearchActivity;
 
-import source.ConfigLoader;
 import config.SiteRepository;
 import toast.ToastUtil;
 
@@ -33,7 +32,7 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
                 final Config config = SiteRepository.instance.getConfig();
                 // With no config nothing is loaded, but the long press is still consumed.
                 if (config != null) {
-                    ConfigLoader.load(config, new HomeLoadCallback(h, 0));
+                    SiteRepository.load(config, new HomeLoadCallback(h, 0));
                 }
                 return true;
             }
@@ -45,11 +44,11 @@ public final class ActionLongClickListener implements View.OnLongClickListener {
 
             default: {
                 final HomeFragment h = home;
-                final Site currentSite = SiteRepository.instance.site;
+                final Site currentSite = SiteRepository.instance.home;
                 // A null site is replaced by an empty Site so the name and key calls still work.
                 ToastUtil.show("源内搜索: " + (currentSite == null ? new Site() : currentSite).getName());
                 final Activity activity = h.requireActivity();
-                final Site site = SiteRepository.instance.site;
+                final Site site = SiteRepository.instance.home;
                 final String key = (site == null ? new Site() : site).getKey();
                 final Intent intent = new Intent(activity, SearchActivity.class);
                 // An empty keyword opens search without a query, limited to the current site key.

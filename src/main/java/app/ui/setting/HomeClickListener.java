@@ -23,7 +23,7 @@ import dialog.SiteDialog;
 import dialog.TypeDialogFragment;
 import dialog.TypeSortDialog;
 import prefs.Preferences;
-import sheet.SheetDialogFragment;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
 import java.util.Optional;
@@ -66,8 +66,8 @@ public final class HomeClickListener implements View.OnClickListener {
                     final int position = h.binding.pager.getCurrentItem();
                     dialog.filters = types.get(position).getFilters();
                     // Do nothing while a sheet is already showing
-                    for (final Object f : h.getChildFragmentManager().c.v()) {
-                        if (f instanceof SheetDialogFragment) {
+                    for (final Object f : h.getChildFragmentManager().getFragments()) {
+                        if (f instanceof BottomSheetDialogFragment) {
                             return;
                         }
                     }
@@ -82,8 +82,8 @@ public final class HomeClickListener implements View.OnClickListener {
                 final TypeDialogFragment dialog = new TypeDialogFragment();
                 // The dialog gets a copy, so its changes do not touch the adapter's list directly.
                 dialog.types = new ArrayList<>((ArrayList<com.tornerix.android.tv.bean.Class>) h.adapter.types);
-                dialog.position = h.binding.pager.getCurrentItem();
-                dialog.listener = new HomeObserver(h);
+                dialog.selectedIndex = h.binding.pager.getCurrentItem();
+                dialog.adapter = new HomeObserver(h);
                 dialog.show(h.getChildFragmentManager(), null);
                 break;
             }
@@ -104,9 +104,9 @@ public final class HomeClickListener implements View.OnClickListener {
                 h.binding.actionButton.setVisibility(android.view.View.INVISIBLE);
                 // At most one of the two buttons is revealed, the top one first.
                 if (h.binding.topButton.getVisibility() == android.view.View.INVISIBLE) {
-                    h.binding.topButton.f(true);
+                    h.binding.topButton.show();
                 } else if (h.binding.bottomButton.getVisibility() == android.view.View.INVISIBLE) {
-                    h.binding.bottomButton.f(true);
+                    h.binding.bottomButton.show();
                 }
                 break;
             }
@@ -132,14 +132,14 @@ public final class HomeClickListener implements View.OnClickListener {
                 final HomeActivity activity = (HomeActivity) h.requireActivity();
                 // The flag is set before switching so it already holds when the lab page is
                 // selected.
-                activity.labShown = true;
+                activity.labMode = true;
                 final MenuItem labItem = ((BottomNavigationView) activity.binding.navigation).getMenu().findItem(R.id.vod);
                 labItem.setIcon(R.drawable.ic_nav_lab);
                 labItem.setTitle(R.string.app_lab);
-                activity.switcher.select(3);
+                activity.pages.select(3);
                 // The tag matches page 3 selected above; if the fragment or its binding does not
                 // exist yet, the back navigation is not set.
-                final LabFragment labFragment = (LabFragment) ((FragmentManager) activity.switcher.fragmentManager).findFragmentByTag("android:switcher:3");
+                final LabFragment labFragment = (LabFragment) ((FragmentManager) activity.pages.fragmentManager).findFragmentByTag("android:switcher:3");
                 if (labFragment != null && labFragment.binding != null) {
                     ((MaterialToolbar) labFragment.binding.toolbar).setNavigationIcon(R.drawable.ic_control_back);
                     ((MaterialToolbar) labFragment.binding.toolbar).setNavigationOnClickListener(new LabDialogClick(labFragment, 0));
@@ -150,7 +150,7 @@ public final class HomeClickListener implements View.OnClickListener {
             default: {
                 // The setting defaults to true, which shows the site dialog; false opens the type
                 // sort dialog in edit mode.
-                if (!Utils.getBoolean("site_display", true)) {
+                if (!Preferences.getBoolean("site_display", true)) {
                     final TypeSortDialog dialog = TypeSortDialog.create(h);
                     ((SortAdapter) dialog.adapter).editMode = true;
                     dialog.show();

@@ -1,5 +1,6 @@
 package app.ui.setting;
 
+import com.tornerix.android.tv.App;
 import android.content.Intent;
 
 import com.tornerix.android.tv.bean.Result;
@@ -14,7 +15,6 @@ import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
 import common.UriUtil;
-import utils.ResUtil;
 
 /**
  * One object serves as both the LiveData observer for the home Result and the callback for a
@@ -52,7 +52,7 @@ public final class HomeObserver implements Observer, ActivityResultCallback {
         // the first entry is activated, so it is the one selected.
         if (!result.getList().isEmpty()) {
             final com.tornerix.android.tv.bean.Class home = new com.tornerix.android.tv.bean.Class();
-            home.setTypeName(ResUtil.getString(R.string.vod_home));
+            home.setTypeName(App.instance.getString(R.string.vod_home));
             home.setTypeId("home");
             typeList.add(0, home);
         }

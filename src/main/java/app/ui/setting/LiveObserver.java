@@ -12,7 +12,7 @@ import com.tornerix.android.tv.bean.EpgData;
 import com.tornerix.android.tv.bean.Group;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.android.tv.bean.Result;
-import com.tornerix.android.tv.ui.adapter.GroupAdapter;
+import com.tornerix.android.tv.ui.adapter.LiveAdapter;
 import com.tornerix.vodplus.R;
 
 import java.util.ArrayList;
@@ -55,18 +55,18 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
                     final EpgData currentProgram = l.currentChannel.getData().getEpgData();
                     if (currentProgram != null && !currentProgram.getTitle().isEmpty()) {
                         l.binding.title.setText(l.getResources().getString(R.string.detail_title, l.currentChannel.getShow(), currentProgram.getTitle()));
-                        l.binding.currentProgram.setText(currentProgram.getTitle());
+                        l.binding.epgNow.setText(currentProgram.getTitle());
                     } else {
-                        l.binding.currentProgram.setText("暂未提供节目信息");
+                        l.binding.epgNow.setText("暂未提供节目信息");
                     }
                     final List<EpgData> dataList = l.currentChannel.getData().getList();
                     final int selectedIndex = l.currentChannel.getData().getSelected();
                     // The next program is the entry after the selected one; with 5 entries,
                     // selected 3 shows entry 4, while selected 4 or -1 shows the fallback text.
                     if (selectedIndex >= 0 && selectedIndex + 1 < dataList.size()) {
-                        l.binding.nextProgram.setText(dataList.get(selectedIndex + 1).getTitle());
+                        l.binding.epgNext.setText(dataList.get(selectedIndex + 1).getTitle());
                     } else {
-                        l.binding.nextProgram.setText("暂未提供节目信息");
+                        l.binding.epgNext.setText("暂未提供节目信息");
                     }
                     l.updateTrackButtons();
                 }
@@ -75,7 +75,7 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
         }
 
         case 2: {
-            live.showResult((Result) data);
+            live.applyResult((Result) data);
             break;
         }
 
@@ -107,12 +107,12 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
             }
             l.groupAdapter.items.clear();
             l.groupAdapter.notifyDataSetChanged();
-            final GroupAdapter groupAdapter = l.groupAdapter;
+            final LiveAdapter groupAdapter = l.groupAdapter;
             groupAdapter.items.clear();
             groupAdapter.items.addAll(visibleGroups);
             groupAdapter.notifyDataSetChanged();
             // Holds the group index and the channel index to restore
-            final int[] ref = Lives.config.findPosition(visibleGroups);
+            final int[] ref = LiveHolder.loader.findKeepChannel((ArrayList) visibleGroups);
             if (ref[0] != -1) {
                 final int count = l.groupAdapter.items.size();
                 // A single visible group is not restored, and the group index is checked against
@@ -125,9 +125,9 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
                 }
             }
             // Progress and refresh end on every load, whether or not a position was restored.
-            l.binding.progress.setVisibility(android.view.View.GONE);
-            l.binding.content.setVisibility(android.view.View.VISIBLE);
-            l.binding.swipeRefresh.setRefreshing(false);
+            ((android.widget.FrameLayout) l.binding.progress.primary).setVisibility(android.view.View.GONE);
+            l.binding.listArea.setVisibility(android.view.View.VISIBLE);
+            l.binding.swipeLayout.setRefreshing(false);
             break;
         }
         }

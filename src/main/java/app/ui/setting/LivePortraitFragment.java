@@ -50,19 +50,17 @@ import app.callbacks.UrlCallback;
 import app.config.TimeoutDefaults;
 import app.proxy.ConfigLoadTask;
 import app.background.TaskCallable;
-import app.task.TaskManager;
+import viewmodel.LiveViewModel;
 import app.task.TimeoutType;
 import app.ui.view.PlayerGestureListener;
 
 import base.BaseFragment;
-import codec.ActionCodec;
 import dialog.KeepDialog;
 import event.ActionEvent;
 import event.ControlUiUpdater;
 import event.ErrorEvent;
 import event.PlayerEvent;
 import fetch.ChannelUrlCallable;
-import format.LogNameFormatter;
 import launcher.DisplayUtil;
 import launcher.FileCopier;
 import launcher.GroupsCallback;
@@ -71,7 +69,7 @@ import live.LiveConfigLoader;
 import player.PlayState;
 import player.Player;
 import prefs.Preferences;
-import repository.ConfigRepository;
+import configs.LiveHolder;
 import prefs.AppSettings;
 
 import org.greenrobot.eventbus.EventBus;
@@ -87,7 +85,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
 
     // ── Live data ──────────────────────────────────────────────────────────────────
     public ArrayList<Group> pendingGroups;
-    public TaskManager viewModel;
+    public LiveViewModel viewModel;
     public LiveObserver channelObserver;
     public LiveObserver urlObserver;
     public LiveAdapter groupAdapter;
@@ -135,7 +133,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     public String lastChannelName;
 
     public static Live currentLive() {
-        return ConfigRepository.loader.getLive();
+        return LiveHolder.loader.getLive();
     }
 
     public final void loadLive() {
@@ -177,7 +175,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
      * Hides the loading overlay, stops its progress updates and resets both playback times to 0.
      */
     public final void hideLoading() {
-        ((FrameLayout) binding.progress.root).setVisibility(View.GONE);
+        ((FrameLayout) binding.progress.primary).setVisibility(View.GONE);
         App.removeCallbacks(progressRunnable);
         PlaybackTimes.startTime = 0;
         PlaybackTimes.endTime = 0;
@@ -267,11 +265,10 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
                 // actions. The counter then resets, so the next trigger needs five more
                 // selections.
                 App app = App.instance;
-                android.support.v4.media.session.r_2 mediaSessionWrapper =
-                        new android.support.v4.media.session.r_2(new androidx.biometric.s_2(app, 0));
+                androidx.biometric.BiometricManager biometricManager = androidx.biometric.BiometricManager.from(app);
                 // A result of 0 starts the file copier. Any other result shows the keep dialog
                 // instead.
-                if (mediaSessionWrapper.q(15) == 0) {
+                if (biometricManager.canAuthenticate(15) == 0) {
                     FileCopier.start(requireActivity(), this);
                 } else {
                     new KeepDialog().show(requireActivity());
@@ -379,7 +376,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
      * error text is cleared when loading starts.
      */
     public final void showVideo() {
-        ((FrameLayout) binding.progress.root).setVisibility(View.VISIBLE);
+        ((FrameLayout) binding.progress.primary).setVisibility(View.VISIBLE);
         App.postDelayed(progressRunnable, 0);
         binding.errorText.setVisibility(View.GONE);
         binding.errorText.setText("");
@@ -427,7 +424,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public final Animation onCreateAnimation(int transit) {
+    public final Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
         // Open and close transitions get a zero-length animation from alpha 1 to 1, so no fade is
         // visible. Other transitions use the default (null).
         if (transit != FragmentTransaction.TRANSIT_FRAGMENT_OPEN && transit != FragmentTransaction.TRANSIT_FRAGMENT_CLOSE) {
@@ -451,8 +448,8 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
         App.removeCallbacks(progressRunnable, hideControlsRunnable, hideInfoRunnable);
         if (viewModel != null) {
             // Observers are detached here because the view they update is going away.
-            viewModel.liveData.removeObserver(channelObserver);
-            viewModel.urlData.removeObserver(urlObserver);
+            viewModel.epg.removeObserver(channelObserver);
+            viewModel.result.removeObserver(urlObserver);
         }
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
@@ -546,7 +543,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
                     // With a saved result, playback is resumed from it after 500 ms. The early
                     // return skips restartPlayback, so no new URL is requested.
                     if (result != null) {
-                        App.postDelayed(new ResultRunnable(this, result, 4), 500);
+                        App.postDelayed(new TaskRunnable(this, result, 4), 500);
                         return;
                     }
                     restartPlayback();
@@ -565,7 +562,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
             live.getGroups().clear();
         }
 
-        ConfigRepository.loader.activateLive(ConfigRepository.loader.getConfig(), live, true);
+        LiveHolder.loader.activateLive(LiveHolder.loader.getConfig(), live, true);
         // The player is stopped, reset and released before the lists are cleared, so no stream
         // keeps playing for a channel that is no longer listed.
         player.stop();
@@ -615,7 +612,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
 
     @Override
     public final void onConfig(Config config) {
-        Config currentConfig = ConfigRepository.loader.getConfig();
+        Config currentConfig = LiveHolder.loader.getConfig();
         // The load task is given the config that was active when loading began.
         LiveConfigLoader.load(config, new ConfigLoadTask(this, currentConfig, 3));
     }
@@ -665,7 +662,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
             int line = currentChannel.getLine();
             // The new line index is bounds-checked before moving the highlight. Both the old and
             // new rows are refreshed so only one shows as selected.
-            if (line >= 0 && line < lineAdapter.items.size()) {
+            if (line >= 0 && line < ((java.util.List) lineAdapter.data).size()) {
                 int previous = lineAdapter.selected;
                 lineAdapter.selected = line;
                 lineAdapter.notifyItemChanged(previous);
@@ -692,7 +689,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
             int videoWidth = player.getVideoWidth();
             int videoHeight = player.getVideoHeight();
             if (videoWidth > 0 && videoHeight > 0) {
-                binding.resolution.setText(LogNameFormatter.format("[ ", " x ", videoWidth, " ]", videoHeight));
+                binding.resolution.setText("[ " + videoWidth + " x " + videoHeight + " ]");
                 binding.resolution.setVisibility(View.VISIBLE);
             } else {
                 binding.resolution.setVisibility(View.GONE);
@@ -743,7 +740,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     public void onRefreshEvent(ControlUiUpdater event) {
         // Decoded action 6 reloads the whole live and action 8 restarts the current channel. Any
         // other value is ignored.
-        int decoded = ActionCodec.decode(event.action);
+        int decoded = event.action;
         if (decoded != 6) {
             if (decoded == 8) {
                 restartPlayback();
@@ -856,8 +853,8 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
                                                                                                                             id2 = R.id.swipeLayout;
                                                                                                                             SwipeRefreshLayout swipeLayout = (SwipeRefreshLayout) ViewBindings.findChildViewById(root, R.id.swipeLayout);
                                                                                                                             if (swipeLayout != null) {
-                                                                                                                                id2 = com.p2p.R.id.title;
-                                                                                                                                MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, com.p2p.R.id.title);
+                                                                                                                                id2 = R.id.title;
+                                                                                                                                MaterialTextView title = (MaterialTextView) ViewBindings.findChildViewById(root, R.id.title);
                                                                                                                                 if (title != null) {
                                                                                                                                     id2 = R.id.topBar;
                                                                                                                                     LinearLayoutCompat topBar = (LinearLayoutCompat) ViewBindings.findChildViewById(root, R.id.topBar);
@@ -919,7 +916,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     }
 
     @Override
-    public final void bindListeners() {
+    public final void initEvent() {
         binding.playBtn.setOnClickListener(new ControlClickListener(this, 0));
         binding.infoBtn.setOnClickListener(new ControlClickListener(this, 1));
         binding.settingBtn.setOnClickListener(new ControlClickListener(this, 2));
@@ -979,10 +976,10 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
     public final void restartPlayback() {
         if (player == null || currentChannel == null) return;
 
-        LiveConfigLoader loader = ConfigRepository.loader;
+        LiveConfigLoader loader = LiveHolder.loader;
         Channel channel = currentChannel;
-        if ((Live) loader.live != null && !channel.getGroup().isHidden()) {
-            ((Live) loader.live).keep(channel).save();
+        if (loader.getLive() != null && !channel.getGroup().isHidden()) {
+            (loader.getLive()).keep(channel).save();
         }
 
         // A new URL is requested before the player is reset. The loading overlay stays up until a

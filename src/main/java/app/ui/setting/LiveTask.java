@@ -15,6 +15,7 @@ import holder.PlayerHolder;
 import live.LiveConfigLoader;
 import loader.LiveLoadCallback;
 import player.Player;
+import prefs.AppSettings;
 import setting.PlayerSetting;
 import configs.LiveHolder;
 import utils.Clock;
@@ -41,30 +42,30 @@ public final class LiveTask implements Runnable {
             if (l.isAdded() && !l.isDetached()) {
                 final FragmentActivity activity = l.requireActivity();
                 l.player = new Player(activity);
-                PlayerHolder.INSTANCE.player = l.player;
-                l.epgObserver = new LiveObserver(l, 1);
-                l.resultObserver = new LiveObserver(l, 2);
-                l.player.setup(l.binding.playerView, l.binding.controller, l.binding.surface);
+                PlayerHolder.instance.player = l.player;
+                l.channelObserver = new LiveObserver(l, 1);
+                l.urlObserver = new LiveObserver(l, 2);
+                l.player.setViews(l.binding.exo, l.binding.mpv, l.binding.ijk);
                 l.updatePlayIcon();
-                l.applyResizeMode(PlayerSetting.getScale());
-                DisplayUtil.setup(l.binding.playerView);
-                PlayerSetting.apply(l.binding.surface);
+                l.applyResizeMode(AppSettings.getScale());
+                DisplayUtil.setup(l.binding.exo);
+                PlayerSetting.apply(l.binding.mpv);
                 // Each setup gets a new random key, shared by the player and the fragment.
                 l.player.key = (l.playingKey = UUID.randomUUID().toString());
-                l.binding.playIcon.setImageResource(R.drawable.exo_icon_play);
+                l.binding.playBtn.setImageResource(R.drawable.exo_icon_play);
                 final ViewModelProvider factory = new ViewModelProvider(l);
                 l.viewModel = factory.get(LiveViewModel.class);
                 // Result and EPG observers use observeForever, so they stay registered until
                 // removed explicitly; retry and live are tied to the view lifecycle.
-                l.viewModel.result.observeForever(l.resultObserver);
+                l.viewModel.result.observeForever(l.urlObserver);
                 l.viewModel.retry.observe(l.getViewLifecycleOwner(), new LiveObserver(l, 3));
-                l.viewModel.epg.observeForever(l.epgObserver);
+                l.viewModel.epg.observeForever(l.channelObserver);
                 l.viewModel.live.observe(l.getViewLifecycleOwner(), new LiveObserver(l, 4));
                 // Load the live config first when nothing is available yet
-                if (Lives.config.getItems().isEmpty()) {
-                    final LiveConfig liveConfig = Lives.config;
+                if (LiveHolder.loader.getLives().isEmpty()) {
+                    final LiveConfigLoader liveConfig = LiveHolder.loader;
                     liveConfig.setConfig(Config.live());
-                    liveConfig.load(new LiveLoadCallback(l, 4));
+                    liveConfig.reload(new LiveLoadCallback(l, 4));
                 } else {
                     l.loadLive();
                 }
@@ -73,7 +74,7 @@ public final class LiveTask implements Runnable {
         }
 
         case 1: {
-            live.reload();
+            live.onRefresh();
             break;
         }
 
@@ -83,11 +84,11 @@ public final class LiveTask implements Runnable {
             if (l.binding != null) {
                 // Only text still showing the loading placeholder is replaced; program info that
                 // already arrived is kept.
-                if ("加载中...".equals(l.binding.currentProgram.getText().toString())) {
-                    l.binding.currentProgram.setText("暂无节目信息");
+                if ("加载中...".equals(l.binding.epgNow.getText().toString())) {
+                    l.binding.epgNow.setText("暂无节目信息");
                 }
-                if ("加载中...".equals(l.binding.nextProgram.getText().toString())) {
-                    l.binding.nextProgram.setText("暂无节目信息");
+                if ("加载中...".equals(l.binding.epgNext.getText().toString())) {
+                    l.binding.epgNext.setText("暂无节目信息");
                 }
             }
             break;
@@ -96,12 +97,12 @@ public final class LiveTask implements Runnable {
         case 3: {
             final LivePortraitFragment l = live;
             // Puts the overlay, info panel and play icon back to their resting state.
-            l.binding.overlay.setVisibility(android.view.View.GONE);
-            l.binding.infoPanel.setTranslationY(0f);
-            l.binding.infoPanel.setAlpha(1f);
-            l.binding.playIcon.setAlpha(1f);
-            l.binding.playIcon.setScaleX(1f);
-            l.binding.playIcon.setScaleY(1f);
+            l.binding.controlOverlay.setVisibility(android.view.View.GONE);
+            l.binding.infoArea.setTranslationY(0f);
+            l.binding.infoArea.setAlpha(1f);
+            l.binding.playBtn.setAlpha(1f);
+            l.binding.playBtn.setScaleX(1f);
+            l.binding.playBtn.setScaleY(1f);
             break;
         }
 
@@ -115,7 +116,7 @@ public final class LiveTask implements Runnable {
                 // On the first pass lastLiveName is null, so no switch happens.
                 final String name = LivePortraitFragment.currentLive().getName();
                 // Switch over when the current live source has changed
-                if (l.lastLiveName != null && !l.lastLiveName.equals(name)) {
+                if (l.lastChannelName != null && !l.lastChannelName.equals(name)) {
                     l.onLive(LivePortraitFragment.currentLive());
                 }
             }
@@ -124,7 +125,7 @@ public final class LiveTask implements Runnable {
 
         default: {
             final LivePortraitFragment l = live;
-            Clock.update((MaterialTextView) l.binding.header.time);
+            Clock.update((MaterialTextView) l.binding.progress.secondary);
             // Reposts itself every 1000 ms, so the clock updates each second until the runnable is
             // removed.
             App.post(l.progressRunnable, 1000L);

@@ -29,8 +29,8 @@ public final class TouchDispatcher implements View.OnTouchListener {
                 // Row and hint are hidden on release before the detector sees the event; the
                 // detector's result decides whether the view also handles it.
                 if (e.getAction() == MotionEvent.ACTION_UP) {
-                    releaseTarget.binding.row1.setVisibility(View.GONE);
-                    releaseTarget.binding.hint.setVisibility(View.GONE);
+                    releaseTarget.binding.brightLayout.setVisibility(View.GONE);
+                    releaseTarget.binding.volumeLayout.setVisibility(View.GONE);
                 }
                 return releaseTarget.gestureDetector.onTouchEvent(e);
             default:

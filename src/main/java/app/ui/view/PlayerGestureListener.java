@@ -1,5 +1,6 @@
 package app.ui.view;
 
+import app.ui.setting.LabFragment;
 import android.graphics.RectF;
 import android.media.AudioManager;
 import android.view.GestureDetector;
@@ -22,7 +23,6 @@ import com.tornerix.android.tv.ui.pics.PicsActivity;
 import com.tornerix.android.tv.ui.tellato.TellaToActivity;
 import com.tornerix.vodplus.R;
 
-import master.flame.danmaku.ui.widget.DanmakuView;
 
 import app.audio.LyricLine;
 import app.config.TimeoutDefaults;
@@ -94,17 +94,6 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 outer.seekStartPosition = 0;
                 return true;
             }
-            case KIND_DANMAKU -> {
-                DanmakuView danmakuView = (DanmakuView) ((kd.b_2) target).l;
-                if (danmakuView == null) {
-                    return false;
-                }
-                danmakuView.getOnDanmakuClickListener();
-                return false;
-            }
-            // isVolumeGesture true means no direction is locked yet, and onScroll clears it on the
-            // first move. A brightness outside 0..1 falls back to 0.5 so the drag starts
-            // mid-range.
             case KIND_LIVE_PORTRAIT -> {
                 /* 锁方向状态字段 */
                 ((LivePortraitFragment) target).isVolumeGesture = true;
@@ -140,7 +129,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                         if (outer.selectedLine >= 0 && outer.selectedLine < outer.lyrics.size() && outer.seekListener != null) {
                             long jumpTo = ((LyricLine) outer.lyrics.get(outer.selectedLine)).time;
                             if (AudioService.isReady() && AudioService.instance.player != null) {
-                                AudioService.instance.player.r(5, jumpTo);
+                                AudioService.instance.player.seekTo(jumpTo);
                             }
                         }
                         // Dragging ends whether or not a seek happened. The highlight jumps
@@ -182,26 +171,26 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
         switch (kind) {
             case KIND_LIVE_PORTRAIT -> {
                 final LivePortraitFragment outer = (LivePortraitFragment) target;
-                if (outer.binding.control.getVisibility() == View.VISIBLE) {
-                    outer.hideControls();
+                if (outer.binding.controlOverlay.getVisibility() == View.VISIBLE) {
+                    outer.animateHideControls();
                 } else {
-                    outer.binding.control.setVisibility(View.VISIBLE);
-                    outer.refreshControls();
+                    outer.binding.controlOverlay.setVisibility(View.VISIBLE);
+                    outer.updatePlayIcon();
                     OvershootInterpolator overshoot = new OvershootInterpolator(0.8f);
                     DecelerateInterpolator decel = new DecelerateInterpolator(1.5f);
                     /* 顶栏从上方滑入，中间按钮放大淡入 */
-                    View top = outer.binding.top;
+                    View top = outer.binding.topBar;
                     // The top bar starts its own height plus 50 px above its resting place. Before
                     // the first layout, getHeight() is 0 and it starts only 50 px up.
                     top.setTranslationY(-top.getHeight() - 50);
-                    outer.binding.top.setAlpha(0f);
-                    outer.binding.top.animate().translationY(0f).alpha(1f).setDuration(250).setInterpolator(decel).start();
-                    outer.binding.center.setAlpha(0f);
-                    outer.binding.center.setScaleX(0.5f);
-                    outer.binding.center.setScaleY(0.5f);
-                    outer.binding.center.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(250).setInterpolator(overshoot).start();
-                    // Controls shown here hide again after hideDelay through hideTask.
-                    App.post(outer.hideTask, TimeoutDefaults.hideDelay);
+                    outer.binding.topBar.setAlpha(0f);
+                    outer.binding.topBar.animate().translationY(0f).alpha(1f).setDuration(250).setInterpolator(decel).start();
+                    outer.binding.playBtn.setAlpha(0f);
+                    outer.binding.playBtn.setScaleX(0.5f);
+                    outer.binding.playBtn.setScaleY(0.5f);
+                    outer.binding.playBtn.animate().alpha(1f).scaleX(1f).scaleY(1f).setDuration(250).setInterpolator(overshoot).start();
+                    // Controls shown here hide again after hideDelay through hideControlsRunnable.
+                    App.post(outer.hideControlsRunnable, TimeoutDefaults.hideDelay);
                 }
                 return true;
             }
@@ -213,7 +202,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     // after pause.
                     if (outer.player.isPlaying()) {
                         outer.player.pause();
-                        outer.showPauseButton();
+                        outer.slideControlsIn();
                         outer.updatePipActions(false);
                     } else {
                         outer.player.play();
@@ -223,33 +212,12 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 }
                 return true;
             }
-            case KIND_DANMAKU -> {
-                /* 弹幕单击：收集触点下的弹幕 */
-                kd.b_2 holder = (kd.b_2) target;
-                float p1x = e.getX();
-                float p1y = e.getY();
-                dd.f_2 localDanmakus = new dd.f_2(0, 0);
-                ((RectF) holder.m).setEmpty();
-                DanmakuView danmakuView = (DanmakuView) holder.l;
-                cd.j_2 visibleDanmakus = danmakuView.getCurrentVisibleDanmakus();
-                if (visibleDanmakus != null) {
-                    dd.f_2 danmakus = (dd.f_2) visibleDanmakus;
-                    if (!danmakus.g()) {
-                        danmakus.f(new kd.a_2(holder, p1x, p1y, localDanmakus));
-                    }
-                }
-                if (!localDanmakus.g()) {
-                    danmakuView.getOnDanmakuClickListener();
-                }
-                danmakuView.getOnDanmakuClickListener();
-                return false;
-            }
             case KIND_PICS -> {
                 final PicsActivity activity = (PicsActivity) target;
-                if (activity.controlsVisible) {
+                if (activity.panelShown) {
                     activity.hideControls();
                 } else {
-                    activity.showControls();
+                    activity.showTopPanel();
                 }
                 return true;
             }
@@ -493,7 +461,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 // last line, and the remainder is kept. Line height 60 and offset 130 move two
                 // lines and leave 10.
                 outer.scrollOffset += distanceY;
-                float lh = LrcView.lineHeightOf(outer);
+                float lh = LrcView.lineHeightForMode(outer);
                 while (outer.scrollOffset > lh && outer.selectedLine < outer.lyrics.size() - 1) {
                     outer.scrollOffset -= lh;
                     outer.selectedLine++;
@@ -528,17 +496,6 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     outer.gestureSpeedIcon.startAnimation(anim);
                 }
             }
-            case KIND_DANMAKU -> {
-                DanmakuView danmakuView = (DanmakuView) ((kd.b_2) target).l;
-                danmakuView.getOnDanmakuClickListener();
-            }
-            case KIND_LONG_CLICK -> {
-                final i9.o_2 outer = (i9.o_2) target;
-                View.OnLongClickListener listener = (outer.A);
-                if (listener != null) {
-                    listener.onLongClick(outer.q);
-                }
-            }
             default -> {
                 super.onLongPress(e);
             }
@@ -568,13 +525,13 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 // Channel, group and result go into PlayState, with handoff and restore false,
                 // before the player is detached and cleared. LiveActivity starts even when channel
                 // is null.
-                if (outer.channel != null) {
+                if (outer.currentChannel != null) {
                     outer.player.stop();
                     outer.player.isPlaying();
                     PlayState state = PlayState.get();
-                    state.channel = outer.channel;
-                    state.group = outer.group;
-                    state.result = outer.result;
+                    state.channel = outer.currentChannel;
+                    state.group = outer.currentGroup;
+                    state.result = outer.currentResult;
                     PlayState flags = PlayState.get();
                     flags.handoff = false;
                     flags.restore = false;
@@ -590,9 +547,9 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                 /* 双击切换自动滚动 */
                 final PicsActivity activity = (PicsActivity) target;
                 activity.toggleAutoScroll();
-                // autoScroll is read after toggling, so the toast reports the new state.
+                // autoScrolling is read after toggling, so the toast reports the new state.
                 Toast.makeText(activity,
-                        activity.autoScroll ? "\u81ea\u52a8\u6eda\u52a8\u5df2\u5f00\u542f"
+                        activity.autoScrolling ? "\u81ea\u52a8\u6eda\u52a8\u5df2\u5f00\u542f"
                         : "\u81ea\u52a8\u6eda\u52a8\u5df2\u6682\u505c", Toast.LENGTH_SHORT).show();
                 return true;
             }

@@ -8,9 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.tornerix.android.tv.api.GlobalProxy;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+
+import prefs.Preferences;
 
 /** The application: shared context, main-thread handler, background pools and the current activity. */
 public class App extends Application implements Application.ActivityLifecycleCallbacks {
@@ -31,6 +34,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         instance = this;
         context = this;
         registerActivityLifecycleCallbacks(this);
+        if (Preferences.getBoolean("global_proxy", false)) GlobalProxy.setGlobalProxy();
     }
 
     public static void execute(Runnable runnable) {

@@ -13,13 +13,11 @@ import com.tornerix.android.tv.api.LabDownloader;
 import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.ui.adapter.ChannelAdapter;
-import com.tornerix.android.tv.ui.adapter.LiveAdapter;
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 import com.tornerix.vodplus.R;
 
 import java.io.File;
 
-import base.ActivityRef;
 import config.SiteRepository;
 import cat.ereza.customactivityoncrash.CustomActivityOnCrash;
 import dialog.LabDownloadDialog;
@@ -49,17 +47,17 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
     public final void onClick(DialogInterface dialog, int which) {
         switch (kind) {
             case 0:
-                LiveAdapter liveAdapter = ((HistoryActivity) target).adapter;
-                liveAdapter.p(null);
-                liveAdapter.setDelete(false);
+                ChannelAdapter liveAdapter = ((HistoryActivity) target).adapter;
+                liveAdapter.submitList(null);
+                liveAdapter.delete = false;
                 // Only history stored under the current device id is deleted.
                 History.delete(SiteRepository.getCid());
                 break;
             case 1:
                 ChannelAdapter channelAdapter = ((KeepActivity) target).adapter;
-                channelAdapter.p(null);
+                channelAdapter.submitList(null);
                 channelAdapter.delete = false;
-                channelAdapter.f(0, channelAdapter.a());
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 Keep.deleteAll();
                 break;
             case 2:
@@ -70,7 +68,7 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 dialog.dismiss();
                 break;
             case 3:
-                ((ActivityRef) target).activity.finish();
+                ((android.app.Activity) target).finish();
                 break;
             case 4:
                 FilePickerDialog picker = (FilePickerDialog) target;

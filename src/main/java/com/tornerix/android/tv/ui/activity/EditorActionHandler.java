@@ -9,7 +9,7 @@ import com.google.android.material.textfield.TextInputEditText;
 
 import dialogbinding.LabCallback;
 import common.ListDialogHolder;
-import dialog.InputDialog;
+import input.InputDialog;
 import dialog.PromptDialog;
 import dialog.SourceEditFragment;
 import edit.EditDialog;

@@ -37,8 +37,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import prefs.AppSettings;
-import task.SiteTask;
-import utils.TextFormatter;
+import request.SiteRequest;
 import app.task.SiteViewModel;
 
 /**
@@ -63,7 +62,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
     public void onRefresh() {
         if (activity.binding.progressLayout.state == 3) {
             SiteViewModel viewModel = activity.viewModel;
-            viewModel.execute(viewModel.result, new SiteTask(activity.getKey(), activity.getId(), 2, viewModel));
+            viewModel.execute(viewModel.detailLiveData, new SiteRequest(activity.getKey(), activity.getId(), 2, viewModel));
         } else {
             activity.reloadPlayer();
         }
@@ -109,7 +108,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     ArrayList items = flagAdapter.items;
                     items.clear();
                     items.addAll(item.getFlags());
-                    flagAdapter.d();
+                    flagAdapter.notifyDataSetChanged();
                     MaterialTextView view = activity.binding.info;
                     StringBuilder info = new StringBuilder();
                     if (!item.getYear().isEmpty()) {
@@ -124,7 +123,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     // 8 and 0 are View.GONE and View.VISIBLE, so the info line is hidden when
                     // year, area and type are all empty.
                     view.setVisibility(info.length() == 0 ? 8 : 0);
-                    view.setText(TextFormatter.format(2, info.toString()));
+                    view.setText(info.toString().trim());
                     // The detail has arrived, so the pending timeout is cancelled.
                     App.removeCallbacks(activity.timeoutTask);
                     History find = History.find(activity.getHistoryKey());
@@ -300,14 +299,14 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                 } else {
                     activity.showPlayer();
                     activity.hidePreview();
-                    if (activity.binding.lyric != null) {
+                    if (activity.binding.lrcView != null) {
                         String lrc = result.getLrc();
                         if (lrc != null && !lrc.isEmpty()) {
                             // Remote lyric files are handed to App.execute with a loading view
                             // shown, while inline lyric text is parsed here.
                             if (lrc.startsWith("http://") || lrc.startsWith("https://")) {
-                                activity.binding.lyric.setVisibility(android.view.View.VISIBLE);
-                                activity.binding.lyric.showLoading();
+                                activity.binding.lrcView.setVisibility(android.view.View.VISIBLE);
+                                activity.binding.lrcView.startPulse();
                                 App.execute(new androidx.fragment.app.d(activity, lrc, 7));
                             } else {
                                 activity.setLyrics(LyricParser.parseLyrics(lrc));
@@ -318,7 +317,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     }
                     // Applies the quality index currently selected in the adapter before playback
                     // starts.
-                    result.getUrl().set(activity.qualityAdapter.position);
+                    result.getUrl().set(activity.qualityAdapter.selected);
                     if (!result.getArtwork().isEmpty()) {
                         activity.setArtwork(result.getArtwork());
                     }
@@ -332,21 +331,16 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     // play URL and its flag is in the configured list, or jx is 1. A null flag
                     // list counts as empty.
                     activity.useParse = !SiteRepository.INSTANCE.getParses().isEmpty() && ((result.getPlayUrl().isEmpty() && (SiteRepository.INSTANCE.flags == null ? Collections.EMPTY_LIST : SiteRepository.INSTANCE.flags).contains(result.getFlag())) || result.getJx().intValue() == 1);
-                    // Only an existing dialog for which N() returns true is updated.
-                    if (activity.parseDialog != null && activity.parseDialog.N()) {
-                        activity.parseDialog.binding.parse.setVisibility(activity.useParse ? 0 : 8);
-                        activity.parseDialog.binding.parseDivider.setVisibility(activity.useParse ? 0 : 8);
-                    }
                     // The parse button shows only in fullscreen and only when parsing is in use.
                     activity.binding.control.parse.setVisibility(activity.fullscreen && activity.useParse ? 0 : 8);
                     // A timeout is passed only for changeable sites; -1 is passed otherwise.
-                    activity.player.start(result, activity.useParse, activity.getSite().isChangeable() ? activity.getSite().getTimeout() : -1L);
+                    activity.player.setResult(result, activity.useParse, activity.getSite().isChangeable() ? activity.getSite().getTimeout() : -1L);
                     activity.setQualityVisible(result.getUrl().isMulti());
                     activity.binding.swipeLayout.setRefreshing(false);
                     activity.player.key = activity.getHistoryKey();
                     // The adapter keeps this result and is refreshed only after it is set.
-                    activity.qualityAdapter.result = result;
-                    activity.qualityAdapter.d();
+                    activity.qualityAdapter.data = result;
+                    activity.qualityAdapter.notifyDataSetChanged();
                 }
                 break;
             }

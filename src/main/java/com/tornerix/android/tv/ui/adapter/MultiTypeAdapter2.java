@@ -24,7 +24,6 @@ import com.google.android.material.textview.MaterialTextView;
 import app.binding.TextRowBinding;
 import app.binding.TwoTextBinding;
 import config.SiteRepository;
-import dialog.TypeHolder;
 import base.BindableHolder;
 import holder.EpisodeHolder;
 import holder.MaxWidthEpisodeHolder;
@@ -162,7 +161,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 return;
 
             case 5:
-                TypeHolder typeHolder = (TypeHolder) dialogHolder;
+                QualityHolder typeHolder = (QualityHolder) dialogHolder;
                 com.tornerix.android.tv.bean.Class type = (com.tornerix.android.tv.bean.Class) ((List) owner).get(position);
                 TwoTextBinding typeBinding = typeHolder.binding;
                 typeBinding.text.setText(type.getTypeName());
@@ -347,7 +346,7 @@ public final class MultiTypeAdapter2 extends BaseAdapter2 { // 复合适配器
                 }
                 MaterialTextView textView = (MaterialTextView) view;
                 TwoTextBinding binding = new TwoTextBinding(textView, textView, 13);
-                return new TypeHolder(binding);
+                return new QualityHolder(binding);
             }
             case 6: {
                 View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_pics_grid, viewGroup, false);

@@ -34,9 +34,12 @@ public final class OpenLinkListener implements View.OnClickListener, OnPhotoTapL
     @Override
     public void onClick(View v) {
         switch (kind) {
-            case 14:
-                ((androidx.fragment.app.DialogFragment) owner).dismiss();
+            case 14: {
+                dialog.LoadingDialogFragment f = (dialog.LoadingDialogFragment) owner;
+                if (f.listener != null) f.listener.onCancel();
+                f.dismissAllowingStateLoss();
                 return;
+            }
             case 19:
                 ((ChapterViewHolder) owner).checkBox.toggle();
                 return;

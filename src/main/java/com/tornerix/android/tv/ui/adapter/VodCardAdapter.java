@@ -19,7 +19,6 @@ import com.tornerix.vodplus.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import holder.CardClickListener;
 import holder.InfoHolder;
 import androidx.recyclerview.widget.RecyclerView;
 import launcher.ImageLoader;
@@ -32,7 +31,7 @@ import widget.ActionDialog;
  */
 public final class VodCardAdapter extends BaseBindingAdapter {
 
-    public final ClickListener clickHandler; // 点击事件分发器
+    public final app.ui.setting.VodCallback clickHandler; // 点击事件分发器
     public final Style style;                // 视频列表样式配置
     public final int[] spanSizes;            // 视频卡片尺寸[宽, 高]
 
@@ -42,7 +41,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
      * @param style 样式配置
      * @param spanSizes 尺寸数组[宽, 高]
      */
-    public VodCardAdapter(ClickListener clickHandler, Style style, int[] spanSizes) {
+    public VodCardAdapter(app.ui.setting.VodCallback clickHandler, Style style, int[] spanSizes) {
         this.clickHandler = clickHandler;
         this.style = style;
         this.spanSizes = spanSizes;
@@ -164,7 +163,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
                 ((MaterialTextView) listBinding.titleText).setVisibility(vod.getNameVisible());
                 subtitleText.setVisibility(vod.getRemarkVisible());
                 View fileRow = (LinearLayoutCompat) listBinding.fileRow;
-                fileRow.setOnClickListener(new CardClickListener(cardHolder, vod, 0));
+                fileRow.setOnClickListener(new ClickListener(cardHolder, vod, 0));
                 fileRow.setOnLongClickListener(new ItemLongClickListener(cardHolder, vod, 5));
                 // 加载图片
                 ImageLoader.load((ShapeableImageView) listBinding.posterImage, vod.getName(), vod.getPic(), true);
@@ -176,7 +175,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
                 ((MaterialTextView) ovalBinding.third).setText(vod.getName());
                 ((MaterialTextView) ovalBinding.third).setVisibility(vod.getNameVisible());
                 View first = (RelativeLayout) ovalBinding.first;
-                first.setOnClickListener(new CardClickListener(cardHolder, vod, 1));
+                first.setOnClickListener(new ClickListener(cardHolder, vod, 1));
                 first.setOnLongClickListener(new ItemLongClickListener(cardHolder, vod, 6));
                 // 加载图片
                 ImageLoader.load((ShapeableImageView) ovalBinding.second, vod.getName(), vod.getPic(), true);
@@ -191,7 +190,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
                 siteText.setVisibility(vod.getSiteVisible());
                 ((MaterialTextView) rectBinding.titleText).setVisibility(vod.getNameVisible());
                 View pageLabel = (RelativeLayout) rectBinding.pageLabel;
-                pageLabel.setOnClickListener(new CardClickListener(cardHolder, vod, 2));
+                pageLabel.setOnClickListener(new ClickListener(cardHolder, vod, 2));
                 pageLabel.setOnLongClickListener(new ItemLongClickListener(cardHolder, vod, 7));
                 // 加载图片
                 ImageLoader.load((ShapeableImageView) rectBinding.posterImage, vod.getName(), vod.getPic(), true);

@@ -282,7 +282,7 @@ public class AudioService extends Service {
             result.setUrl(url);
             result.setFlag(flag);
         }
-        String playUrl = result.getUrl().v();
+        String playUrl = result.getUrl().getValue();
         if (playUrl != null && playUrl.startsWith("mp3://")) {
             playUrl = playUrl.substring(6);
         }

@@ -7,11 +7,18 @@ import android.widget.FrameLayout;
 /** Container of a player's loading/progress area. */
 public class ProgressLayout extends FrameLayout {
 
+    /** The state last shown: 1 content, 3 error. */
+    public int state;
+
     public ProgressLayout(Context context) {
         super(context);
     }
 
     public ProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public void showState(int state) {
+        this.state = state;
     }
 }

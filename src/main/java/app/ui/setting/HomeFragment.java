@@ -1,0 +1,221 @@
+package app.ui.setting;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.tornerix.android.tv.bean.Class;
+import com.tornerix.android.tv.bean.Filter;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.bean.Value;
+import com.tornerix.android.tv.ui.activity.HomeActivity;
+import com.tornerix.android.tv.ui.adapter.DialogHolder;
+import com.tornerix.android.tv.ui.custom.CustomViewPager;
+import com.tornerix.vodplus.R;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+
+import app.background.TaskCallable;
+import app.task.SiteViewModel;
+import config.SiteRepository;
+import event.ControlUiUpdater;
+
+/**
+ * The vod home: the home site's categories as tabs (HomeObserver fills them from the home content),
+ * one page of vods per category, and the buttons of HomeClickListener.
+ */
+public class HomeFragment extends ContentFragment {
+
+    public Binding binding;
+    public View rootView;
+    public final DialogHolder adapter = new DialogHolder(this);
+    public final DialogHolder typeAdapter = adapter;
+    public Result result;
+    public SiteViewModel viewModel;
+
+    /** fragment_home. */
+    public static final class Binding implements ViewBinding {
+        public final LinearLayout root;
+        public final TextView siteText, searchText, empty;
+        public final ImageView keepButton, historyButton, labButton, filterButton, moreButton;
+        public final RecyclerView typeList;
+        public final CustomViewPager pager;
+        public final FloatingActionButton actionButton, topButton, bottomButton;
+
+        public Binding(View view) {
+            root = (LinearLayout) view;
+            siteText = view.findViewById(R.id.siteText);
+            searchText = view.findViewById(R.id.searchText);
+            empty = view.findViewById(R.id.empty);
+            keepButton = view.findViewById(R.id.keepButton);
+            historyButton = view.findViewById(R.id.historyButton);
+            labButton = view.findViewById(R.id.labButton);
+            filterButton = view.findViewById(R.id.filterButton);
+            moreButton = view.findViewById(R.id.moreButton);
+            typeList = view.findViewById(R.id.typeList);
+            pager = view.findViewById(R.id.pager);
+            actionButton = view.findViewById(R.id.actionButton);
+            topButton = view.findViewById(R.id.topButton);
+            bottomButton = view.findViewById(R.id.bottomButton);
+        }
+
+        @Override
+        public View getRoot() {
+            return root;
+        }
+    }
+
+    /** One page per category: a folder category gets a FolderFragment, the others a TypeFragment. */
+    public final class PageAdapter extends FragmentStatePagerAdapter {
+        public PageAdapter() {
+            super(getChildFragmentManager(), BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.types.size();
+        }
+
+        @NonNull
+        @Override
+        public Fragment getItem(int position) {
+            Class type = (Class) adapter.types.get(position);
+            String key = getSiteKey();
+            if (type.isFolder()) return FolderFragment.newInstance(key, type, 0);
+            HashMap<String, Filter> filters = new HashMap<>();
+            for (Filter filter : type.getFilters()) if (filter.getInit() != null) filters.put(filter.getKey(), filter.setActivated(filter.getInit()));
+            return TypeFragment.newInstance(key, type.getTypeId(), type.getStyle(), filters, false, 0);
+        }
+
+        @Override
+        public int getItemPosition(@NonNull Object object) {
+            return PagerAdapter.POSITION_NONE;
+        }
+    }
+
+    @Override
+    public ViewBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        binding = new Binding(inflater.inflate(R.layout.fragment_home, container, false));
+        rootView = binding.root;
+        return binding;
+    }
+
+    @Override
+    public void initView() {
+        viewModel = new ViewModelProvider(this).get(SiteViewModel.class);
+        binding.typeList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
+        binding.typeList.setAdapter(adapter);
+        binding.pager.setAdapter(new PageAdapter());
+        binding.pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                adapter.select(position);
+                binding.typeList.scrollToPosition(position);
+            }
+        });
+        adapter.types.clear();
+        // The last home result comes back to the new observer when the page is shown again.
+        viewModel.result.observe(getViewLifecycleOwner(), new HomeObserver(this));
+        if (viewModel.result.getValue() == null && SiteRepository.instance.home != null) reload();
+    }
+
+    @Override
+    public void initEvent() {
+        binding.siteText.setOnClickListener(new HomeClickListener(this, 10));
+        binding.empty.setOnClickListener(new HomeClickListener(this, 0));
+        binding.filterButton.setOnClickListener(new HomeClickListener(this, 2));
+        binding.moreButton.setOnClickListener(new HomeClickListener(this, 3));
+        binding.searchText.setOnClickListener(new HomeClickListener(this, 4));
+        binding.actionButton.setOnClickListener(new HomeClickListener(this, 5));
+        binding.keepButton.setOnClickListener(new HomeClickListener(this, 7));
+        binding.historyButton.setOnClickListener(new HomeClickListener(this, 8));
+        binding.labButton.setOnClickListener(new HomeClickListener(this, 9));
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onRefreshEvent(ControlUiUpdater event) {
+        if (event.action == ControlUiUpdater.CONFIG && binding != null) reload();
+    }
+
+    public HomeActivity getHomeActivity() {
+        return (HomeActivity) requireActivity();
+    }
+
+    public String getSiteKey() {
+        Site home = SiteRepository.instance.home;
+        return home == null ? "" : home.getKey();
+    }
+
+    /** Loads the home site's content again; HomeObserver then fills the tabs. */
+    public void reload() {
+        adapter.types.clear();
+        adapter.notifyDataSetChanged();
+        binding.pager.getAdapter().notifyDataSetChanged();
+        Site home = SiteRepository.instance.home;
+        binding.siteText.setText(home == null ? "" : home.getName());
+        viewModel.execute(viewModel.result, new TaskCallable(null, 4));
+    }
+
+    public void selectType(int position) {
+        if (position >= adapter.types.size()) return;
+        binding.pager.setCurrentItem(position);
+        adapter.select(position);
+    }
+
+    public void refreshList() {
+        binding.empty.setVisibility(adapter.types.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    public void refresh() {
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The page shown now, or null. */
+    public Fragment getCurrentPage() {
+        if (binding == null || adapter.types.isEmpty()) return null;
+        return (Fragment) binding.pager.getAdapter().instantiateItem(binding.pager, binding.pager.getCurrentItem());
+    }
+
+    /** From the filter dialog: the current category reloads with this value. */
+    public void setFilter(String key, Value value) {
+        Fragment page = getCurrentPage();
+        if (page instanceof TypeFragment) ((TypeFragment) page).setFilter(key, value.getV());
+    }
+
+    @Override
+    public void scrollToTop() {
+        Fragment page = getCurrentPage();
+        if (page instanceof ContentFragment) ((ContentFragment) page).scrollToTop();
+    }
+}
