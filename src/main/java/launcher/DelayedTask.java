@@ -2,7 +2,7 @@ package launcher;
 
 import com.tornerix.android.tv.App;
 
-import setting.OutputLine;
+import app.ui.setting.SettingFragment;
 import util.FileUtil;
 
 /**
@@ -11,9 +11,9 @@ import util.FileUtil;
 public final class DelayedTask implements Runnable {
 
     public final int mode;
-    public final OutputLine task;
+    public final SettingFragment task;
 
-    public DelayedTask(OutputLine task, int mode) {
+    public DelayedTask(SettingFragment task, int mode) {
         this.mode = mode;
         this.task = task;
     }

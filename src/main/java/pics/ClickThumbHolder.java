@@ -7,9 +7,9 @@ import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 import com.tornerix.android.tv.ui.adapter.OpenLinkListener;
 import com.tornerix.vodplus.R;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recycler.BaseViewHolder;
 
-public final class ClickThumbHolder extends RecyclerView.ViewHolder {
+public final class ClickThumbHolder extends BaseViewHolder {
 
     public final ImageView image;
     public final View border;

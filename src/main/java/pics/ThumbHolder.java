@@ -6,9 +6,9 @@ import android.widget.ImageView;
 import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
 import com.tornerix.vodplus.R;
 
-import androidx.recyclerview.widget.RecyclerView;
+import recycler.BaseViewHolder;
 
-public final class ThumbHolder extends RecyclerView.ViewHolder {
+public final class ThumbHolder extends BaseViewHolder {
 
     public final ImageView image;
     public final View border;

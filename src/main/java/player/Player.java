@@ -166,7 +166,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
         if (exo != null) exo.setResizeMode(mode);
     }
 
-    /** Plays the result's url with its headers; with no start within timeout ms it reports an error. */
+    /** Plays the result's url with its headers; with no start within timeout ms (when > 0) it reports an error. */
     public void setResult(Result result, boolean useParse, long timeout) {
         Map<String, String> header = result.getHeader();
         start(result.getUrl().v(), header == null ? new HashMap<>() : new HashMap<>(header), timeout);
@@ -176,7 +176,8 @@ public final class Player implements androidx.media3.common.Player.Listener {
         reset();
         this.url = url;
         this.headers = headers;
-        App.post(pendingRunnable = () -> ErrorEvent.post(key, "timeout"), timeout);
+        // A timeout of 0 or less means none.
+        if (timeout > 0) App.post(pendingRunnable = () -> ErrorEvent.post(key, "timeout"), timeout);
         PlayerEvent.post(0, key);
         load();
     }

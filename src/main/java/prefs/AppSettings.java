@@ -1,5 +1,7 @@
 package prefs;
 
+import tv.danmaku.ijk.media.player.ui.IjkVideoView;
+
 /** Named getters for the settings the screens read, over {@link Preferences}. */
 public final class AppSettings {
 
@@ -8,6 +10,11 @@ public final class AppSettings {
 
     public static int getScale() {
         return Preferences.getInt("scale", 0);
+    }
+
+    /** Applies the scale setting to the ijk view. */
+    public static void setupIjk(IjkVideoView view) {
+        view.setResizeMode(getScale());
     }
 
     public static float getSpeed() {

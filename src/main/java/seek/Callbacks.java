@@ -29,7 +29,7 @@ import com.tornerix.android.tv.ui.audio.AudioService;
 import dialog.DanmakuHost;
 import dialog.SubtitleHost;
 
-import setting.SettingFragment;
+import app.ui.setting.SettingFragment;
 
 import java.util.ArrayList;
 

@@ -77,7 +77,7 @@ public final class TellaToClickListener implements View.OnClickListener {
                 dialog.message = sb.toString();
                 Player p2 = activity.player;
                 // An empty string stands in when there is no player.
-                dialog.setImage(p2 != null ? p2.playUrl : "");
+                dialog.setImage(p2 != null ? p2.url : "");
                 dialog.show();
                 break;
             case 6:

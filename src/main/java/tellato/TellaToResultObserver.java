@@ -84,7 +84,7 @@ public final class TellaToResultObserver implements Observer {
                         + " parse=" + result.getParse() + " jx=" + result.getJx()
                         + " useParse=" + useParse + " timeout=" + timeout);
                 // The source and history key are set before play() starts playback.
-                activity.player.setSource(result, useParse, timeout);
+                activity.player.setResult(result, useParse, timeout);
                 activity.player.historyKey = activity.getHistoryKey();
                 activity.player.play();
                 break;

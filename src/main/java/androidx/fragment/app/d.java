@@ -35,12 +35,9 @@ import com.tornerix.android.tv.bean.lab.LabCommand;
 import app.ui.chapter.ChapterItem;
 import app.ui.setting.LabFragment;
 import app.ui.view.LogEntry;
-import app.web.DelegateHolder;
 import config.SiteRepository;
 import launcher.DisplayUtil;
 import net.HttpClient;
-import scan.ScanController;
-import scan.ScanResult;
 import service.SongItem;
 
 import java.io.File;
@@ -185,10 +182,6 @@ public final class d implements Runnable {
                 manager.animating = false;
                 return;
             }
-            case 18:
-                // A code was scanned: the scanner hands it back.
-                ((ScanController) ((DelegateHolder) this.target).target).returnResult((ScanResult) this.arg);
-                return;
             case 22: {
                 // A logcat line joins the debug window's logcat list; the logcat tab (3) is redrawn.
                 SpiderDebugFloatWindow window = (SpiderDebugFloatWindow) this.target;

@@ -1,5 +1,6 @@
 package app.ui.setting;
 
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -7,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentStatePagerAdapter;
@@ -23,6 +26,7 @@ import com.tornerix.android.tv.bean.Filter;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Value;
+import com.tornerix.android.tv.ui.activity.FileActivity;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
 import com.tornerix.android.tv.ui.adapter.DialogHolder;
 import com.tornerix.android.tv.ui.custom.CustomViewPager;
@@ -51,6 +55,9 @@ public class HomeFragment extends ContentFragment {
     public final DialogHolder typeAdapter = adapter;
     public Result result;
     public SiteViewModel viewModel;
+    public int loadedVersion = -1;
+    /** A local file picked in FileActivity plays through HomeObserver. */
+    public final ActivityResultLauncher<Intent> fileLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new HomeObserver(this));
 
     /** fragment_home. */
     public static final class Binding implements ViewBinding {
@@ -145,6 +152,10 @@ public class HomeFragment extends ContentFragment {
         binding.filterButton.setOnClickListener(new HomeClickListener(this, 2));
         binding.moreButton.setOnClickListener(new HomeClickListener(this, 3));
         binding.searchText.setOnClickListener(new HomeClickListener(this, 4));
+        binding.searchText.setOnLongClickListener(v -> {
+            fileLauncher.launch(new Intent(requireContext(), FileActivity.class));
+            return true;
+        });
         binding.actionButton.setOnClickListener(new HomeClickListener(this, 5));
         binding.keepButton.setOnClickListener(new HomeClickListener(this, 7));
         binding.historyButton.setOnClickListener(new HomeClickListener(this, 8));
@@ -165,7 +176,8 @@ public class HomeFragment extends ContentFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(ControlUiUpdater event) {
-        if (event.action == ControlUiUpdater.CONFIG && binding != null) reload();
+        // A config already loaded here (initView) is not loaded twice.
+        if (event.action == ControlUiUpdater.CONFIG && binding != null && loadedVersion != SiteRepository.instance.version.get()) reload();
     }
 
     public HomeActivity getHomeActivity() {
@@ -179,6 +191,7 @@ public class HomeFragment extends ContentFragment {
 
     /** Loads the home site's content again; HomeObserver then fills the tabs. */
     public void reload() {
+        loadedVersion = SiteRepository.instance.version.get();
         adapter.types.clear();
         adapter.notifyDataSetChanged();
         binding.pager.getAdapter().notifyDataSetChanged();

@@ -20,7 +20,6 @@ import java.util.List;
 
 import configs.LiveHolder;
 import viewmodel.LiveViewModel;
-import viewmodel.ParseTask;
 import app.task.TimeoutType;
 
 /**
@@ -84,7 +83,7 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
             final boolean isEmpty = (Boolean) data;
             // A fetch happens only when the flag is true and a channel is current.
             if (l.currentChannel != null && isEmpty) {
-                l.viewModel.fetch(l.currentChannel);
+                l.viewModel.setChannel(l.currentChannel);
             }
             break;
         }
@@ -94,7 +93,7 @@ public final class LiveObserver implements OnApplyWindowInsetsListener, Observer
             final Live liveData = (Live) data;
             final LiveViewModel viewModel = l.viewModel;
             // Parsing is scheduled before the group list is rebuilt.
-            viewModel.execute(TimeoutType.XML, new ParseTask(viewModel, liveData, 1));
+            viewModel.execute(TimeoutType.XML, new app.task.LiveTask(viewModel, liveData, 1));
             final List<Group> visibleGroups = new ArrayList<>();
             l.pendingGroups.clear();
             for (final Group group : liveData.getGroups()) {

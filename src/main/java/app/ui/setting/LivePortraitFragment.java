@@ -60,7 +60,6 @@ import event.ActionEvent;
 import event.ControlUiUpdater;
 import event.ErrorEvent;
 import event.PlayerEvent;
-import fetch.ChannelUrlCallable;
 import launcher.DisplayUtil;
 import launcher.FileCopier;
 import launcher.GroupsCallback;
@@ -140,7 +139,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
         // The name is recorded for onRefresh, which compares against it.
         lastChannelName = currentLive().getName();
         Live live = currentLive();
-        viewModel.execute(TimeoutType.LIVE, new TaskCallable(viewModel, live, 0));
+        viewModel.execute(TimeoutType.LIVE, new app.task.LiveTask(viewModel, live, 0));
         showVideo();
         showList();
     }
@@ -269,7 +268,13 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
                 // A result of 0 starts the file copier. Any other result shows the keep dialog
                 // instead.
                 if (biometricManager.canAuthenticate(15) == 0) {
-                    FileCopier.start(requireActivity(), this);
+                    // The prompt unlocks every pending group on success.
+                    new androidx.biometric.BiometricPrompt(this, androidx.core.content.ContextCompat.getMainExecutor(requireContext()), new androidx.biometric.BiometricPrompt.AuthenticationCallback() {
+                        @Override
+                        public void onAuthenticationSucceeded(androidx.biometric.BiometricPrompt.AuthenticationResult result) {
+                            addGroups(null);
+                        }
+                    }).authenticate(new androidx.biometric.BiometricPrompt.PromptInfo.Builder().setTitle(group.getName()).setNegativeButtonText(getString(android.R.string.cancel)).setAllowedAuthenticators(15).build());
                 } else {
                     new KeepDialog().show(requireActivity());
                 }
@@ -984,7 +989,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
 
         // A new URL is requested before the player is reset. The loading overlay stays up until a
         // player event hides it.
-        viewModel.execute(TimeoutType.URL, new ChannelUrlCallable(currentChannel, 3));
+        viewModel.execute(TimeoutType.URL, new TaskCallable(currentChannel, 3));
         player.reset();
         player.release();
         showVideo();

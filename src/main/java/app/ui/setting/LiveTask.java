@@ -10,13 +10,11 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.UUID;
 
-import launcher.DisplayUtil;
 import holder.PlayerHolder;
 import live.LiveConfigLoader;
 import loader.LiveLoadCallback;
 import player.Player;
 import prefs.AppSettings;
-import setting.PlayerSetting;
 import configs.LiveHolder;
 import utils.Clock;
 import viewmodel.LiveViewModel;
@@ -48,8 +46,6 @@ public final class LiveTask implements Runnable {
                 l.player.setViews(l.binding.exo, l.binding.mpv, l.binding.ijk);
                 l.updatePlayIcon();
                 l.applyResizeMode(AppSettings.getScale());
-                DisplayUtil.setup(l.binding.exo);
-                PlayerSetting.apply(l.binding.mpv);
                 // Each setup gets a new random key, shared by the player and the fragment.
                 l.player.key = (l.playingKey = UUID.randomUUID().toString());
                 l.binding.playBtn.setImageResource(R.drawable.exo_icon_play);

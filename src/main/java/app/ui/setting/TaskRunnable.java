@@ -14,6 +14,7 @@ import app.tts.CloudTtsPlayer;
 import app.tts.TtsController;
 import app.tv.bridge.WrapperHolder;
 import app.web.DelegateHolder;
+import callback.ApplyConfigCallback;
 import download.DownloadTaskCallback;
 import prefs.Preferences;
 import com.tornerix.android.tv.bean.Result;
@@ -58,16 +59,13 @@ public final class TaskRunnable implements Runnable {
                 onRefreshServerError((DelegateHolder) target, (String) arg);
                 break;
             case 2:
-                onRefreshServerError((DelegateHolder) target, (String) arg, 2);
+                onRefreshServerError((ApplyConfigCallback) target, (String) arg, 2);
                 break;
             case 3:
-                onImportSuccess((DelegateHolder) target, (LabConfig) arg);
+                onImportSuccess((ApplyConfigCallback) target, (LabConfig) arg);
                 break;
             case 4:
                 onResultDelayed((LivePortraitFragment) target, (Result) arg);
-                break;
-            case 5:
-                onHistoryGo((SearchFragment) target, (String) arg);
                 break;
             case 17:
                 ((CloudTtsPlayer) target).callback.postMessage(((Exception) arg).getMessage());
@@ -119,13 +117,13 @@ public final class TaskRunnable implements Runnable {
     /**
      * Unlike kind 1, this error path leaves the refresh spinner as it is.
      */
-    private void onRefreshServerError(DelegateHolder holder, String message, int unused) {
+    private void onRefreshServerError(ApplyConfigCallback holder, String message, int unused) {
         LabFragment fragment = (LabFragment) holder.target;
         LabFragment.hideProgress(fragment);
         Toast.makeText(fragment.getActivity(), message, Toast.LENGTH_SHORT).show();
     }
 
-    private void onImportSuccess(DelegateHolder holder, LabConfig config) {
+    private void onImportSuccess(ApplyConfigCallback holder, LabConfig config) {
         LabFragment fragment = (LabFragment) holder.target;
         LabFragment.hideProgress(fragment);
         LabFragment.applyConfig(fragment, config);
@@ -135,20 +133,6 @@ public final class TaskRunnable implements Runnable {
     private void onResultDelayed(LivePortraitFragment fragment, Result result) {
         // A delayed result is ignored once the player or the binding has been cleared.
         if (fragment.player != null && fragment.binding != null) fragment.applyResult(result);
-    }
-
-    private void onHistoryGo(SearchFragment fragment, String item) {
-        DialogHolder holder = fragment.history;
-        List histories = (List) holder.items;
-        histories.remove(item);
-        histories.add(0, item);
-        // The history keeps at most 10 entries. The item is removed first, so a repeat moves to
-        // the front instead of appearing twice. An 11th entry drops the oldest, at index 10.
-        if (histories.size() > 10) histories.remove(10);
-        holder.notifyDataSetChanged();
-        ((SearchFragment) holder.listener).updateCount(histories.size());
-        // The whole list is written as JSON after every change.
-        Preferences.put(App.instance.gson.toJson(histories), "keyword");
     }
 
     private void onMsTtsError(TypedHolder holder, String error) {

@@ -538,7 +538,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     outer.player.detach();
                     outer.player.clear();
                     // Removing the timer callback keeps it from firing against the cleared player.
-                    App.removeCallbacks(outer.player.timer);
+                    App.removeCallbacks(outer.player.pendingRunnable);
                 }
                 LiveActivity.start(outer.requireActivity());
                 return true;

@@ -207,7 +207,7 @@ public final class LabAutoInstaller {
     public final void scheduleAutoInstall() {
         if (started)
             return;
-        if (AppSettings.getLabAutoInstallMode() == 0)
+        if (AppSettings.getLabPosition() == 0)
             return;
         started = true;
         App.execute(new androidx.activity.d(this, 9));

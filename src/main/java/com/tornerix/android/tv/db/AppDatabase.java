@@ -20,13 +20,15 @@ public final class AppDatabase extends SQLiteOpenHelper {
 
     public static final Gson GSON = new Gson();
     private static AppDatabase instance;
+    private final Context context;
 
     private AppDatabase(Context context) {
         super(context, "tv.db", null, 1);
+        this.context = context;
     }
 
     public static synchronized AppDatabase get() {
-        if (instance == null) instance = new AppDatabase(App.instance);
+        if (instance == null || instance.context != App.instance) instance = new AppDatabase(App.instance);
         return instance;
     }
 

@@ -8,13 +8,13 @@ import com.tornerix.android.tv.bean.Live;
 import com.google.android.material.textview.MaterialTextView;
 
 import configs.LiveHolder;
-import databinding.InfoBinding;
+import binding.InfoBinding;
 import dialog.SubtitleDialog;
 import utils.Clock;
 import live.LiveConfigLoader;
 import app.task.LiveTask;
 import viewmodel.LiveViewModel;
-import viewmodel.TaskType;
+import app.task.TimeoutType;
 
 /**
  * Runs one LiveActivity action chosen by kind. Kinds 0 to 4 each map to a fixed action, and any
@@ -60,7 +60,7 @@ public final class LiveActionRunnable implements Runnable {
                 } else {
                     LiveViewModel viewModel = activity.viewModel;
                     Live live = LiveActivity.getLive();
-                    viewModel.execute(TaskType.LIVE, new LiveTask(viewModel, live, 0));
+                    viewModel.execute(TimeoutType.LIVE, new LiveTask(viewModel, live, 0));
                 }
                 break;
             default:

@@ -13,7 +13,9 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.media3.common.C;
 import androidx.media3.ui.PlayerView;
+import androidx.media3.ui.TrackSelectionDialogBuilder;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -215,6 +217,11 @@ public class LiveActivity extends BaseActivity {
 
     public void stopPlayer() {
         player.stop();
+    }
+
+    /** Picks a subtitle track of the stream (long press when it has one). */
+    public void onTrack() {
+        new TrackSelectionDialogBuilder(this, ((MaterialTextView) binding.control.titleView).getText(), player.exoPlayer, C.TRACK_TYPE_TEXT).build().show();
     }
 
     public void setScale(int scale) {

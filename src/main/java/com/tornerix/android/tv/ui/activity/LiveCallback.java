@@ -5,7 +5,7 @@ import com.tornerix.android.tv.bean.Live;
 import callback.BaseCallback;
 import toast.ToastUtil;
 import app.task.LiveTask;
-import task.TaskManager;
+import viewmodel.LiveViewModel;
 import app.task.TimeoutType;
 
 public final class LiveCallback extends BaseCallback {
@@ -41,9 +41,9 @@ public final class LiveCallback extends BaseCallback {
         // whole activity.
         switch (kind) {
             case 0:
-                TaskManager taskManager = this.activity.taskManager;
+                LiveViewModel taskManager = this.activity.viewModel;
                 Live live = LiveActivity.getLive();
-                taskManager.submit(TimeoutType.LIVE, new LiveTask(taskManager, live, 0));
+                taskManager.execute(TimeoutType.LIVE, new LiveTask(taskManager, live, 0));
                 return;
             default:
                 this.activity.refresh();

@@ -51,41 +51,41 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 LiveActivity activity3 = activity;
                 // The player is switched first, then the view is rebound, and only then is the
                 // label read, so it names the new player.
-                activity3.players.togglePlayer();
+                activity3.player.togglePlayer();
                 activity3.setPlayerView();
-                ((HorizontalTextBinding) ((ControllerBinding) activity3.binding.control).controlView).cell9.setText(activity3.players.getPlayerText());
+                ((HorizontalTextBinding) ((ControllerBinding) activity3.binding.control).controlView).cell9.setText(activity3.player.getPlayerText());
                 activity3.resetHideTimer();
                 break;
             case 2:
                 LiveActivity liveActivity = activity;
                 CastDialog castDialog = new CastDialog();
-                castDialog.video = CastVideo.get(((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).getText().toString(), liveActivity.players.url);
+                castDialog.video = CastVideo.get(((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).getText().toString(), liveActivity.player.url);
                 castDialog.fullscreen = false;
                 castDialog.show(liveActivity);
                 break;
             case 3:
                 LiveActivity activity4 = activity;
-                activity4.players.toggleDecode();
+                activity4.player.toggleDecode();
                 activity4.resetHideTimer();
-                ((HorizontalTextBinding) ((ControllerBinding) activity4.binding.control).controlView).cell5.setText(activity4.players.getDecodeText());
+                ((HorizontalTextBinding) ((ControllerBinding) activity4.binding.control).controlView).cell5.setText(activity4.player.getDecodeText());
                 break;
             case 4:
                 LiveActivity activity5 = activity;
                 ActionDialog actionDialog = new ActionDialog(activity5);
                 actionDialog.title = ((MaterialTextView) ((ControllerBinding) activity5.binding.control).titleView).getText();
-                HashMap hashMap = activity5.players.headers;
+                HashMap hashMap = activity5.player.headers;
                 // Null headers are replaced with an empty map so the dialog always gets a map.
                 actionDialog.setHeaders(hashMap == null ? new HashMap() : hashMap);
-                actionDialog.position = activity5.players.getPosition();
-                actionDialog.setUrl(activity5.players.url);
+                actionDialog.position = activity5.player.getPosition();
+                actionDialog.setUrl(activity5.player.url);
                 actionDialog.start();
                 break;
             case 5:
                 LiveActivity activity6 = activity;
-                if (activity6.players.isPlaying()) {
-                    activity6.players.pause();
+                if (activity6.player.isPlaying()) {
+                    activity6.player.pause();
                 } else {
-                    activity6.players.play();
+                    activity6.player.play();
                 }
                 break;
             case 6:
@@ -155,7 +155,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 break;
             case 15:
                 LiveActivity activity10 = activity;
-                ((HorizontalTextBinding) ((ControllerBinding) activity10.binding.control).controlView).cell11.setText(activity10.players.toggleSpeed());
+                ((HorizontalTextBinding) ((ControllerBinding) activity10.binding.control).controlView).cell11.setText(activity10.player.toggleSpeed());
                 activity10.resetHideTimer();
                 break;
             case 16:

@@ -13,7 +13,7 @@ import com.tornerix.android.tv.bean.EpgData;
 import com.tornerix.android.tv.bean.Group;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.android.tv.bean.Result;
-import com.tornerix.android.tv.ui.adapter.ItemAdapter;
+import com.tornerix.android.tv.ui.adapter.ItemListAdapter;
 import com.tornerix.vodplus.R;
 import com.google.android.material.textview.MaterialTextView;
 
@@ -24,8 +24,8 @@ import app.binding.ControllerBinding;
 import binding.InfoBinding;
 import app.config.TimeoutDefaults;
 import launcher.DisplayUtil;
-import live.LiveState;
-import task.LiveLoader;
+import configs.LiveHolder;
+import viewmodel.LiveViewModel;
 import app.task.LiveTask;
 import app.task.TimeoutType;
 
@@ -59,7 +59,7 @@ public final class LiveObserver implements Observer<Object> {
                 // With no current title, the control title is left unchanged and the name may
                 // widen to 48 ems instead of 12.
                 boolean isEmpty = epgData.getTitle().isEmpty();
-                ItemAdapter epgAdapter = liveActivity.epgAdapter;
+                ItemListAdapter epgAdapter = liveActivity.epgAdapter;
                 List<EpgData> epgList = liveActivity.channel.getData().getList();
                 ArrayList items = epgAdapter.items;
                 items.clear();
@@ -103,7 +103,7 @@ public final class LiveObserver implements Observer<Object> {
                 Result result = (Result) obj;
                 liveActivity.result = result;
                 // An empty Live falls back to the default timeout.
-                liveActivity.player.start(result, false, LiveActivity.getLive().isEmpty() ? TimeoutDefaults.DEFAULT : LiveActivity.getLive().getTimeout());
+                liveActivity.player.setResult(result, false, LiveActivity.getLive().isEmpty() ? TimeoutDefaults.DEFAULT : LiveActivity.getLive().getTimeout());
                 return;
             }
             case 2: {
@@ -111,27 +111,27 @@ public final class LiveObserver implements Observer<Object> {
                 Channel channel = liveActivity.channel;
                 // A refresh happens only for true and only while a channel is selected.
                 if (channel != null && value) {
-                    liveActivity.loader.refresh(channel);
+                    liveActivity.viewModel.setChannel(channel);
                 }
                 return;
             }
             default: {
                 Live live = (Live) obj;
-                LiveLoader loader = liveActivity.loader;
+                LiveViewModel loader = liveActivity.viewModel;
                 loader.execute(TimeoutType.XML, new LiveTask(loader, live, 1));
                 ArrayList<Group> visible = new ArrayList<>();
                 // Hidden groups are appended to hiddenGroups and kept out of the adapter.
                 for (Group group : live.getGroups()) {
                     (group.isHidden() ? liveActivity.hiddenGroups : visible).add(group);
                 }
-                ItemAdapter groupAdapter = liveActivity.groupAdapter;
+                ItemListAdapter groupAdapter = liveActivity.groupAdapter;
                 ArrayList items = groupAdapter.items;
                 items.clear();
                 items.addAll(visible);
                 groupAdapter.notifyDataSetChanged();
                 // position holds [group index, channel position]. The group index is -1 when
                 // nothing matched.
-                int[] position = LiveState.INSTANCE.find(visible);
+                int[] position = LiveHolder.loader.findKeepChannel(visible);
                 if (position[0] != -1) {
                     int size = liveActivity.groupAdapter.items.size();
                     // Restoring is skipped when exactly one group is visible, and for an index
@@ -139,13 +139,13 @@ public final class LiveObserver implements Observer<Object> {
                     if (size != 1) {
                         int index = position[0];
                         if (index < size) {
-                            liveActivity.group = liveActivity.groupAdapter.getItem(index);
+                            liveActivity.group = (Group) liveActivity.groupAdapter.getItem(index);
                             liveActivity.group.setPosition(position[1]);
                             // selectOnly is a one-shot flag. It marks the group and channel in the
                             // adapters without showing the group or switching channel.
                             if (liveActivity.selectOnly) {
                                 liveActivity.selectOnly = false;
-                                ItemAdapter adapter = liveActivity.groupAdapter;
+                                ItemListAdapter adapter = liveActivity.groupAdapter;
                                 adapter.setSelected(adapter.items.indexOf(liveActivity.group));
                                 liveActivity.channelAdapter.setItems(liveActivity.group.getChannel());
                                 liveActivity.channelAdapter.setSelected(liveActivity.group.getPosition());

@@ -21,7 +21,7 @@ public final class LiveTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         switch (type) {
             case 0:
-                if (event.getAction() == MotionEvent.ACTION_UP) activity.restartHideTimer();
+                if (event.getAction() == MotionEvent.ACTION_UP) activity.resetHideTimer();
                 return false;
             default:
                 return activity.gesture.onTouchEvent(event);

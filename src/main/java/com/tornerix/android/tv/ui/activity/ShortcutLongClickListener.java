@@ -11,7 +11,6 @@ import androidx.core.graphics.drawable.IconCompat;
 
 import com.tornerix.android.tv.receiver.ShortcutReceiver;
 import com.tornerix.android.tv.ui.adapter.ChannelAdapter;
-import com.tornerix.android.tv.ui.adapter.LiveAdapter;
 import com.tornerix.vodplus.R;
 
 import dialog.LiveDialogCache;
@@ -20,7 +19,7 @@ import app.ui.setting.LivePortraitFragment;
 import app.ui.setting.PlayerSettingFragment;
 
 /**
- * The target's class depends on type: 0 HomeActivity, 1 LiveAdapter, 2 ChannelAdapter, 3
+ * The target's class depends on type: 0 HomeActivity, 1 and 2 ChannelAdapter (history / keep), 3
  * LivePortraitFragment, anything else PlayerSettingFragment. A mismatched pair throws
  * ClassCastException.
  */
@@ -48,16 +47,16 @@ public final class ShortcutLongClickListener implements View.OnLongClickListener
                 ShortcutManagerCompat.requestPinShortcut(activity, shortcut, PendingIntent.getBroadcast(activity, 0, callback, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE).getIntentSender());
                 return true;
             case 1:
-                LiveAdapter liveAdapter = (LiveAdapter) target;
-                // Goes through setEditMode, unlike case 2 below.
-                liveAdapter.listener.adapter.setEditMode(!liveAdapter.listener.adapter.editMode);
+                ChannelAdapter liveAdapter = (ChannelAdapter) target;
+                liveAdapter.delete = !liveAdapter.delete;
+                liveAdapter.notifyItemRangeChanged(0, liveAdapter.getItemCount());
                 return true;
             case 2:
                 ChannelAdapter channelAdapter = (ChannelAdapter) target;
                 // Flipping the field directly does not redraw anything, so every row is rebound
                 // next.
-                channelAdapter.listener.adapter.editMode = !channelAdapter.listener.adapter.editMode;
-                channelAdapter.listener.adapter.notifyItemRangeChanged(0, channelAdapter.listener.adapter.getItemCount());
+                channelAdapter.delete = !channelAdapter.delete;
+                channelAdapter.notifyItemRangeChanged(0, channelAdapter.getItemCount());
                 return true;
             case 3:
                 LivePortraitFragment portraitFragment = (LivePortraitFragment) target;

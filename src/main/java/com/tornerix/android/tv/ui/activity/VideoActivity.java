@@ -24,6 +24,7 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Flag;
 import com.tornerix.android.tv.bean.History;
+import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.adapter.ItemListAdapter;
@@ -52,7 +53,7 @@ public class VideoActivity extends BaseActivity {
     public Binding binding;
     public SiteViewModel viewModel;
     public ItemListAdapter flagAdapter, episodeAdapter, searchAdapter;
-    public com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2 qualityAdapter;
+    public ItemListAdapter qualityAdapter;
     public final MutableLiveData<Object> search = new MutableLiveData<>();
     public History history;
     public Player player;
@@ -93,9 +94,8 @@ public class VideoActivity extends BaseActivity {
         flagAdapter = list(binding.flag, item -> onFlagClick((Flag) item));
         episodeAdapter = list(binding.episodeList, item -> onEpisodeClick((Episode) item));
         searchAdapter = list(binding.search, item -> onVodClick((Vod) item));
-        qualityAdapter = new com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2(this);
-        binding.quality.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        binding.quality.setAdapter(qualityAdapter);
+        qualityAdapter = list(binding.quality, item -> onQualityClick((Integer) item));
+        qualityAdapter.selected = 0;
         clockTask = new VideoActivityTask(this, 4);
         timeoutTask = new VideoActivityTask(this, 6);
         lyricTask = new DispatchRunnable(this, 11);
@@ -203,6 +203,14 @@ public class VideoActivity extends BaseActivity {
         Collections.reverse(flag.getEpisodes());
         history.setRevSort(reverse);
         episodeAdapter.setItems(flag.getEpisodes());
+    }
+
+    /** Plays the result again at the picked quality. */
+    public void onQualityClick(int position) {
+        Result result = (Result) qualityAdapter.data;
+        qualityAdapter.setSelected(position);
+        result.getUrl().set(position);
+        player.setResult(result, useParse, getSite().isChangeable() ? getSite().getTimeout() : -1L);
     }
 
     public void onFlagClick(Flag flag) {

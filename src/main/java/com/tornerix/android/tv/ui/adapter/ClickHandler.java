@@ -15,11 +15,8 @@ import com.tornerix.android.tv.ui.tellato.TellaToActivity;
 
 import app.audio.PlaylistAdapter;
 import app.audio.SongGroup;
-import chooser.ChoiceAdapter;
-import chooser.SelectDialog;
 import dialog.TypeDialogFragment;
 import app.pics.PicsCallbacks;
-import notice.ErrorNotifier;
 import pics.ThumbHolder;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.ui.setting.HomeFragment;
@@ -31,7 +28,7 @@ import java.util.ArrayList;
 /**
  * One listener class serves many lists: kind picks the branch and fixes the type target must have,
  * so a kind paired with the wrong target fails with ClassCastException on click. Kind 0 expects a
- * MultiTypeAdapter2, 1 a DialogHolder, 2 an AudioActivity, 3 a PlaylistAdapter, 4 a ChoiceAdapter,
+ * MultiTypeAdapter2, 1 a DialogHolder, 2 an AudioActivity, 3 a PlaylistAdapter,
  * 5 a SpiderDebugFloatWindow, 6 a MultiTypeAdapter2 whose data is a seek.Callbacks (owner: the TypeDialogFragment), 7 a ThumbHolder, 8 a
  * TellaToActivity, and any other value a TellaToEpisodeAdapter.
  */
@@ -63,9 +60,9 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     // The site timeout is passed only when the site is changeable; otherwise -1 is
                     // passed.
-                    videoActivity.players.start(result, videoActivity.useParse, videoActivity.getSite().isChangeable() ? videoActivity.getSite().getTimeout() : -1L);
+                    videoActivity.player.setResult(result, videoActivity.useParse, videoActivity.getSite().isChangeable() ? videoActivity.getSite().getTimeout() : -1L);
                 } catch (Exception e2) {
-                    ErrorNotifier.show(videoActivity.errorTarget, e2.getMessage());
+                    event.ErrorEvent.post(videoActivity.getHistoryKey(), e2.getMessage());
                     e2.printStackTrace();
                 }
                 // Every row is rebound because the previously activated row is not tracked here.
@@ -77,39 +74,39 @@ public final class ClickHandler implements View.OnClickListener {
                 int position = this.position;
                 HomeFragment homeFragment = (HomeFragment) dialogHolder.host;
                 homeFragment.binding.pager.setCurrentItem(position);
-                homeFragment.typeAdapter.select(position);
+                homeFragment.adapter.select(position);
                 return;
             }
             case 2: {
                 AudioActivity audioActivity = (AudioActivity) this.target; // 音频播放界面
                 int position = this.position;
-                int mode = AudioActivity.mode;
+                int mode = AudioActivity.DEFAULT_MODE;
                 // Nothing happens until the service is ready, or when the tapped group is already
                 // the current one.
                 if (AudioService.isReady()) {
                     AudioService audioService = AudioService.instance; // 音频播放服务
-                    if (position != audioService.groupIndex) {
-                        if (position >= 0 && position < audioService.groups.size() && position != audioService.groupIndex) {
-                            SongGroup songGroup = (SongGroup) audioService.groups.get(position);
-                            audioService.groupIndex = position;
-                            audioService.groupName = songGroup.title;
-                            ArrayList list = audioService.playlist = new ArrayList<>(songGroup.items);
+                    if (position != audioService.siteIndex) {
+                        if (position >= 0 && position < audioService.sites.size() && position != audioService.siteIndex) {
+                            SongGroup songGroup = (SongGroup) audioService.sites.get(position);
+                            audioService.siteIndex = position;
+                            audioService.flag = songGroup.title;
+                            ArrayList list = audioService.chapters = new ArrayList<>(songGroup.items);
                             // The track index carries over to the new group unless the new
                             // playlist is too short; then playback restarts at 0.
-                            if (audioService.index >= list.size()) {
-                                audioService.index = 0;
+                            if (audioService.chapterIndex >= list.size()) {
+                                audioService.chapterIndex = 0;
                             }
                             // Track mode is on only when the playlist has at most one entry and
                             // tracks exist.
-                            audioService.trackMode = audioService.playlist.size() > 1 || audioService.tracks.isEmpty() ? false : true;
-                            audioService.playChapter(audioService.index);
+                            audioService.trackMode = audioService.chapters.size() > 1 || audioService.tracks.isEmpty() ? false : true;
+                            audioService.playChapter(audioService.chapterIndex);
                         }
                         // The screen refreshes whenever the position differs from the current
                         // group, even when it was out of range and nothing changed.
                         audioActivity.refreshInfo();
-                        audioActivity.refreshList();
+                        audioActivity.refreshPlaylist();
                         audioActivity.playlistAdapter.notifyDataSetChanged();
-                        audioActivity.statusText.setText("");
+                        audioActivity.playlistCountText.setText("");
                     }
                 }
                 return;
@@ -133,17 +130,6 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 return;
             }
-            case 4: {
-                ChoiceAdapter choiceAdapter = (ChoiceAdapter) this.target;
-                int position = this.position;
-                SelectDialog selectDialog = choiceAdapter.dialog;
-                // Picking the already selected choice skips choose but still closes the sheet.
-                if (position != choiceAdapter.selected) {
-                    SelectDialog.choose(selectDialog, choiceAdapter.items[position]);
-                }
-                selectDialog.sheet.dismiss();
-                return;
-            }
             case 5: {
                 SpiderDebugFloatWindow spiderDebugFloatWindow = (SpiderDebugFloatWindow) this.target; // 蜘蛛调试悬浮窗
                 int position = this.position;
@@ -161,7 +147,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (observer != null) {
                     HomeFragment homeFragment = observer.home;
                     homeFragment.binding.pager.setCurrentItem(position);
-                    homeFragment.typeAdapter.select(position);
+                    homeFragment.adapter.select(position);
                 }
                 typeDialogFragment.refresh();
                 return;
@@ -179,18 +165,18 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     int orientation = picsActivity.settings.orientation;
                     // Only orientation 1 maps to 1; every other setting becomes 0.
-                    picsActivity.binding.viewer.setOrientation(orientation != 1 ? 0 : 1);
-                    picsActivity.binding.viewer.showPage(position, false);
-                    picsActivity.binding.overlay.setVisibility(View.VISIBLE);
+                    picsActivity.binding.previewPager.setOrientation(orientation != 1 ? 0 : 1);
+                    picsActivity.binding.previewPager.setCurrentItem(position, false);
+                    picsActivity.binding.previewLayout.setVisibility(View.VISIBLE);
                     // The entry animation starts from a transparent overlay and a half-size
                     // viewer: a 200 ms fade in and a 300 ms overshoot back to full size.
-                    picsActivity.binding.overlay.setAlpha(0.0f);
-                    picsActivity.binding.viewer.setScaleX(0.5f);
-                    picsActivity.binding.viewer.setScaleY(0.5f);
+                    picsActivity.binding.previewLayout.setAlpha(0.0f);
+                    picsActivity.binding.previewPager.setScaleX(0.5f);
+                    picsActivity.binding.previewPager.setScaleY(0.5f);
                     // setListener(null) clears any listener an earlier animation left on the
                     // view's shared animator.
-                    picsActivity.binding.overlay.animate().alpha(1.0f).setDuration(200).setListener(null).start();
-                    picsActivity.binding.viewer.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new OvershootInterpolator(1.2f)).setListener(null).start();
+                    picsActivity.binding.previewLayout.animate().alpha(1.0f).setDuration(200).setListener(null).start();
+                    picsActivity.binding.previewPager.animate().scaleX(1.0f).scaleY(1.0f).setDuration(300).setInterpolator(new OvershootInterpolator(1.2f)).setListener(null).start();
                     picsActivity.updateProgress();
                 }
                 return;

@@ -29,19 +29,34 @@ public final class DialogHolder extends RecyclerView.Adapter<RecyclerView.ViewHo
     public final LabFragment fragment;
     public final Object owner;
     public final ArrayList<LabPackage> items = new ArrayList<>();
+    /** Home kind: the type tabs of HomeFragment (fragment stays null). */
+    public Object host;
+    public final ArrayList types = new ArrayList();
 
     public DialogHolder(LabFragment fragment) {
         this.fragment = fragment;
         this.owner = fragment;
     }
 
+    public DialogHolder(app.ui.setting.HomeFragment home) {
+        this.fragment = null;
+        this.owner = home;
+        this.host = home;
+    }
+
+    public void select(int position) {
+        for (int i = 0; i < types.size(); i++) ((com.tornerix.android.tv.bean.Class) types.get(i)).setActivated(i == position);
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
-        return items.size();
+        return host != null ? types.size() : items.size();
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (host != null) return new RecyclerView.ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_type, parent, false)) {};
         View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_lab_package, parent, false);
         VodAdapterBinding binding = new VodAdapterBinding((RelativeLayout) root, null, null, root.findViewById(R.id.image), root.findViewById(R.id.name),
                 null, root.findViewById(R.id.remark), root.findViewById(R.id.site), root.findViewById(R.id.year), 0);
@@ -50,6 +65,14 @@ public final class DialogHolder extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (host != null) {
+            com.tornerix.android.tv.bean.Class type = (com.tornerix.android.tv.bean.Class) types.get(position);
+            TextView t = (TextView) holder.itemView;
+            t.setText(type.getTypeName());
+            t.setActivated(type.isActivated());
+            t.setOnClickListener(v -> { ((app.ui.setting.HomeFragment) host).binding.pager.setCurrentItem(position); select(position); });
+            return;
+        }
         RelativeBindingHolder row = (RelativeBindingHolder) holder;
         LabPackage pkg = items.get(position);
         VodAdapterBinding binding = row.binding;

@@ -11,12 +11,16 @@ import com.tornerix.android.tv.bean.EpgData;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Flag;
 import com.tornerix.android.tv.bean.Group;
+import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Vod;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** A list of text rows (flags, episodes, vods, groups, channels, programmes); the selected row is activated. */
+/**
+ * A list of text rows (flags, episodes, vods, groups, channels, programmes); the selected row is activated.
+ * With a Result as data the rows are its url's qualities and a click passes the row index.
+ */
 public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface Listener {
@@ -26,6 +30,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public final ArrayList items = new ArrayList();
     public final Listener listener;
     public int selected = -1;
+    public Object data;
 
     public ItemListAdapter(Listener listener) {
         this.listener = listener;
@@ -62,7 +67,7 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return items.size();
+        return data instanceof Result ? ((Result) data).getUrl().getValues().size() : items.size();
     }
 
     @Override
@@ -74,9 +79,9 @@ public class ItemListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Object item = items.get(position);
+        Object item = data instanceof Result ? (Object) position : items.get(position);
         TextView view = (TextView) holder.itemView;
-        view.setText(text(item));
+        view.setText(data instanceof Result ? ((Result) data).getUrl().getName(position) : text(item));
         view.setActivated(position == selected);
         view.setOnClickListener(v -> listener.onItemClick(item));
     }

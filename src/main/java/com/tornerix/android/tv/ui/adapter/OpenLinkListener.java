@@ -59,7 +59,8 @@ public final class OpenLinkListener implements View.OnClickListener, OnPhotoTapL
             }
             case 26: {
                 ClickThumbHolder holder = (ClickThumbHolder) owner;
-                PicsActivity activity = (PicsActivity) v.getContext();
+                if (holder.adapter.owner == null) return;
+                PicsActivity activity = ((app.pics.PicsCallbacks) holder.adapter.owner).activity;
                 int position = holder.getBindingAdapterPosition();
                 if (position >= 0) activity.binding.galleryPager.setCurrentItem(position, false);
                 return;

@@ -105,7 +105,7 @@ import prefs.Preferences;
 
 import sheet.ProgressUpdater;
 
-import state.PlayerHolder;
+import holder.PlayerHolder;
 
 import toast.ToastUtil;
 
@@ -362,10 +362,10 @@ public class TellaToActivity extends AppCompatActivity {
         Player customPlayer = new Player(this);
         PlayerHolder.instance.player = customPlayer;
         player = customPlayer;
-        player.attach(playerView, null, ijkView);
+        player.setViews(playerView, null, ijkView);
         // The tag is set before any playback starts, so the first events already carry this
         // session's id.
-        player.tag = sessionId = UUID.randomUUID().toString();
+        player.key = sessionId = UUID.randomUUID().toString();
         ExoSetup.setup(playerView);
         AppSettings.setupIjk(ijkView);
         // Only the view of the engine the player reports stays visible.
