@@ -1,6 +1,7 @@
 package app.ui.setting;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,8 +128,20 @@ public class HomeFragment extends ContentFragment {
     }
 
     @Override
-    public void initView() {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(SiteViewModel.class);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void initView() {
         binding.typeList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false));
         binding.typeList.setAdapter(adapter);
         binding.pager.setAdapter(new PageAdapter());
@@ -139,10 +152,15 @@ public class HomeFragment extends ContentFragment {
                 binding.typeList.scrollToPosition(position);
             }
         });
-        adapter.types.clear();
-        // The last home result comes back to the new observer when the page is shown again.
-        viewModel.result.observe(getViewLifecycleOwner(), new HomeObserver(this));
-        if (viewModel.result.getValue() == null && SiteRepository.instance.home != null) reload();
+        // Each home result replaces the tabs (the last one comes back when the page is shown again).
+        HomeObserver observer = new HomeObserver(this);
+        viewModel.result.observe(getViewLifecycleOwner(), data -> {
+            adapter.types.clear();
+            observer.onChanged(data);
+        });
+        Site home = SiteRepository.instance.home;
+        binding.siteText.setText(home == null ? "" : home.getName());
+        if (home != null && loadedVersion != SiteRepository.instance.version.get()) reload();
     }
 
     @Override
@@ -152,7 +170,10 @@ public class HomeFragment extends ContentFragment {
         binding.filterButton.setOnClickListener(new HomeClickListener(this, 2));
         binding.moreButton.setOnClickListener(new HomeClickListener(this, 3));
         binding.searchText.setOnClickListener(new HomeClickListener(this, 4));
-        binding.searchText.setOnLongClickListener(v -> {
+        binding.searchText.setOnLongClickListener(new ActionLongClickListener(this, 2));
+        binding.siteText.setOnLongClickListener(new ActionLongClickListener(this, 0));
+        binding.empty.setOnLongClickListener(new ActionLongClickListener(this, 1));
+        binding.actionButton.setOnLongClickListener(v -> {
             fileLauncher.launch(new Intent(requireContext(), FileActivity.class));
             return true;
         });
@@ -162,22 +183,10 @@ public class HomeFragment extends ContentFragment {
         binding.labButton.setOnClickListener(new HomeClickListener(this, 9));
     }
 
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        super.onStop();
-        EventBus.getDefault().unregister(this);
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(ControlUiUpdater event) {
         // A config already loaded here (initView) is not loaded twice.
-        if (event.action == ControlUiUpdater.CONFIG && binding != null && loadedVersion != SiteRepository.instance.version.get()) reload();
+        if (event.action == ControlUiUpdater.CONFIG && loadedVersion != SiteRepository.instance.version.get()) reload();
     }
 
     public HomeActivity getHomeActivity() {
@@ -194,9 +203,11 @@ public class HomeFragment extends ContentFragment {
         loadedVersion = SiteRepository.instance.version.get();
         adapter.types.clear();
         adapter.notifyDataSetChanged();
-        binding.pager.getAdapter().notifyDataSetChanged();
-        Site home = SiteRepository.instance.home;
-        binding.siteText.setText(home == null ? "" : home.getName());
+        if (binding != null) {
+            binding.pager.getAdapter().notifyDataSetChanged();
+            Site home = SiteRepository.instance.home;
+            binding.siteText.setText(home == null ? "" : home.getName());
+        }
         viewModel.execute(viewModel.result, new TaskCallable(null, 4));
     }
 

@@ -7,15 +7,11 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import dialogbinding.LabCallback;
-import common.ListDialogHolder;
 import input.InputDialog;
-import dialog.PromptDialog;
-import dialog.SourceEditFragment;
-import edit.EditDialog;
 import androidx.appcompat.app.AlertDialog;
-import setting.SettingFragment;
+import app.ui.setting.SettingFragment;
 
+/** IME actions of input fields, by kind: 0 the lab terminal, 1/3/5/6 an input dialog (done presses OK), default the settings page (search). */
 public final class EditorActionHandler implements TextView.OnEditorActionListener {
 
     public final int kind;
@@ -44,41 +40,22 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                 }
                 return true;
             }
-            case 2: {
-                PromptDialog dlg = (PromptDialog) target;
-                if (actionId == EditorInfo.IME_ACTION_SEND) {
-                    dlg.dismissPrompt();
-                    return true;
-                }
-                return false;
-            }
             case 3: {
-                LabCallback lc = (LabCallback) target;
+                InputDialog lc = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) lc.title).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-                }
-                return true;
-            }
-            case 4: {
-                SourceEditFragment f = (SourceEditFragment) target;
-                if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    String input = ((TextInputEditText) f.binding.input).getText().toString().trim();
-                    if (!input.isEmpty()) {
-                        f.presenter.submit(input);
-                    }
-                    f.close();
+                    ((AlertDialog) lc.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 5: {
-                EditDialog ed = (EditDialog) target;
+                InputDialog ed = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((AlertDialog) ed.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 6: {
-                ListDialogHolder holder = (ListDialogHolder) target;
+                InputDialog holder = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     ((AlertDialog) holder.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }

@@ -20,9 +20,10 @@ import com.tornerix.vodplus.R;
 
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
-import app.ui.setting.SettingCustomFragment;
+import app.ui.setting.SettingFragment;
 import app.web.DelegateHolder;
 import base.BaseActivity;
+import base.BaseFragment;
 import config.SiteRepository;
 import launcher.DisplayUtil;
 import seek.Callbacks;
@@ -68,7 +69,7 @@ public class HomeActivity extends BaseActivity {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragmentManager.getFragments()) if (f.getTag() != null && f.getTag().startsWith("android:switcher:") && !tag.equals(f.getTag())) ft.detach(f);
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
-            if (fragment == null) ft.add(R.id.container, page == 1 ? new SettingCustomFragment() : page == 3 ? new LabFragment() : new HomeFragment(), tag);
+            if (fragment == null) ft.add(R.id.container, page == 1 ? new SettingFragment() : page == 3 ? new LabFragment() : new HomeFragment(), tag);
             else ft.attach(fragment);
             ft.commitNow();
         }
@@ -109,6 +110,14 @@ public class HomeActivity extends BaseActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
+    }
+
+    @Override
+    public void onBackPressed() {
+        Fragment page = getSupportFragmentManager().findFragmentById(R.id.container);
+        if (page instanceof BaseFragment && ((BaseFragment) page).canBack()) page.getChildFragmentManager().popBackStack();
+        else if (labMode) goBack();
+        else super.onBackPressed();
     }
 
     public void openLive() {

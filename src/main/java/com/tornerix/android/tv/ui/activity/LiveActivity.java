@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.GestureDetector;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,6 +102,11 @@ public class LiveActivity extends BaseActivity {
             }
         });
         binding.exo.setOnTouchListener(new LiveTouchListener(this, 1));
+        binding.groupList.setOnTouchListener(new LiveTouchListener(this, 0));
+        binding.channelList.setOnTouchListener(new LiveTouchListener(this, 0));
+        binding.info.line.setOnClickListener(v -> switchLine(true));
+        ((HorizontalTextBinding) binding.control.controlView).cell11.setOnLongClickListener(new LiveLongClickListener(this, 1));
+        ((HorizontalTextBinding) binding.control.controlView).cell11.setText(player.getSpeedText(player.getSpeed()));
         EventBus.getDefault().register(this);
         refresh();
     }
@@ -167,8 +173,25 @@ public class LiveActivity extends BaseActivity {
             ToastUtil.show(event.getMessage());
             return;
         }
-        channel.switchLine(true);
+        switchLine(true);
+    }
+
+    /** Moves to the next (or previous) line of the channel. */
+    public void switchLine(boolean next) {
+        if (channel == null || channel.isOnly()) return;
+        channel.switchLine(next);
         onRefresh();
+    }
+
+    /** Remote keys: up/down change channel, left/right change line, center opens the list. */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_DPAD_UP) onPrev();
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) onNext();
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) switchLine(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT);
+        else if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) onList(true);
+        else return super.onKeyDown(keyCode, event);
+        return true;
     }
 
     public void onPrev() {
@@ -259,8 +282,9 @@ public class LiveActivity extends BaseActivity {
             epgList = root.findViewById(R.id.epgList);
             panel = root.findViewById(R.id.panel);
             info = new InfoBinding(root.findViewById(R.id.info), root.findViewById(R.id.infoName), root.findViewById(R.id.infoEpg), root.findViewById(R.id.infoLine), root.findViewById(R.id.infoClock));
+            int[] ids = {0, R.id.cell1, R.id.cell2, R.id.cell3, R.id.cell4, R.id.cell5, R.id.cell6, R.id.cell7, R.id.cell8, R.id.cell9, R.id.cell10, R.id.cell11, R.id.cell12, R.id.cell13};
             MaterialTextView[] c = new MaterialTextView[14];
-            for (int i = 1; i < 14; i++) c[i] = root.findViewById(root.getResources().getIdentifier("cell" + i, "id", root.getContext().getPackageName()));
+            for (int i = 1; i < 14; i++) c[i] = root.findViewById(ids[i]);
             HorizontalTextBinding action = new HorizontalTextBinding((HorizontalScrollView) root.findViewById(R.id.actionScroll), c[1], c[2], c[3], c[4], c[5], c[6], c[7], c[8], c[9], c[10], c[11], c[12], c[13], 1);
             control = new ControllerBinding((RelativeLayout) root.findViewById(R.id.controlRoot), action, (AppCompatImageView) root.findViewById(R.id.imageLeft), (LinearLayoutCompat) root.findViewById(R.id.rowA), (AppCompatImageView) root.findViewById(R.id.imageRight), (LinearLayoutCompat) root.findViewById(R.id.buttonA), (AppCompatImageView) root.findViewById(R.id.buttonB), (AppCompatImageView) root.findViewById(R.id.viewC), (AppCompatImageView) root.findViewById(R.id.viewD), (AppCompatImageView) root.findViewById(R.id.viewE), null, (CustomSeekView) root.findViewById(R.id.seekView), (MaterialTextView) root.findViewById(R.id.titleView), (LinearLayoutCompat) root.findViewById(R.id.controlBar));
         }

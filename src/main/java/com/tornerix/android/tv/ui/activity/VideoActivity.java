@@ -43,6 +43,7 @@ import base.BaseActivity;
 import config.SiteRepository;
 import launcher.ImageLoader;
 import player.Player;
+import prefs.AppSettings;
 import request.SiteRequest;
 
 /** Detail of one vod: info, flags, episodes; an episode plays in the player above. */
@@ -57,7 +58,7 @@ public class VideoActivity extends BaseActivity {
     public final MutableLiveData<Object> search = new MutableLiveData<>();
     public History history;
     public Player player;
-    public Runnable timeoutTask, clockTask, lyricTask;
+    public Runnable timeoutTask, clockTask, lyricTask, hideTask;
     public ViewGroup.LayoutParams videoParams;
     public boolean autoChange, picsMode, useParse, fullscreen, showCover, expanded, rotating, rotateByUser, landscapeMode, pendingSwitch;
     public int rotateCount;
@@ -98,12 +99,14 @@ public class VideoActivity extends BaseActivity {
         qualityAdapter.selected = 0;
         clockTask = new VideoActivityTask(this, 4);
         timeoutTask = new VideoActivityTask(this, 6);
+        hideTask = new VideoActivityTask(this, 0);
         lyricTask = new DispatchRunnable(this, 11);
         viewModel.detailLiveData.observe(this, new VideoActivityCallback(this, 2));
         viewModel.result.observe(this, new VideoActivityCallback(this, 3));
         search.observe(this, new VideoActivityCallback(this, 0));
         binding.swipeLayout.setOnRefreshListener(new VideoActivityCallback(this, 1));
         binding.video.setOnClickListener(new VideoClickListener(this, 1));
+        androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, new VideoActivityCallback(this, 1));
         App.post(clockTask);
         getDetail();
     }
@@ -226,7 +229,7 @@ public class VideoActivity extends BaseActivity {
         history.setEpisodeUrl(episode.getUrl());
         binding.swipeLayout.setRefreshing(true);
         viewModel.loadCategory(getKey(), flag.getFlag(), episode.getUrl());
-        App.post(new VideoActivityTask(this, 2));
+        if (!AppSettings.isIncognito()) App.post(new VideoActivityTask(this, 2));
     }
 
     /** Another site's copy of this vod replaces the detail. */
@@ -247,7 +250,10 @@ public class VideoActivity extends BaseActivity {
         searchAdapter.setItems(Collections.emptyList());
         for (Site site : SiteRepository.instance.getSites()) {
             if (!site.isChangeable() || site.getKey().equals(getKey())) continue;
-            App.instance.searchExecutor.execute(() -> search.postValue(new SearchTask(viewModel, site, getName(), true, "1").call()));
+            App.instance.searchExecutor.submit(() -> {
+                search.postValue(new SearchTask(viewModel, site, getName(), true, "1").call());
+                return null;
+            });
         }
     }
 
@@ -304,8 +310,12 @@ public class VideoActivity extends BaseActivity {
         binding.control.root.setVisibility(View.GONE);
     }
 
+    /** A tap on the video shows the controls for 5 s, or hides them. */
     public void onActionClick() {
-        binding.control.root.setVisibility(binding.control.root.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+        boolean show = binding.control.root.getVisibility() != View.VISIBLE;
+        binding.control.root.setVisibility(show ? View.VISIBLE : View.GONE);
+        App.removeCallbacks(hideTask);
+        if (show) App.post(hideTask, 5000L);
     }
 
     public void checkOrientation() {
@@ -327,7 +337,7 @@ public class VideoActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        App.removeCallbacks(clockTask, timeoutTask, lyricTask);
+        App.removeCallbacks(clockTask, timeoutTask, lyricTask, hideTask);
         player.release();
     }
 

@@ -21,7 +21,6 @@ import com.tornerix.vodplus.R;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.google.android.material.textview.MaterialTextView;
 
-import dialog.DeviceDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import launcher.ImageLoader;
 import search.JarLoader;
@@ -47,12 +46,12 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
 
 
     /**
-     * The device constructor always uses TYPE_DEVICE and casts host to DeviceDialog. A
-     * DeviceCallback that is not a DeviceDialog throws ClassCastException.
+     * The device constructor always uses TYPE_DEVICE and casts host to Fragment (the device dialog). A
+     * DeviceCallback that is not a Fragment throws ClassCastException.
      */
     public MultiTypeAdapter(DeviceCallback host) {
         this.viewType = TYPE_DEVICE;
-        this.host = (DeviceDialog) host;
+        this.host = (Fragment) host;
     }
 
     /**

@@ -43,8 +43,8 @@ public class VideoActivityTest {
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         try {
             String api = "http://127.0.0.1:" + server.getListeningPort() + "/";
-            SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"a\",\"name\":\"A\",\"type\":1,\"api\":\"" + api + "\"}"), ""));
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "a").putExtra("id", "1").putExtra("name", "Film").putExtra("pic", "");
+            SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"video_test\",\"name\":\"A\",\"type\":1,\"api\":\"" + api + "\"}"), ""));
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "video_test").putExtra("id", "1").putExtra("name", "Film").putExtra("pic", "");
             VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
             waitFor(activity, "http://v/1.mp4");
             assertEquals(2, activity.episodeAdapter.getItemCount());
