@@ -22,6 +22,21 @@ public final class OptionDialog {
     public static final String[] KEYS = {"lrc_font_size", "lrc_highlight", "lrc_normal", "lrc_stroke_v2", "lrc_position"};
     public boolean fromAudio;
     public boolean compact;
+    /** The live controller's form: the screen it opens on; enabled and type are only stored. */
+    public Activity activity;
+    public boolean enabled;
+    public int type;
+
+    public OptionDialog() {
+    }
+
+    public OptionDialog(Activity activity) {
+        this.activity = activity;
+    }
+
+    public void show() {
+        show(activity);
+    }
 
     public String key(int row) {
         return fromAudio && row < 4 ? "audio_" + KEYS[row] : KEYS[row];

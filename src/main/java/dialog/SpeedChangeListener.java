@@ -15,7 +15,7 @@ public final class SpeedChangeListener implements SpeedListener {
     @Override
     public final void onSpeedChanged(float f, boolean z) {
         ControlDialog controlDialog = this.owner;
-        controlDialog.binding.control.action.speed.setText(controlDialog.player.applySpeed(f));
+        controlDialog.binding.control.action.speed.setText(controlDialog.player.setSpeed(f));
         History history = controlDialog.history;
         if (history != null) {
             history.setSpeed(controlDialog.player.getSpeed());

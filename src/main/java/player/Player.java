@@ -20,6 +20,7 @@ import androidx.media3.ui.PlayerView;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Danmaku;
 import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Sub;
 import com.tornerix.android.tv.bean.Track;
 import com.tornerix.vodplus.R;
@@ -30,8 +31,10 @@ import java.util.Map;
 
 import app.audio.MediaSessionCallback;
 import app.mpv.events.MpvPlayer;
+import config.SiteRepository;
 import event.ErrorEvent;
 import event.PlayerEvent;
+import launcher.SiteHelper;
 import prefs.Preferences;
 import tv.danmaku.ijk.media.player.ui.IjkVideoView;
 
@@ -166,10 +169,24 @@ public final class Player implements androidx.media3.common.Player.Listener {
         if (exo != null) exo.setResizeMode(mode);
     }
 
-    /** Plays the result's url with its headers; with no start within timeout ms (when > 0) it reports an error. */
+    /**
+     * Plays the result's url with its headers (resolved in a parse page first when useParse or the
+     * result's parse is 1); with no start within timeout ms (when > 0) it reports an error.
+     */
     public void setResult(Result result, boolean useParse, long timeout) {
         Map<String, String> header = result.getHeader();
-        start(result.getUrl().v(), header == null ? new HashMap<>() : new HashMap<>(header), timeout);
+        HashMap<String, String> headers = header == null ? new HashMap<>() : new HashMap<>(header);
+        String url = result.getUrl().v();
+        if (!useParse && !Integer.valueOf(1).equals(result.getParse())) {
+            start(url, headers, timeout);
+            return;
+        }
+        // A result that asks for parsing is first resolved in a parse page, off the main thread.
+        App.execute(() -> {
+            Site site = SiteRepository.instance.getSite(result.getKey());
+            String resolved = SiteHelper.resolvePlayUrl(site == null ? new Site() : site, result, url);
+            App.post(() -> start(resolved, headers, timeout));
+        });
     }
 
     public void start(String url, HashMap<String, String> headers, long timeout) {

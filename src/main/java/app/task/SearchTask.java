@@ -32,7 +32,7 @@ public final class SearchTask implements Callable {
     }
 
     @Override
-    public final Result call() {
+    public final Result call() throws Exception {
         Site site = this.siteRef;
         boolean quick = this.quick;
         // A quick search on a site without quick search returns an empty result without sending

@@ -24,6 +24,11 @@ public final class SearchView {
         this.binding = activity.binding;
     }
 
+    /** Searches the keyword in the input (ItemClickListener kinds 18/22). */
+    public void search() {
+        activity.search(binding.input.getText().toString());
+    }
+
     /** Suggested words; a click searches that word. */
     public final class WordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public final List<Word.Data> items = new ArrayList<>();

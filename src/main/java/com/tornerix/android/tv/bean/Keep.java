@@ -109,7 +109,8 @@ public class Keep {
         AppDatabase.put(TABLE, key, cid, createTime == 0 ? System.currentTimeMillis() : createTime, this);
     }
 
-    public void delete() {
+    public Keep delete() {
         AppDatabase.delete(TABLE, key);
+        return this;
     }
 }

@@ -43,6 +43,7 @@ import app.binding.HorizontalTextBinding;
 import app.task.LiveTask;
 import app.task.TimeoutType;
 import base.BaseActivity;
+import gesture.ZoomHelper;
 import binding.InfoBinding;
 import configs.LiveHolder;
 import event.ErrorEvent;
@@ -67,6 +68,8 @@ public class LiveActivity extends BaseActivity {
     public Runnable statusRunnable;
     public GestureDetector gesture;
     public final Runnable hideTask = this::hideControl;
+    public final PageHelper pageHelper = new PageHelper();
+    public ZoomHelper zoom;
 
     public static void start(Activity activity) {
         activity.startActivity(new Intent(activity, LiveActivity.class));
@@ -86,6 +89,7 @@ public class LiveActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(LiveViewModel.class);
         player = new Player(this);
         player.key = "live";
+        zoom = new ZoomHelper(binding.exo);
         setPlayerView();
         groupAdapter = list(binding.groupList, item -> showGroup((Group) item));
         channelAdapter = list(binding.channelList, item -> setChannel((Channel) item));
@@ -223,6 +227,15 @@ public class LiveActivity extends BaseActivity {
     public void hideControl() {
         binding.control.getRoot().setVisibility(View.GONE);
         binding.panel.setVisibility(View.GONE);
+    }
+
+    /** The action button shows the controls for 5 s, or hides them. */
+    public static void onActionClick(LiveActivity activity, View view) {
+        View root = activity.binding.control.getRoot();
+        boolean show = root.getVisibility() != View.VISIBLE;
+        root.setVisibility(show ? View.VISIBLE : View.GONE);
+        if (show) activity.resetHideTimer();
+        else App.removeCallbacks(activity.hideTask);
     }
 
     public void hideInfo() {

@@ -11,7 +11,7 @@ import com.google.android.material.textview.MaterialTextView;
 
 import java.util.HashMap;
 
-import action.ActionDialog;
+import ui.ActionDialog;
 import configs.LiveHolder;
 import app.binding.ControllerBinding;
 import app.binding.HorizontalTextBinding;

@@ -59,6 +59,7 @@ public class VideoActivity extends BaseActivity {
     public History history;
     public Player player;
     public Runnable timeoutTask, clockTask, lyricTask, hideTask;
+    public final PageHelper pageHelper = new PageHelper();
     public ViewGroup.LayoutParams videoParams;
     public boolean autoChange, picsMode, useParse, fullscreen, showCover, expanded, rotating, rotateByUser, landscapeMode, pendingSwitch;
     public int rotateCount;

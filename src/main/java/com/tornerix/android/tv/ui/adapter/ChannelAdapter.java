@@ -38,6 +38,13 @@ public final class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.View
         notifyDataSetChanged();
     }
 
+    /** Removes a deleted row (ItemClickListener kinds 9/10), then runs done. */
+    public void execute(Object item, Runnable done) {
+        items.remove(item);
+        notifyDataSetChanged();
+        done.run();
+    }
+
     @Override
     public int getItemCount() {
         return items.isEmpty() && !loading ? 1 : items.size();

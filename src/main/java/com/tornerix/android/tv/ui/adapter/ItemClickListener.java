@@ -70,12 +70,12 @@ import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import app.callbacks.LiveCallback;
 import app.callbacks.SiteCallback;
 import callback.ValueCallback;
-import compat.ActionDialog;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import app.ui.view.LogAdapter;
 import app.ui.view.LogEntry;
 import depot.DepotDialog;
-import dialog.DeviceDialog;
+import com.tornerix.android.tv.ui.adapter.DeviceCallback;
 import dialog.FileBrowser;
 import dialog.FilePickerDialog;
 import dialog.OnFileSelectedListener;
@@ -85,9 +85,9 @@ import dialog.SitePicker;
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
 import app.ui.setting.LivePortraitFragment;
-import fragment.SearchFragment;
-import fragment.ValueFragment;
-import fragment.VodListFragment;
+import app.ui.setting.SearchView;
+import com.tornerix.android.tv.ui.activity.HomeActivity;
+import androidx.fragment.app.Fragment;
 import holder.EpisodeHolder;
 import holder.MaxWidthEpisodeHolder;
 import launcher.SiteHelper;
@@ -144,7 +144,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 DialogHolder dialogHolder = (DialogHolder) this.target;
                 Depot depot = (Depot) this.item;
                 DepotDialog depotDialog = (DepotDialog) dialogHolder.owner;
-                ((ActionDialog) depotDialog.dialog).dismiss();
+                ((AlertDialog) depotDialog.dialog).dismiss();
                 SiteRepository siteRepository = SiteRepository.instance;
                 LoadCallback loadCallback = new LoadCallback(depotDialog, 1);
                 // A new version is taken before the running task is cancelled and the new SiteTask
@@ -210,7 +210,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 HistoryActivity historyActivity = historyHolder.activity;
                 // In delete mode a click removes the entry and never opens it.
                 if (historyHolder.deleteMode) {
-                    historyActivity.worker.execute(history.delete(), new androidx.activity.d(historyActivity, 11));
+                    historyActivity.adapter.execute(history.delete(), new androidx.activity.d(historyActivity, 11));
                     return;
                 }
                 // launchDetail returning true means the detail screen was opened. Otherwise
@@ -225,7 +225,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 Keep keep = (Keep) this.item;
                 KeepActivity keepActivity = keepHolder.activity;
                 if (keepHolder.deleteMode) {
-                    keepActivity.worker.execute(keep.delete(), new KeepRunnable(keepActivity, 1));
+                    keepActivity.adapter.execute(keep.delete(), new KeepRunnable(keepActivity, 1));
                     return;
                 }
                 // No config for the stored cid falls back to a search by name. A cid other than
@@ -328,7 +328,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 Live live = (Live) this.item;
                 LiveDialogCache liveDialogCache = liveHolder.cache;
                 ((LiveCallback) liveDialogCache.host).onLive(live);
-                ((ActionDialog) liveDialogCache.dialog).dismiss();
+                ((AlertDialog) liveDialogCache.dialog).dismiss();
                 return;
             case 16:
                 ParseHolder parseHolder = (ParseHolder) this.target;
@@ -345,9 +345,9 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
             case 18:
                 DialogHolder dialogHolder3 = (DialogHolder) this.target;
                 String keyword = (String) this.item;
-                SearchFragment searchFragment = (SearchFragment) dialogHolder3.owner;
-                ((AppCompatEditText) searchFragment.binding.keyword).setText(keyword);
-                ((AppCompatEditText) searchFragment.binding.keyword).setSelection(keyword.length());
+                SearchView searchFragment = (SearchView) dialogHolder3.owner;
+                ((AppCompatEditText) searchFragment.binding.input).setText(keyword);
+                ((AppCompatEditText) searchFragment.binding.input).setSelection(keyword.length());
                 searchFragment.search();
                 return;
             case 19:
@@ -375,7 +375,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 // callback runs before the dismiss.
                 if (siteCallback != null) {
                     siteCallback.onSite(site);
-                    ((ActionDialog) sitePicker.dialog).dismiss();
+                    ((AlertDialog) sitePicker.dialog).dismiss();
                     return;
                 }
                 return;
@@ -388,21 +388,21 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 for (Value entry : (List<Value>) items) {
                     entry.setActivated(value);
                 }
-                valueAdapter.f(0, items.size());
+                valueAdapter.notifyItemRangeChanged(0, items.size());
                 ValueCallback valueCallback = (ValueCallback) valueAdapter.callback;
                 String key = (String) valueAdapter.key;
                 HomeFragment homeFragment = (HomeFragment) valueCallback;
                 // The ValueFragment in the container may be absent. Optional skips the update in
                 // that case.
-                Optional.ofNullable((ValueFragment) homeFragment.y0().z().C(R.id.container)).ifPresent(new ValueConsumer(key, value));
+                Optional.ofNullable((HomeFragment) homeFragment.getHomeActivity().getSupportFragmentManager().findFragmentById(R.id.container)).ifPresent(new ValueConsumer(key, value));
                 return;
             case 22:
                 WordHolder wordHolder = (WordHolder) this.target;
                 Word.Data data = (Word.Data) this.item;
-                SearchFragment searchFragment2 = wordHolder.fragment;
+                SearchView searchFragment2 = wordHolder.fragment;
                 String title = data.getTitle();
-                ((AppCompatEditText) searchFragment2.binding.keyword).setText(title);
-                ((AppCompatEditText) searchFragment2.binding.keyword).setSelection(title.length());
+                ((AppCompatEditText) searchFragment2.binding.input).setText(title);
+                ((AppCompatEditText) searchFragment2.binding.input).setSelection(title.length());
                 searchFragment2.search();
                 return;
             case 23:
@@ -749,7 +749,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 sitePicker2.filter = str;
                 SitePicker.lastFilter = str;
                 sitePicker2.applyFilter();
-                sitePicker2.d();
+                sitePicker2.notifyDataSetChanged();
                 return;
             case 28:
                 EpisodeHolder episodeHolder = (EpisodeHolder) this.target;

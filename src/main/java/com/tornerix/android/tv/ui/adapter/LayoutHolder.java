@@ -2,7 +2,7 @@ package com.tornerix.android.tv.ui.adapter;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import layout.LabCallback;
+import dialogbinding.LabCallback;
 import recycler.BaseViewHolder;
 
 public final class LayoutHolder extends BaseViewHolder {

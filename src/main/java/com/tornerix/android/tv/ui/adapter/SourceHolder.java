@@ -2,7 +2,7 @@ package com.tornerix.android.tv.ui.adapter;
 
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import chooser.DialogBinding;
+import binding.DialogBinding;
 import recycler.BaseViewHolder;
 
 public final class SourceHolder extends BaseViewHolder {

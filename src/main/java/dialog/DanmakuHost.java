@@ -1,0 +1,28 @@
+package dialog;
+
+import android.content.Intent;
+
+import androidx.activity.ComponentActivity;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+
+import com.tornerix.android.tv.ui.activity.FileActivity;
+
+import player.Player;
+import seek.Callbacks;
+
+/** Picks a danmaku file for the player; seek.Callbacks kind 11 applies the picked file and closes it. */
+public final class DanmakuHost {
+    public final Player player;
+    public final ActivityResultLauncher<Intent> launcher;
+
+    public DanmakuHost(ComponentActivity activity, Player player) {
+        this.player = player;
+        this.launcher = activity.getActivityResultRegistry().register("danmaku", new ActivityResultContracts.StartActivityForResult(), new Callbacks(this, 11));
+        launcher.launch(new Intent(activity, FileActivity.class));
+    }
+
+    public void close() {
+        launcher.unregister();
+    }
+}
