@@ -35,6 +35,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         context = this;
         registerActivityLifecycleCallbacks(this);
         if (Preferences.getBoolean("global_proxy", false)) GlobalProxy.setGlobalProxy();
+        registerActivityLifecycleCallbacks(app.audio.MiniPlayerManager.getInstance());
+        server.ProxyServer.go();
     }
 
     public static void execute(Runnable runnable) {

@@ -33,6 +33,7 @@ public class StartRunner {
     @Test
     public void start() throws Exception {
         String url = System.getProperty("config", "");
+        if (new File(url).isFile()) url = new File(url).getAbsolutePath();
         if (!url.isEmpty()) {
             Config config = Config.create(0);
             config.setUrl(url);
