@@ -1,0 +1,77 @@
+package com.tornerix.android.tv.api.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import app.background.TaskCallable;
+import app.task.CategoryTask;
+import app.task.PlayerTask;
+import app.task.SearchTask;
+import app.task.SiteViewModel;
+
+import callback.BaseCallback;
+
+import com.github.catvod.crawler.SpiderNull;
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Config;
+import com.tornerix.android.tv.bean.Result;
+import com.tornerix.android.tv.bean.Site;
+
+import config.SiteRepository;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import request.SiteRequest;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = App.class)
+public class BaseLoaderTest {
+
+    @Test
+    public void loaderIsChosenByApi() {
+        BaseLoader loader = BaseLoader.get();
+        assertTrue(loader.createSpider("j", "example/spider.js", "", "") instanceof com.tornerix.quickjs.crawler.Spider);
+        assertTrue(loader.createSpider("p", "http://127.0.0.1:1/a.php", "", "") instanceof PhpSpider);
+        assertEquals("com.github.catvod.crawler.Spider", loader.createSpider("y", "a.py", "", "").getClass().getSuperclass().getName());
+        assertTrue(loader.createSpider("c", "csp_Missing", "", "./none.jar") instanceof SpiderNull);
+        assertTrue(loader.createSpider("n", "http://api", "", "") instanceof SpiderNull);
+        assertTrue(loader.createSpider("j", "other.js", "", "") == loader.createSpider("j", "x.js", "", ""));
+    }
+
+    @Test
+    public void jsSpiderSiteAnswersThroughTheApp() throws Exception {
+        File file = File.createTempFile("config", ".json");
+        Files.write(file.toPath(), ("{\"sites\":[{\"key\":\"js\",\"name\":\"Js\",\"type\":3,\"api\":\"" + new File("example/spider.js").getAbsolutePath() + "\",\"searchable\":1}]}").getBytes(StandardCharsets.UTF_8));
+        Config config = Config.create(0);
+        config.setUrl(file.getAbsolutePath());
+        SiteRepository.load(config, new BaseCallback(0));
+        SiteRepository.instance.task.get(10, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        Site site = SiteRepository.instance.getSite("js");
+        assertTrue(site.spider() instanceof com.tornerix.quickjs.crawler.Spider);
+
+        SiteViewModel model = new SiteViewModel();
+        Result home = (Result) new TaskCallable(null, 4).call();
+        assertEquals("Films", home.getTypes().get(0).getTypeName());
+        assertEquals("Morning Film", home.getList().get(0).getName());
+        Result category = (Result) new CategoryTask(model, "js", "2", "1", new HashMap()).call();
+        assertEquals("First Series", category.getList().get(0).getName());
+        Result detail = new SiteRequest("js", "s1", 0, model).call();
+        assertEquals("Episode 1$s1-1#Episode 2$s1-2", detail.getList().get(0).getPlayUrl());
+        Result search = new SearchTask(model, site, "Evening", false, "1").call();
+        assertEquals("m2", search.getList().get(0).getId());
+        Result play = (Result) new PlayerTask(model, "js", "example", "s1-2").call();
+        assertEquals("http://127.0.0.1:9978/s1-2.mp4", play.getUrl().v());
+    }
+}
