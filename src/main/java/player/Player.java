@@ -320,6 +320,10 @@ public final class Player implements androidx.media3.common.Player.Listener {
         pendingSeek = getPosition();
     }
 
+    public void setVolume(float volume) {
+        if (exoPlayer != null) exoPlayer.setVolume(volume);
+    }
+
     public void seekTo(long position) {
         if (mpvPlayer != null) mpvPlayer.seekTo(position);
         else if (exoPlayer != null) exoPlayer.seekTo(position);

@@ -33,8 +33,8 @@ import fi.iki.elonen.NanoHTTPD;
 @org.robolectric.annotation.Config(application = App.class)
 public class SiteHelperTest {
 
-    static { System.setProperty("robolectric.logging", "stdout"); }
     private NanoHTTPD server;
+    private String api, playUrl = "http://v/1.mp4";
 
     @Before
     public void setUp() throws Exception {
@@ -42,12 +42,17 @@ public class SiteHelperTest {
             @Override
             public Response serve(IHTTPSession session) {
                 return newFixedLengthResponse(Response.Status.OK, "application/json",
-                        "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Item\",\"vod_play_from\":\"line\",\"vod_play_url\":\"E1$http://v/1.mp4\"}]}");
+                        "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Item\",\"vod_play_from\":\"line\",\"vod_play_url\":\"E1$" + playUrl + "\"}]}");
             }
         };
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        String api = "http://127.0.0.1:" + server.getListeningPort() + "/";
-        SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"route\",\"name\":\"R\",\"type\":1,\"api\":\"" + api + "\"}"), ""));
+        api = "http://127.0.0.1:" + server.getListeningPort() + "/";
+        setSite("R");
+    }
+
+    private void setSite(String name) {
+        SiteRepository.instance.sites.clear();
+        SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"route\",\"name\":\"" + name + "\",\"type\":1,\"api\":\"" + api + "\"}"), ""));
     }
 
     @After
@@ -81,6 +86,13 @@ public class SiteHelperTest {
         ShadowActivity shadow = launch("music");
         assertEquals(AudioActivity.class.getName(), target(shadow));
         assertEquals(AudioService.class.getName(), shadow.getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTypeNameATaggedSiteRoutesByPlayUrl() throws Exception {
+        setSite("R[听]");
+        playUrl = "http://v/a.MP3?t=1";
+        assertEquals(AudioActivity.class.getName(), target(launch("")));
     }
 
     @Test

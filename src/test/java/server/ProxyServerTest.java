@@ -69,7 +69,6 @@ public class ProxyServerTest {
 
     @Test
     public void spiderApiAnswersFromJsSite() throws Exception {
-        System.out.println("PORT " + Proxy.getPort());
         assertTrue(Proxy.getPort() >= 9978);
         assertEquals(-8, new JSONObject(get("/spider/version", null)).getInt("code"));
         Preferences.putBoolean(true, "spider_api");
@@ -81,7 +80,7 @@ public class ProxyServerTest {
         assertEquals(-3, new JSONObject(get("/spider?method=homeContent&key=none", null)).getInt("code"));
         assertEquals("Films", new JSONObject(get("/spider?method=homeContent&key=js", null)).getJSONObject("data").getJSONArray("class").getJSONObject(0).getString("type_name"));
         assertEquals("First Series", new JSONObject(get("/spider?method=categoryContent&key=js&tid=2&pg=1", null)).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("vod_name"));
-        assertTrue(get("/spider?method=detailContent&key=js&ids=" + enc("[\"m1\"]"), null).contains("m1-1#Episode 2$m1-2"));
+        assertTrue(get("/spider?method=detailContent&key=js&id=m1", null).contains("m1-1#Episode 2$m1-2"));
         assertEquals("m2", new JSONObject(get("/spider?method=searchContent&key=js&wd=Evening", null)).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("vod_id"));
         JSONObject play = new JSONObject(get("/spider?method=playerContent&key=js&flag=example&id=m1-1", null)).getJSONObject("data");
         assertEquals("http://127.0.0.1:9978/m1-1.mp4", play.getString("url"));

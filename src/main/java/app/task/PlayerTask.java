@@ -112,7 +112,7 @@ public final class PlayerTask implements Callable {
         String id = (String) target;
         siteViewModel.getClass();
         ResultUpdater.instance.prepare();
-        Site site = SiteRepository.instance.getSite(key);
+        Site site = SiteRepository.instance.getSite(key) == null ? new Site() : SiteRepository.instance.getSite(key);
         // This text is built only for the debug dialog, and the values are inserted as they are.
         String prettyJson = "{\"flag\": \"" + flagName + "\", \"id\": \"" + id + "\"}";
         String url2;

@@ -12,6 +12,7 @@ import com.tornerix.android.tv.api.ClearProxyTask;
 import com.tornerix.android.tv.ui.activity.ActionClickListener;
 import com.tornerix.android.tv.ui.activity.ViewClickHandler;
 import com.tornerix.android.tv.ui.dialog.SpiderDebugDialog;
+import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
 import com.tornerix.vodplus.R;
 import com.github.catvod.Proxy;
 import com.google.android.material.textfield.TextInputEditText;
@@ -83,6 +84,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 // Turning debug on stops here; only turning it off clears and dismisses the debug
                 // dialog.
                 if (AppSettings.isSpiderDebug()) {
+                    SpiderDebugFloatWindow.get().show();
                     return;
                 }
                 SpiderDebugDialog.get().clear();

@@ -37,6 +37,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         if (Preferences.getBoolean("global_proxy", false)) GlobalProxy.setGlobalProxy();
         registerActivityLifecycleCallbacks(app.audio.MiniPlayerManager.getInstance());
         server.ProxyServer.go();
+        com.android.cast.dlna.dmr.DLNARendererService.startService(this);
     }
 
     public static void execute(Runnable runnable) {

@@ -8,5 +8,7 @@ public interface AvTransportControl {
 
     void pause();
 
+    void seek(long position);
+
     void stop();
 }

@@ -21,6 +21,13 @@ public class AvTransportService {
         control.pause();
     }
 
+    /** UPnP Seek with unit REL_TIME: target "H:MM:SS", handed on in milliseconds. */
+    public void seek(String target) {
+        double seconds = 0;
+        for (String part : target.split(":")) seconds = seconds * 60 + Double.parseDouble(part.trim());
+        control.seek((long) (seconds * 1000));
+    }
+
     public void stop() {
         control.stop();
     }

@@ -115,6 +115,11 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                     }
                 }
                 Preferences.putInt(port, "server_port");
+                // The local server moves to the new port at once.
+                if (port != current) {
+                    server.ProxyServer.halt();
+                    server.ProxyServer.go();
+                }
                 TextView portView = settingCustomFragment.binding.value7;
                 if (port == 0) {
                     int currentPort = Proxy.getPort();

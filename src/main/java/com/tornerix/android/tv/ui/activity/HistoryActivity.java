@@ -39,6 +39,10 @@ public class HistoryActivity extends BaseActivity {
             adapter.delete = !adapter.delete;
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         });
+        binding.delete.setOnLongClickListener(v -> {
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(R.string.home_clear_confirm).setPositiveButton(R.string.dialog_positive, new ConfirmClickHandler(this, 0)).setNegativeButton(R.string.dialog_negative, null).show();
+            return true;
+        });
         int cid = SiteRepository.getCid();
         App.execute(() -> {
             List<History> list = History.get(cid);

@@ -86,6 +86,10 @@ public class KeepActivity extends BaseActivity {
             adapter.delete = !adapter.delete;
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         });
+        binding.delete.setOnLongClickListener(v -> {
+            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(R.string.home_clear_confirm).setPositiveButton(R.string.dialog_positive, new ConfirmClickHandler(this, 1)).setNegativeButton(R.string.dialog_negative, null).show();
+            return true;
+        });
         App.execute(() -> {
             List<Keep> list = new ArrayList<>();
             for (Keep keep : AppDatabase.all("keep", Keep.class)) if (keep.getType() == 0) list.add(keep);

@@ -91,6 +91,7 @@ public class VideoActivity extends BaseActivity {
         sourceKey = getKey();
         viewModel = new ViewModelProvider(this).get(SiteViewModel.class);
         player = new Player(this);
+        holder.PlayerHolder.instance.player = player;
         player.setViews(binding.playerView, null, null);
         videoParams = binding.video.getLayoutParams();
         flagAdapter = list(binding.flag, item -> onFlagClick((Flag) item));
@@ -121,7 +122,18 @@ public class VideoActivity extends BaseActivity {
 
     public void getDetail() {
         App.post(timeoutTask, TimeoutDefaults.thirtySecondTimeout);
-        viewModel.execute(viewModel.detailLiveData, new SiteRequest(getKey(), getId(), 2, viewModel));
+        if ("push_agent".equals(getKey())) viewModel.detailLiveData.setValue(pushResult());
+        else viewModel.execute(viewModel.detailLiveData, new SiteRequest(getKey(), getId(), 2, viewModel));
+    }
+
+    /** A pushed url (shared or cast) is a detail of one episode, named by the push. */
+    private Result pushResult() {
+        com.google.gson.JsonObject vod = new com.google.gson.JsonObject();
+        vod.addProperty("vod_id", getId());
+        vod.addProperty("vod_name", getName());
+        vod.addProperty("vod_play_from", "push");
+        vod.addProperty("vod_play_url", getName().replace("$", "") + "$" + getId());
+        return Result.fromJson("{\"list\":[" + vod + "]}");
     }
 
     public String getKey() {
@@ -340,6 +352,7 @@ public class VideoActivity extends BaseActivity {
         super.onDestroy();
         App.removeCallbacks(clockTask, timeoutTask, lyricTask, hideTask);
         player.release();
+        if (holder.PlayerHolder.instance.player == player) holder.PlayerHolder.instance.player = null;
     }
 
     /** The views of activity_video. */

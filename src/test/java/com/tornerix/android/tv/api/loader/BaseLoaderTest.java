@@ -4,11 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import app.background.TaskCallable;
 import app.task.CategoryTask;
-import app.task.PlayerTask;
 import app.task.SearchTask;
 import app.task.SiteViewModel;
 
@@ -19,6 +19,7 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import config.SiteRepository;
 
@@ -30,9 +31,10 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import request.SiteRequest;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = App.class)
@@ -67,11 +69,15 @@ public class BaseLoaderTest {
         assertEquals("Morning Film", home.getList().get(0).getName());
         Result category = (Result) new CategoryTask(model, "js", "2", "1", new HashMap()).call();
         assertEquals("First Series", category.getList().get(0).getName());
-        Result detail = new SiteRequest("js", "s1", 0, model).call();
-        assertEquals("Episode 1$s1-1#Episode 2$s1-2", detail.getList().get(0).getPlayUrl());
         Result search = new SearchTask(model, site, "Evening", false, "1").call();
         assertEquals("m2", search.getList().get(0).getId());
-        Result play = (Result) new PlayerTask(model, "js", "example", "s1-2").call();
-        assertEquals("http://127.0.0.1:9978/s1-2.mp4", play.getUrl().v());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "js").putExtra("id", "s1").putExtra("name", "First Series").putExtra("pic", "");
+        VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+        for (int i = 0; i < 200 && activity.player.url == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, activity.episodeAdapter.getItemCount());
+        assertEquals("http://127.0.0.1:9978/s1-1.mp4", activity.player.url);
     }
 }

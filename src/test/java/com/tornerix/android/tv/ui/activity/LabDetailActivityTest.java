@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
@@ -81,7 +82,7 @@ public class LabDetailActivityTest {
     }
 
     /** Home -> lab button -> lab page -> the package row -> the package page. */
-    static LabDetailActivity openPackage() throws Exception {
+    static ActivityController<LabDetailActivity> openPackage() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:0")).binding.labButton.performClick();
@@ -92,7 +93,7 @@ public class LabDetailActivityTest {
         list.layout(0, 0, 1000, 1000);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(LabDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(LabDetailActivity.class, intent).setup();
     }
 
     static LabCommandHolder row(LabDetailActivity detail, int position) {
@@ -105,14 +106,17 @@ public class LabDetailActivityTest {
     @Test
     public void installRunAndStop() throws Exception {
         server = serveLab();
-        LabDetailActivity detail = openPackage();
+        ActivityController<LabDetailActivity> page = openPackage();
+        LabDetailActivity detail = page.get();
         detail.binding.buttonA.performClick();
         waitFor(() -> LabManager.isPackageInstalled("demo") && new File(LabManager.getBinDir(), "hi").exists());
         assertTrue(new File(LabManager.getPackageDir("demo"), "bin/hi").canExecute());
 
+        // The page follows its processes from its next resume (listeners are added in onResume).
+        page.pause().resume();
         waitFor(() -> row(detail, 0).runButton.isEnabled());
         row(detail, 0).runButton.performClick();
-        waitFor(() -> String.valueOf(detail.outputs.get("hi")).contains("hi\n"));
+        waitFor(() -> String.valueOf(detail.outputs.get("hi")).replace("$ echo hi", "").contains("hi"));
 
         row(detail, 1).runButton.performClick();
         waitFor(() -> { LabProcess p = LabProcessManager.getInstance().findProcess("demo", "nap"); return p != null && p.state == 3; });

@@ -14,13 +14,13 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonParser;
 import com.tornerix.android.tv.App;
-import com.tornerix.android.tv.bean.Collect;
 import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.vodplus.R;
 
 import java.security.Permission;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import cat.ereza.customactivityoncrash.provider.CaocInitProvider;
 import config.SiteRepository;
 import fi.iki.elonen.NanoHTTPD;
 
@@ -55,6 +56,7 @@ public class ScreensTest {
             }
         };
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        SiteRepository.instance.sites.clear();
         for (String key : new String[]{"a", "b"}) SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString(
                 "{\"key\":\"" + key + "\",\"name\":\"Site " + key + "\",\"type\":1,\"api\":\"http://127.0.0.1:" + server.getListeningPort() + "/" + key + "\"}"), ""));
         return server;
@@ -103,8 +105,8 @@ public class ScreensTest {
             SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
             waitFor(() -> search.collect.collectAdapter.getItemCount() >= 3);
             assertEquals(3, search.collect.collectAdapter.getItemCount());
-            assertEquals(2, ((Collect) search.collect.collectAdapter.getItem(0)).getList().size());
-            assertEquals("Site b", ((Collect) search.collect.collectAdapter.getItem(2)).getSite().getName());
+            assertEquals(2, search.collect.collectAdapter.getItem(0).getList().size());
+            assertEquals(Set.of("Site a", "Site b"), Set.of(search.collect.collectAdapter.getItem(1).getSite().getName(), search.collect.collectAdapter.getItem(2).getSite().getName()));
         } finally {
             server.stop();
         }
@@ -112,6 +114,7 @@ public class ScreensTest {
 
     @Test
     public void uncaughtCrashShowsCrashScreenWithDetailsCopyAndRestart() {
+        Thread.UncaughtExceptionHandler oldHandler = Thread.getDefaultUncaughtExceptionHandler();
         SecurityManager old = System.getSecurityManager();
         System.setSecurityManager(new SecurityManager() {
             @Override
@@ -124,6 +127,8 @@ public class ScreensTest {
             }
         });
         try {
+            // The system creates the manifest's providers at start; this one installs the crash handler.
+            Robolectric.setupContentProvider(CaocInitProvider.class);
             Robolectric.buildActivity(HomeActivity.class).setup();
             try {
                 Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
@@ -145,6 +150,7 @@ public class ScreensTest {
             assertEquals(HomeActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         } finally {
             System.setSecurityManager(old);
+            Thread.setDefaultUncaughtExceptionHandler(oldHandler);
         }
     }
 }

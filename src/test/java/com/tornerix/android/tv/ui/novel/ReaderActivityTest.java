@@ -99,9 +99,9 @@ public class ReaderActivityTest {
             Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
             assertTrue(SiteHelper.launchDetail(host, "novel_test", "1", "Book", "", null, null, ""));
             Intent[] started = new Intent[1];
-            waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
+            try { waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null); } catch (AssertionError e) { System.out.println("DIAG cancelled=" + SiteHelper.cancelled.get() + " app=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DIAG T " + t.getName()); for (StackTraceElement x : st) if (!x.getClassName().startsWith("java")) System.out.println("DIAG   " + x); }); throw e; }
             ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started[0]).setup().get();
-            waitUntil(() -> reader.views.readView.getPageCount() > 1);
+            try { waitUntil(() -> reader.views.readView.getPageCount() > 1); } catch (AssertionError e) { System.out.println("DIAG content=" + reader.content.length() + " pages=" + reader.views.readView.getPageCount() + " w=" + reader.views.readView.getWidth() + "x" + reader.views.readView.getHeight() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
             assertEquals("c1", reader.episodeId);
             assertEquals(0, reader.views.readView.getCurrentIndex());
 

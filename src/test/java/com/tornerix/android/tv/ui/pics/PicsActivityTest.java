@@ -42,6 +42,15 @@ public class PicsActivityTest {
     }
 
     @Test
+    public void mangaSchemeForcesTheListMode() {
+        PicsActivity a = new PicsActivity();
+        assertEquals(2, a.parsePageUrls("pics://a.jpg&&b.jpg").size());
+        assertEquals(-1, a.modeOverride);
+        assertEquals(java.util.Arrays.asList("a.jpg"), a.parsePageUrls("manga://a.jpg"));
+        assertEquals(1, a.modeOverride);
+    }
+
+    @Test
     public void chapterShowsInEachModeMovesOnAndDownloads() throws Exception {
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
@@ -63,7 +72,7 @@ public class PicsActivityTest {
             cfg.save();
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            waitUntil(() -> SiteRepository.instance.getSite("p").getKey().equals("p"));
+            waitUntil(() -> SiteRepository.instance.getSite("p") != null);
             assertTrue(SiteHelper.launchDetail(home, "p", "1", "Comic", "", null, null, ""));
             waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             Intent intent = shadowOf(home).getNextStartedActivity();
@@ -76,6 +85,8 @@ public class PicsActivityTest {
                 assertEquals(View.VISIBLE, views[m].getVisibility());
             }
             assertEquals(api + "3.jpg", ((PicItem) a.pagerAdapter.items.get(2)).url);
+            assertEquals(api + "3.jpg", ((PicItem) a.listAdapter.items.get(2)).url);
+            assertEquals(3, a.previewAdapter.getItemCount());
             assertEquals(3, a.gridAdapter.getItemCount());
 
             a.binding.btnNextChapter.performClick();
@@ -86,6 +97,7 @@ public class PicsActivityTest {
             File dir = new File(PicsDownloader.getDownloadDirectory(), "pics/Comic");
             waitUntil(() -> dir.list() != null && dir.list().length == 3);
             assertEquals(3, dir.list().length);
+            assertEquals("img/4.jpg", new String(Files.readAllBytes(new File(dir, "C2_1.jpg").toPath()), StandardCharsets.UTF_8));
         } finally {
             server.stop();
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import config.SiteRepository;
 import event.PlayerEvent;
@@ -60,8 +62,9 @@ public class TellaToActivityTest {
             Config cfg = Config.create(0);
             cfg.setUrl(file.getAbsolutePath());
             cfg.save();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-            waitUntil(() -> SiteRepository.instance.getSite("d").getKey().equals("d"));
+            waitUntil(() -> SiteRepository.instance.getSite("d") != null);
             assertTrue(SiteHelper.launchDetail(home, "d", "1", "Drama", "", null, null, ""));
             waitUntil(() -> shadowOf(home).peekNextStartedActivity() != null);
             Intent intent = shadowOf(home).getNextStartedActivity();
