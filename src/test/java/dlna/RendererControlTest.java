@@ -44,7 +44,7 @@ public class RendererControlTest {
         renderer.cast(url, "<DIDL-Lite><item><dc:title>Cast Film</dc:title></item></DIDL-Lite>");
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
-        for (int i = 0; i < 100 && !url.equals(activity.player.url); i++) idle();
+        for (int i = 0; i < 30 && !url.equals(activity.player.url); i++) idle();
         assertEquals(url, activity.player.url);
         assertEquals("Cast Film", activity.binding.name.getText().toString());
 

@@ -63,6 +63,7 @@ public class SiteHelperTest {
     private ShadowActivity launch(String typeName) throws InterruptedException {
         KeepActivity activity = Robolectric.buildActivity(KeepActivity.class).setup().get();
         ShadowActivity shadow = shadowOf(activity);
+        shadow.clearStartedServices();
         SiteHelper.launchDetail(activity, "route", "1", "Item", "", null, null, typeName);
         for (int i = 0; i < 200 && shadow.peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);

@@ -81,8 +81,8 @@ public final class SettingClickListener implements View.OnClickListener {
             case 3: {
                 Preferences.put(!AppSettings.isSpiderDebug(), "spider_debug");
                 this.fragment.binding.value13.setText(this.fragment.onOffText(AppSettings.isSpiderDebug()));
-                // Turning debug on stops here; only turning it off clears and dismisses the debug
-                // dialog.
+                // Turning debug on shows the floating log window and stops here; only turning it
+                // off clears and dismisses the debug dialog.
                 if (AppSettings.isSpiderDebug()) {
                     SpiderDebugFloatWindow.get().show();
                     return;

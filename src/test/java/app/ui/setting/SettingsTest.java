@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.ui.view.DebugWindowClickListener;
 import launcher.DisplayUtil;
 import prefs.Preferences;
 
@@ -64,6 +65,17 @@ public class SettingsTest {
         if (view instanceof EditText) return (EditText) view;
         if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
             EditText found = input(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The panel's view that runs the window action (2 = close). */
+    private static View find(View view, int action) {
+        View.OnClickListener listener = shadowOf(view).getOnClickListener();
+        if (listener instanceof DebugWindowClickListener && ((DebugWindowClickListener) listener).action == action) return view;
+        if (view instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), action);
             if (found != null) return found;
         }
         return null;
@@ -117,7 +129,7 @@ public class SettingsTest {
         SpiderDebugDialog.get().log("A", "homeContent", "{}", "{\"list\":[]}");
         idle();
         assertEquals("homeContent", window.apiList.get(window.apiList.size() - 1).name);
-        window.hidePanel();
+        find(window.panelView, 2).performClick();
         assertFalse(window.panelShown);
     }
 }

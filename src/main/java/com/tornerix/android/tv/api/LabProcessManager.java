@@ -624,7 +624,7 @@ public final class LabProcessManager {
         try {
             // Fallback for runtimes that expose pid() as a method returning long; the value is
             // narrowed to int.
-            long pid = (long) process.getClass().getMethod("pid").invoke(process);
+            long pid = (long) Process.class.getMethod("pid").invoke(process);
             if (pid > 0) return (int) pid;
         } catch (Exception ignored) {}
         // -1 when neither lookup works; startProcess then runs with no pid file.

@@ -17,7 +17,10 @@ import base.BaseActivity;
 import config.SiteRepository;
 import launcher.SiteHelper;
 
-/** The watch history of the current config; a click opens the vod, in delete mode removes it. */
+/**
+ * The watch history of the current config; a click opens the vod, in delete mode removes it. A long
+ * press on delete clears it all.
+ */
 public class HistoryActivity extends BaseActivity {
 
     public KeepActivity.Binding binding;

@@ -27,7 +27,8 @@ import launcher.SiteHelper;
 
 /**
  * The kept vods. A click opens one (after loading its config when it belongs to another one; with
- * no such config it searches the name); in delete mode a click removes it.
+ * no such config it searches the name); in delete mode a click removes it. A long press on delete
+ * clears them all.
  */
 public class KeepActivity extends BaseActivity {
 

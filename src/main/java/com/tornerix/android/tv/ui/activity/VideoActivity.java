@@ -133,7 +133,9 @@ public class VideoActivity extends BaseActivity {
         vod.addProperty("vod_name", getName());
         vod.addProperty("vod_play_from", "push");
         vod.addProperty("vod_play_url", getName().replace("$", "") + "$" + getId());
-        return Result.fromJson("{\"list\":[" + vod + "]}");
+        Result result = Result.fromJson("{\"list\":[" + vod + "]}");
+        result.getVod().setFlags();
+        return result;
     }
 
     public String getKey() {

@@ -14,6 +14,7 @@ import app.task.SiteViewModel;
 
 import callback.BaseCallback;
 
+import com.github.catvod.Proxy;
 import com.github.catvod.crawler.SpiderNull;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Config;
@@ -24,11 +25,13 @@ import com.tornerix.android.tv.ui.activity.VideoActivity;
 import config.SiteRepository;
 
 import java.io.File;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,5 +82,8 @@ public class BaseLoaderTest {
         }
         assertEquals(2, activity.episodeAdapter.getItemCount());
         assertEquals("http://127.0.0.1:9978/s1-1.mp4", activity.player.url);
+        // The local server's /media reports the player that now plays.
+        String media = new String(new URL("http://127.0.0.1:" + Proxy.getPort() + "/media").openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals("http://127.0.0.1:9978/s1-1.mp4", new JSONObject(media).getString("url"));
     }
 }

@@ -6,13 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.app.Dialog;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupMenu;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.LabManager;
-import com.tornerix.android.tv.api.LabProcess;
 import com.tornerix.android.tv.api.LabProcessManager;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 import com.tornerix.android.tv.ui.adapter.LabCommandHolder;
@@ -30,13 +35,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowToast;
 
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
+import app.ui.setting.LabMenuHandler;
+import util.FileUtil;
 import fi.iki.elonen.NanoHTTPD;
 import prefs.Preferences;
 
-/** The lab from the start: home, lab page, package page, install from 127.0.0.1, run and stop. */
+/** The lab from the start: home, lab page, package page, install from 127.0.0.1, run, stop, export and import. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = App.class)
 public class LabDetailActivityTest {
@@ -81,19 +91,31 @@ public class LabDetailActivityTest {
         return server;
     }
 
-    /** Home -> lab button -> lab page -> the package row -> the package page. */
-    static ActivityController<LabDetailActivity> openPackage() throws Exception {
+    /** Home -> lab button -> the lab page, once it lists the package. */
+    static LabFragment openLab() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((HomeFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:0")).binding.labButton.performClick();
         LabFragment lab = (LabFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:3");
         waitFor(() -> lab.packageAdapter.getItemCount() == 1);
+        return lab;
+    }
+
+    static View packageRow(LabFragment lab) {
         RecyclerView list = (RecyclerView) lab.binding.recycler;
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        return Robolectric.buildActivity(LabDetailActivity.class, intent).setup();
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    /** The package row -> the package page -> its install button, until installed. */
+    static ActivityController<LabDetailActivity> install(LabFragment lab) throws Exception {
+        packageRow(lab).performClick();
+        Intent intent = shadowOf(lab.requireActivity()).getNextStartedActivity();
+        ActivityController<LabDetailActivity> page = Robolectric.buildActivity(LabDetailActivity.class, intent).setup();
+        page.get().binding.buttonA.performClick();
+        waitFor(() -> LabManager.isPackageInstalled("demo") && new File(LabManager.getBinDir(), "hi").exists());
+        return page;
     }
 
     static LabCommandHolder row(LabDetailActivity detail, int position) {
@@ -106,10 +128,8 @@ public class LabDetailActivityTest {
     @Test
     public void installRunAndStop() throws Exception {
         server = serveLab();
-        ActivityController<LabDetailActivity> page = openPackage();
+        ActivityController<LabDetailActivity> page = install(openLab());
         LabDetailActivity detail = page.get();
-        detail.binding.buttonA.performClick();
-        waitFor(() -> LabManager.isPackageInstalled("demo") && new File(LabManager.getBinDir(), "hi").exists());
         assertTrue(new File(LabManager.getPackageDir("demo"), "bin/hi").canExecute());
 
         // The page follows its processes from its next resume (listeners are added in onResume).
@@ -119,9 +139,34 @@ public class LabDetailActivityTest {
         waitFor(() -> String.valueOf(detail.outputs.get("hi")).replace("$ echo hi", "").contains("hi"));
 
         row(detail, 1).runButton.performClick();
-        waitFor(() -> { LabProcess p = LabProcessManager.getInstance().findProcess("demo", "nap"); return p != null && p.state == 3; });
+        waitFor(() -> detail.commandAdapter.runningStates.containsKey("nap"));
         Process nap = LabProcessManager.getInstance().findProcess("demo", "nap").process;
         row(detail, 1).runButton.performClick();
         waitFor(() -> !nap.isAlive() && LabProcessManager.getInstance().findProcess("demo", "nap") == null);
+    }
+
+    @Test
+    public void exportThenImportRoundTrips() throws Exception {
+        server = serveLab();
+        LabFragment lab = openLab();
+        install(lab);
+        packageRow(lab).performLongClick();
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(2));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        File archive = new File(Environment.getExternalStorageDirectory(), "VodPlus/export/demo_" + LabPackage.getCurrentArch() + ".lab.7z");
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith(archive.getAbsolutePath()));
+
+        // A fresh device: no package files and no config entry.
+        FileUtil.delete(LabManager.getPackageDir("demo"));
+        LabManager.getInstance().config.getLists().clear();
+        Dialog before = ShadowDialog.getLatestDialog();
+        new LabMenuHandler(lab).onFileSelected(archive.getAbsolutePath());
+        waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> LabManager.getInstance().getPackage("demo") != null && LabManager.isPackageInstalled("demo"));
+        assertTrue(LabManager.getInstance().getPackage("demo").isImported());
+        assertEquals(2, LabManager.getInstance().getPackage("demo").getCommands().size());
+        assertTrue(new File(LabManager.getPackageDir("demo"), "bin/hi").canExecute());
     }
 }

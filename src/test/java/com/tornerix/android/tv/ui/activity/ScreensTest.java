@@ -141,6 +141,7 @@ public class ScreensTest {
             AlertDialog details = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(((android.widget.TextView) details.findViewById(android.R.id.message)).getText().toString().contains("boom"));
             details.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
             ClipboardManager clipboard = (ClipboardManager) crash.getSystemService(Context.CLIPBOARD_SERVICE);
             assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains("boom"));
             try {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.speech.tts.TextToSpeech;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -14,10 +15,10 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Site;
 
+import java.io.File;
 import java.io.IOException;
-import java.net.URL;
-import java.net.URLConnection;
-import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -31,35 +32,45 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.util.DataSource;
 
 import app.reader.ReadConfig;
+import app.tts.TtsRulesTest;
 import config.SiteRepository;
 import fi.iki.elonen.NanoHTTPD;
 import launcher.SiteHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = App.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class ReaderActivityTest {
 
-    static volatile int port;
     static final List<String> requests = new CopyOnWriteArrayList<>();
 
-    static {
-        // The cloud engine's endpoint is written in the code (no preference): its host is sent to the test server.
-        URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
-            @Override
-            protected URLConnection openConnection(URL u) throws IOException {
-                return new URL("http://127.0.0.1:" + port + u.getFile()).openConnection();
-            }
-        });
-    }
-
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300; i++) {
+            if (done.getAsBoolean()) return;
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        assertTrue(requests.toString(), done.getAsBoolean());
+        throw new AssertionError(requests.toString());
+    }
+
+    static final List<DataSource> played = new CopyOnWriteArrayList<>();
+
+    /** "段落c2-7，..." gives "p7": the paragraph's number. */
+    static String number(String text) {
+        return text.replaceAll("(?s)^[^-]*-(\\d+).*", "p$1");
+    }
+
+    /** The order in which the players were given the sources. */
+    static void assertPlayedInOrder(String... sources) {
+        int last = -1;
+        for (String source : sources) {
+            int at = played.indexOf(DataSource.toDataSource(source));
+            assertTrue(source + " " + at, at > last);
+            last = at;
+        }
     }
 
     static String chapter(String id) {
@@ -83,8 +94,8 @@ public class ReaderActivityTest {
                 try { if (s.getMethod() == Method.POST) s.parseBody(body); } catch (Exception ignored) {}
                 requests.add(s.getUri() + "?" + s.getQueryParameterString() + " " + body.getOrDefault("postData", ""));
                 Map<String, String> p = s.getParms();
-                if (s.getUri().equals("/generateTTSURL")) return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\":0,\"session_id\":\"s" + requests.size() + "\"}");
-                if (s.getUri().startsWith("/api/text-to-speech")) return newFixedLengthResponse(Response.Status.OK, "audio/mpeg", "mp3");
+                if (s.getUri().equals("/generateTTSURL")) return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\":0,\"session_id\":\"" + number(body.get("postData")) + "\"}");
+                if (s.getUri().startsWith("/api/text-to-speech")) return newFixedLengthResponse(Response.Status.OK, "audio/mpeg", "audio-" + number(p.get("text")));
                 if ("detail".equals(p.get("ac"))) return newFixedLengthResponse(Response.Status.OK, "application/json",
                         "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Book\",\"vod_play_from\":\"line\",\"vod_play_url\":\"章1$c1#章2$c2\"}]}");
                 return newFixedLengthResponse(Response.Status.OK, "application/json", chapter(p.get("play")));
@@ -92,16 +103,17 @@ public class ReaderActivityTest {
         };
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
         org.robolectric.shadows.ShadowLog.stream = System.out;
-        port = server.getListeningPort();
-        ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        int port = server.getListeningPort();
+        TtsRulesTest.redirectHttps(port);
+        ShadowMediaPlayer.setMediaInfoProvider(ds -> { played.add(ds); return new ShadowMediaPlayer.MediaInfo(100, 0); });
         try {
             SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"novel_test\",\"name\":\"[书]Book\",\"type\":4,\"api\":\"http://127.0.0.1:" + port + "/\"}"), ""));
             Activity host = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
             assertTrue(SiteHelper.launchDetail(host, "novel_test", "1", "Book", "", null, null, ""));
             Intent[] started = new Intent[1];
-            try { waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null); } catch (AssertionError e) { System.out.println("DIAG cancelled=" + SiteHelper.cancelled.get() + " app=" + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() + " idle=" + shadowOf(Looper.getMainLooper()).isIdle() + " next=" + shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime()); Thread.getAllStackTraces().forEach((t, st) -> { System.out.println("DIAG T " + t.getName()); for (StackTraceElement x : st) if (!x.getClassName().startsWith("java")) System.out.println("DIAG   " + x); }); throw e; }
+            waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
             ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started[0]).setup().get();
-            try { waitUntil(() -> reader.views.readView.getPageCount() > 1); } catch (AssertionError e) { System.out.println("DIAG content=" + reader.content.length() + " pages=" + reader.views.readView.getPageCount() + " w=" + reader.views.readView.getWidth() + "x" + reader.views.readView.getHeight() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); throw e; }
+            waitUntil(() -> reader.views.readView.getPageCount() > 1);
             assertEquals("c1", reader.episodeId);
             assertEquals(0, reader.views.readView.getCurrentIndex());
 
@@ -113,29 +125,34 @@ public class ReaderActivityTest {
             assertEquals("c2", history.getEpisodeUrl());
 
             // System engine: each finished utterance speaks the next paragraph.
-            waitUntil(() -> reader.ttsHelper.ready);
+            ShadowTextToSpeech tts = shadowOf(reader.ttsHelper.tts);
+            tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
             reader.views.btnTts.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            ShadowTextToSpeech tts = shadowOf(reader.ttsHelper.tts);
-            String first = tts.getLastSpokenText();
-            tts.getUtteranceProgressListener().onDone("p" + reader.ttsHelper.currentIndex);
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(reader.ttsHelper.sentences.get(reader.ttsHelper.sentences.indexOf(first) + 1), tts.getLastSpokenText());
+            // The shadow engine reports each utterance done at once, so the chain runs to the chapter's end.
+            assertEquals(reader.ttsHelper.sentences.subList(1, 41), tts.getSpokenTextList());
 
             // Cloud engine: the reply's session is played, and the end of the audio moves on.
             reader.ttsHelper.setTtsSource(1);
+            reader.ttsHelper.currentIndex = 1;
             reader.ttsHelper.startSpeaking();
-            int start = reader.ttsHelper.currentIndex;
-            waitUntil(() -> reader.ttsHelper.currentIndex >= start + 2);
-            assertTrue(requests.stream().anyMatch(r -> r.startsWith("/generateTTSURL") && r.contains("\"txt\"")));
+            waitUntil(() -> reader.ttsHelper.currentIndex >= 3);
+            assertPlayedInOrder("https://yntts.qq.com/tts.mp3?session_id=p1", "https://yntts.qq.com/tts.mp3?session_id=p2", "https://yntts.qq.com/tts.mp3?session_id=p3");
 
             // HTTP engine: the configured base URL is asked for the audio, which is played.
             ReadConfig.getInstance().prefs.edit().putString("msTtsBaseUrl", "http://127.0.0.1:" + port + "/").putString("msTtsToken", "t").commit();
             reader.ttsHelper.setTtsSource(2);
+            reader.ttsHelper.currentIndex = 1;
             reader.ttsHelper.startSpeaking();
-            int start2 = reader.ttsHelper.currentIndex;
-            waitUntil(() -> reader.ttsHelper.currentIndex >= start2 + 2);
+            waitUntil(() -> reader.ttsHelper.currentIndex >= 3);
             assertTrue(requests.stream().anyMatch(r -> r.startsWith("/api/text-to-speech?voice=zh-CN-XiaoxiaoNeural&volume=0&rate=0&pitch=0&text=")));
+            // The downloaded replies (each saved to its own file) are played in paragraph order.
+            Map<String, Integer> firstPlayed = new HashMap<>();
+            for (File f : reader.getCacheDir().listFiles((d, n) -> n.startsWith("ms_tts_"))) {
+                int at = played.indexOf(DataSource.toDataSource(f.getPath()));
+                if (at >= 0) firstPlayed.merge(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), at, Math::min);
+            }
+            assertTrue(firstPlayed.toString(), firstPlayed.get("audio-p1") < firstPlayed.get("audio-p2") && firstPlayed.get("audio-p2") < firstPlayed.get("audio-p3"));
         } finally {
             server.stop();
         }

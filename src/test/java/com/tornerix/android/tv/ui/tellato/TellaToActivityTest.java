@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ public class TellaToActivityTest {
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
         }
     }
 
@@ -62,7 +63,7 @@ public class TellaToActivityTest {
             Config cfg = Config.create(0);
             cfg.setUrl(file.getAbsolutePath());
             cfg.save();
-            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             waitUntil(() -> SiteRepository.instance.getSite("d") != null);
             assertTrue(SiteHelper.launchDetail(home, "d", "1", "Drama", "", null, null, ""));
@@ -77,12 +78,22 @@ public class TellaToActivityTest {
             assertEquals(1, a.episodeIndex);
             assertEquals("http://v/2.mp4", a.player.url);
 
+            long t = android.os.SystemClock.uptimeMillis();
+            a.gestureArea.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+            a.gestureArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 300, 600, 0));
+            a.gestureArea.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 900, 0));
+            waitUntil(() -> "http://v/1.mp4".equals(a.player.url));
+            assertEquals(0, a.episodeIndex);
+
             a.episodeBtn.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             LinearLayout pages = a.sheetDialog.findViewById(R.id.pageContainer);
             assertEquals(2, pages.getChildCount());
             assertEquals("31-31", ((TextView) pages.getChildAt(1)).getText().toString());
-            assertEquals(30, ((RecyclerView) a.sheetDialog.findViewById(R.id.episodeGrid)).getAdapter().getItemCount());
+            RecyclerView grid = a.sheetDialog.findViewById(R.id.episodeGrid);
+            assertEquals(30, grid.getAdapter().getItemCount());
+            pages.getChildAt(1).performClick();
+            assertEquals(1, grid.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
