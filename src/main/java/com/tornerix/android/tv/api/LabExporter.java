@@ -295,6 +295,8 @@ public abstract class LabExporter {
             Log.e(TAG, "合并包配置失败: " + configError[0]);
             throw new RuntimeException("合并包配置失败: " + configError[0]);
         }
+        // A first import has no config entry while extracting, so its binaries are linked once merged.
+        if (item.includesBinary) LabDownloader.linkBinaries(pkg, LabManager.getPackageDir(name));
 
         // 缓存命令列表到 lab_commands/{name}_commands.json
         if (cmdsJson != null) {

@@ -1,7 +1,7 @@
 package com.tornerix.android.tv.api;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -35,7 +35,7 @@ public class LabExporterTest {
         e_2 progress = new e_2(8, new LabFragment(), new NotificationCompat.Builder(App.instance), NotificationManagerCompat.from(App.instance));
         try {
             LabExporter.importPackage(archive, null, progress);
-            assertTrue(false);
+            fail();
         } catch (SecurityException expected) {
         }
         assertFalse(new File(LabManager.getLabDir(), "evil").exists());

@@ -385,6 +385,9 @@ public class AudioService extends Service {
         mediaSession.setSessionActivity(activity);
         mediaSession.setCallback(new MediaSessionCallback(this), null);
         mediaSession.setActive(true);
+        // The lyric index follows the player position (DispatchRunnable 13 reposts every 100 ms until release).
+        delayedTask = new DispatchRunnable(this, 13);
+        App.post(delayedTask);
 
         // 前台服务
         int fgsType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q

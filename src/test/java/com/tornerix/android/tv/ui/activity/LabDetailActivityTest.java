@@ -159,14 +159,15 @@ public class LabDetailActivityTest {
 
         // A fresh device: no package files and no config entry.
         FileUtil.delete(LabManager.getPackageDir("demo"));
+        new File(LabManager.getBinDir(), "hi").delete();
         LabManager.getInstance().config.getLists().clear();
         Dialog before = ShadowDialog.getLatestDialog();
         new LabMenuHandler(lab).onFileSelected(archive.getAbsolutePath());
         waitFor(() -> ShadowDialog.getLatestDialog() != before);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> LabManager.getInstance().getPackage("demo") != null && LabManager.isPackageInstalled("demo"));
+        waitFor(() -> LabManager.getInstance().getPackage("demo") != null && new File(LabManager.getBinDir(), "hi").canExecute());
         assertTrue(LabManager.getInstance().getPackage("demo").isImported());
         assertEquals(2, LabManager.getInstance().getPackage("demo").getCommands().size());
-        assertTrue(new File(LabManager.getPackageDir("demo"), "bin/hi").canExecute());
+        assertTrue(LabManager.isPackageInstalled("demo"));
     }
 }

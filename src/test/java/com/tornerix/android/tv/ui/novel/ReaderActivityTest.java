@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,7 +93,7 @@ public class ReaderActivityTest {
             public Response serve(IHTTPSession s) {
                 Map<String, String> body = new HashMap<>();
                 try { if (s.getMethod() == Method.POST) s.parseBody(body); } catch (Exception ignored) {}
-                requests.add(s.getUri() + "?" + s.getQueryParameterString() + " " + body.getOrDefault("postData", ""));
+                requests.add(s.getUri() + "?" + s.getQueryParameterString() + " " + s.getHeaders().get("authorization"));
                 Map<String, String> p = s.getParms();
                 if (s.getUri().equals("/generateTTSURL")) return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"code\":0,\"session_id\":\"" + number(body.get("postData")) + "\"}");
                 if (s.getUri().startsWith("/api/text-to-speech")) return newFixedLengthResponse(Response.Status.OK, "audio/mpeg", "audio-" + number(p.get("text")));
@@ -102,7 +103,6 @@ public class ReaderActivityTest {
             }
         };
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         int port = server.getListeningPort();
         TtsRulesTest.redirectHttps(port);
         ShadowMediaPlayer.setMediaInfoProvider(ds -> { played.add(ds); return new ShadowMediaPlayer.MediaInfo(100, 0); });
@@ -117,6 +117,7 @@ public class ReaderActivityTest {
             assertEquals("c1", reader.episodeId);
             assertEquals(0, reader.views.readView.getCurrentIndex());
 
+            // The page bar's path (a tap or swipe ends in an animation that Robolectric does not draw).
             reader.views.readView.goToPage(1);
             assertEquals(1, reader.views.readView.getCurrentIndex());
             reader.goNextChapter();
@@ -131,12 +132,13 @@ public class ReaderActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             // The shadow engine reports each utterance done at once, so the chain runs to the chapter's end.
             assertEquals(reader.ttsHelper.sentences.subList(1, 41), tts.getSpokenTextList());
+            assertFalse(reader.ttsHelper.playing); // the last chapter's end stops reading
 
             // Cloud engine: the reply's session is played, and the end of the audio moves on.
             reader.ttsHelper.setTtsSource(1);
             reader.ttsHelper.currentIndex = 1;
             reader.ttsHelper.startSpeaking();
-            waitUntil(() -> reader.ttsHelper.currentIndex >= 3);
+            waitUntil(() -> reader.ttsHelper.currentIndex >= 4); // paragraph 3 has been played to its end
             assertPlayedInOrder("https://yntts.qq.com/tts.mp3?session_id=p1", "https://yntts.qq.com/tts.mp3?session_id=p2", "https://yntts.qq.com/tts.mp3?session_id=p3");
 
             // HTTP engine: the configured base URL is asked for the audio, which is played.
@@ -144,8 +146,8 @@ public class ReaderActivityTest {
             reader.ttsHelper.setTtsSource(2);
             reader.ttsHelper.currentIndex = 1;
             reader.ttsHelper.startSpeaking();
-            waitUntil(() -> reader.ttsHelper.currentIndex >= 3);
-            assertTrue(requests.stream().anyMatch(r -> r.startsWith("/api/text-to-speech?voice=zh-CN-XiaoxiaoNeural&volume=0&rate=0&pitch=0&text=")));
+            waitUntil(() -> reader.ttsHelper.currentIndex >= 4); // paragraph 3 has been played to its end
+            assertTrue(requests.stream().anyMatch(r -> r.startsWith("/api/text-to-speech?voice=") && r.endsWith(" Bearer t")));
             // The downloaded replies (each saved to its own file) are played in paragraph order.
             Map<String, Integer> firstPlayed = new HashMap<>();
             for (File f : reader.getCacheDir().listFiles((d, n) -> n.startsWith("ms_tts_"))) {

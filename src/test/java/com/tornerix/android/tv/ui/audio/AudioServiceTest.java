@@ -1,0 +1,111 @@
+package com.tornerix.android.tv.ui.audio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonParser;
+import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.ui.activity.KeepActivity;
+import com.tornerix.vodplus.R;
+
+import java.io.ByteArrayInputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import config.SiteRepository;
+import event.ActionEvent;
+import fi.iki.elonen.NanoHTTPD;
+import launcher.SiteHelper;
+import prefs.Preferences;
+
+/** A music item of a type 4 site (two-track album with a lyric) plays through AudioService from launchDetail. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = App.class)
+public class AudioServiceTest {
+
+    private static byte[] wav() {
+        int n = 8000 * 2 * 3; // 3 s of 8 kHz mono 16-bit silence
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(n);
+        return b.array();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        }
+    }
+
+    @Test
+    public void albumPlaysNextFollowsLyricAndMiniPlayerShows() throws Exception {
+        byte[] wav = wav();
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                String base = "http://127.0.0.1:" + getListeningPort() + "/";
+                if (session.getUri().endsWith(".wav")) return newFixedLengthResponse(Response.Status.OK, "audio/wav", new ByteArrayInputStream(wav), wav.length);
+                String play = session.getParms().get("play");
+                String body = play != null ? "{\"url\":\"" + base + play + ".wav\",\"lrc\":\"[00:00.00]one\\n[00:01.00]two\"}"
+                        : "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Album\",\"vod_play_from\":\"line\",\"vod_play_url\":\"T1$t1#T2$t2\"}]}";
+                return newFixedLengthResponse(Response.Status.OK, "application/json", body);
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            String api = "http://127.0.0.1:" + server.getListeningPort() + "/api";
+            SiteRepository.instance.sites.clear();
+            SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"m\",\"name\":\"M\",\"type\":4,\"api\":\"" + api + "\"}"), ""));
+            KeepActivity home = Robolectric.buildActivity(KeepActivity.class).setup().get();
+            ShadowActivity shadow = shadowOf(home);
+            SiteHelper.launchDetail(home, "m", "1", "Album", "", null, null, "music");
+            waitFor(() -> shadow.peekNextStartedService() != null);
+            Intent intent = shadow.getNextStartedService();
+            AudioService service = Robolectric.buildService(AudioService.class, intent).create().startCommand(0, 1).get();
+            waitFor(() -> service.player.isPlaying());
+            System.out.println("DBG err=" + service.errorData.getValue() + " chapters=" + service.chapters.size() + " key=" + service.siteKey + " state=" + service.player.getPlaybackState() + " perr=" + service.player.getPlayerError() + " item=" + service.player.getCurrentMediaItem());
+            assertEquals("t1", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment().replace(".wav", ""));
+
+            AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(R.drawable.ic_action_pause, shadowOf(screen.playButton.getDrawable()).getCreatedFromResId());
+            assertEquals("T1", screen.subtitleText.getText().toString());
+            Notification note = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9528);
+            assertEquals(service.getString(R.string.exo_controls_pause_description), note.actions[1].title.toString());
+
+            service.player.seekTo(1500);
+            waitFor(() -> screen.lrcPreview.currentLine == 1);
+            assertEquals(1, screen.lrcPreview.currentLine);
+
+            EventBus.getDefault().post(new ActionEvent(ActionEvent.NEXT));
+            waitFor(() -> service.chapterIndex == 1 && service.player.isPlaying() && service.player.getCurrentMediaItem().localConfiguration.uri.toString().endsWith("t2.wav"));
+            assertEquals("t2.wav", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("T2", screen.subtitleText.getText().toString());
+
+            Preferences.putBoolean(true, "mini_player");
+            KeepActivity other = Robolectric.buildActivity(KeepActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNotNull(other.getWindow().getDecorView().findViewWithTag(R.id.mini_player_tag));
+        } finally {
+            server.stop();
+        }
+    }
+}
