@@ -25,14 +25,16 @@ import fi.iki.elonen.NanoHTTPD;
 @org.robolectric.annotation.Config(application = App.class)
 public class TtsRulesTest {
 
-    /** The cloud engine's endpoint is written in the code (no preference): https is sent to the local test server. */
-    public static void redirectHttps(int port) {
+    /** The cloud engine's endpoint is written in the code (no preference): its host is sent to the local test server. */
+    public static void redirectHttps(int port) throws IOException {
         System.setProperty("tts.test.port", String.valueOf(port));
+        URL direct = new URL("https://127.0.0.1/"); // made before the factory, so it keeps the default handler
         try {
             URL.setURLStreamHandlerFactory(p -> !"https".equals(p) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL u) throws IOException {
-                    return new URL("http://127.0.0.1:" + System.getProperty("tts.test.port") + u.getFile()).openConnection();
+                    return !"yntts.qq.com".equals(u.getHost()) ? new URL(direct, u.toExternalForm()).openConnection()
+                            : new URL("http://127.0.0.1:" + System.getProperty("tts.test.port") + u.getFile()).openConnection();
                 }
             });
         } catch (Error alreadySet) {

@@ -36,7 +36,7 @@ public final class LiveCallback extends BaseCallback {
     }
 
     @Override
-    public void onReload() {
+    public void onSuccess() {
         // Kind 0 resubmits the current live source under the LIVE timeout. Other kinds refresh the
         // whole activity.
         switch (kind) {

@@ -2,9 +2,9 @@ package com.tornerix.android.tv.ui.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +17,8 @@ import com.tornerix.android.tv.ui.activity.KeepActivity;
 import com.tornerix.vodplus.R;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -39,12 +41,24 @@ import prefs.Preferences;
 @org.robolectric.annotation.Config(application = App.class)
 public class AudioServiceTest {
 
-    private static byte[] wav() {
-        int n = 8000 * 2 * 3; // 3 s of 8 kHz mono 16-bit silence
-        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + n).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+    /** 60 s of 8 kHz mono 16-bit silence, sent at about real-time speed so that a track does not end during the test. */
+    private static InputStream wav() {
+        int n = 8000 * 2 * 60;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(n);
-        return b.array();
+        return new SequenceInputStream(new ByteArrayInputStream(b.array()), new InputStream() {
+            int left = n;
+            public int read() { return left-- > 0 ? 0 : -1; }
+            public int read(byte[] buf, int off, int len) {
+                if (left <= 0) return -1;
+                try { Thread.sleep(50); } catch (InterruptedException e) { return -1; }
+                int k = Math.min(Math.min(len, 800), left);
+                java.util.Arrays.fill(buf, off, off + k, (byte) 0);
+                left -= k;
+                return k;
+            }
+        });
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -56,12 +70,11 @@ public class AudioServiceTest {
 
     @Test
     public void albumPlaysNextFollowsLyricAndMiniPlayerShows() throws Exception {
-        byte[] wav = wav();
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
                 String base = "http://127.0.0.1:" + getListeningPort() + "/";
-                if (session.getUri().endsWith(".wav")) return newFixedLengthResponse(Response.Status.OK, "audio/wav", new ByteArrayInputStream(wav), wav.length);
+                if (session.getUri().endsWith(".wav")) return newFixedLengthResponse(Response.Status.OK, "audio/wav", wav(), 44 + 8000 * 2 * 60);
                 String play = session.getParms().get("play");
                 String body = play != null ? "{\"url\":\"" + base + play + ".wav\",\"lrc\":\"[00:00.00]one\\n[00:01.00]two\"}"
                         : "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Album\",\"vod_play_from\":\"line\",\"vod_play_url\":\"T1$t1#T2$t2\"}]}";
@@ -75,22 +88,22 @@ public class AudioServiceTest {
             SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"m\",\"name\":\"M\",\"type\":4,\"api\":\"" + api + "\"}"), ""));
             KeepActivity home = Robolectric.buildActivity(KeepActivity.class).setup().get();
             ShadowActivity shadow = shadowOf(home);
+            shadow.clearStartedServices();
             SiteHelper.launchDetail(home, "m", "1", "Album", "", null, null, "music");
             waitFor(() -> shadow.peekNextStartedService() != null);
             Intent intent = shadow.getNextStartedService();
             AudioService service = Robolectric.buildService(AudioService.class, intent).create().startCommand(0, 1).get();
-            waitFor(() -> service.player.isPlaying());
-            System.out.println("DBG err=" + service.errorData.getValue() + " chapters=" + service.chapters.size() + " key=" + service.siteKey + " state=" + service.player.getPlaybackState() + " perr=" + service.player.getPlayerError() + " item=" + service.player.getCurrentMediaItem());
-            assertEquals("t1", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment().replace(".wav", ""));
-
             AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().get();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(R.drawable.ic_action_pause, shadowOf(screen.playButton.getDrawable()).getCreatedFromResId());
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            String pause = service.getString(R.string.exo_controls_pause_description);
+            BooleanSupplier shownPlaying = () -> shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_pause
+                    && pause.equals(shadowOf(nm).getNotification(9528).actions[1].title.toString());
+            waitFor(shownPlaying);
+            System.out.println("DBG3 icon=" + shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() + " pause=" + R.drawable.ic_action_pause + " note=" + shadowOf(nm).getNotification(9528).actions[1].title + " buf=" + service.buffering.getValue() + " playing=" + service.player.isPlaying() + " st=" + service.player.getPlaybackState() + " pos=" + service.player.getCurrentPosition() + " fin=" + screen.isFinishing());
+            assertTrue(shownPlaying.getAsBoolean());
+            assertEquals("t1.wav", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
             assertEquals("T1", screen.subtitleText.getText().toString());
-            Notification note = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(9528);
-            assertEquals(service.getString(R.string.exo_controls_pause_description), note.actions[1].title.toString());
 
-            service.player.seekTo(1500);
             waitFor(() -> screen.lrcPreview.currentLine == 1);
             assertEquals(1, screen.lrcPreview.currentLine);
 

@@ -17,7 +17,6 @@ import com.tornerix.android.tv.bean.History;
 import com.tornerix.android.tv.bean.Site;
 
 import java.io.File;
-import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
