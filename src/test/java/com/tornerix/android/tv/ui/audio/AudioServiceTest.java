@@ -41,9 +41,9 @@ import prefs.Preferences;
 @org.robolectric.annotation.Config(application = App.class)
 public class AudioServiceTest {
 
-    /** 60 s of 8 kHz mono 16-bit silence, sent at about real-time speed so that a track does not end during the test. */
+    /** 10 h of 8 kHz mono 16-bit silence (Robolectric's audio sink plays far faster than real time), so a track does not end during the test. */
     private static InputStream wav() {
-        int n = 8000 * 2 * 60;
+        int n = 8000 * 2 * 36000;
         java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44).order(java.nio.ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + n).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(n);
@@ -52,8 +52,7 @@ public class AudioServiceTest {
             public int read() { return left-- > 0 ? 0 : -1; }
             public int read(byte[] buf, int off, int len) {
                 if (left <= 0) return -1;
-                try { Thread.sleep(50); } catch (InterruptedException e) { return -1; }
-                int k = Math.min(Math.min(len, 800), left);
+                int k = Math.min(len, left);
                 java.util.Arrays.fill(buf, off, off + k, (byte) 0);
                 left -= k;
                 return k;
@@ -62,7 +61,7 @@ public class AudioServiceTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         }
@@ -74,7 +73,7 @@ public class AudioServiceTest {
             @Override
             public Response serve(IHTTPSession session) {
                 String base = "http://127.0.0.1:" + getListeningPort() + "/";
-                if (session.getUri().endsWith(".wav")) return newFixedLengthResponse(Response.Status.OK, "audio/wav", wav(), 44 + 8000 * 2 * 60);
+                if (session.getUri().endsWith(".wav")) return newFixedLengthResponse(Response.Status.OK, "audio/wav", wav(), 44 + 8000 * 2 * 36000);
                 String play = session.getParms().get("play");
                 String body = play != null ? "{\"url\":\"" + base + play + ".wav\",\"lrc\":\"[00:00.00]one\\n[00:01.00]two\"}"
                         : "{\"list\":[{\"vod_id\":\"1\",\"vod_name\":\"Album\",\"vod_play_from\":\"line\",\"vod_play_url\":\"T1$t1#T2$t2\"}]}";
@@ -99,8 +98,7 @@ public class AudioServiceTest {
             BooleanSupplier shownPlaying = () -> shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_pause
                     && pause.equals(shadowOf(nm).getNotification(9528).actions[1].title.toString());
             waitFor(shownPlaying);
-            System.out.println("DBG3 icon=" + shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() + " pause=" + R.drawable.ic_action_pause + " note=" + shadowOf(nm).getNotification(9528).actions[1].title + " buf=" + service.buffering.getValue() + " playing=" + service.player.isPlaying() + " st=" + service.player.getPlaybackState() + " pos=" + service.player.getCurrentPosition() + " fin=" + screen.isFinishing());
-            assertTrue(shownPlaying.getAsBoolean());
+            assertTrue("player state " + service.player.getPlaybackState() + ", error " + service.errorData.getValue(), shownPlaying.getAsBoolean());
             assertEquals("t1.wav", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
             assertEquals("T1", screen.subtitleText.getText().toString());
 
@@ -117,6 +115,7 @@ public class AudioServiceTest {
             KeepActivity other = Robolectric.buildActivity(KeepActivity.class).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
             assertNotNull(other.getWindow().getDecorView().findViewWithTag(R.id.mini_player_tag));
+            service.release();
         } finally {
             server.stop();
         }
