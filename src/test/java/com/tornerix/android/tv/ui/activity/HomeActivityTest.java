@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ui.setting.HomeFragment;
+import app.ui.setting.TypeFragment;
 import fi.iki.elonen.NanoHTTPD;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,8 +35,10 @@ public class HomeActivityTest {
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
+                String vod = "{\"vod_id\":\"v1\",\"vod_name\":\"Vod One\",\"vod_play_from\":\"f\",\"vod_play_url\":\"E1$http://127.0.0.1/1.mp4\"}";
+                if (session.getParms().containsKey("ids")) return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"list\":[" + vod + "]}");
                 String types = session.getUri().startsWith("/a") ? "[{\"type_id\":\"1\",\"type_name\":\"Movies\"},{\"type_id\":\"2\",\"type_name\":\"Series\"}]" : "[{\"type_id\":\"9\",\"type_name\":\"Other\"}]";
-                return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"class\":" + types + ",\"list\":[]}");
+                return newFixedLengthResponse(Response.Status.OK, "application/json", "{\"class\":" + types + ",\"list\":[" + vod + "]}");
             }
         };
         server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
@@ -51,16 +54,32 @@ public class HomeActivityTest {
 
             HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
             HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("android:switcher:0");
-            for (int i = 0; i < 200 && home.adapter.getItemCount() < 2; i++) {
+            for (int i = 0; i < 200 && home.adapter.getItemCount() < 3; i++) {
                 Thread.sleep(50);
                 shadowOf(Looper.getMainLooper()).idle();
             }
             RecyclerView tabs = home.binding.typeList;
             tabs.measure(0, 0);
             tabs.layout(0, 0, 1000, 200);
-            assertEquals(2, tabs.getAdapter().getItemCount());
-            assertEquals("Movies", ((TextView) tabs.findViewHolderForAdapterPosition(0).itemView).getText().toString());
-            assertEquals("Series", ((TextView) tabs.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+            // With home vods, a home tab comes before the site's categories.
+            assertEquals(3, tabs.getAdapter().getItemCount());
+            assertEquals("Movies", ((TextView) tabs.findViewHolderForAdapterPosition(1).itemView).getText().toString());
+            assertEquals("Series", ((TextView) tabs.findViewHolderForAdapterPosition(2).itemView).getText().toString());
+
+            // A click on a vod of the home grid leads to its detail route.
+            TypeFragment page = (TypeFragment) home.getCurrentPage();
+            for (int i = 0; i < 200 && page.adapter.getItemCount() == 0; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            page.recycler.measure(0, 0);
+            page.recycler.layout(0, 0, 1000, 2000);
+            page.recycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+            for (int i = 0; i < 200 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals(VideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.stop();
         }
