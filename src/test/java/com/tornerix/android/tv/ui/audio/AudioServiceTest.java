@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import config.SiteRepository;
 import event.ActionEvent;
@@ -60,10 +61,15 @@ public class AudioServiceTest {
         });
     }
 
+    /**
+     * Robolectric's AudioTrack takes any amount of audio at once, so playback can outrun loading and flip between
+     * buffering and ready at each 10 ms player step: the clock moves 1 ms at a time so that every step is seen, and
+     * frames (the turning cover) do not move it (see the paused Choreographer below).
+     */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
+        for (long end = System.currentTimeMillis() + 60_000; System.currentTimeMillis() < end && !done.getAsBoolean(); ) {
+            Thread.sleep(3);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
         }
     }
 
@@ -92,13 +98,16 @@ public class AudioServiceTest {
             waitFor(() -> shadow.peekNextStartedService() != null);
             Intent intent = shadow.getNextStartedService();
             AudioService service = Robolectric.buildService(AudioService.class, intent).create().startCommand(0, 1).get();
+            // Unpaused, every idle runs the cover's endless animation frame by frame and moves the clock up to a minute.
+            ShadowChoreographer.setPaused(true);
             AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().get();
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             String pause = service.getString(R.string.exo_controls_pause_description);
             BooleanSupplier shownPlaying = () -> shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_pause
                     && pause.equals(shadowOf(nm).getNotification(9528).actions[1].title.toString());
             waitFor(shownPlaying);
-            assertTrue("player state " + service.player.getPlaybackState() + ", error " + service.errorData.getValue(), shownPlaying.getAsBoolean());
+            assertTrue("player state " + service.player.getPlaybackState() + " at " + service.player.getCurrentPosition() + " of " + service.player.getBufferedPosition()
+                    + " ms loaded, error " + service.errorData.getValue(), shownPlaying.getAsBoolean());
             assertEquals("t1.wav", service.player.getCurrentMediaItem().localConfiguration.uri.getLastPathSegment());
             assertEquals("T1", screen.subtitleText.getText().toString());
 
@@ -117,6 +126,7 @@ public class AudioServiceTest {
             assertNotNull(other.getWindow().getDecorView().findViewWithTag(R.id.mini_player_tag));
             service.release();
         } finally {
+            ShadowChoreographer.setPaused(false);
             server.stop();
         }
     }
