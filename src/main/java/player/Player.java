@@ -200,6 +200,11 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     private void load() {
+        // After release (the live page releases it between channels) a new engine plays on the same views.
+        if (exoPlayer == null && mpvPlayer == null) {
+            createEngine();
+            setViews(exo, mpv, ijk);
+        }
         if (mpvPlayer != null) {
             mpvPlayer.setMediaItem(url, headers);
             mpvPlayer.play2();

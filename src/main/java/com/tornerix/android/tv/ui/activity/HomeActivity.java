@@ -20,6 +20,7 @@ import com.tornerix.vodplus.R;
 
 import app.ui.setting.HomeFragment;
 import app.ui.setting.LabFragment;
+import app.ui.setting.LivePortraitFragment;
 import app.ui.setting.SettingFragment;
 import app.web.DelegateHolder;
 import base.BaseActivity;
@@ -69,7 +70,7 @@ public class HomeActivity extends BaseActivity {
             FragmentTransaction ft = fragmentManager.beginTransaction();
             for (Fragment f : fragmentManager.getFragments()) if (f.getTag() != null && f.getTag().startsWith("android:switcher:") && !tag.equals(f.getTag())) ft.detach(f);
             Fragment fragment = fragmentManager.findFragmentByTag(tag);
-            if (fragment == null) ft.add(R.id.container, page == 1 ? new SettingFragment() : page == 3 ? new LabFragment() : new HomeFragment(), tag);
+            if (fragment == null) ft.add(R.id.container, page == 1 ? new SettingFragment() : page == 2 ? new LivePortraitFragment() : page == 3 ? new LabFragment() : new HomeFragment(), tag);
             else ft.attach(fragment);
             ft.commitNow();
         }
@@ -121,7 +122,7 @@ public class HomeActivity extends BaseActivity {
     }
 
     public void openLive() {
-        LiveActivity.start(this);
+        pages.select(2);
     }
 
     /** Leaves the lab page for the vod home, restoring the vod item. */

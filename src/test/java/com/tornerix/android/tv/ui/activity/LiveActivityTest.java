@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Channel;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.ui.setting.LivePortraitFragment;
 import configs.LiveHolder;
 import event.ErrorEvent;
 import fi.iki.elonen.NanoHTTPD;
@@ -50,19 +53,28 @@ public class LiveActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
             home.binding.navigation.setSelectedItemId(R.id.live);
+            LivePortraitFragment page = (LivePortraitFragment) home.getSupportFragmentManager().findFragmentByTag("android:switcher:2");
+            for (int i = 0; i < 200 && (page.player == null || page.player.url == null); i++) idle();
+            assertEquals("News", page.groupAdapter.getItem(1).getName());
+            assertEquals("Sport", page.groupAdapter.getItem(2).getName());
+            assertEquals(2, page.channelAdapter.getItemCount());
+            assertEquals("N1", page.currentChannel.getName());
+            assertEquals(base + "/bad", page.player.url);
+            // The first line (a 404) fails: the player posts an ErrorEvent (an error or the live timeout) and the channel moves to its next line.
+            for (int i = 0; i < 400 && !(base + "/good").equals(page.player.url); i++) idle();
+            assertEquals(1, page.currentChannel.getLine());
+
+            // A double tap on the video hands the channel on to the full-screen live screen.
+            long t = SystemClock.uptimeMillis();
+            page.binding.video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+            page.binding.video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 50, 50, 0));
+            page.binding.video.dispatchTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 50, 50, 0));
             Intent intent = shadowOf(home).getNextStartedActivity();
             LiveActivity activity = Robolectric.buildActivity(LiveActivity.class, intent).setup().get();
-            for (int i = 0; i < 200 && activity.channel == null; i++) idle();
-
-            assertEquals("News", ((Group) activity.groupAdapter.getItem(1)).getName());
+            for (int i = 0; i < 200 && (activity.channel == null || activity.player.url == null); i++) idle();
             assertEquals("Sport", ((Group) activity.groupAdapter.getItem(2)).getName());
-            assertEquals(2, activity.channelAdapter.getItemCount());
             assertEquals("N1", activity.channel.getName());
-            for (int i = 0; i < 200 && !(base + "/bad").equals(activity.player.url); i++) idle();
-            assertEquals(base + "/bad", activity.player.url);
-            // The first line (a 404) fails: the player posts an ErrorEvent (an error or the live timeout) and the channel moves to its next line.
-            for (int i = 0; i < 400 && !(base + "/good").equals(activity.player.url); i++) idle();
-            assertEquals(1, activity.channel.getLine());
+            assertEquals(base + "/good", activity.player.url);
             assertEquals("2/2", activity.binding.info.line.getText().toString());
         } finally {
             server.stop();
