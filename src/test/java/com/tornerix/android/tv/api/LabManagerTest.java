@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 @Config(application = App.class)
 public class LabManagerTest {
 
-    static LabConfig config(String json) {
+    public static LabConfig config(String json) {
         return LabConfig.fromJson("```json\n" + json + "\n```");
     }
 

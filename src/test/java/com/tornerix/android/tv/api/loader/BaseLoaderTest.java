@@ -15,8 +15,11 @@ import app.task.SiteViewModel;
 import callback.BaseCallback;
 
 import com.github.catvod.Proxy;
+import com.google.gson.JsonParser;
 import com.github.catvod.crawler.SpiderNull;
 import com.tornerix.android.tv.App;
+import com.tornerix.android.tv.api.LabManager;
+import com.tornerix.android.tv.api.LabManagerTest;
 import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
@@ -24,10 +27,13 @@ import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import config.SiteRepository;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
@@ -85,5 +91,31 @@ public class BaseLoaderTest {
         // The local server's /media reports the player that now plays.
         String media = new String(new URL("http://127.0.0.1:" + Proxy.getPort() + "/media").openStream().readAllBytes(), StandardCharsets.UTF_8);
         assertEquals("http://127.0.0.1:9978/s1-1.mp4", new JSONObject(media).getString("url"));
+    }
+
+    /** A .php site runs its script through the lab's php package; Debian's php stands in for the package's binary. */
+    @Test
+    public void phpSpiderRunsThroughTheLabPackage() throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse("<?php function homeContent($p) { return ['class' => [['type_id' => '1', 'type_name' => $p['filter'] ? 'Filtered' : 'All']]]; }");
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            File dir = LabManager.getPackageDir("php");
+            new File(dir, "bin").mkdirs();
+            new File(dir, "runner").mkdirs();
+            Files.createSymbolicLink(new File(dir, "bin/php").toPath(), Paths.get("/usr/bin/php"));
+            // The package's runner, as PhpSpider calls it: runner.php script method params.
+            Files.write(new File(dir, "runner/runner.php").toPath(),
+                    "<?php require $argv[1]; echo json_encode(function_exists($argv[2]) ? $argv[2](json_decode($argv[3], true)) : null);".getBytes(StandardCharsets.UTF_8));
+            LabManager.getInstance().config = LabManagerTest.config("{\"lists\":[{\"name\":\"php\"}]}");
+            Site site = Site.objectFrom(JsonParser.parseString("{\"key\":\"php\",\"type\":3,\"api\":\"http://127.0.0.1:" + server.getListeningPort() + "/s.php\"}"), "");
+            assertEquals("Filtered", Result.fromJson(site.spider().homeContent(true)).getTypes().get(0).getTypeName());
+        } finally {
+            server.stop();
+        }
     }
 }
