@@ -2,8 +2,15 @@ package com.tornerix.android.tv.ui.novel.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import com.tornerix.android.tv.App;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,13 +27,19 @@ import app.reader.ReadConfig;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReadViewTest {
 
-    @Test
-    public void linesFitThePageAndParagraphsRunOnAcrossPages() {
+    /** A 600 x 900 view holding a title and 30 paragraphs. */
+    private static ReadView filled() {
         ReadView view = new ReadView(RuntimeEnvironment.getApplication(), null);
         view.layout(0, 0, 600, 900);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < 30; i++) text.append("第").append(i).append("段，一段足够长的文字，会在页面的宽度里折成好几行来显示。\n\n");
         view.setContent("标题", text.toString());
+        return view;
+    }
+
+    @Test
+    public void linesFitThePageAndParagraphsRunOnAcrossPages() {
+        ReadView view = filled();
 
         assertTrue(view.getPageCount() > 2);
         int last = 0;
@@ -41,5 +54,46 @@ public class ReadViewTest {
         }
         assertEquals(30, last);
         assertTrue(view.pages.get(0).lines.get(0).isTitle);
+    }
+
+    private static void touch(ReadView view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 450, 0));
+    }
+
+    /** Lets the turn animation run out (the Scroller reads the paused clock), as frames would. */
+    private static void settle(ReadView view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        view.computeScroll();
+        view.computeScroll();
+    }
+
+    @Test
+    public void tapsAndSwipesTurnPages() {
+        ReadView view = filled();
+
+        touch(view, MotionEvent.ACTION_DOWN, 550);
+        touch(view, MotionEvent.ACTION_UP, 550);
+        settle(view);
+        assertEquals(1, view.currentIndex);
+
+        touch(view, MotionEvent.ACTION_DOWN, 400);
+        touch(view, MotionEvent.ACTION_MOVE, 300);
+        touch(view, MotionEvent.ACTION_MOVE, 200);
+        touch(view, MotionEvent.ACTION_UP, 200);
+        settle(view);
+        assertEquals(2, view.currentIndex);
+
+        // A drag that turns back before the finger lifts leaves the page where it was.
+        touch(view, MotionEvent.ACTION_DOWN, 400);
+        touch(view, MotionEvent.ACTION_MOVE, 300);
+        touch(view, MotionEvent.ACTION_MOVE, 350);
+        touch(view, MotionEvent.ACTION_UP, 350);
+        settle(view);
+        assertEquals(2, view.currentIndex);
+
+        touch(view, MotionEvent.ACTION_DOWN, 50);
+        touch(view, MotionEvent.ACTION_UP, 50);
+        settle(view);
+        assertEquals(1, view.currentIndex);
     }
 }
