@@ -19,6 +19,8 @@ import com.tornerix.vodplus.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
+import java.util.function.ToLongFunction;
 
 import base.BaseActivity;
 import callback.BaseCallback;
@@ -79,26 +81,39 @@ public class KeepActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        binding.title.setText(R.string.home_keep);
         adapter = new ChannelAdapter(item -> onItemClick((Keep) item));
-        binding.recycler.setLayoutManager(new LinearLayoutManager(this));
+        initList(this, binding, adapter, R.string.home_keep, 1, () -> {
+            List<Keep> list = new ArrayList<>();
+            for (Keep keep : AppDatabase.all("keep", Keep.class)) if (keep.getType() == 0) list.add(keep);
+            return list;
+        }, Keep::getCreateTime, new KeepRunnable(this, 0));
+    }
+
+    /**
+     * Sets up the list page that keep and history share: the title, the rows, delete mode on a click of delete and
+     * the clear-all prompt (ConfirmClickHandler kind clearKind) on a long press. The rows load off the main thread,
+     * newest first, and loaded runs once they are shown.
+     */
+    static <T> void initList(BaseActivity activity, Binding binding, ChannelAdapter adapter, int title, int clearKind,
+                             Supplier<List<T>> load, ToLongFunction<T> createTime, Runnable loaded) {
+        binding.title.setText(title);
+        binding.recycler.setLayoutManager(new LinearLayoutManager(activity));
         binding.recycler.setAdapter(adapter);
         binding.delete.setOnClickListener(v -> {
             adapter.delete = !adapter.delete;
             adapter.notifyItemRangeChanged(0, adapter.getItemCount());
         });
         binding.delete.setOnLongClickListener(v -> {
-            new androidx.appcompat.app.AlertDialog.Builder(this).setMessage(R.string.home_clear_confirm).setPositiveButton(R.string.dialog_positive, new ConfirmClickHandler(this, 1)).setNegativeButton(R.string.dialog_negative, null).show();
+            new androidx.appcompat.app.AlertDialog.Builder(activity).setMessage(R.string.home_clear_confirm).setPositiveButton(R.string.dialog_positive, new ConfirmClickHandler(activity, clearKind)).setNegativeButton(R.string.dialog_negative, null).show();
             return true;
         });
         App.execute(() -> {
-            List<Keep> list = new ArrayList<>();
-            for (Keep keep : AppDatabase.all("keep", Keep.class)) if (keep.getType() == 0) list.add(keep);
-            list.sort((a, b) -> Long.compare(b.getCreateTime(), a.getCreateTime()));
+            List<T> list = load.get();
+            list.sort((a, b) -> Long.compare(createTime.applyAsLong(b), createTime.applyAsLong(a)));
             App.post(() -> {
                 adapter.loading = false;
                 adapter.submitList(list);
-                new KeepRunnable(this, 0).run();
+                loaded.run();
             });
         });
     }
