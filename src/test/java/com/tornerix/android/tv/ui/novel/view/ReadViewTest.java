@@ -56,12 +56,13 @@ public class ReadViewTest {
         assertTrue(view.pages.get(0).lines.get(0).isTitle);
     }
 
-    private static void touch(ReadView view, int action, float x) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, 450, 0));
-    }
-
-    /** Lets the turn animation run out (the Scroller reads the paused clock), as frames would. */
-    private static void settle(ReadView view) {
+    /** A finger at xs[0] moved through the middle xs and lifted at the last, then the turn animation let run out. */
+    private static void gesture(ReadView view, float... xs) {
+        for (int i = 0; i < xs.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, xs[i], 450, 0));
+        }
+        // The Scroller reads the paused clock: advance it past the animation and step it as frames would.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         view.computeScroll();
         view.computeScroll();
@@ -71,29 +72,17 @@ public class ReadViewTest {
     public void tapsAndSwipesTurnPages() {
         ReadView view = filled();
 
-        touch(view, MotionEvent.ACTION_DOWN, 550);
-        touch(view, MotionEvent.ACTION_UP, 550);
-        settle(view);
+        gesture(view, 550, 550);
         assertEquals(1, view.currentIndex);
 
-        touch(view, MotionEvent.ACTION_DOWN, 400);
-        touch(view, MotionEvent.ACTION_MOVE, 300);
-        touch(view, MotionEvent.ACTION_MOVE, 200);
-        touch(view, MotionEvent.ACTION_UP, 200);
-        settle(view);
+        gesture(view, 400, 300, 200, 200);
         assertEquals(2, view.currentIndex);
 
         // A drag that turns back before the finger lifts leaves the page where it was.
-        touch(view, MotionEvent.ACTION_DOWN, 400);
-        touch(view, MotionEvent.ACTION_MOVE, 300);
-        touch(view, MotionEvent.ACTION_MOVE, 350);
-        touch(view, MotionEvent.ACTION_UP, 350);
-        settle(view);
+        gesture(view, 400, 300, 350, 350);
         assertEquals(2, view.currentIndex);
 
-        touch(view, MotionEvent.ACTION_DOWN, 50);
-        touch(view, MotionEvent.ACTION_UP, 50);
-        settle(view);
+        gesture(view, 50, 50);
         assertEquals(1, view.currentIndex);
     }
 }
