@@ -6,13 +6,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.TransitionDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.ui.activity.HomeActivity;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -23,11 +32,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import app.pics.PicsDownloader;
 import config.SiteRepository;
 import fi.iki.elonen.NanoHTTPD;
 import launcher.SiteHelper;
+import pics.PageHolder;
 import pics.PicItem;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,10 +62,16 @@ public class PicsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void chapterShowsInEachModeMovesOnAndDownloads() throws Exception {
+        Bitmap green = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        green.compress(Bitmap.CompressFormat.PNG, 100, png);
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
+                if (session.getUri().equals("/1.jpg")) return newFixedLengthResponse(Response.Status.OK, "image/png", new ByteArrayInputStream(png.toByteArray()), png.size());
                 if (session.getUri().endsWith(".jpg")) return newFixedLengthResponse(Response.Status.OK, "image/jpeg", "img" + session.getUri());
                 String u = "http://127.0.0.1:" + getListeningPort() + "/";
                 String list = session.getParms().containsKey("ids") ? "[{\"vod_id\":\"1\",\"vod_name\":\"Comic\",\"vod_play_from\":\"line\",\"vod_play_url\":\"C1$pics://"
@@ -79,6 +96,10 @@ public class PicsActivityTest {
             PicsActivity a = Robolectric.buildActivity(PicsActivity.class, intent).setup().get();
             waitUntil(() -> !a.loadingPage && a.items.size() == 3);
             assertEquals(api + "1.jpg", a.items.get(0));
+            // Page 1 draws the served image (Glide decodes it).
+            ImageView page = ((PageHolder) ((RecyclerView) a.binding.viewPager.getChildAt(0)).findViewHolderForAdapterPosition(0)).image;
+            waitUntil(() -> page.getDrawable() instanceof TransitionDrawable);
+            assertEquals(Color.GREEN, ((BitmapDrawable) ((TransitionDrawable) page.getDrawable()).getDrawable(1)).getBitmap().getPixel(4, 4));
             View[] views = {a.binding.viewPager, a.binding.recyclerView, a.binding.galleryLayout, a.binding.gridRecycler};
             for (int m = 0; m < 4; m++) {
                 if (a.currentMode() != m) a.binding.btnMode.performClick();
