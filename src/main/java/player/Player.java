@@ -18,7 +18,10 @@ import androidx.media3.exoplayer.source.DefaultMediaSourceFactory;
 import androidx.media3.ui.PlayerView;
 
 import com.tornerix.android.tv.App;
+import com.google.gson.JsonParser;
+import com.github.catvod.Proxy;
 import com.tornerix.android.tv.bean.Danmaku;
+import com.tornerix.android.tv.bean.Parse;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Sub;
@@ -35,6 +38,7 @@ import config.SiteRepository;
 import event.ErrorEvent;
 import event.PlayerEvent;
 import launcher.SiteHelper;
+import net.HttpClient;
 import prefs.Preferences;
 import tv.danmaku.ijk.media.player.ui.IjkVideoView;
 
@@ -170,8 +174,9 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     /**
-     * Plays the result's url with its headers (resolved in a parse page first when useParse or the
-     * result's parse is 1); with no start within timeout ms (when > 0) it reports an error.
+     * Plays the result's url with its headers, resolved first when useParse (through the chosen parse)
+     * or the result's parse is 1 (in the page itself); with no start within timeout ms (when > 0) it
+     * reports an error.
      */
     public void setResult(Result result, boolean useParse, long timeout) {
         Map<String, String> header = result.getHeader();
@@ -181,12 +186,34 @@ public final class Player implements androidx.media3.common.Player.Listener {
             start(url, headers, timeout);
             return;
         }
-        // A result that asks for parsing is first resolved in a parse page, off the main thread.
+        // Off the main thread: a JSON parse (type 1) is asked for the real url; a web parse's page
+        // (/parse of the local server) or the play page itself is sniffed.
         App.execute(() -> {
             Site site = SiteRepository.instance.getSite(result.getKey());
-            String resolved = SiteHelper.resolvePlayUrl(site == null ? new Site() : site, result, url);
+            Parse parse = useParse ? getParse() : null;
+            String resolved = parse != null && parse.getType() == 1 ? jsonParse(parse, url) : SiteHelper.resolvePlayUrl(site == null ? new Site() : site, result, parse == null ? url : webParse(parse, url));
             App.post(() -> start(resolved, headers, timeout));
         });
+    }
+
+    /** The parse chosen in the parse list: the activated one (the config's first until another is chosen). */
+    private static Parse getParse() {
+        for (Parse parse : SiteRepository.instance.getParses()) if (parse.isActivated()) return parse;
+        return null;
+    }
+
+    /** Asks the JSON parse for url: its answer's "url", or url itself when it gives none. */
+    private static String jsonParse(Parse parse, String url) {
+        try {
+            return JsonParser.parseString(HttpClient.string(parse.getUrl() + url)).getAsJsonObject().get("url").getAsString();
+        } catch (Exception e) {
+            return url;
+        }
+    }
+
+    /** The local page (ParseRoute) that opens parse's address with url in a frame. */
+    private static String webParse(Parse parse, String url) {
+        return "http://127.0.0.1:" + Proxy.getPort() + "/parse?jxs=" + Uri.encode(parse.getUrl()) + "&url=" + Uri.encode(url);
     }
 
     public void start(String url, HashMap<String, String> headers, long timeout) {

@@ -7,6 +7,7 @@ import android.view.GestureDetector;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.HorizontalScrollView;
 import android.widget.RelativeLayout;
@@ -248,7 +249,8 @@ public class LiveActivity extends BaseActivity {
     }
 
     public void setPlayerView() {
-        player.setViews((PlayerView) binding.exo, null, null);
+        player.setViews((PlayerView) binding.exo, binding.mpv, null);
+        binding.mpv.setVisibility(player.canShowSurface() ? View.VISIBLE : View.GONE);
     }
 
     public void stopPlayer() {
@@ -282,6 +284,7 @@ public class LiveActivity extends BaseActivity {
     public static final class Binding implements ViewBinding {
         public final View root;
         public final PlayerView exo, playerView;
+        public final SurfaceView mpv;
         public final RecyclerView groupList, channelList, epgList;
         public final LinearLayoutCompat panel;
         public final InfoBinding info;
@@ -290,6 +293,7 @@ public class LiveActivity extends BaseActivity {
         public Binding(View root) {
             this.root = root;
             exo = playerView = root.findViewById(R.id.exo);
+            mpv = root.findViewById(R.id.mpv);
             groupList = root.findViewById(R.id.groupList);
             channelList = root.findViewById(R.id.channelList);
             epgList = root.findViewById(R.id.epgList);

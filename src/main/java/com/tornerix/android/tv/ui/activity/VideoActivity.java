@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -24,10 +25,14 @@ import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.bean.Episode;
 import com.tornerix.android.tv.bean.Flag;
 import com.tornerix.android.tv.bean.History;
+import com.tornerix.android.tv.bean.Keep;
+import com.tornerix.android.tv.bean.Parse;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
 import com.tornerix.android.tv.bean.Vod;
 import com.tornerix.android.tv.ui.adapter.ItemListAdapter;
+import com.tornerix.android.tv.ui.adapter.MultiTypeAdapter2;
+import com.tornerix.android.tv.ui.adapter.ParseCallback;
 import com.tornerix.android.tv.ui.custom.LrcView;
 import com.tornerix.android.tv.ui.custom.ProgressLayout;
 import com.tornerix.vodplus.R;
@@ -41,13 +46,15 @@ import app.task.SearchTask;
 import app.task.SiteViewModel;
 import base.BaseActivity;
 import config.SiteRepository;
+import event.ControlUiUpdater;
 import launcher.ImageLoader;
 import player.Player;
 import prefs.AppSettings;
 import request.SiteRequest;
+import toast.ToastUtil;
 
 /** Detail of one vod: info, flags, episodes; an episode plays in the player above. */
-public class VideoActivity extends BaseActivity {
+public class VideoActivity extends BaseActivity implements ParseCallback {
 
     public static final int DEFAULT_FLAG = 0;
 
@@ -55,6 +62,7 @@ public class VideoActivity extends BaseActivity {
     public SiteViewModel viewModel;
     public ItemListAdapter flagAdapter, episodeAdapter, searchAdapter;
     public ItemListAdapter qualityAdapter;
+    public MultiTypeAdapter2 parseAdapter;
     public final MutableLiveData<Object> search = new MutableLiveData<>();
     public History history;
     public Player player;
@@ -92,13 +100,17 @@ public class VideoActivity extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(SiteViewModel.class);
         player = new Player(this);
         holder.PlayerHolder.instance.player = player;
-        player.setViews(binding.playerView, null, null);
+        player.setViews(binding.playerView, binding.mpv, null);
         videoParams = binding.video.getLayoutParams();
         flagAdapter = list(binding.flag, item -> onFlagClick((Flag) item));
         episodeAdapter = list(binding.episodeList, item -> onEpisodeClick((Episode) item));
         searchAdapter = list(binding.search, item -> onVodClick((Vod) item));
         qualityAdapter = list(binding.quality, item -> onQualityClick((Integer) item));
         qualityAdapter.selected = 0;
+        binding.control.parseList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
+        binding.control.parseList.setAdapter(parseAdapter = new MultiTypeAdapter2(this, 0));
+        binding.control.parse.setOnClickListener(v -> onParse());
+        binding.keep.setOnClickListener(v -> toggleKeep());
         clockTask = new VideoActivityTask(this, 4);
         timeoutTask = new VideoActivityTask(this, 6);
         hideTask = new VideoActivityTask(this, 0);
@@ -277,7 +289,39 @@ public class VideoActivity extends BaseActivity {
     }
 
     public void updateKeepIcon() {
-        binding.name.setActivated(com.tornerix.android.tv.bean.Keep.find(getHistoryKey()) != null);
+        binding.keep.setImageResource(Keep.find(getHistoryKey()) != null ? R.drawable.ic_control_keep_on : R.drawable.ic_control_keep_off);
+    }
+
+    /** Keeps the vod (a favourite of KeepActivity's list), or removes the Keep it has. */
+    public void toggleKeep() {
+        Keep keep = Keep.find(getHistoryKey());
+        ToastUtil.show(keep != null ? R.string.keep_del : R.string.keep_add);
+        if (keep != null) keep.delete();
+        else {
+            keep = new Keep();
+            keep.setKey(getHistoryKey());
+            keep.setCid(SiteRepository.getCid());
+            keep.setSiteName(getSite().getName());
+            keep.setVodName(getName());
+            keep.setVodPic(getPic());
+            keep.setCreateTime(System.currentTimeMillis());
+            keep.save();
+        }
+        updateKeepIcon();
+        ControlUiUpdater.refresh();
+    }
+
+    /** The parse button shows the config's parses, or hides them. */
+    public void onParse() {
+        binding.control.parseList.setVisibility(binding.control.parseList.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /** A parse picked in the list becomes the chosen one, and the episode plays again through it. */
+    @Override
+    public void onParseClick(Parse parse) {
+        for (Parse item : SiteRepository.instance.getParses()) item.setActivated(item == parse);
+        parseAdapter.notifyDataSetChanged();
+        reloadPlayer();
     }
 
     public void reloadPlayer() {
@@ -296,7 +340,8 @@ public class VideoActivity extends BaseActivity {
 
     public void showPlayer() {
         binding.video.setVisibility(View.VISIBLE);
-        binding.playerView.setVisibility(View.VISIBLE);
+        binding.playerView.setVisibility(player.canShowVideo() ? View.VISIBLE : View.GONE);
+        binding.mpv.setVisibility(player.canShowSurface() ? View.VISIBLE : View.GONE);
     }
 
     public void hidePreview() {
@@ -364,7 +409,8 @@ public class VideoActivity extends BaseActivity {
         public final SwipeRefreshLayout swipeLayout;
         public final ProgressLayout progressLayout;
         public final PlayerView playerView, fullPlayerView;
-        public final ImageView cover, poster, blur;
+        public final SurfaceView mpv;
+        public final ImageView cover, poster, blur, keep;
         public final LrcView lrcView;
         public final MaterialTextView name, remark, content, site, actor, director, info, searchTitle;
         public final RecyclerView flag, episodeList, quality, search;
@@ -381,9 +427,11 @@ public class VideoActivity extends BaseActivity {
             progressLayout = root.findViewById(R.id.progressLayout);
             playerView = root.findViewById(R.id.playerView);
             fullPlayerView = root.findViewById(R.id.fullPlayerView);
+            mpv = root.findViewById(R.id.mpv);
             cover = root.findViewById(R.id.cover);
             poster = root.findViewById(R.id.poster);
             blur = root.findViewById(R.id.blur);
+            keep = root.findViewById(R.id.keep);
             lrcView = root.findViewById(R.id.lrcView);
             name = root.findViewById(R.id.name);
             remark = root.findViewById(R.id.remark);
@@ -421,6 +469,7 @@ public class VideoActivity extends BaseActivity {
 
     public static final class Control {
         public final View root, top, bottom, center, lock, overlay, parse;
+        public final RecyclerView parseList;
         public final Part side;
         public final Action action;
 
@@ -432,6 +481,7 @@ public class VideoActivity extends BaseActivity {
             lock = root.findViewById(R.id.controlLock);
             overlay = root.findViewById(R.id.controlOverlay);
             parse = root.findViewById(R.id.controlParse);
+            parseList = root.findViewById(R.id.controlParseList);
             side = new Part(root.findViewById(R.id.controlSide), null);
             action = new Action(root);
         }
