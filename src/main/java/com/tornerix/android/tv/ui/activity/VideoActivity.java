@@ -70,7 +70,7 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
     public final PageHelper pageHelper = new PageHelper();
     public ViewGroup.LayoutParams videoParams;
     public boolean autoChange, picsMode, useParse, fullscreen, showCover, expanded, rotating, rotateByUser, landscapeMode, pendingSwitch;
-    public int rotateCount;
+    public int rotateCount, videoHeight;
     public String sourceKey;
 
     public static void start(Activity activity, String url) {
@@ -120,6 +120,8 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
         search.observe(this, new VideoActivityCallback(this, 0));
         binding.swipeLayout.setOnRefreshListener(new VideoActivityCallback(this, 1));
         binding.video.setOnClickListener(new VideoClickListener(this, 1));
+        binding.playerView.setOnClickListener(new VideoClickListener(this, 1));
+        binding.control.full.setOnClickListener(new VideoClickListener(this, 0));
         androidx.core.view.ViewCompat.setOnApplyWindowInsetsListener(binding.root, new VideoActivityCallback(this, 1));
         App.post(clockTask);
         getDetail();
@@ -386,8 +388,13 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
         return fullscreen;
     }
 
+    /** Landscape mode is the full screen: the video takes the whole screen, and the parse button shows when parsing. */
     public void setLandscapeMode(boolean landscape) {
-        landscapeMode = landscape;
+        if (landscape && !fullscreen) videoHeight = videoParams.height;
+        landscapeMode = fullscreen = landscape;
+        videoParams.height = landscape ? ViewGroup.LayoutParams.MATCH_PARENT : videoHeight;
+        binding.video.setLayoutParams(videoParams);
+        binding.control.parse.setVisibility(fullscreen && useParse ? View.VISIBLE : View.GONE);
     }
 
     public void setOrientation(int orientation) {
@@ -468,7 +475,7 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
     }
 
     public static final class Control {
-        public final View root, top, bottom, center, lock, overlay, parse;
+        public final View root, top, bottom, center, lock, overlay, parse, full;
         public final RecyclerView parseList;
         public final Part side;
         public final Action action;
@@ -481,6 +488,7 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
             lock = root.findViewById(R.id.controlLock);
             overlay = root.findViewById(R.id.controlOverlay);
             parse = root.findViewById(R.id.controlParse);
+            full = root.findViewById(R.id.controlFull);
             parseList = root.findViewById(R.id.controlParseList);
             side = new Part(root.findViewById(R.id.controlSide), null);
             action = new Action(root);

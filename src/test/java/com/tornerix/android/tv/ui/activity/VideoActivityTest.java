@@ -138,13 +138,11 @@ public class VideoActivityTest {
             assertEquals("http://v/p1.mp4", activity.player.url);
             assertEquals(List.of("/p1?url=http://v/1.html"), seen);
 
-            // In full screen (the app has no way into it yet) the next episode's play shows the parse button.
-            activity.fullscreen = true;
-            activity.binding.episodeList.measure(0, 0);
-            activity.binding.episodeList.layout(0, 0, 1000, 200);
-            activity.binding.episodeList.findViewHolderForAdapterPosition(1).itemView.performClick();
-            waitFor(() -> seen.size() == 2);
-            activity.binding.video.performClick();
+            // A tap on the video shows the controls; their full-screen button shows the parse button.
+            activity.binding.playerView.performClick();
+            assertEquals(View.VISIBLE, activity.binding.control.root.getVisibility());
+            activity.binding.control.full.performClick();
+            assertTrue(activity.isFullscreen());
             assertEquals(View.VISIBLE, activity.binding.control.parse.getVisibility());
             activity.binding.control.parse.performClick();
             assertEquals(View.VISIBLE, activity.binding.control.parseList.getVisibility());
@@ -156,7 +154,7 @@ public class VideoActivityTest {
             second.performClick();
             waitFor(() -> "http://v/p2.mp4".equals(activity.player.url));
             assertEquals("http://v/p2.mp4", activity.player.url);
-            assertEquals("/p2?url=http://v/2.html", seen.get(2));
+            assertEquals("/p2?url=http://v/1.html", seen.get(1));
         } finally {
             server.stop();
         }
