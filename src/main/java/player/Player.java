@@ -300,7 +300,6 @@ public final class Player implements androidx.media3.common.Player.Listener {
         retry = 0;
         durationHandled = false;
         videoWidth = videoHeight = 0;
-        if (exoPlayer != null) exoPlayer.clearMediaItems();
     }
 
     public void release() {

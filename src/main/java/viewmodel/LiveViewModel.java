@@ -38,8 +38,9 @@ public class LiveViewModel extends ViewModel {
                 target.postValue(future.get(type.timeout, TimeUnit.MILLISECONDS));
             } catch (Throwable e) {
                 future.cancel(true);
-                // A failed url still reaches the screen, as an empty result, so it can move on.
+                // A failed url or live still reaches the screen, as an empty result or a live with no groups, so it can move on.
                 if (type == TimeoutType.URL) result.postValue(Result.empty());
+                else if (type == TimeoutType.LIVE) live.postValue(new Live());
             }
         });
     }

@@ -35,8 +35,11 @@ public class Config {
         return latest(0);
     }
 
+    /** The latest live config; with none, one of the vod config's address, whose "lives" it then loads. */
     public static Config live() {
-        return latest(1);
+        Config config = latest(1);
+        if (config.isEmpty()) config.setUrl(vod().getUrl());
+        return config;
     }
 
     public static Config create(int type) {
