@@ -1,10 +1,12 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -114,6 +116,8 @@ public class LiveActivityTest {
             for (int i = 0; i < 200 && page.binding.listArea.getVisibility() != View.VISIBLE; i++) idle();
             assertEquals(View.VISIBLE, page.binding.listArea.getVisibility());
             assertEquals(View.GONE, ((View) page.binding.progress.primary).getVisibility());
+            idle();
+            assertFalse(page.binding.listLoading.getGlobalVisibleRect(new Rect())); // the list takes the room of its spinner
         } finally {
             server.stop();
         }
