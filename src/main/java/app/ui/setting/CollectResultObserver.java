@@ -39,10 +39,6 @@ public final class CollectResultObserver implements Observer {
               break;
             }
           }
-          // The player list is replaced only while entry 0 is active or nothing is.
-          if (sourceIndex == 0) {
-            collectFragment.videoView.setVideo(result.getList(), null);
-          }
           CollectAdapter collectAdapter = collectFragment.collectAdapter;
           Collect created = Collect.create(result.getList());
           // A copy is submitted because the list differ ignores a submission of the same list
@@ -57,6 +53,10 @@ public final class CollectResultObserver implements Observer {
           if (firstAdapter.getItemCount() != 0) {
             Collect collect = (Collect) firstAdapter.getItem(0);
             collect.getList().addAll(list);
+          }
+          // While entry 0 is active or nothing is, the list shows entry 0's gathered items.
+          if (sourceIndex == 0) {
+            collectFragment.videoView.setVideo(((Collect) firstAdapter.getItem(0)).getList(), null);
           }
         }
         break;

@@ -204,7 +204,8 @@ public class HomeFragment extends ContentFragment {
         adapter.types.clear();
         adapter.notifyDataSetChanged();
         if (binding != null) {
-            binding.pager.getAdapter().notifyDataSetChanged();
+            // A fresh adapter: the old one would hand back pages it still holds for the last site.
+            binding.pager.setAdapter(new PageAdapter());
             Site home = SiteRepository.instance.home;
             binding.siteText.setText(home == null ? "" : home.getName());
         }

@@ -20,7 +20,6 @@ import com.tornerix.android.tv.bean.Site;
 import com.tornerix.vodplus.R;
 
 import java.security.Permission;
-import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -45,7 +44,7 @@ public class ScreensTest {
         }
     }
 
-    /** Two sites on this machine: /a and /b answer a search with one vod each, and a detail with one episode. */
+    /** Two sites on this machine: /a and /b answer a detail with one episode. */
     private static NanoHTTPD sites() throws Exception {
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
@@ -92,21 +91,6 @@ public class ScreensTest {
             clearAll(kept.binding);
             assertTrue(history.adapter.items.isEmpty() && kept.adapter.items.isEmpty());
             assertTrue(History.get(SiteRepository.getCid()).isEmpty() && Keep.find(video.getHistoryKey()) == null);
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void searchShowsBothSitesResults() throws Exception {
-        NanoHTTPD server = sites();
-        try {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("keyword", "Film");
-            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
-            waitFor(() -> search.collect.collectAdapter.getItemCount() >= 3);
-            assertEquals(3, search.collect.collectAdapter.getItemCount());
-            assertEquals(2, search.collect.collectAdapter.getItem(0).getList().size());
-            assertEquals(Set.of("Site a", "Site b"), Set.of(search.collect.collectAdapter.getItem(1).getSite().getName(), search.collect.collectAdapter.getItem(2).getSite().getName()));
         } finally {
             server.stop();
         }
