@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import app.background.TaskCallable;
 import app.task.CategoryTask;
+import app.task.PlayerTask;
 import app.task.SearchTask;
 import app.task.SiteViewModel;
 
@@ -23,6 +24,7 @@ import com.tornerix.android.tv.api.LabManagerTest;
 import com.tornerix.android.tv.bean.Config;
 import com.tornerix.android.tv.bean.Result;
 import com.tornerix.android.tv.bean.Site;
+import com.tornerix.android.tv.ui.custom.SpiderDebugFloatWindow;
 import com.tornerix.android.tv.ui.activity.VideoActivity;
 
 import config.SiteRepository;
@@ -38,11 +40,14 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import prefs.Preferences;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,6 +119,49 @@ public class BaseLoaderTest {
             LabManager.getInstance().config = LabManagerTest.config("{\"lists\":[{\"name\":\"php\"}]}");
             Site site = Site.objectFrom(JsonParser.parseString("{\"key\":\"php\",\"type\":3,\"api\":\"http://127.0.0.1:" + server.getListeningPort() + "/s.php\"}"), "");
             assertEquals("Filtered", Result.fromJson(site.spider().homeContent(true)).getTypes().get(0).getTypeName());
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** A .py site runs in the app's Python side; what the spider prints reaches the debug console. */
+    @Test
+    public void pySpiderSiteAnswersThroughTheApp() throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                if (session.getUri().equals("/broken.py")) return newFixedLengthResponse("raise ValueError('no spider here')");
+                return newFixedLengthResponse("from base.spider import Spider as Base\n"
+                        + "class Spider(Base):\n"
+                        + "    def homeContent(self, filter):\n"
+                        + "        print('home asked')\n"
+                        + "        return {'class': [{'type_id': 'py1', 'type_name': 'Snakes'}]}\n"
+                        + "    def playerContent(self, flag, id, vipFlags):\n"
+                        + "        return {'parse': 0, 'url': 'http://127.0.0.1:9978/' + id + '.mp4'}\n");
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            String api = "http://127.0.0.1:" + server.getListeningPort();
+            File file = File.createTempFile("config", ".json");
+            Files.write(file.toPath(), ("{\"sites\":[{\"key\":\"py\",\"name\":\"Py\",\"type\":3,\"api\":\"" + api + "/plugin.py\"}]}").getBytes(StandardCharsets.UTF_8));
+            Config config = Config.create(0);
+            config.setUrl(file.getAbsolutePath());
+            SiteRepository.load(config, new BaseCallback(0));
+            SiteRepository.instance.task.get(10, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+            Preferences.put(true, "spider_debug");
+
+            Result home = (Result) new TaskCallable(null, 4).call();
+            assertEquals("Snakes", home.getTypes().get(0).getTypeName());
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("home asked", SpiderDebugFloatWindow.get().consoleList.get(0).message);
+            Result play = (Result) new PlayerTask(new SiteViewModel(), "py", "line", "e1").call();
+            assertEquals("http://127.0.0.1:9978/e1.mp4", play.getUrl().v());
+
+            // A spider file that raises gives the site an empty spider.
+            Site broken = Site.objectFrom(JsonParser.parseString("{\"key\":\"broken\",\"type\":3,\"api\":\"" + api + "/broken.py\"}"), "");
+            assertTrue(broken.spider() instanceof SpiderNull);
         } finally {
             server.stop();
         }
