@@ -26,8 +26,20 @@ public class Python {
     private static Python instance;
     private final List<Object> javaObjects = new ArrayList<>();
     private final Gson gson = new Gson();
-    private Writer requests;
-    private BufferedReader answers;
+    private final Writer requests;
+    private final BufferedReader answers;
+
+    private Python() {
+        try {
+            ProcessBuilder builder = new ProcessBuilder("python3", "stubs/com/chaquo/python/host.py", "src/main/python").redirectError(ProcessBuilder.Redirect.INHERIT);
+            builder.environment().put("PYTHONIOENCODING", "utf-8");
+            Process process = builder.start();
+            requests = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
+            answers = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     public static synchronized boolean isStarted() {
         return instance != null;
@@ -48,13 +60,6 @@ public class Python {
 
     synchronized PyObject request(String op, PyObject target, String name, Object[] args) {
         try {
-            if (requests == null) {
-                ProcessBuilder builder = new ProcessBuilder("python3", "stubs/com/chaquo/python/host.py", "src/main/python").redirectError(ProcessBuilder.Redirect.INHERIT);
-                builder.environment().put("PYTHONIOENCODING", "utf-8");
-                Process process = builder.start();
-                requests = new OutputStreamWriter(process.getOutputStream(), StandardCharsets.UTF_8);
-                answers = new BufferedReader(new InputStreamReader(process.getInputStream(), StandardCharsets.UTF_8));
-            }
             JsonObject message = new JsonObject();
             message.addProperty("op", op);
             if (target != null) message.addProperty("obj", target.id);
