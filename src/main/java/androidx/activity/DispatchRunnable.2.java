@@ -392,13 +392,14 @@ import pics.PicItem;
             case 26: {
                 a2.b_2 cleaner = (a2.b_2) this.target;
                 cleaner.getClass();
-                // Never returns. remove() blocks until a reference is enqueued, then hands it to
+                // Returns only when interrupted. remove() blocks until a reference is enqueued, then hands it to
                 // l().
                 while (true) {
                     try {
                         cleaner.l((m6.a_2) ((ReferenceQueue) cleaner.m).remove());
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
+                        return;
                     }
                 }
             }
