@@ -52,8 +52,12 @@ public final class d implements Runnable {
                             continue;
                         }
                         if (log != null) {
-                            log.write(line.line + "\n");
-                            log.flush();
+                            try {
+                                log.write(line.line + "\n");
+                                log.flush();
+                            } catch (IOException e) {
+                                Log.w("LabDispatch", "log write failed: " + e.getMessage());
+                            }
                         }
                         holder.callback.onOutput(line.line, line.error);
                     }
