@@ -175,7 +175,7 @@ public final class DraggableMiniView extends FrameLayout {
         if (textArea != null && textArea.getAlpha() < 0.1f) return false;
         if (textArea == null) return false;
         int[] loc = new int[2];
-        textArea.getLocationInWindow(loc);
+        textArea.getLocationOnScreen(loc);
         return rawX >= loc[0] && rawX <= loc[0] + textArea.getWidth()
             && rawY >= loc[1] && rawY <= loc[1] + textArea.getHeight();
     }
