@@ -38,6 +38,7 @@ public final class EqualizerView extends View {
     @Override // android.view.View
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        this.playing = false;
         // Cancels and drops every animator so none outlives the window.
         for (int i = 0; i < 3; i++) {
             ValueAnimator valueAnimator = this.animators[i];
