@@ -23,6 +23,7 @@ import config.SiteRepository;
 import params.ParamMap;
 
 import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -72,15 +73,19 @@ public abstract class ApiRouter {
             }
 
             JsonArray resultsArray = new JsonArray();
+            long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30L);
             for (Future future : (ArrayList<Future>) futures) {
                 try {
-                    // Each get waits up to 30 seconds from when it is called. A timed-out future
-                    // is not cancelled and keeps its pool thread.
-                    JsonObject result = (JsonObject) future.get(30L, TimeUnit.SECONDS);
+                    // All gets share one 30 second deadline. A timed-out or failed future is
+                    // cancelled so its pool thread is released.
+                    long remaining = Math.max(0L, deadline - System.nanoTime());
+                    JsonObject result = (JsonObject) future.get(remaining, TimeUnit.NANOSECONDS);
                     if (result != null) {
                         resultsArray.add(result);
                     }
-                } catch (Exception ignored) { }
+                } catch (Exception ignored) {
+                    future.cancel(true);
+                }
             }
 
             JsonArray filtered = new JsonArray();
@@ -665,7 +670,8 @@ public abstract class ApiRouter {
 
                 if (proxyResponse != null && proxyResponse.length != 0) {
                     try {
-                        // When element 2 is a byte array it is sent raw. Element 1 gives the
+                        // When element 2 is a byte array it is sent raw; when it is a stream it
+                        // is sent as the body with element 0 as the status. Element 1 gives the
                         // content type, defaulting to octet-stream when null. Any other shape is
                         // returned as JSON data.
                         if (proxyResponse.length >= 3) {
@@ -689,6 +695,21 @@ public abstract class ApiRouter {
                                 );
 
                                 // This lets pages from any origin read the binary response.
+                                response.addHeader("Access-Control-Allow-Origin", "*");
+                                return response;
+                            } else if (dataObj instanceof InputStream) {
+                                String mimeType = "application/octet-stream";
+                                if (proxyResponse[1] != null) {
+                                    mimeType = proxyResponse[1].toString();
+                                }
+                                NanoHTTPD.Response.Status status = NanoHTTPD.Response.Status.OK;
+                                if (proxyResponse[0] instanceof Number) {
+                                    NanoHTTPD.Response.Status found = NanoHTTPD.Response.Status.lookup(((Number) proxyResponse[0]).intValue());
+                                    if (found != null) {
+                                        status = found;
+                                    }
+                                }
+                                response = NanoHTTPD.newChunkedResponse(status, mimeType, (InputStream) dataObj);
                                 response.addHeader("Access-Control-Allow-Origin", "*");
                                 return response;
                             }
