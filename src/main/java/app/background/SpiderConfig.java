@@ -78,12 +78,14 @@ public final class SpiderConfig {
                 StringBuilder sb = new StringBuilder();
                 String line;
 
-                // Line breaks are not kept. The joined text is only used as JSON input.
-                while ((line = reader.readLine()) != null) {
-                    sb.append(line);
+                try {
+                    // Line breaks are not kept. The joined text is only used as JSON input.
+                    while ((line = reader.readLine()) != null) {
+                        sb.append(line);
+                    }
+                } finally {
+                    reader.close();
                 }
-
-                reader.close();
                 String json = sb.toString().trim();
 
                 if (json.isEmpty()) {
