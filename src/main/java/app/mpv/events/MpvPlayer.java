@@ -291,7 +291,7 @@ public final class MpvPlayer implements SurfaceHolder.Callback, MPVLib.EventObse
             }
 
             // 仅当有待加载URL或正在播放时才恢复vo和pause
-            boolean hasContent = (pendingUrl != null) || (state == STATE_READY) || (state == STATE_BUFFERING);
+            boolean hasContent = (pendingUrl != null) || (state == STATE_PREPARING) || (state == STATE_READY) || (state == STATE_BUFFERING);
 
             if (!hasContent) {
                 LogFactory.tag(TAG).debug("surfaceCreated: no content, skip vo/pause restore");
