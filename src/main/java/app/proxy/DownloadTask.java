@@ -48,7 +48,8 @@ public final class DownloadTask implements Callable {
                         byte[] bytes = PlayProxyHandler.rewriteM3u8(body, url, baseUrl, proxyPath).getBytes("UTF-8");
                         result = new CacheEntry(bytes, System.currentTimeMillis());
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("PlayProxy", "downloadAndProcessM3u8 error: " + e.getMessage(), e);
                 }
                 return result;
             }
