@@ -59,7 +59,7 @@ public final class ImageProxy implements ProxyRoute {
             // 轮询进行URL解码
             String decodedUrl = url;
 
-            while (true) {
+            while (!decodedUrl.contains("://")) {
 
                 decodedUrl = URLDecoder.decode(url, "UTF-8");
                 if (decodedUrl.equals(url)) {

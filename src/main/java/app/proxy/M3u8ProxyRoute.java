@@ -46,7 +46,7 @@ public final class M3u8ProxyRoute implements ProxyRoute {
             String urlParam = parms.get("url");
             if (TextUtils.isEmpty(urlParam)) return ResponseFactory.error("Missing url parameter");
 
-            String target = URLDecoder.decode(urlParam, "UTF-8");
+            String target = urlParam.contains("://") ? urlParam : URLDecoder.decode(urlParam, "UTF-8");
             SpiderDebug.log("[M3u8Proxy] 请求URL: " + target);
             HashMap<String,String> headers = extractPassThroughHeaders(session);
             String m3u8 = downloadText(target, headers);

@@ -79,7 +79,7 @@ public final class PlayProxyHandler implements ProxyRoute {
                 Map<String, String> params = session.getParms();
                 playUrl = params.get("url");
                 headerJson = params.get("h");
-                if (!TextUtils.isEmpty(playUrl)) playUrl = URLDecoder.decode(playUrl, "UTF-8");
+                if (!TextUtils.isEmpty(playUrl) && !playUrl.contains("://")) playUrl = URLDecoder.decode(playUrl, "UTF-8");
             }
             Log.d(TAG, "Parsed playUrl length: " + (playUrl != null ? playUrl.length() : 0));
             if (TextUtils.isEmpty(playUrl)) {
