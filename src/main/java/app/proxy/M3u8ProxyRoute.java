@@ -32,6 +32,7 @@ import prefs.AppSettings;
  */
 public final class M3u8ProxyRoute implements ProxyRoute {
     public static final Pattern bandwidthPattern = Pattern.compile("BANDWIDTH=(\\d+)");
+    private static final Pattern uriAttrPattern = Pattern.compile("URI=\"([^\"]*)\"");
     public static volatile long lastNotifyTime = 0;
 
     @Override
@@ -70,7 +71,6 @@ public final class M3u8ProxyRoute implements ProxyRoute {
                 String nextContent = downloadText(nextUrl, headers);
                 if (nextContent == null) {
                     SpiderDebug.log("[M3u8Proxy] 变体m3u8下载失败: " + nextUrl);
-                    effectiveUrl = nextUrl;
                     break;
                 }
                 SpiderDebug.log("[M3u8Proxy] 变体m3u8内容 (" + nextContent.length() + "字节):\n" + nextContent.substring(0, Math.min(nextContent.length(), 2000)));
@@ -222,6 +222,12 @@ public final class M3u8ProxyRoute implements ProxyRoute {
                     continue;
                 }
                 if (trimmed.startsWith("#")) {
+                    Matcher um = uriAttrPattern.matcher(line);
+                    if (um.find()) {
+                        try {
+                            line = line.substring(0, um.start(1)) + new URL(new URL(originalUrl), um.group(1)).toString() + line.substring(um.end(1));
+                        } catch (Exception ignored) {}
+                    }
                     out.append(line).append("\n");
                     continue;
                 }
