@@ -122,6 +122,8 @@ public class ProxyServerTest {
             assertEquals("{}", get("/media", null));
             String parse = get("/parse?jxs=J1&url=U1", null);
             assertTrue(parse.contains("J1") && parse.contains("U1"));
+            parse = get("/parse?jxs=" + enc("http://j/?a=1&url=") + "&url=" + enc("U\"1"), null);
+            assertTrue(parse.contains("\"http://j/?a=1&url=\"") && parse.contains("\"U\\\"1\""));
         } finally {
             origin.stop();
         }
