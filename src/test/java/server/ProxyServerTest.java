@@ -109,8 +109,8 @@ public class ProxyServerTest {
             assertTrue(m3u8.contains("URI=\"http://127.0.0.1:" + Proxy.getPort() + "/proxy/play?url=" + enc(base + "/live/key.bin")));
             assertTrue(m3u8.contains("\nhttp://127.0.0.1:" + Proxy.getPort() + "/proxy/play?url=" + enc(base + "/live/a.ts")));
             String mpd = get("/proxy/play?url=" + enc(base + "/a.mpd"), null);
-            assertTrue(mpd.contains("<BaseURL>http://127.0.0.1:" + Proxy.getPort() + "/proxy/play?url=" + enc(base + "/media/")));
-            assertTrue(mpd.contains("media=\"seg-$Number$.m4s\""));
+            assertTrue(mpd.contains("<BaseURL>" + base + "/media/</BaseURL>"));
+            assertTrue(mpd.contains("media=\"seg-$Number$.m4s\"") && mpd.contains("initialization=\"init.mp4\""));
 
             String plain = get("/proxy/m3u8?url=" + enc(base + "/master.m3u8"), null);
             assertTrue(plain.contains(base + "/hi/seg/1.ts\n") && plain.contains(base + "/ad/x.ts\n"));

@@ -272,7 +272,7 @@ public final class PlayProxyHandler implements ProxyRoute {
                 }
             }
 
-            NanoHTTPD.Response.Status status = rangeHeader != null || response.code() == 206 ? NanoHTTPD.Response.Status.PARTIAL_CONTENT : NanoHTTPD.Response.Status.OK;
+            NanoHTTPD.Response.Status status = response.code() == 206 ? NanoHTTPD.Response.Status.PARTIAL_CONTENT : NanoHTTPD.Response.Status.OK;
             NanoHTTPD.Response nanoResponse;
             if (contentLength > 0) {
                 nanoResponse = NanoHTTPD.newFixedLengthResponse(status, contentType, is, contentLength);
@@ -359,6 +359,9 @@ public final class PlayProxyHandler implements ProxyRoute {
     public static String resolveUrl(String url, URI baseUri, String basePath) {
         if (url.startsWith("http://") || url.startsWith("https://")) return url;
         try {
+            if (url.startsWith("//")) {
+                return baseUri.getScheme() + ":" + url;
+            }
             if (url.startsWith("/")) {
                 return baseUri.getScheme() + "://" + baseUri.getHost() + (baseUri.getPort() != -1 ? ":" + baseUri.getPort() : "") + url;
             }
@@ -381,10 +384,12 @@ public final class PlayProxyHandler implements ProxyRoute {
         Pattern baseUrlPattern = Pattern.compile("<BaseURL>([^<]+)</BaseURL>", Pattern.CASE_INSENSITIVE);
         Matcher matcher = baseUrlPattern.matcher(content);
         StringBuffer sb = new StringBuffer();
+        boolean hasBaseUrl = false;
         while (matcher.find()) {
             String originalBaseUrl = unescapeXml(matcher.group(1).trim());
             String absoluteUrl = resolveUrl(originalBaseUrl, baseUri, basePath);
-            String proxiedUrl = buildProxyUrl(proxyBase, absoluteUrl, headerJson);
+            String proxiedUrl = absoluteUrl.endsWith("/") ? absoluteUrl : buildProxyUrl(proxyBase, absoluteUrl, headerJson);
+            if (absoluteUrl.endsWith("/")) hasBaseUrl = true;
             String escapedUrl = escapeReplacement(proxiedUrl);
             matcher.appendReplacement(sb, "<BaseURL>" + escapedUrl + "</BaseURL>");
         }
@@ -396,8 +401,9 @@ public final class PlayProxyHandler implements ProxyRoute {
         sb = new StringBuffer();
         while (matcher.find()) {
             String originalUrl = unescapeXml(matcher.group(2).trim());
-            if (originalUrl.contains("$")) {
-                matcher.appendReplacement(sb, "$1" + escapeReplacement(originalUrl) + "$3");
+            if (originalUrl.contains("$") || (hasBaseUrl && !originalUrl.startsWith("http"))) {
+                String templateUrl = hasBaseUrl ? originalUrl : resolveUrl(originalUrl, baseUri, basePath);
+                matcher.appendReplacement(sb, "$1" + escapeReplacement(templateUrl) + "$3");
             } else {
                 String absoluteUrl = resolveUrl(originalUrl, baseUri, basePath);
                 String proxiedUrl = buildProxyUrl(proxyBase, absoluteUrl, headerJson);
@@ -412,8 +418,9 @@ public final class PlayProxyHandler implements ProxyRoute {
         sb = new StringBuffer();
         while (matcher.find()) {
             String originalUrl = unescapeXml(matcher.group(2).trim());
-            if (originalUrl.contains("$")) {
-                matcher.appendReplacement(sb, "$1" + escapeReplacement(originalUrl) + "$3");
+            if (originalUrl.contains("$") || (hasBaseUrl && !originalUrl.startsWith("http"))) {
+                String templateUrl = hasBaseUrl ? originalUrl : resolveUrl(originalUrl, baseUri, basePath);
+                matcher.appendReplacement(sb, "$1" + escapeReplacement(templateUrl) + "$3");
             } else {
                 String absoluteUrl = resolveUrl(originalUrl, baseUri, basePath);
                 String proxiedUrl = buildProxyUrl(proxyBase, absoluteUrl, headerJson);
