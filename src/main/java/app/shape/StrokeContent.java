@@ -75,7 +75,7 @@ public final class StrokeContent extends BaseStrokeContent {
       }
       colorFilterAnimation = new ColorFilterAnimation(callback, null);
       colorFilterAnimation.addUpdateListener(this);
-      layer.addAnimation(colorAnimation);
+      layer.addAnimation(colorFilterAnimation);
     }
   }
 
