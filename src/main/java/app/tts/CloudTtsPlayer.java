@@ -108,17 +108,22 @@ public final class CloudTtsPlayer {
             os.write(params.toString().getBytes(StandardCharsets.UTF_8));
         }
 
-        int code = conn.getResponseCode();
-        Log.d("CloudTts", "TTS响应码: " + code);
-        // Any status other than 200 throws before the body is read.
-        if (code != 200) throw new Exception("请求失败: " + code);
-
         StringBuilder sb = new StringBuilder();
-        // No charset is given, so the platform default is used, which is UTF-8 on Android.
-        // readLine drops line breaks, and the JSON still parses without them.
-        try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
-            String line;
-            while ((line = br.readLine()) != null) sb.append(line);
+        try {
+            int code = conn.getResponseCode();
+            Log.d("CloudTts", "TTS响应码: " + code);
+            // Any status other than 200 throws before the body is read.
+            if (code != 200) throw new Exception("请求失败: " + code);
+
+            // No charset is given, so the platform default is used, which is UTF-8 on Android.
+            // readLine drops line breaks, and the JSON still parses without them.
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) sb.append(line);
+            }
+        } finally {
+            // disconnect() also closes the input and error streams of the connection.
+            conn.disconnect();
         }
         Log.d("CloudTts", "TTS响应: " + sb.toString());
 
