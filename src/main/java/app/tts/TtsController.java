@@ -77,9 +77,9 @@ public final class TtsController implements TextToSpeech.OnInitListener {
     }
 
     public final void startSpeaking() {
-        // Playback requires ready, which only onInit sets after the system engine succeeds. This
-        // applies to the cloud and MsTtsPlayer sources as well.
-        if (!ready || sentences.isEmpty()) return;
+        // The system source requires ready, which only onInit sets after the system engine
+        // succeeds. The cloud and MsTtsPlayer sources do not need it.
+        if ((ttsSource == 0 && !ready) || sentences.isEmpty()) return;
         playing = true;
         binding.btnTtsPlay.setImageResource(R.drawable.ic_action_pause);
         showCurrentText();
@@ -130,8 +130,8 @@ public final class TtsController implements TextToSpeech.OnInitListener {
 
     @Override
     public final void onInit(int status) {
-        // On any status other than SUCCESS, ready stays false. startSpeaking then does nothing,
-        // and speakFromPage shows a toast.
+        // On any status other than SUCCESS, ready stays false. For the system source,
+        // startSpeaking then does nothing, and speakFromPage shows a toast.
         if (status == TextToSpeech.SUCCESS) {
             // Chinese is tried first, and the device default locale is used when Chinese data is
             // missing or unsupported. The fallback result is not checked.
@@ -199,9 +199,9 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             // use the cut string as the key. A 1200-character sentence caches under its first 1000
             // characters, and indexOf finds no match because the queue holds full sentences.
             if (text.length() > 1000) text = text.substring(0, 1000);
-            // indexOf returns the first equal entry. With duplicate sentences, queueIndex can move
-            // back to an earlier duplicate instead of staying at currentIndex.
-            int queuePos = msTts.textQueue.indexOf(text);
+            // When the text is found in the queue, queueIndex stays at currentIndex, so a
+            // duplicate sentence earlier in the queue does not move it back.
+            int queuePos = msTts.textQueue.indexOf(text) >= 0 ? currentIndex : -1;
             if (queuePos >= 0) {
                 msTts.queueIndex = queuePos;
                 msTts.prefetchAhead();
@@ -243,7 +243,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             cloudTts.stopped = false;
             cloudTts.stopAll();
             if (text.length() > 1000) text = text.substring(0, 1000);
-            int queuePos = cloudTts.textQueue.indexOf(text);
+            int queuePos = cloudTts.textQueue.indexOf(text) >= 0 ? currentIndex : -1;
             if (queuePos >= 0) {
                 cloudTts.queueIndex = queuePos;
                 cloudTts.prefetchAhead();
@@ -266,7 +266,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
     }
 
     public final void speakFromPage() {
-        if (!ready || sentences.isEmpty()) {
+        if ((ttsSource == 0 && !ready) || sentences.isEmpty()) {
             Toast.makeText(activity, "TTS未就绪", Toast.LENGTH_SHORT).show();
             return;
         }
