@@ -183,6 +183,11 @@ public final class TtsTask implements Runnable {
               player.audioCache.put(text, audioUrl);
               // Playback of the fetched URL is posted to the handler as action 3.
               player.handler.post(new TtsTask(player, audioUrl, 3));
+            } else if (sid == null && !player.stopped) {
+                Log.d("CloudTts", "speakNext() TTS请求返回null，跳过");
+                if (player.callback != null) {
+                    player.handler.post(new UiNotifyTask(player, 3));
+                }
             }
         } catch (Exception e) {
             Log.e("CloudTts", "speakNext请求失败: " + e.getMessage());
