@@ -355,7 +355,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
      * shows what is on screen.
      */
     public final void updateMediaSession() {
-        if (currentChannel == null) return;
+        if (currentChannel == null || player == null) return;
         String title = binding.channelName.getText().toString();
         String artist = binding.epgNow.getText().toString();
         player.updateMetadata(title, artist, currentChannel.getLogo());
@@ -689,7 +689,6 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
             return;
         } else if (eventType == 3) {
             hideLoading();
-            player.stop();
             // The resolution label appears only when both dimensions are known (positive).
             int videoWidth = player.getVideoWidth();
             int videoHeight = player.getVideoHeight();
