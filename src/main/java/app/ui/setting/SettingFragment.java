@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 
 import com.tornerix.android.tv.App;
@@ -32,6 +33,8 @@ import util.FileUtil;
 public class SettingFragment extends BaseFragment {
 
     public Binding binding;
+
+    private final FragmentManager.OnBackStackChangedListener backStackListener = () -> binding.detail.setVisibility(getChildFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE);
 
     /** fragment_setting. */
     public static final class Binding implements ViewBinding {
@@ -63,7 +66,8 @@ public class SettingFragment extends BaseFragment {
     @Override
     public void initView() {
         refresh();
-        getChildFragmentManager().addOnBackStackChangedListener(() -> binding.detail.setVisibility(getChildFragmentManager().getBackStackEntryCount() > 0 ? View.VISIBLE : View.GONE));
+        getChildFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        getChildFragmentManager().addOnBackStackChangedListener(backStackListener);
     }
 
     @Override
