@@ -86,7 +86,7 @@ public class TypeFragment extends ContentFragment implements VodCallback {
 
     @Override
     public void initView() {
-        extend.putAll((HashMap<String, String>) requireArguments().getSerializable("extend"));
+        if (adapter == null) extend.putAll((HashMap<String, String>) requireArguments().getSerializable("extend"));
         Style style = getStyle();
         int span = style.getViewType() == 2 ? 1 : style.getViewType() == 1 ? 4 : 3;
         int width = (DisplayUtil.getScreenWidth(requireContext()) - DisplayUtil.dp2px(8 + 8 * span)) / span;
