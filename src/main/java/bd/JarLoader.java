@@ -11,6 +11,7 @@ import dalvik.system.DexClassLoader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Method;
+import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,14 +34,19 @@ public final class JarLoader {
     public synchronized void parseJar(String key, String jar) {
         if (loaders.containsKey(key)) return;
         try {
-            String url = jar.split(";")[0];
+            String[] parts = jar.split(";");
+            String url = parts[0];
             File file;
             if (url.startsWith("http")) {
                 file = new File(App.context.getCacheDir(), "jar/" + key + ".jar");
                 file.getParentFile().mkdirs();
                 file.delete();
+                byte[] bytes = HttpClient.newCall(url).execute().body().bytes();
+                if (parts.length > 2 && !md5(bytes).equalsIgnoreCase(parts[2].trim())) {
+                    throw new SecurityException("jar md5 mismatch");
+                }
                 try (FileOutputStream out = new FileOutputStream(file)) {
-                    out.write(HttpClient.newCall(url).execute().body().bytes());
+                    out.write(bytes);
                 }
             } else {
                 file = new File(url.startsWith("file://") ? url.substring(7) : url);
@@ -59,5 +65,11 @@ public final class JarLoader {
         } catch (Throwable e) {
             SpiderDebug.log("JarLoader " + jar + ": " + e);
         }
+    }
+
+    private static String md5(byte[] data) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 }
