@@ -56,14 +56,20 @@ public final class LabAutoInstaller {
                 parentDir.mkdirs();
             }
             InputStream is = App.instance.getAssets().open(assetPath);
-            FileOutputStream fos = new FileOutputStream(targetFile);
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = is.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
+            FileOutputStream fos = null;
+            try {
+                fos = new FileOutputStream(targetFile);
+                byte[] buffer = new byte[4096];
+                int len;
+                while ((len = is.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                }
+            } finally {
+                is.close();
+                if (fos != null) {
+                    fos.close();
+                }
             }
-            is.close();
-            fos.close();
         } catch (Exception e) {
             Log.e(TAG, "复制文件失败: " + assetPath + " -> " + e.getMessage());
         }
@@ -101,14 +107,14 @@ public final class LabAutoInstaller {
         try {
             File configFile = LabManager.getConfigCacheFile();
             if (configFile.exists()) {
-                FileReader reader = new FileReader(configFile);
                 StringBuilder sb = new StringBuilder();
-                char[] buffer = new char[4096];
-                int len;
-                while ((len = reader.read(buffer)) != -1) {
-                    sb.append(buffer, 0, len);
+                try (FileReader reader = new FileReader(configFile)) {
+                    char[] buffer = new char[4096];
+                    int len;
+                    while ((len = reader.read(buffer)) != -1) {
+                        sb.append(buffer, 0, len);
+                    }
                 }
-                reader.close();
                 return LabConfig.fromJson(sb.toString());
             }
         } catch (Exception e) {
@@ -149,10 +155,14 @@ public final class LabAutoInstaller {
                 File commandCacheFile = new File(commandCacheDir, name + "_commands.json");
                 if (commandCacheFile.exists()) {
                     FileReader reader = new FileReader(commandCacheFile);
-                    List<LabCommand> loaded = new Gson().fromJson(reader,
-                            new TypeToken<List<LabCommand>>() {
-                            }.getType());
-                    reader.close();
+                    List<LabCommand> loaded;
+                    try {
+                        loaded = new Gson().fromJson(reader,
+                                new TypeToken<List<LabCommand>>() {
+                                }.getType());
+                    } finally {
+                        reader.close();
+                    }
                     commands = loaded;
                 }
             } catch (Exception e) {
