@@ -53,7 +53,7 @@ public final class LabDownloader {
         HttpClient.cancel(tag + "_ext");
     }
 
-    public final void downloadExtension(String fullUrl, File extractDir, DownloadCallback progressCallback, long sequence) {
+    public final void downloadExtension(String fullUrl, File extractDir, DownloadCallback progressCallback, long sequence) throws IOException {
         Response response = null;
         try {
             if (isCancelled(sequence)) return;
@@ -64,7 +64,7 @@ public final class LabDownloader {
             File downloadFile = new File(tempFile, "ext_" + System.currentTimeMillis() + (FileCopier.isSevenZip(fullUrl) ? ".7z" : ".zip"));
 
             response = HttpClient.newCall(fullUrl, tag + "_ext").execute();
-            if (response == null || !response.isSuccessful()) return;
+            if (response == null || !response.isSuccessful()) throw new IOException("下载扩展包失败");
 
             long contentLength = response.body().contentLength();
             writeStream(downloadFile, response.body().byteStream(), contentLength, null, 100, sequence);
@@ -79,7 +79,8 @@ public final class LabDownloader {
             FileCopier.extract(downloadFile, extractDir, fullUrl, null);
             downloadFile.delete();
             makeExecutable(extractDir);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            throw new IOException("扩展包安装失败: " + e.getMessage(), e);
         } finally {
             if (response != null) response.close();
         }
