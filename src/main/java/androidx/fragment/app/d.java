@@ -95,7 +95,7 @@ public final class d implements Runnable {
             }
             case 5:
                 // Background: the files of an installed package stay executable.
-                LabProcessManager.execShell("chmod -R 755 " + ((File) this.arg).getAbsolutePath());
+                LabProcessManager.execShell("chmod -R 755 " + LabProcessManager.quote(((File) this.arg).getAbsolutePath()));
                 return;
             case 7: {
                 // Background: fetch a remote lyric file, then show it on the main thread.

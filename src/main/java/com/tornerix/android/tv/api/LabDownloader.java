@@ -126,7 +126,7 @@ public final class LabDownloader {
     public static void makeExecutable(File dir) {
         if (!dir.exists()) return;
         try {
-            LabProcessManager.execShell("chmod -R 755 " + dir.getAbsolutePath());
+            LabProcessManager.execShell("chmod -R 755 " + LabProcessManager.quote(dir.getAbsolutePath()));
         } catch (Exception ignored) {
         }
     }
@@ -147,7 +147,7 @@ public final class LabDownloader {
                 File linkFile = new File(binDir, linkName);
                 try {
                     if (linkFile.exists()) linkFile.delete();
-                    LabProcessManager.execShell("ln -sf " + binaryFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
+                    LabProcessManager.execShell("ln -sf " + LabProcessManager.quote(binaryFile.getAbsolutePath()) + " " + LabProcessManager.quote(linkFile.getAbsolutePath()));
                 } catch (Exception ignored) {
                 }
             }
@@ -164,7 +164,7 @@ public final class LabDownloader {
                         File linkFile = new File(binDir, name);
                         try {
                             if (linkFile.exists()) linkFile.delete();
-                            LabProcessManager.execShell("ln -sf " + binFile.getAbsolutePath() + " " + linkFile.getAbsolutePath());
+                            LabProcessManager.execShell("ln -sf " + LabProcessManager.quote(binFile.getAbsolutePath()) + " " + LabProcessManager.quote(linkFile.getAbsolutePath()));
                         } catch (Exception ignored) {
                         }
                     }

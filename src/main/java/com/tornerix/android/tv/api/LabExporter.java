@@ -352,10 +352,14 @@ public abstract class LabExporter {
             pb.redirectErrorStream(true);
             Process proc = pb.start();
             StringBuilder sb = new StringBuilder();
-            try (BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()))) {
-                String line;
-                while ((line = reader.readLine()) != null) sb.append(line).append("\n");
-            }
+            Thread readerThread = new Thread(() -> {
+                try (BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) sb.append(line).append("\n");
+                } catch (IOException ignored) {}
+            });
+            readerThread.setDaemon(true);
+            readerThread.start();
             // 最多等待 60 秒
             boolean finished = proc.waitFor(60, TimeUnit.SECONDS);
             if (!finished) {
@@ -423,7 +427,7 @@ public abstract class LabExporter {
 
         // 递归设置可执行权限
         if (targetDir.exists()) {
-            try { LabProcessManager.execShell("chmod -R 755 " + targetDir.getAbsolutePath()); }
+            try { LabProcessManager.execShell("chmod -R 755 " + LabProcessManager.quote(targetDir.getAbsolutePath())); }
             catch (Exception ignored) {}
         }
         LabPackage pkg = LabManager.getInstance().getPackage(packageName);

@@ -142,6 +142,11 @@ public final class LabProcessManager {
         return pid > 0 && new File("/proc/" + pid).exists();
     }
 
+    /** Single-quotes a path for a sh -c command line. */
+    public static String quote(String s) {
+        return "'" + s.replace("'", "'\\''") + "'";
+    }
+
     public static void execShell(String cmd) {
         try {
             Runtime.getRuntime().exec(new String[]{"sh", "-c", cmd}).waitFor();
