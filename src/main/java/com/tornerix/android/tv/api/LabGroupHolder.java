@@ -34,6 +34,7 @@ public final class LabGroupHolder {
             String line = raw.trim();
             if (line.startsWith("#EXTINF")) {
                 info = new JsonObject();
+                groupName = "";
                 Matcher m = ATTR.matcher(line);
                 while (m.find()) {
                     if (m.group(1).equals("tvg-id")) info.addProperty("tvgId", m.group(2));
