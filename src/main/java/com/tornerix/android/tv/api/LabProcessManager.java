@@ -123,9 +123,9 @@ public final class LabProcessManager {
         try {
             File parent = pidFile.getParentFile();
             if (parent != null && !parent.exists()) parent.mkdirs();
-            java.io.FileWriter fw = new java.io.FileWriter(pidFile);
-            fw.write(String.valueOf(pid));
-            fw.close();
+            try (FileWriter fw = new FileWriter(pidFile)) {
+                fw.write(String.valueOf(pid));
+            }
         } catch (Exception e) {
             Log.w(TAG, "写 pidfile 失败: " + e.getMessage());
         }
@@ -187,9 +187,8 @@ public final class LabProcessManager {
      */
     public static String readTail(File file) {
         if (!file.exists()) return "";
-        try {
+        try (BufferedReader reader = new BufferedReader(new java.io.FileReader(file))) {
             LinkedList<String> lines = new LinkedList<>();
-            BufferedReader reader = new BufferedReader(new java.io.FileReader(file));
             String line;
             while ((line = reader.readLine()) != null) {
                 lines.add(line);
@@ -216,9 +215,10 @@ public final class LabProcessManager {
             if (old != null && old.pid > 0 && isAlive(old.pid)) {
                 stopProcess(owner, tag);
                 try { Thread.sleep(500); } catch (InterruptedException ignored) {}
+                stopping.remove(key);
             }
             // 删除旧日志文件
-            LabProcess oldHolder = processes.get(key);
+            LabProcess oldHolder = old;
             if (oldHolder != null && oldHolder.logPath != null) {
                 File oldLog = new File(oldHolder.logPath);
                 if (oldLog.exists()) oldLog.delete();
@@ -404,10 +404,8 @@ public final class LabProcessManager {
                             // the run's log.
                             File crashLog = crashLogFile(ph.owner, ph.tag);
                             String content = readTail(logFile);
-                            try {
-                                java.io.FileWriter fw = new java.io.FileWriter(crashLog, false);
+                            try (FileWriter fw = new FileWriter(crashLog, false)) {
                                 fw.write(content);
-                                fw.close();
                             } catch (Exception ignored) {}
                         }
                         changeState(ph, exitCode == 0 ? 6 : 7);
@@ -451,7 +449,7 @@ public final class LabProcessManager {
     }
 
     // === 状态持久化 ===
-    public final void saveState() {
+    public final synchronized void saveState() {
         try {
             File dir = App.instance.getFilesDir();
             File file = new File(dir, "lab_process_state.json");
@@ -471,9 +469,9 @@ public final class LabProcessManager {
                 copy.logPath = ph.logPath;
                 snapshot.put(e.getKey(), copy);
             }
-            FileWriter writer = new FileWriter(file);
-            new Gson().toJson(snapshot, writer);
-            writer.close();
+            try (FileWriter writer = new FileWriter(file)) {
+                new Gson().toJson(snapshot, writer);
+            }
         } catch (Exception e) {
             Log.e(TAG, "保存状态失败", e);
         }
@@ -484,9 +482,10 @@ public final class LabProcessManager {
             File file = new File(App.instance.getFilesDir(), "lab_process_state.json");
             if (file.exists()) {
                 java.lang.reflect.Type type = new com.google.gson.reflect.TypeToken<Map<String, LabProcess>>(){}.getType();
-                Reader reader = new FileReader(file);
-                Map<String, LabProcess> loaded = new Gson().fromJson(reader, type);
-                reader.close();
+                Map<String, LabProcess> loaded;
+                try (Reader reader = new FileReader(file)) {
+                    loaded = new Gson().fromJson(reader, type);
+                }
                 if (loaded != null) {
                     int cleaned = 0;
                     for (Map.Entry<String, LabProcess> e : loaded.entrySet()) {
