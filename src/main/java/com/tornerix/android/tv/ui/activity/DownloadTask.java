@@ -137,6 +137,7 @@ public final class DownloadTask implements Runnable {
             } finally {
                 // Runs on every path, including the early returns inside the loop.
                 response.close();
+                tempFile.delete();
             }
         } catch (Exception e) {
             // Failures from cancelled or superseded runs are dropped silently.
