@@ -82,6 +82,7 @@ public final class DownloadTask2 implements Runnable {
         extra = this.extra;
         sources = this.sources;
         Response response = null;
+        File zipFile = null;
         try {
             if (cancelFlags[0]) {
                 return;
@@ -97,7 +98,7 @@ public final class DownloadTask2 implements Runnable {
             File cacheDir = activity.getCacheDir();
             String extension = FileCopier.isSevenZip(url) ? ".7z" : ".zip";
             // The timestamp in the name keeps successive downloads from sharing one cache file.
-            File zipFile = new File(cacheDir, "cmd_download_" + System.currentTimeMillis() + extension);
+            zipFile = new File(cacheDir, "cmd_download_" + System.currentTimeMillis() + extension);
             response = HttpClient.newCall(url, urls[0]).execute();
             if (response == null || !response.isSuccessful()) {
                 throw new Exception("下载失败: " + (response != null ? response.code() : "null"));
@@ -164,6 +165,9 @@ public final class DownloadTask2 implements Runnable {
             }
             App.post(new DownloadTask(activity, taskId, currentTaskIds, listener, command, extra));
         } catch (Exception e) {
+            if (zipFile != null) {
+                zipFile.delete();
+            }
             // Failures of a cancelled or superseded task are dropped silently. The switch-source
             // hint appears only with more than one source.
             if (!cancelFlags[0] && taskId == currentTaskIds[0]) {
