@@ -32,7 +32,7 @@ public final class DraggableTouchListener implements View.OnTouchListener {
             float dx = event.getRawX() - downPos[0];
             float dy = event.getRawY() - downPos[1];
             // Only start dragging once the pointer moved past a 5dp threshold
-            if (Math.abs(dx) > activity.dpToPx(5) || Math.abs(dy) > activity.dpToPx(5)) {
+            if (dragged[0] || Math.abs(dx) > activity.dpToPx(5) || Math.abs(dy) > activity.dpToPx(5)) {
                 dragged[0] = true;
                 v.setX(startPos[0] + dx);
                 v.setY(startPos[1] + dy);
