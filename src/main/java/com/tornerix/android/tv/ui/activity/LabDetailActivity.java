@@ -290,7 +290,10 @@ public class LabDetailActivity extends BaseActivity {
         // updateEmptyState and loadCommandOutputs read this.commands, so they must follow this
         // step.
         if (this.commands == null || this.commands.isEmpty()) {
-            this.commands = new ArrayList(this.labPackage.getCommands());
+            this.commands = new ArrayList();
+            for (LabCommand builtinCommand : this.labPackage.getCommands()) {
+                this.commands.add(copyCommand(builtinCommand));
+            }
             saveCommands(this.commands);
         } else {
             mergeCommands();
@@ -388,10 +391,13 @@ public class LabDetailActivity extends BaseActivity {
                 return null;
             }
             FileReader reader = new FileReader(file);
-            Gson gson = new Gson();
-            List result = (List) gson.fromJson(reader, new LabCommandListToken().getType());
-            reader.close();
-            return result;
+            try {
+                Gson gson = new Gson();
+                List result = (List) gson.fromJson(reader, new LabCommandListToken().getType());
+                return result;
+            } finally {
+                reader.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -10,8 +10,8 @@ import com.tornerix.android.tv.bean.lab.LabCommand;
 import com.tornerix.android.tv.bean.lab.LabConfig;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 
-import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.stream.Collectors;
 
 /**
  * 对话框点击处理
@@ -41,9 +41,9 @@ public final class LabDetailDialogClick implements DialogInterface.OnClickListen
                     activity.commandAdapter.updateRunning(0, cmd.getId());
                     activity.outputs.remove(cmd.getId());
                 }
-                // A new ArrayList, so later edits to the working list leave the package's default
-                // list untouched.
-                activity.commands = new ArrayList<>(activity.labPackage.getCommands());
+                // Copies of the package's commands, so later edits to the working list leave the
+                // package's defaults untouched.
+                activity.commands = activity.labPackage.getCommands().stream().map(LabDetailActivity::copyCommand).collect(Collectors.toList());
                 // Saved before the adapter is updated, so the stored list matches what is shown.
                 activity.saveCommands(activity.commands);
                 activity.commandAdapter.setCommands(activity.commands);

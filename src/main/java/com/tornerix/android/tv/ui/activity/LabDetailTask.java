@@ -8,7 +8,7 @@ import com.tornerix.android.tv.api.LabProcessManager;
 import com.tornerix.android.tv.bean.lab.LabCommand;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.util.stream.Collectors;
 
 import util.FileUtil;
 
@@ -124,7 +124,7 @@ public final class LabDetailTask implements Runnable {
         }
         
         // 重新加载默认命令
-        activity.commands = new ArrayList<>(activity.labPackage.getCommands());
+        activity.commands = activity.labPackage.getCommands().stream().map(LabDetailActivity::copyCommand).collect(Collectors.toList());
         activity.commandAdapter.setCommands(activity.commands);
         activity.updateEmptyState();
         activity.updateInstallState();
