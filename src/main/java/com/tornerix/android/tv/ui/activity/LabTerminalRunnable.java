@@ -22,8 +22,7 @@ public final class LabTerminalRunnable implements Runnable {
         switch (this.type) {
             case 0:
                 LabTerminalActivity t = this.activity;
-                try {
-                    BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(t.shellProcess.getInputStream()));
+                try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(t.shellProcess.getInputStream()))) {
                     // Each read returns at most 4096 chars.
                     char[] cArr = new char[4096];
                     StringBuilder sb = new StringBuilder();
