@@ -82,7 +82,7 @@ public final class DialogHolder extends RecyclerView.Adapter<RecyclerView.ViewHo
         ((TextView) binding.year).setText(pkg.getStatusText());
         row.itemView.setAlpha(pkg.isAvailable() ? 1f : 0.5f);
         if (!TextUtils.isEmpty(pkg.getIconUrl())) Glide.with(row.itemView).load(pkg.getIconUrl()).placeholder(R.drawable.ic_logo).into((ImageView) binding.image);
-        else ((ImageView) binding.image).setImageResource(R.drawable.ic_logo);
+        else { Glide.with(row.itemView).clear((ImageView) binding.image); ((ImageView) binding.image).setImageResource(R.drawable.ic_logo); }
         row.itemView.setOnClickListener(new ItemClickListener(row, pkg, 13));
         row.itemView.setOnLongClickListener(v -> {
             PopupMenu menu = new PopupMenu(v.getContext(), v);
