@@ -1,5 +1,6 @@
 package com.tornerix.android.tv.ui.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -46,7 +47,10 @@ public final class OpenLinkListener implements View.OnClickListener, OnPhotoTapL
             case 21: {
                 TtsController tts = (TtsController) owner;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(((TextView) v).getText().toString()));
-                tts.activity.startActivity(intent);
+                try {
+                    tts.activity.startActivity(intent);
+                } catch (ActivityNotFoundException ignored) {
+                }
                 return;
             }
             case 25: {
