@@ -128,6 +128,8 @@ public final class d implements Runnable {
                 try {
                     Site site = SiteRepository.instance.getSite(service.siteKey);
                     Vod vod = AudioService.detailContent(site, item.id).getList().get(0);
+                    // A track that is no longer selected when its detail arrives is dropped.
+                    if (service.tracks.indexOf(item) != service.trackIndex) return;
                     vod.setFlags();
                     Flag flag = vod.getFlags().get(0);
                     Episode episode = flag.getEpisodes().get(0);

@@ -255,7 +255,8 @@ public class AudioService extends Service {
      * handles App.post, or parsing cannot finish before the timeout.
      */
     public final void loadChapter(Site site, int index) throws Exception {
-        String url = chapters.get(index).url;
+        ArrayList<ChapterItem> list = chapters;
+        String url = list.get(index).url;
         int type = site.getType();
         String lrcText = "";
         Result result;
@@ -320,6 +321,8 @@ public class AudioService extends Service {
                 playUrl = parsed[0];
             }
         }
+        // A load for a chapter or track that is no longer selected is dropped.
+        if (index != chapterIndex || list != chapters) return;
         // Lyrics are replaced and playback is posted only when a playable URL remains.
         if (playUrl != null && !playUrl.isEmpty()) {
             String lrc = result.getLrc();
