@@ -538,8 +538,8 @@ public class LrcView extends View {
             if (anchor <= words.get(0).time) {
                 karaokeProgress = 0f;
             } else {
-                // The width is measured on the full lyric text, but the clip below multiplies by
-                // the width of the drawn text. When the text was ellipsized, the two differ.
+                // The width is measured on the full lyric text, and the clip below multiplies by
+                // the same width, so an ellipsized line stays in step with the sung words.
                 float totalW = p.measureText(lyric.text);
                 if (totalW > 0) {
                     float totalSungW = 0;
@@ -577,7 +577,7 @@ public class LrcView extends View {
             c.save();
             // The clip extends 5 px past ascent and descent so glyph overhang is not cut off
             // vertically.
-            c.clipRect(startX, p.ascent() + y - 5, startX + karaokeProgress * textW, p.descent() + y + 5);
+            c.clipRect(startX, p.ascent() + y - 5, startX + karaokeProgress * p.measureText(lyric.text), p.descent() + y + 5);
             c.drawText(text, x, y, p);
             c.restore();
         }
