@@ -139,7 +139,7 @@ public class SpiderDebugFloatWindow {
         entry.type = 1;
         entry.tag = key;
         entry.name = method;
-        entry.message = timeFormat.format(new Date());
+        synchronized (timeFormat) { entry.message = timeFormat.format(new Date()); }
         entry.params = args;
         // A null result is stored as the text "null" so the list never shows an empty field for
         // it.
@@ -149,7 +149,7 @@ public class SpiderDebugFloatWindow {
             String port = HashUtil.getIp() + ":" + Proxy.getPort();
             StringBuilder req = new StringBuilder("http://" + port);
             req.append("/spider?method=").append(method);
-            req.append("&key=").append(key);
+            req.append("&key=").append(android.net.Uri.encode(key));
             try {
                 JSONObject json = new JSONObject(args);
                 // Only these four methods get extra query parameters. Any other method yields a
@@ -157,11 +157,11 @@ public class SpiderDebugFloatWindow {
                 switch (method) {
                     case "detailContent":
                         // Only the first id of "ids" is used.
-                        if (json.has("ids")) { req.append("&id="); req.append(json.getJSONArray("ids").getString(0)); }
+                        if (json.has("ids")) { req.append("&id="); req.append(URLEncoder.encode(json.getJSONArray("ids").getString(0), "UTF-8")); }
                         break;
                     case "categoryContent":
-                        if (json.has("tid")) { req.append("&tid="); req.append(json.getString("tid")); }
-                        if (json.has("page")) { req.append("&pg="); req.append(json.getString("page")); }
+                        if (json.has("tid")) { req.append("&tid="); req.append(URLEncoder.encode(json.getString("tid"), "UTF-8")); }
+                        if (json.has("page")) { req.append("&pg="); req.append(URLEncoder.encode(json.getString("page"), "UTF-8")); }
                         break;
                     case "playerContent":
                         if (json.has("flag")) {
@@ -223,7 +223,7 @@ public class SpiderDebugFloatWindow {
         entry.type = 1;
         entry.tag = sourceName != null ? sourceName : "Live";
         entry.name = "liveConfig";
-        entry.message = timeFormat.format(new Date());
+        synchronized (timeFormat) { entry.message = timeFormat.format(new Date()); }
         entry.params = "{}";
         entry.response = configContent != null ? configContent : "null";
         mainHandler.post(new BackgroundTask(15, this, apiList, entry));
