@@ -974,12 +974,11 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         if (vodPic == null) vodPic = "";
         if (vodId == null) vodId = "";
         boolean useStaticCache = intent.getBooleanExtra("useStaticCache", false);
-        // The static list is taken once and then cleared, so a later launch that lacks
-        // useStaticCache cannot pick up a stale list.
+        // The static list is kept until the reader finishes, so a recreated reader takes it
+        // again, and a later launch that lacks useStaticCache cannot pick up a stale list.
         if (useStaticCache && staticChapters != null) {
             chapters.clear();
             chapters.addAll(staticChapters);
-            staticChapters = null;
         }
 
         autoScrollSpeed = ReadConfig.getInstance().prefs.getInt("autoScrollSpeed", 50);
@@ -1208,8 +1207,8 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
         // cannot run after teardown.
         super.onDestroy();
         stopAutoScroll();
-        // This clears a list left behind by a launch that never reached onCreate's hand-over.
-        staticChapters = null;
+        // Only a finishing reader drops the list; a reader destroyed to be recreated takes it again.
+        if (isFinishing()) staticChapters = null;
         if (clockHandler != null) {
             clockHandler.removeCallbacksAndMessages(null);
             clockHandler = null;
