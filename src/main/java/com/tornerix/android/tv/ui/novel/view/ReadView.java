@@ -95,6 +95,7 @@ public class ReadView extends View {
      * color builds the gradients.
      */
     public int lastBackgroundColor = Integer.MIN_VALUE;
+    private int lastShadowTop, lastShadowBottom;
 
     // Scroll
     public final Scroller pageScroller;
@@ -377,9 +378,11 @@ public class ReadView extends View {
         int top = config.getTopOffset();
         int bottom = config.getContentHeight();
 
-        // Rebuild gradients only when color actually changes
-        if (bgColor != lastBackgroundColor) {
+        // Rebuild gradients only when color or band edges actually change
+        if (bgColor != lastBackgroundColor || top != lastShadowTop || bottom != lastShadowBottom) {
             lastBackgroundColor = bgColor;
+            lastShadowTop = top;
+            lastShadowBottom = bottom;
             // The same color with alpha 0, so each gradient fades the background color out over
             // the text.
             int colorNoAlpha = bgColor & 0x00FFFFFF;
@@ -609,7 +612,7 @@ public class ReadView extends View {
             }
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL: {
-                // CANCEL takes the same path as UP, including the tap zones.
+                // CANCEL takes the same path as UP, but never reaches the tap zones.
                 cancelLongPress();
                 if (ignoreTouchUp) {
                     ignoreTouchUp = false;
@@ -619,6 +622,7 @@ public class ReadView extends View {
                     settlePage();
                     return true;
                 }
+                if (event.getAction() == MotionEvent.ACTION_CANCEL) return true;
                 float x = downX;
                 if (selectedIndex >= 0) {
                     clearHighlight();
@@ -1266,7 +1270,9 @@ public class ReadView extends View {
         selectedIndex = -1;
         for (TextPage p : pages) {
             p.clearSelection();
+            p.dirty = true;
         }
+        loadNeighborBitmaps();
         if (ReadConfig.getInstance().pageAnim == 4) {
             refreshScrollBitmap();
         }
