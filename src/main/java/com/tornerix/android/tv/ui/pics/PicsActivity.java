@@ -510,17 +510,17 @@ public class PicsActivity extends AppCompatActivity {
         vodName = intent.getStringExtra("vodName");
         vodPic = intent.getStringExtra("vodPic");
         chapterIndex = intent.getIntExtra("episodeIndex", 0);
+        if (savedInstanceState != null) chapterIndex = savedInstanceState.getInt("episodeIndex", chapterIndex);
 
-        // When the static cache is empty, the chapters come from the "names" and "urls" extras.
-        // start3 never puts those extras, so if the cache is already gone the chapter list stays
-        // empty.
-        if (intent.getBooleanExtra("useStaticCache", false) && cachedPages != null) {
+        // When the static cache is not used, the chapters come from the "names" and "urls" saved
+        // in the instance state on recreation, or from the extras of the same names otherwise.
+        if (savedInstanceState == null && intent.getBooleanExtra("useStaticCache", false) && cachedPages != null) {
             chapterList.clear();
             chapterList.addAll(cachedPages);
             cachedPages = null;
         } else {
-            ArrayList<String> names = intent.getStringArrayListExtra("names");
-            ArrayList<String> urls = intent.getStringArrayListExtra("urls");
+            ArrayList<String> names = savedInstanceState != null ? savedInstanceState.getStringArrayList("names") : intent.getStringArrayListExtra("names");
+            ArrayList<String> urls = savedInstanceState != null ? savedInstanceState.getStringArrayList("urls") : intent.getStringArrayListExtra("urls");
             if (names != null && urls != null) {
                 // names and urls are paired by index, and the loop runs over the length of names.
                 for (int i = 0; i < names.size(); i++) {
@@ -1178,6 +1178,20 @@ public class PicsActivity extends AppCompatActivity {
     public final void onPause() {
         super.onPause();
         saveHistory();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        ArrayList<String> names = new ArrayList<>();
+        ArrayList<String> urls = new ArrayList<>();
+        for (ChapterItem c : chapterList) {
+            names.add(c.name);
+            urls.add(c.url);
+        }
+        outState.putStringArrayList("names", names);
+        outState.putStringArrayList("urls", urls);
+        outState.putInt("episodeIndex", chapterIndex);
     }
 
     @Override
