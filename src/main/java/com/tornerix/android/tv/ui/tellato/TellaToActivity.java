@@ -789,7 +789,7 @@ public class TellaToActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPlayerEvent(PlayerEvent event) {
         // Events from other player sessions are ignored.
-        if (!sessionId.equals(event.key)) return;
+        if (sessionId == null || !sessionId.equals(event.key)) return;
         switch (event.type) {
             case 0:
                 progressBar.setVisibility(View.VISIBLE);
@@ -823,7 +823,7 @@ public class TellaToActivity extends AppCompatActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onErrorEvent(ErrorEvent event) {
         // Errors from other sessions are ignored.
-        if (!sessionId.equals(event.key)) return;
+        if (sessionId == null || !sessionId.equals(event.key)) return;
         progressBar.setVisibility(View.GONE);
         errorText.setText(event.getMessage());
         errorText.setVisibility(View.VISIBLE);
@@ -919,9 +919,12 @@ public class TellaToActivity extends AppCompatActivity {
             player.release();
         }
         EventBus.getDefault().unregister(this);
-        // Clearing the static fields releases the Vod and list held for the next launch.
-        sharedVod = null;
-        sharedCategories = null;
+        // A finishing screen clears the static fields, which release the Vod and list; a screen
+        // destroyed to be recreated takes them again.
+        if (isFinishing()) {
+            sharedVod = null;
+            sharedCategories = null;
+        }
     }
 
     @Override
