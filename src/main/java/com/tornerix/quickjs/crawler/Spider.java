@@ -73,7 +73,7 @@ public class Spider extends com.github.catvod.crawler.Spider {
             Object data = opt.getProperty("data") != null ? opt.getProperty("data") : opt.getProperty("body");
             String body = data instanceof JSObject ? ((JSObject) data).toJsonString() : data == null ? null : data.toString();
             String method = opt.getProperty("method") == null ? (body == null ? "GET" : "POST") : opt.getProperty("method").toString().toUpperCase();
-            builder.method(method, body == null ? null : RequestBody.create(body, MediaType.parse(data instanceof JSObject ? "application/json" : "application/x-www-form-urlencoded")));
+            builder.method(method, body == null || method.equals("GET") || method.equals("HEAD") ? null : RequestBody.create(body, MediaType.parse(data instanceof JSObject ? "application/json" : "application/x-www-form-urlencoded")));
             try (Response response = HttpClient.client().newCall(builder.build()).execute()) {
                 Map<String, String> map = new HashMap<>();
                 for (String name : response.headers().names()) map.put(name, response.header(name));
