@@ -7,6 +7,7 @@ import com.tornerix.android.tv.bean.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import okhttp3.Response;
@@ -30,9 +31,12 @@ public final class ConfigLoader {
         Config target = config;
         callback.onStart();
         App.execute(() -> {
-            try (Response response = net.HttpClient.newCall(target.getUrl(), "wall").execute(); InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(getFile())) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+            try (Response response = net.HttpClient.newCall(target.getUrl(), "wall").execute()) {
+                if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
+                try (InputStream in = response.body().byteStream(); FileOutputStream out = new FileOutputStream(getFile())) {
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) out.write(buffer, 0, n);
+                }
                 target.update();
                 App.post(callback::onSuccess);
             } catch (Exception e) {
