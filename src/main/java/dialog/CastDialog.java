@@ -79,7 +79,11 @@ public final class CastDialog extends BottomSheetDialogFragment implements Devic
                 DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
                 socket.receive(packet);
                 Matcher m = Pattern.compile("(?im)^LOCATION:\\s*(\\S+)").matcher(new String(packet.getData(), 0, packet.getLength()));
-                if (m.find()) addDevice(m.group(1));
+                try {
+                    if (m.find()) addDevice(m.group(1));
+                } catch (Exception ignored) {
+                    // A device that cannot be described is skipped.
+                }
             }
         } catch (Exception ignored) {
             // The receive timeout ends the search.
