@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
+import android.view.View;
 
 import recycler.WrapLayoutParams;
 
@@ -17,13 +18,13 @@ public final class LayoutParams extends WrapLayoutParams implements FlexItem {
      */
     public static final Parcelable.Creator<LayoutParams> CREATOR = new android.support.v4.media.e_2(17);
     public float flexGrow;
-    public float flexShrink;
+    public float flexShrink = 1f;
     public int alignSelf;
-    public float flexBasisPercent;
+    public float flexBasisPercent = -1f;
     public int minWidth;
     public int minHeight;
-    public int maxWidth;
-    public int maxHeight;
+    public int maxWidth = View.MEASURED_SIZE_MASK;
+    public int maxHeight = View.MEASURED_SIZE_MASK;
     public boolean wrapBefore;
 
     public LayoutParams(Context context, AttributeSet attributeSet) {
