@@ -42,7 +42,12 @@ public final class AdFilter {
                 if (!folder(line).equals(main)) ad = true;
             }
             if (media && ad && b != blocks.get(0)) {
-                discarded += b.size();
+                int last = b.size() - 1;
+                if (b == blocks.get(blocks.size() - 1)) {
+                    while (b.get(last).isEmpty() || b.get(last).startsWith("#")) last--;
+                }
+                discarded += last + 1;
+                for (int i = last + 1; i < b.size(); i++) sb.append(b.get(i)).append("\n");
                 continue;
             }
             for (String line : b) sb.append(line).append("\n");
