@@ -109,9 +109,7 @@ public final class LiveConfigLoader {
 
    public final void setConfig(Config config) {
       this.currentConfig = config;
-      if (!config.isEmpty() && !this.sameAsCurrent) {
-         this.sameAsCurrent = config.getUrl().equals(SiteRepository.instance.getConfig().getUrl());
-      }
+      this.sameAsCurrent = !config.isEmpty() && config.getUrl().equals(SiteRepository.instance.getConfig().getUrl());
 
    }
 
