@@ -85,6 +85,7 @@ public final class Player implements androidx.media3.common.Player.Listener {
     }
 
     private void releaseEngine() {
+        if (mpvPlayer != null && mpv != null) mpv.getHolder().removeCallback(mpvPlayer);
         if (mpvPlayer != null) mpvPlayer.release2();
         if (exoPlayer != null) exoPlayer.release();
         mpvPlayer = null;
@@ -332,6 +333,12 @@ public final class Player implements androidx.media3.common.Player.Listener {
     public void release() {
         App.removeCallbacks(pendingRunnable);
         releaseEngine();
+        session.setActive(false);
+    }
+
+    /** Releases the player for good with its media session, when its screen goes away. */
+    public void destroy() {
+        release();
         session.release();
     }
 

@@ -459,7 +459,7 @@ public class LivePortraitFragment extends BaseFragment implements SwipeRefreshLa
         // Pairs with the register call in initView.
         EventBus.getDefault().unregister(this);
         if (player != null) {
-            player.release();
+            player.destroy();
         }
         binding = null;
     }

@@ -277,7 +277,7 @@ public class LiveActivity extends BaseActivity {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         App.removeCallbacks(hideTask);
-        player.release();
+        player.destroy();
     }
 
     /** The views of activity_live. */

@@ -405,7 +405,7 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
     protected void onDestroy() {
         super.onDestroy();
         App.removeCallbacks(clockTask, timeoutTask, lyricTask, hideTask);
-        player.release();
+        player.destroy();
         if (holder.PlayerHolder.instance.player == player) holder.PlayerHolder.instance.player = null;
     }
 

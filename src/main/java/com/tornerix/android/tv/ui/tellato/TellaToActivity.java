@@ -916,7 +916,7 @@ public class TellaToActivity extends AppCompatActivity {
         saveHistory();
         if (player != null) {
             player.stop();
-            player.release();
+            player.destroy();
         }
         EventBus.getDefault().unregister(this);
         // A finishing screen clears the static fields, which release the Vod and list; a screen
