@@ -51,6 +51,8 @@ public class ProxyServerTest {
                 lastHeaders.putAll(s.getHeaders());
                 String uri = s.getUri();
                 if (uri.equals("/img.png")) return newFixedLengthResponse(Response.Status.OK, "image/png", "PNGDATA");
+                if (uri.equals("/q.png")) return newFixedLengthResponse(Response.Status.OK, "image/png", s.getQueryParameterString());
+                if (uri.equals("/tail.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXTINF:4,\nseg/1.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\n/ad/x.ts\n#EXT-X-ENDLIST\n");
                 if (uri.equals("/v.mp4")) {
                     Response r = newFixedLengthResponse(Response.Status.PARTIAL_CONTENT, "video/mp4", new ByteArrayInputStream("45".getBytes()), 2);
                     r.addHeader("Content-Range", "bytes 4-5/10");
@@ -59,7 +61,7 @@ public class ProxyServerTest {
                 if (uri.equals("/live/index.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:4,\na.ts\n");
                 if (uri.equals("/a.mpd")) return newFixedLengthResponse("<MPD><BaseURL>media/</BaseURL><SegmentTemplate media=\"seg-$Number$.m4s\" initialization=\"init.mp4\"/></MPD>");
                 if (uri.equals("/master.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=100\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=900\nhi/index.m3u8\n");
-                if (uri.equals("/hi/index.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXTINF:4,\nseg/1.ts\n#EXTINF:4,\nseg/2.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\n/ad/x.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\nseg/3.ts\n");
+                if (uri.equals("/hi/index.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:4,\nseg/1.ts\n#EXTINF:4,\nseg/2.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\n/ad/x.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\nseg/3.ts\n");
                 return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "");
             }
         };
@@ -97,6 +99,7 @@ public class ProxyServerTest {
             assertEquals("image/png", responseHeaders.get("content-type"));
             assertEquals("http://r/", lastHeaders.get("referer"));
             assertTrue(responseHeaders.get("cache-control").contains("max-age=86400"));
+            assertEquals("sig=a%2Bb", get("/proxy/image?url=" + enc(base + "/q.png?sig=a%2Bb"), null));
             origin.stop();
             assertEquals("PNGDATA", get("/proxy/image?url=" + enc(base + "/img.png@Referer=http://r/"), null));
             origin = origin();
@@ -114,10 +117,13 @@ public class ProxyServerTest {
 
             String plain = get("/proxy/m3u8?url=" + enc(base + "/master.m3u8"), null);
             assertTrue(plain.contains(base + "/hi/seg/1.ts\n") && plain.contains(base + "/ad/x.ts\n"));
+            assertTrue(plain.contains("URI=\"" + base + "/hi/key.bin\""));
             Preferences.putBoolean(true, "adblock");
             String filtered = get("/proxy/m3u8?url=" + enc(base + "/master.m3u8"), null);
             assertTrue(filtered.contains(base + "/hi/seg/3.ts\n"));
             assertFalse(filtered.contains("/ad/x.ts"));
+            String tail = get("/proxy/m3u8?url=" + enc(base + "/tail.m3u8"), null);
+            assertTrue(tail.endsWith("#EXT-X-ENDLIST\n") && !tail.contains("/ad/x.ts"));
 
             assertEquals("{}", get("/media", null));
             String parse = get("/parse?jxs=J1&url=U1", null);

@@ -111,7 +111,8 @@ public class ReaderActivityTest {
             assertTrue(SiteHelper.launchDetail(host, "novel_test", "1", "Book", "", null, null, ""));
             Intent[] started = new Intent[1];
             waitUntil(() -> (started[0] = shadowOf(host).getNextStartedActivity()) != null);
-            ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class, started[0]).setup().get();
+            org.robolectric.android.controller.ActivityController<ReaderActivity> page = Robolectric.buildActivity(ReaderActivity.class, started[0]).setup();
+            ReaderActivity reader = page.get();
             waitUntil(() -> reader.views.readView.getPageCount() > 1);
             assertEquals("c1", reader.episodeId);
             assertEquals(0, reader.views.readView.getCurrentIndex());
@@ -154,6 +155,9 @@ public class ReaderActivityTest {
                 if (at >= 0) firstPlayed.merge(new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8), at, Math::min);
             }
             assertTrue(firstPlayed.toString(), firstPlayed.get("audio-p1") < firstPlayed.get("audio-p2") && firstPlayed.get("audio-p2") < firstPlayed.get("audio-p3"));
+
+            // A reader recreated (a rotation) keeps its chapter list.
+            assertEquals(2, page.recreate().get().chapters.size());
         } finally {
             server.stop();
         }
