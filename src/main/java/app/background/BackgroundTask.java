@@ -270,15 +270,15 @@ public final class BackgroundTask implements Runnable {
             case 7: {
                 String filePath = (String) this.third;
                 String fileName = (String) this.first;
-                android.support.v4.media.session.r_2 exportListener = (android.support.v4.media.session.r_2) this.second;
+                com.tornerix.android.tv.api.ExportProgress exportListener = (com.tornerix.android.tv.api.ExportProgress) this.second;
                 try {
                     LabExporter.exportPackage(filePath, fileName, exportListener);
                 } catch (Exception e) {
                     String errorMsg = "导出失败: " + e.getMessage();
-                    NotificationManagerCompat notifyManager = (NotificationManagerCompat) exportListener.l;
+                    NotificationManagerCompat notifyManager = (NotificationManagerCompat) exportListener.manager;
                     notifyManager.cancel(9537);
-                    NotificationCompat.Builder builder = (NotificationCompat.Builder) exportListener.k;
-                    LabFragment frag = (LabFragment) exportListener.m;
+                    NotificationCompat.Builder builder = (NotificationCompat.Builder) exportListener.builder;
+                    LabFragment frag = (LabFragment) exportListener.fragment;
                     builder.setContentTitle(frag.getString(R.string.lab_export_error_short));
                     builder.setContentText(errorMsg);
                     builder.setSubText(null);

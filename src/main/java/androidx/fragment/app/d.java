@@ -222,13 +222,13 @@ public final class d implements Runnable {
                 return;
             case 28: {
                 // Export finished: the archive's path is shown.
-                LabFragment fragment = (LabFragment) ((android.support.v4.media.session.r_2) this.target).m;
+                LabFragment fragment = (LabFragment) ((com.tornerix.android.tv.api.ExportProgress) this.target).fragment;
                 Toast.makeText(fragment.requireContext(), fragment.getString(R.string.lab_export_done_short) + ": " + ((File) this.arg).getAbsolutePath(), Toast.LENGTH_LONG).show();
                 return;
             }
             default: {
                 // Kind 29: export failed.
-                LabFragment fragment = (LabFragment) ((android.support.v4.media.session.r_2) this.target).m;
+                LabFragment fragment = (LabFragment) ((com.tornerix.android.tv.api.ExportProgress) this.target).fragment;
                 Toast.makeText(fragment.requireContext(), (String) this.arg, Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -2,7 +2,6 @@ package com.tornerix.android.tv.api;
 
 import android.os.Build;
 import android.os.Environment;
-import android.support.v4.media.session.r_2;
 import android.util.Base64;
 import android.util.Log;
 
@@ -63,14 +62,14 @@ public abstract class LabExporter {
      * 导出离线包为 .lab.7z，写入外部存储 VodPlus/export 目录。
      */
     public static void exportPackage(String packageName, String filename,
-                                     r_2 progress) throws Exception {
+                                     ExportProgress progress) throws Exception {
         Gson gson = new GsonBuilder().setPrettyPrinting().create();
         LabManager manager = LabManager.getInstance();
         LabPackage pkg = manager.getPackage(packageName);
         if (pkg == null) {
             throw new Exception("包不存在: " + packageName);
         }
-        progress.w(5, "准备中...");
+        progress.update(5, "准备中...");
 
         File packageDir = LabManager.getPackageDir(packageName);
         boolean hasBinary = LabManager.isPackageInstalled(packageName);
@@ -100,7 +99,7 @@ public abstract class LabExporter {
         if (archiveFile.exists() && !archiveFile.delete()) {
             throw new Exception("无法删除已存在的文件: " + archiveFile.getName());
         }
-        progress.w(10, "打包中...");
+        progress.update(10, "打包中...");
 
         try (SevenZOutputFile out = new SevenZOutputFile(archiveFile)) {
             writeTextEntry(out, "manifest.json", gson.toJson(item));
@@ -112,21 +111,21 @@ public abstract class LabExporter {
             if (cached != null) {
                 writeTextEntry(out, "commands.json", gson.toJson(cached));
             }
-            progress.w(20, "写入配置完成");
+            progress.update(20, "写入配置完成");
 
             if (hasBinary && packageDir.exists()) {
                 int total = countFiles(packageDir);
                 int[] written = {0};
                 addFilesToArchive(out, packageDir, "binary/", total, written, progress);
             }
-            progress.w(-1, "压缩写入中...");
+            progress.update(-1, "压缩写入中...");
         }
 
         // 完成通知
-        NotificationManagerCompat nm = (NotificationManagerCompat) progress.l;
+        NotificationManagerCompat nm = (NotificationManagerCompat) progress.manager;
         nm.cancel(9537);
-        NotificationCompat.Builder b = (NotificationCompat.Builder) progress.k;
-        Fragment fragment = (LabFragment) progress.m;
+        NotificationCompat.Builder b = (NotificationCompat.Builder) progress.builder;
+        Fragment fragment = (LabFragment) progress.fragment;
         b.setContentTitle(fragment.getString(R.string.lab_export_done_short));
         b.setContentText(archiveFile.getName());
         b.setSubText(null);
@@ -144,7 +143,7 @@ public abstract class LabExporter {
     /** 把一个递归文件树追加到归档；progress 在 20..95 之间线性推进。 */
     public static void addFilesToArchive(SevenZOutputFile out, File source, String prefix,
                                          int total, int[] written,
-                                         r_2 progress) throws IOException {
+                                         ExportProgress progress) throws IOException {
         File[] files = source.listFiles();
         if (files == null) return;
         for (File file : files) {
@@ -174,7 +173,7 @@ public abstract class LabExporter {
                     // 条目处理进度上限 95
                     int pct = 20 + written[0] * 75 / total;
                     if (pct > 95) pct = 95;
-                    progress.w(pct, "打包: " + written[0] + "/" + total);
+                    progress.update(pct, "打包: " + written[0] + "/" + total);
                 }
             }
         }

@@ -129,7 +129,7 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                     // Posting the progress notification is optional
                 }
                 String name = labPackage.getName();
-                android.support.v4.media.session.r_2 callback = new android.support.v4.media.session.r_2(8, fragment, builder, manager);
+                com.tornerix.android.tv.api.ExportProgress callback = new com.tornerix.android.tv.api.ExportProgress(8, fragment, builder, manager);
                 // Packing runs off the UI thread. The callback holds the notification builder and
                 // manager created above.
                 App.execute(new BackgroundTask(name, (Object) strTrim2, (Object) callback, 7));
