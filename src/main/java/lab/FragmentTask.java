@@ -18,7 +18,7 @@ public final class FragmentTask implements Runnable {
 
     @Override
     public void run() {
-        LabFragment fragment = (LabFragment) ((f4.e_2) target).fragment;
+        LabFragment fragment = (LabFragment) ((com.tornerix.android.tv.api.ImportProgress) target).fragment;
         LabFragment.dismissDialog(fragment);
         Toast.makeText(fragment.requireContext(), message, Toast.LENGTH_SHORT).show();
     }

@@ -5,20 +5,20 @@ import android.widget.Toast;
 import com.tornerix.vodplus.R;
 
 import app.ui.setting.LabFragment;
-import f4.e_2;
+import com.tornerix.android.tv.api.ImportProgress;
 
 /** UI steps of a package import: kind 0 the merge has begun (no more cancel), kind 1 the import is done. */
 public final class ImportDoneRunnable implements Runnable {
 
     public final int kind;
-    public final e_2 dialog;
+    public final ImportProgress dialog;
     public final String name;
 
-    public ImportDoneRunnable(e_2 dialog, int kind) {
+    public ImportDoneRunnable(ImportProgress dialog, int kind) {
         this(dialog, null, kind);
     }
 
-    public ImportDoneRunnable(e_2 dialog, String name, int kind) {
+    public ImportDoneRunnable(ImportProgress dialog, String name, int kind) {
         this.kind = kind;
         this.dialog = dialog;
         this.name = name;

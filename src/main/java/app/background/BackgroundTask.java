@@ -298,7 +298,7 @@ public final class BackgroundTask implements Runnable {
             case 8: {
                 File tempFile = (File) this.first;
                 AtomicBoolean cancel = (AtomicBoolean) this.second;
-                f4.e_2 em = (f4.e_2) this.third;
+                com.tornerix.android.tv.api.ImportProgress em = (com.tornerix.android.tv.api.ImportProgress) this.third;
                 try {
                     LabExporter.importPackage(tempFile, cancel, em);
                 } catch (Exception e) {

@@ -211,14 +211,14 @@ public final class d implements Runnable {
                 return;
             }
             case 26: {
-                LabFragment fragment = (LabFragment) ((f4.e_2) this.target).fragment;
+                LabFragment fragment = (LabFragment) ((com.tornerix.android.tv.api.ImportProgress) this.target).fragment;
                 if (fragment.progressDialog != null) {
                     fragment.progressDialog.setMessage((String) this.arg);
                 }
                 return;
             }
             case 27:
-                LabFragment.dismissDialog((LabFragment) ((f4.e_2) this.target).fragment);
+                LabFragment.dismissDialog((LabFragment) ((com.tornerix.android.tv.api.ImportProgress) this.target).fragment);
                 return;
             case 28: {
                 // Export finished: the archive's path is shown.

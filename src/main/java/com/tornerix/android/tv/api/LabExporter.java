@@ -38,7 +38,6 @@ import app.background.BackgroundTask;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import shell.CommandResult;
-import f4.e_2;
 import ui.ImportDoneRunnable;
 import app.ui.setting.LabFragment;
 
@@ -197,7 +196,7 @@ public abstract class LabExporter {
      * 导入 .lab.7z 离线包：校验清单、按需解压二进制、合并包配置并缓存命令列表。
      */
     public static void importPackage(File archiveFile, AtomicBoolean cancelled,
-                                     e_2 dialog) throws Exception {
+                                     ImportProgress dialog) throws Exception {
         Gson gson = new Gson();
 
         dialog.update(5, "读取包信息...");
@@ -377,7 +376,7 @@ public abstract class LabExporter {
 
     /** 把 .lab.7z 中 binary/ 前缀的条目解压到 {@link LabManager#getPackageDir(String)}。 */
     public static void extractBinaries(File archiveFile, String packageName,
-                                       AtomicBoolean cancelled, e_2 dialog) throws IOException {
+                                       AtomicBoolean cancelled, ImportProgress dialog) throws IOException {
         File targetDir = LabManager.getPackageDir(packageName);
         String targetCanonical = targetDir.getCanonicalPath();
 

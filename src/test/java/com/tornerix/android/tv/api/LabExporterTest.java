@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import app.ui.setting.LabFragment;
-import f4.e_2;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = App.class)
@@ -32,7 +31,7 @@ public class LabExporterTest {
             LabExporter.writeTextEntry(out, "package.json", "{\"name\":\"bad\"}");
             LabExporter.writeTextEntry(out, "binary/../../evil", "x");
         }
-        e_2 progress = new e_2(8, new LabFragment(), new NotificationCompat.Builder(App.instance), NotificationManagerCompat.from(App.instance));
+        ImportProgress progress = new ImportProgress(8, new LabFragment(), new NotificationCompat.Builder(App.instance), NotificationManagerCompat.from(App.instance));
         try {
             LabExporter.importPackage(archive, null, progress);
             fail();

@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
-import f4.e_2;
+import com.tornerix.android.tv.api.ImportProgress;
 import app.pics.PicsDownloader;
 import prefs.Preferences;
 import callback.ApplyConfigCallback;
@@ -147,7 +147,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                 }
                 // The file, the cancel flag, and the notification builder and manager are all
                 // handed to the background task together.
-                App.execute(new BackgroundTask(8, file, labFragment2.running, new e_2(8, labFragment2, notifyBuilder, notifyManager)));
+                App.execute(new BackgroundTask(8, file, labFragment2.running, new ImportProgress(8, labFragment2, notifyBuilder, notifyManager)));
                 return;
             case 5:
                 LabFragment labFragment3 = (LabFragment) obj2;

@@ -1,4 +1,4 @@
-package f4;
+package com.tornerix.android.tv.api;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
@@ -9,13 +9,13 @@ import app.ui.setting.LabFragment;
  * Progress of a lab package import (kind 8): the progress dialog of the fragment and
  * notification 9538 follow each step.
  */
-public final class e_2 {
+public final class ImportProgress {
     public final int kind;
     public final Object fragment;
     public final Object notifyBuilder;
     public final Object notifyManager;
 
-    public e_2(int kind, Object fragment, Object notifyBuilder, Object notifyManager) {
+    public ImportProgress(int kind, Object fragment, Object notifyBuilder, Object notifyManager) {
         this.kind = kind;
         this.fragment = fragment;
         this.notifyBuilder = notifyBuilder;
