@@ -33,7 +33,7 @@ public final class BitmapLoadCallback extends DrawableTarget {
         imageView.setImageBitmap(bmp);
 
         // 异步处理位图
-        androidx.fragment.app.e_2 listener = new androidx.fragment.app.e_2(this, anchor);
+        AccentPaletteListener listener = new AccentPaletteListener(this, anchor);
         // Processing runs on AsyncTask's shared pool after the bitmap is already shown, so its
         // result can arrive later than the image.
         Palette.from(bmp).generate(listener);

@@ -67,7 +67,6 @@ import com.tornerix.android.tv.ui.adapter.CategoryAdapter;
 import com.tornerix.android.tv.ui.adapter.ClickHandler;
 import com.tornerix.vodplus.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.datepicker.l_2;
 
 import config.SiteRepository;
 
@@ -663,7 +662,7 @@ public class TellaToActivity extends AppCompatActivity {
             GridLayoutManager manager = new GridLayoutManager(this, 3);
             categoryGrid.setLayoutManager(manager);
             categoryGrid.setAdapter(new CategoryAdapter(categories, vod, new TellaToResultObserver(this, 0)));
-            categoryGrid.addOnScrollListener(new l_2(this, manager, categoryLabel));
+            categoryGrid.addOnScrollListener(new CategoryPageScrollListener(this, manager, categoryLabel));
         } else {
             categoryLabel.setText("暂无分类数据");
         }

@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package com.tornerix.android.tv.ui.tellato;
 
 import android.widget.TextView;
 
@@ -7,21 +7,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.task.CategoryTask;
 
-import com.tornerix.android.tv.ui.tellato.TellaToActivity;
-
 import java.util.HashMap;
 
 /**
- * App code (an R8-merged lambda under Material's package): pages the category grid of the
- * short-drama sheet. Near the end of the grid it asks for the next page; TellaToResultObserver
- * appends the reply.
+ * Pages the category grid of the short-drama sheet. Near the end of the grid it asks for the
+ * next page; TellaToResultObserver appends the reply.
  */
-public final class l_2 extends RecyclerView.OnScrollListener {
+public final class CategoryPageScrollListener extends RecyclerView.OnScrollListener {
     public final TellaToActivity activity;
     public final GridLayoutManager manager;
     public final TextView label;
 
-    public l_2(TellaToActivity activity, GridLayoutManager manager, TextView label) {
+    public CategoryPageScrollListener(TellaToActivity activity, GridLayoutManager manager, TextView label) {
         this.activity = activity;
         this.manager = manager;
         this.label = label;

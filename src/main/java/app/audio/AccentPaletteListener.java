@@ -1,18 +1,15 @@
-package androidx.fragment.app;
+package app.audio;
 
 import android.view.View;
 
 import androidx.palette.graphics.Palette;
 
-import app.audio.BitmapLoadCallback;
-import app.audio.MiniPlayerManager;
-
 /** Takes the mini player's accent colour from its cover and repaints the panel with it. */
-public final class e_2 implements Palette.PaletteAsyncListener {
+public final class AccentPaletteListener implements Palette.PaletteAsyncListener {
     public final BitmapLoadCallback callback;
     public final View anchor;
 
-    public e_2(BitmapLoadCallback callback, View anchor) {
+    public AccentPaletteListener(BitmapLoadCallback callback, View anchor) {
         this.callback = callback;
         this.anchor = anchor;
     }
