@@ -164,10 +164,10 @@ public final class BackgroundTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0: {
-                hb.d request = new hb.d((app.lab.LabTask) this.first);
+                app.lab.MediaSniffer request = new app.lab.MediaSniffer((app.lab.LabTask) this.first);
                 String key = (String) this.third;
                 HashMap params = (HashMap) this.second;
-                request.p(key, null, params);
+                request.sniff(key, null, params);
                 return;
             }
             case 5: {

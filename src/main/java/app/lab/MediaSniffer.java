@@ -1,9 +1,8 @@
-package hb;
+package app.lab;
 
 import com.tornerix.android.tv.App;
 
 import app.callbacks.LoadListener;
-import app.lab.LabTask;
 import app.ui.view.ApiClient;
 
 import java.util.HashMap;
@@ -13,18 +12,18 @@ import java.util.Map;
  * Sniffs a page for its media url: a hidden ApiClient opens the url on the main thread and the
  * first media request it sees goes to the callback, with that request's headers.
  */
-public final class d implements Runnable, LoadListener {
+public final class MediaSniffer implements Runnable, LoadListener {
     public final LabTask callback;
     public String url;
     public String click;
     public HashMap headers;
     public ApiClient client;
 
-    public d(LabTask callback) {
+    public MediaSniffer(LabTask callback) {
         this.callback = callback;
     }
 
-    public final void p(String url, Object click, HashMap headers) {
+    public final void sniff(String url, Object click, HashMap headers) {
         this.url = url;
         this.click = (String) click;
         this.headers = headers;
