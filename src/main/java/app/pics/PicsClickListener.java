@@ -61,7 +61,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 // first so the two never show together.
                 if (a.topPanelShown) return;
                 if (a.binding.settingPanel.getVisibility() == View.VISIBLE) {
-                    a.hideChapterPanel();
+                    a.hideSettingPanel();
                 }
                 a.topPanelShown = true;
                 a.topPanelClosing = false;
@@ -280,7 +280,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 16:
                 ArrayList tmp15 = PicsActivity.cachedPages;
-                a.hideSettingPanel();
+                a.hideImageActionPanel();
                 final String imgUrl = a.actionLabel;
                 BackgroundTask bgTask =
                         new BackgroundTask(
@@ -290,7 +290,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 17:
                 ArrayList tmp16 = PicsActivity.cachedPages;
-                a.hideSettingPanel();
+                a.hideImageActionPanel();
                 final String src = a.actionLabel;
 
                 // Records the wall preference, then reuses the Config matching this URL, name and
@@ -315,7 +315,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 19:
                 ArrayList tmp18 = PicsActivity.cachedPages;
-                a.hideSettingPanel();
+                a.hideImageActionPanel();
                 return;
             case 20:
                 // The adapter reverses first. chapterList is then reversed to match, and
@@ -392,7 +392,7 @@ public final class PicsClickListener implements View.OnClickListener {
                 return;
             case 28:
                 ArrayList tmp26 = PicsActivity.cachedPages;
-                a.hideChapterPanel();
+                a.hideSettingPanel();
                 return;
             // Every action without its own case, including out-of-range values, sets orientation
             // 0.

@@ -32,7 +32,7 @@ public final class PicsTouchListener implements View.OnTouchListener {
                 // over 150 ms. Example: a 400px panel is dismissed past 100px.
                 if (dragging) {
                     if (activity.binding.imageActionPanel.getTranslationY() > ((float)(activity.binding.imageActionPanel.getHeight() * 0.25f))) {
-                        activity.hideSettingPanel();
+                        activity.hideImageActionPanel();
                         return true;
                     }
                     activity.binding.imageActionPanel.animate().translationY(0.0f).setDuration(150).setInterpolator(new DecelerateInterpolator()).start();

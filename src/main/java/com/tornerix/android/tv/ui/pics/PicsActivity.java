@@ -856,7 +856,7 @@ public class PicsActivity extends AppCompatActivity {
     /**
      * This method animates the setting panel out and does nothing when that panel is not visible.
      */
-    public final void hideChapterPanel() {
+    public final void hideSettingPanel() {
         if (binding.settingPanel.getVisibility() != android.view.View.VISIBLE) return;
         binding.settingPanel.animate()
             .translationY(binding.settingPanel.getHeight())
@@ -979,7 +979,7 @@ public class PicsActivity extends AppCompatActivity {
      * This method closes the image action panel and its overlay, the counterpart of
      * showStatusOverlay.
      */
-    public final void hideSettingPanel() {
+    public final void hideImageActionPanel() {
         binding.actionPanelOverlay.animate().alpha(0f).setDuration(180).withEndAction(new PicsTaskRunnable(this, 3)).start();
         binding.imageActionPanel.animate()
             .translationY(binding.imageActionPanel.getHeight())
@@ -1112,13 +1112,13 @@ public class PicsActivity extends AppCompatActivity {
     public final void onBackPressed() {
         if (thumbPanelShown) { hideImagePanel(); return; }
         if (binding.previewLayout.getVisibility() == android.view.View.VISIBLE) { hideStatusOverlay(); return; }
-        if (binding.imageActionPanel.getVisibility() == android.view.View.VISIBLE) { hideSettingPanel(); return; }
+        if (binding.imageActionPanel.getVisibility() == android.view.View.VISIBLE) { hideImageActionPanel(); return; }
         if (topPanelShown) { hideTopPanel(); return; }
         if (panelShown || binding.bottomBar.getVisibility() == android.view.View.VISIBLE
             || binding.settingPanel.getVisibility() == android.view.View.VISIBLE
             || binding.autoScrollPanel.getVisibility() == android.view.View.VISIBLE) {
             if (panelShown) hideControls();
-            if (binding.settingPanel.getVisibility() == android.view.View.VISIBLE) hideChapterPanel();
+            if (binding.settingPanel.getVisibility() == android.view.View.VISIBLE) hideSettingPanel();
             // The auto-scroll panel is swapped back for the bottom bar, which is then animated out
             // on the next line.
             if (binding.autoScrollPanel.getVisibility() == android.view.View.VISIBLE) {
