@@ -329,16 +329,16 @@ public final class BackgroundTask implements Runnable {
             }
             case 9: {
                 List listeners = (List) this.first;
-                String pkgNameFilter = (String) this.third;
-                String level = (String) this.second;
+                String tag = (String) this.third;
+                String line = (String) this.second;
                 Iterator it = listeners.iterator();
                 while (it.hasNext()) {
                     LabDetailArgs args = (LabDetailArgs) it.next();
-                    if (pkgNameFilter == null) {
+                    if (tag == null) {
                         args.getClass();
-                    } else if (pkgNameFilter.equals(args.name)) {
+                    } else if (tag.equals(args.name)) {
                         LabDetailActivity lda = args.activity;
-                        lda.appendOutput(pkgNameFilter, level);
+                        lda.appendOutput(tag, line);
                     }
                 }
                 return;
@@ -548,10 +548,10 @@ public final class BackgroundTask implements Runnable {
         this.second = second;
     }
 
-    public BackgroundTask(CopyOnWriteArrayList listeners, String label, String pkgName, String line) {
+    public BackgroundTask(CopyOnWriteArrayList listeners, String owner, String tag, String line) {
         this.kind = 9;
         this.first = listeners;
-        this.third = pkgName;
+        this.third = tag;
         this.second = line;
     }
 }
