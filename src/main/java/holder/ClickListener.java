@@ -126,7 +126,7 @@ public final class ClickListener implements View.OnClickListener {
                     return;
                 }
                 hostActivity.lastVod = vod;
-                hostActivity.progressBar.setVisibility(0);
+                hostActivity.progressBar.setVisibility(View.VISIBLE);
                 SiteViewModel siteViewModel = hostActivity.viewModel;
                 String siteKey = hostActivity.siteKey;
                 String id = vod.getId();

@@ -71,7 +71,7 @@ public final class InfoHolder extends BaseViewHolder {
         // When both texts are empty the whole layout is hidden (8 is GONE) and no sizes are
         // computed.
         if (hasTitle || !subtitleEmpty) {
-            layout.setVisibility(0);
+            layout.setVisibility(View.VISIBLE);
             float density = layout.getResources().getDisplayMetrics().density;
             View parent = (View) layout.getParent();
             if (parent != null) {
@@ -134,7 +134,7 @@ public final class InfoHolder extends BaseViewHolder {
             subtitleView.setBackground(null);
             if (hasTitle && !subtitleEmpty) {
                 titleView.setText(title);
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
                 titleView.setTextSize(2, titleSize);
                 int endPadding = (int) smallInset;
@@ -146,7 +146,7 @@ public final class InfoHolder extends BaseViewHolder {
                 layoutParams.width = titleWidth <= ((float) maxTitleWidth) ? -2 : maxTitleWidth;
                 titleView.setLayoutParams(layoutParams);
                 subtitleView.setText(subtitle);
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setTextSize(2, subtitleSize);
                 int startPadding = (int) largeInset;
                 subtitleView.setPadding(startPadding, vertical, gap, vertical);
@@ -165,7 +165,7 @@ public final class InfoHolder extends BaseViewHolder {
                 layout.post(new BackgroundTask(13, layout, titleView, background));
             } else if (hasTitle) {
                 titleView.setText(title);
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setTextSize(2, titleSize);
                 titleView.setPadding(gap, vertical, gap, vertical);
                 // A title on its own is allowed 36dp and gets equal padding on both sides. A
@@ -175,7 +175,7 @@ public final class InfoHolder extends BaseViewHolder {
                 ViewGroup.LayoutParams layoutParams = titleView.getLayoutParams();
                 layoutParams.width = titleWidth <= ((float) maxWidth) ? -2 : maxWidth;
                 titleView.setLayoutParams(layoutParams);
-                subtitleView.setVisibility(8);
+                subtitleView.setVisibility(View.GONE);
                 TagBackgroundDrawable background = new TagBackgroundDrawable(largeInset, smallInset);
                 background.filled = false;
                 background.shadowAlpha = 0.0f;
@@ -188,10 +188,10 @@ public final class InfoHolder extends BaseViewHolder {
                 return;
             } else {
                 if (titleView != null) {
-                    titleView.setVisibility(8);
+                    titleView.setVisibility(View.GONE);
                 }
                 subtitleView.setText(subtitle);
-                subtitleView.setVisibility(0);
+                subtitleView.setVisibility(View.VISIBLE);
                 subtitleView.setTextSize(2, subtitleSize);
                 subtitleView.setPadding(gap, vertical, gap, vertical);
                 int maxWidth = (int) (scale * 56.0f * density);
@@ -221,6 +221,6 @@ public final class InfoHolder extends BaseViewHolder {
             }
             return;
         }
-        layout.setVisibility(8);
+        layout.setVisibility(View.GONE);
     }
 }

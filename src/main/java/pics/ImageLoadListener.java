@@ -1,5 +1,7 @@
 package pics;
 
+import android.view.View;
+
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -17,14 +19,14 @@ public final class ImageLoadListener implements RequestListener<Drawable> {
     @Override
     public final boolean onLoadFailed(GlideException loadFailedException, Object model, Target<Drawable> target, boolean isFirstResource) {
         // Returning false leaves further failure handling to the image loader.
-        holder.progress.setVisibility(8);
+        holder.progress.setVisibility(View.GONE);
         return false;
     }
 
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         // The spinner is hidden on success as well as on failure.
-        holder.progress.setVisibility(8);
+        holder.progress.setVisibility(View.GONE);
         return false;
     }
 }

@@ -88,24 +88,24 @@ public final class PageHolder extends RecyclerView.ViewHolder {
         // An end card shows only endText and hides the title line.
         if (item.isLast) {
             label.setText(item.endText);
-            title.setVisibility(8);
+            title.setVisibility(View.GONE);
         } else if (next) {
             label.setText("下一章");
             // A missing or empty chapter title hides the title line rather than showing a blank
             // one.
             if (item.nextTitle != null && !item.nextTitle.isEmpty()) {
                 title.setText(item.nextTitle);
-                title.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
             } else {
-                title.setVisibility(8);
+                title.setVisibility(View.GONE);
             }
         } else {
             label.setText("上一章");
             if (item.prevTitle != null && !item.prevTitle.isEmpty()) {
                 title.setText(item.prevTitle);
-                title.setVisibility(0);
+                title.setVisibility(View.VISIBLE);
             } else {
-                title.setVisibility(8);
+                title.setVisibility(View.GONE);
             }
         }
     }

@@ -68,7 +68,7 @@ public final class PicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             ImageView imageView = holder2.image;
             // A null image means the holder was built as a card, so there is nothing to load.
             if (imageView == null) return;
-            holder2.progress.setVisibility(0);
+            holder2.progress.setVisibility(View.VISIBLE);
             Glide.with(itemView.getContext()).load(item2).placeholder(R.drawable.ic_pics_placeholder).listener(new ImageLoadListener(holder2)).transition(DrawableTransitionOptions.withCrossFade(300)).into(imageView);
         }
     }

@@ -127,7 +127,7 @@ public final class Callbacks implements Observer, ActivityResultCallback<Activit
      */
     public void showResult(String str, boolean z) {
         LabDetailActivity labDetailActivity = (LabDetailActivity) this.owner;
-        Toast.makeText(labDetailActivity, str, 0).show();
+        Toast.makeText(labDetailActivity, str, Toast.LENGTH_SHORT).show();
         if (z) {
             labDetailActivity.labPackage.setInstalled(true);
             labDetailActivity.commands = labDetailActivity.loadSavedCommands();

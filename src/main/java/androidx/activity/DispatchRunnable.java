@@ -57,7 +57,7 @@ public final class DispatchRunnable implements Runnable {
                 VideoActivity videoActivity = (VideoActivity) this.target;
                 if (videoActivity.player != null) {
                     View lrcView = videoActivity.binding.lrcView;
-                    if (lrcView != null && lrcView.getVisibility() == 0) {
+                    if (lrcView != null && lrcView.getVisibility() == View.VISIBLE) {
                         videoActivity.binding.lrcView.updateTime(videoActivity.player.getPosition());
                     }
                 }
@@ -315,7 +315,7 @@ public final class DispatchRunnable implements Runnable {
                             // pending. Otherwise it keeps waiting at the bottom.
                             if (chapterIndex >= picsActivity.chapterList.size() - 1 && !picsActivity.loadingNext) {
                                 picsActivity.stopAutoScroll();
-                                Toast.makeText(picsActivity, "已是最后一章", 0).show();
+                                Toast.makeText(picsActivity, "已是最后一章", Toast.LENGTH_SHORT).show();
                                 return;
                             }
                         }

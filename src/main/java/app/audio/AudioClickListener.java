@@ -245,7 +245,7 @@ public final class AudioClickListener implements View.OnClickListener {
                 // Alpha is zeroed before the view becomes visible, so the fade starts from
                 // transparent.
                 this.activity.lrcMode.setAlpha(0.0f);
-                this.activity.lrcMode.setVisibility(0);
+                this.activity.lrcMode.setVisibility(View.VISIBLE);
                 this.activity.lrcMode.animate().alpha(1.0f).setDuration(300L).start();
                 this.activity.coverMode.animate().alpha(0.0f).setDuration(300L).withEndAction(new AudioVisibilityTask(this.activity, 4)).start();
                 return;

@@ -21,44 +21,43 @@ public final class AudioVisibilityTask implements Runnable {
         switch (this.action) {
             case 0:
                 AudioActivity audioActivity = this.activity;
-                // 8 is GONE and 0 is VISIBLE.
-                audioActivity.playlistPanel.setVisibility(8);
+                audioActivity.playlistPanel.setVisibility(View.GONE);
                 // Restores the cover-mode controls if the cover was showing. Otherwise it restores
                 // the lyric-mode controls and clears the lyric parent's padding.
                 if (audioActivity.coverWasVisible) {
-                    audioActivity.lrcButtonsWrap.setVisibility(0);
-                    audioActivity.seekBar.setVisibility(0);
-                    audioActivity.timeWrap.setVisibility(0);
-                    audioActivity.controlBar.setVisibility(0);
-                    audioActivity.bottomBar.setVisibility(0);
+                    audioActivity.lrcButtonsWrap.setVisibility(View.VISIBLE);
+                    audioActivity.seekBar.setVisibility(View.VISIBLE);
+                    audioActivity.timeWrap.setVisibility(View.VISIBLE);
+                    audioActivity.controlBar.setVisibility(View.VISIBLE);
+                    audioActivity.bottomBar.setVisibility(View.VISIBLE);
                     return;
                 }
-                audioActivity.lrcSeekBar.setVisibility(0);
-                audioActivity.lrcTimeWrap.setVisibility(0);
-                audioActivity.lrcControlBar.setVisibility(0);
-                audioActivity.lrcBottomBar.setVisibility(0);
-                audioActivity.lrcSettingButton.setVisibility(0);
+                audioActivity.lrcSeekBar.setVisibility(View.VISIBLE);
+                audioActivity.lrcTimeWrap.setVisibility(View.VISIBLE);
+                audioActivity.lrcControlBar.setVisibility(View.VISIBLE);
+                audioActivity.lrcBottomBar.setVisibility(View.VISIBLE);
+                audioActivity.lrcSettingButton.setVisibility(View.VISIBLE);
                 ((View) audioActivity.lrcFullView.getParent()).setPadding(0, 0, 0, 0);
                 return;
             case 1:
                 AudioActivity audioActivity2 = this.activity;
-                audioActivity2.lrcMode.setVisibility(8);
+                audioActivity2.lrcMode.setVisibility(View.GONE);
                 // Alpha goes back to 1 after hiding, so a later plain show is fully opaque.
                 audioActivity2.lrcMode.setAlpha(1.0f);
                 return;
             case 2:
                 AudioActivity audioActivity3 = this.activity;
-                audioActivity3.bgBlurView.setVisibility(8);
+                audioActivity3.bgBlurView.setVisibility(View.GONE);
                 return;
             case 3:
                 AudioActivity audioActivity4 = this.activity;
-                audioActivity4.bgOverlay.setVisibility(8);
+                audioActivity4.bgOverlay.setVisibility(View.GONE);
                 return;
             // Every action above 3 hides cover mode. The lyric switch in AudioClickListener passes
             // 4.
             default:
                 AudioActivity audioActivity5 = this.activity;
-                audioActivity5.coverMode.setVisibility(8);
+                audioActivity5.coverMode.setVisibility(View.GONE);
                 audioActivity5.coverMode.setAlpha(1.0f);
                 return;
         }

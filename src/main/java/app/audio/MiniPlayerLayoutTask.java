@@ -49,7 +49,7 @@ public final class MiniPlayerLayoutTask implements Runnable {
             MiniPlayerManager.centerView(this.view.findViewById(R.id.mini_equalizer));
             View findViewById = this.view.findViewById(R.id.mini_circle_progress);
             if (findViewById != null) {
-                findViewById.setVisibility(0);
+                findViewById.setVisibility(View.VISIBLE);
                 MiniPlayerManager.centerView(findViewById);
             }
             // Rotation restarts only when the paused flag is set.

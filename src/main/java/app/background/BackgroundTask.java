@@ -441,7 +441,7 @@ public final class BackgroundTask implements Runnable {
                 LabItem labItem = (LabItem) this.second;
                 File tempFile = (File) this.third;
                 if (labItem == null) {
-                    Toast.makeText(labFragment.getActivity(), R.string.lab_import_invalid_file, 0).show();
+                    Toast.makeText(labFragment.getActivity(), R.string.lab_import_invalid_file, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 if (labFragment.isAdded()) {
@@ -458,7 +458,7 @@ public final class BackgroundTask implements Runnable {
                     String targetArch = (android.os.Build.SUPPORTED_ABIS != null && android.os.Build.SUPPORTED_ABIS.length > 0) ? android.os.Build.SUPPORTED_ABIS[0] : "arm64-v8a";
                     android.widget.TextView archWarning = (android.widget.TextView) view.findViewById(R.id.archWarning);
                     if (labItem.includesBinary && labItem.arch != null && !labItem.arch.equals(targetArch)) {
-                        archWarning.setVisibility(0);
+                        archWarning.setVisibility(View.VISIBLE);
                         archWarning.setText(labFragment.getResources().getString(R.string.lab_preview_arch_warn, targetArch, labItem.arch));
                     }
                     ((android.widget.TextView) view.findViewById(R.id.description)).setText(labItem.description != null && !labItem.description.isEmpty() ? labItem.description : labFragment.getString(R.string.lab_preview_no_desc));
@@ -475,7 +475,7 @@ public final class BackgroundTask implements Runnable {
                 if (activity.isFinishing()) {
                     return;
                 }
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
                 view.setTranslationY(0.0f);
                 if (callback != null) {
                     callback.run();
@@ -516,9 +516,9 @@ public final class BackgroundTask implements Runnable {
                 View hideView = (View) this.second;
                 View showView = (View) this.third;
                 if (activity.isFinishing()) return;
-                hideView.setVisibility(8);
+                hideView.setVisibility(View.GONE);
                 showView.setAlpha(0f);
-                showView.setVisibility(0);
+                showView.setVisibility(View.VISIBLE);
                 showView.animate().alpha(1f).setDuration(150).start();
                 return;
             }

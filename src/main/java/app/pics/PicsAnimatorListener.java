@@ -2,6 +2,7 @@ package app.pics;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 import com.tornerix.android.tv.ui.pics.PicsActivity;
 
@@ -31,8 +32,7 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
               if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    // 8 is View.GONE.
-                    pics.binding.previewLayout.setVisibility(8);
+                    pics.binding.previewLayout.setVisibility(View.GONE);
                     // Alpha and scale are reset to 1, so the container isn't left faded or shrunk
                     // the next time it is shown.
                     pics.binding.previewLayout.setAlpha(1.0f);
@@ -54,8 +54,8 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.settingPanel.setVisibility(8);
-                    pics.binding.settingOverlay.setVisibility(8);
+                    pics.binding.settingPanel.setVisibility(View.GONE);
+                    pics.binding.settingOverlay.setVisibility(View.GONE);
                     pics.binding.settingPanel.animate().setListener(null);
                     pics.showBottomPanel();
                     return;
@@ -66,10 +66,10 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.bottomBar.setVisibility(8);
-                    pics.binding.settingPanel.setVisibility(8);
-                    pics.binding.settingOverlay.setVisibility(8);
-                    pics.binding.autoScrollPanel.setVisibility(8);
+                    pics.binding.bottomBar.setVisibility(View.GONE);
+                    pics.binding.settingPanel.setVisibility(View.GONE);
+                    pics.binding.settingOverlay.setVisibility(View.GONE);
+                    pics.binding.autoScrollPanel.setVisibility(View.GONE);
                     pics.binding.bottomBar.animate().setListener(null);
                     return;
                 } else {
@@ -79,7 +79,7 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.topBar.setVisibility(8);
+                    pics.binding.topBar.setVisibility(View.GONE);
                     pics.binding.topBar.animate().setListener(null);
                     return;
                 } else {
@@ -90,10 +90,10 @@ public final class PicsAnimatorListener extends AnimatorListenerAdapter {
                 if (pics.isFinishing()) {
                     return;
                 } else if (pics.binding != null) {
-                    pics.binding.bottomBar.setVisibility(8);
-                    pics.binding.settingPanel.setVisibility(8);
-                    pics.binding.settingOverlay.setVisibility(8);
-                    pics.binding.autoScrollPanel.setVisibility(8);
+                    pics.binding.bottomBar.setVisibility(View.GONE);
+                    pics.binding.settingPanel.setVisibility(View.GONE);
+                    pics.binding.settingOverlay.setVisibility(View.GONE);
+                    pics.binding.autoScrollPanel.setVisibility(View.GONE);
                     pics.binding.bottomBar.animate().setListener(null);
                     return;
                 } else {

@@ -88,7 +88,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
         view.setBackground(gradientDrawable);
         textView.setTextColor(isSelected ? this.textColorSelected : this.textColorNormal);
         if (this.multiSelectEnabled) {
-            checkBox.setVisibility(0);
+            checkBox.setVisibility(View.VISIBLE);
             // Detach the recycled listener first so restoring the state does not change another row's selection
             checkBox.setOnCheckedChangeListener(null);
             checkBox.setChecked(this.selectedPositions.contains(index));
@@ -96,7 +96,7 @@ public final class ChapterAdapter extends BaseAdapter2 {
             view.setOnClickListener(new OpenLinkListener(chapterViewHolder, 19));
             return;
         }
-        checkBox.setVisibility(8);
+        checkBox.setVisibility(View.GONE);
         view.setOnClickListener(new MsTtsTask(this, chapterItem, index));
     }
 

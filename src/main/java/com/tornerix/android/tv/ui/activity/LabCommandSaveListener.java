@@ -84,9 +84,9 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
                 activity.saveCommands(activity.commands);
                 if (running) {
                     com.tornerix.android.tv.App.execute(new LabCommandTask(activity, activity.labPackage.getName(), command.getId(), command));
-                    Toast.makeText(activity, "命令已更新并重新启动", 0).show();
+                    Toast.makeText(activity, "命令已更新并重新启动", Toast.LENGTH_SHORT).show();
                 } else {
-                    Toast.makeText(activity, "命令已更新", 0).show();
+                    Toast.makeText(activity, "命令已更新", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 LabCommand labCommand = new LabCommand();
@@ -106,7 +106,7 @@ public final class LabCommandSaveListener implements android.view.View.OnClickLi
                 activity.commands.add(labCommand);
                 activity.saveCommands(activity.commands);
                 activity.updateEmptyState();
-                Toast.makeText(activity, "命令已添加", 0).show();
+                Toast.makeText(activity, "命令已添加", Toast.LENGTH_SHORT).show();
             }
             this.dialog.dismiss();
         }

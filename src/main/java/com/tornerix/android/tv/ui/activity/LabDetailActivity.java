@@ -257,7 +257,7 @@ public class LabDetailActivity extends BaseActivity {
         this.labPackage = LabManager.getInstance().getPackage(this.packageName);
         // An unknown package name finishes the activity before anything else reads labPackage.
         if (this.labPackage == null) {
-            Toast.makeText(this, "\u5305\u4e0d\u5b58\u5728", 0).show();
+            Toast.makeText(this, "\u5305\u4e0d\u5b58\u5728", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
@@ -488,11 +488,11 @@ public class LabDetailActivity extends BaseActivity {
      */
     public final void updateEmptyState() {
         if (this.commands.isEmpty()) {
-            ((TextView) this.binding.viewE).setVisibility(0);
-            ((RecyclerView) this.binding.viewC).setVisibility(8);
+            ((TextView) this.binding.viewE).setVisibility(View.VISIBLE);
+            ((RecyclerView) this.binding.viewC).setVisibility(View.GONE);
         } else {
-            ((TextView) this.binding.viewE).setVisibility(8);
-            ((RecyclerView) this.binding.viewC).setVisibility(0);
+            ((TextView) this.binding.viewE).setVisibility(View.GONE);
+            ((RecyclerView) this.binding.viewC).setVisibility(View.VISIBLE);
         }
     }
 
@@ -529,7 +529,7 @@ public class LabDetailActivity extends BaseActivity {
             inputCommand.setText(command.getCommand());
             switchAutoExecute.setChecked(command.isAutoExecute());
             if (isTemplate) {
-                variablesSection.setVisibility(0);
+                variablesSection.setVisibility(View.VISIBLE);
                 inputCommand.setFocusable(false);
                 inputCommand.setFocusableInTouchMode(false);
                 inputCommand.setCursorVisible(false);
@@ -648,9 +648,9 @@ public class LabDetailActivity extends BaseActivity {
                             String dHint = labVariable.getHint();
                             if (!TextUtils.isEmpty(dHint)) {
                                 dswHint.setText(dHint);
-                                dswHint.setVisibility(0);
+                                dswHint.setVisibility(View.VISIBLE);
                             } else {
-                                dswHint.setVisibility(8);
+                                dswHint.setVisibility(View.GONE);
                             }
                             String dVal = (String) vals.get(labVariable.getKey());
                             if (TextUtils.isEmpty(dVal)) {
@@ -801,7 +801,7 @@ public class LabDetailActivity extends BaseActivity {
         if (command.needsDownload()) {
             if (TextUtils.isEmpty(command.getDownload().getUrl()) && command.getDownload().isRequired()) {
                 String hint = command.getDownload().getTitle();
-                Toast.makeText(this, "\u8bf7\u5148\u586b\u5199" + (TextUtils.isEmpty(hint) ? "\u4e0b\u8f7d\u5730\u5740" : hint), 0).show();
+                Toast.makeText(this, "\u8bf7\u5148\u586b\u5199" + (TextUtils.isEmpty(hint) ? "\u4e0b\u8f7d\u5730\u5740" : hint), Toast.LENGTH_SHORT).show();
                 return;
             }
             if (TextUtils.isEmpty(command.getDownload().getUrl())) {
@@ -848,7 +848,7 @@ public class LabDetailActivity extends BaseActivity {
     public final void runCommand(LabCommand command, String url) {
         try {
             if (saveCachedValues(command)) {
-                Toast.makeText(this, "\u53c2\u6570\u5df2\u4fdd\u5b58", 0).show();
+                Toast.makeText(this, "\u53c2\u6570\u5df2\u4fdd\u5b58", Toast.LENGTH_SHORT).show();
             }
             String header = "$ " + url + "\n\n";
             outputs.put(command.getId(), header);
@@ -861,11 +861,11 @@ public class LabDetailActivity extends BaseActivity {
             // toast. Any exception is caught and shown in a long toast.
             if (state == null) {
                 appendOutput(command.getId(), "[\u9519\u8bef] \u542f\u52a8\u5931\u8d25");
-                Toast.makeText(this, "\u542f\u52a8\u5931\u8d25", 0).show();
+                Toast.makeText(this, "\u542f\u52a8\u5931\u8d25", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             Log.e(TAG_DETAIL, "onRun \u5f02\u5e38", e);
-            Toast.makeText(this, "\u8fd0\u884c\u5931\u8d25: " + e.getMessage(), 1).show();
+            Toast.makeText(this, "\u8fd0\u884c\u5931\u8d25: " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1028,7 +1028,7 @@ public class LabDetailActivity extends BaseActivity {
         ClipboardManager cm = (ClipboardManager) getSystemService("clipboard");
         ClipData clip = ClipData.newPlainText("command", text);
         cm.setPrimaryClip(clip);
-        Toast.makeText(this, "\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f", 0).show();
+        Toast.makeText(this, "\u5df2\u590d\u5236\u5230\u526a\u8d34\u677f", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1043,7 +1043,7 @@ public class LabDetailActivity extends BaseActivity {
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (Exception e) {
-            Toast.makeText(this, "\u65e0\u6cd5\u6253\u5f00: " + url, 0).show();
+            Toast.makeText(this, "\u65e0\u6cd5\u6253\u5f00: " + url, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1076,7 +1076,7 @@ public class LabDetailActivity extends BaseActivity {
         if (installed) {
             ((TextView) this.binding.seekView).setText("\u5df2\u5b89\u88c5");
             ((TextView) this.binding.seekView).setBackgroundResource(com.tornerix.vodplus.R.drawable.shape_lab_installed);
-            ((MaterialButton) this.binding.buttonA).setVisibility(8);
+            ((MaterialButton) this.binding.buttonA).setVisibility(View.GONE);
             if (hasNewVersion) {
                 ((MaterialButton) this.binding.buttonB).setText("\u66f4\u65b0");
                 ((MaterialButton) this.binding.buttonB).setBackgroundResource(com.tornerix.vodplus.R.drawable.shape_lab_update_btn);
@@ -1084,12 +1084,12 @@ public class LabDetailActivity extends BaseActivity {
                 ((MaterialButton) this.binding.buttonB).setText("\u5378\u8f7d");
                 ((MaterialButton) this.binding.buttonB).setBackgroundResource(com.tornerix.vodplus.R.drawable.shape_lab_uninstall_btn);
             }
-            ((MaterialButton) this.binding.buttonB).setVisibility(0);
+            ((MaterialButton) this.binding.buttonB).setVisibility(View.VISIBLE);
         } else {
             ((TextView) this.binding.seekView).setText("\u672a\u5b89\u88c5");
             ((TextView) this.binding.seekView).setBackgroundResource(com.tornerix.vodplus.R.drawable.shape_lab_not_installed);
-            ((MaterialButton) this.binding.buttonA).setVisibility(0);
-            ((MaterialButton) this.binding.buttonB).setVisibility(8);
+            ((MaterialButton) this.binding.buttonA).setVisibility(View.VISIBLE);
+            ((MaterialButton) this.binding.buttonB).setVisibility(View.GONE);
         }
         // The adapter is still null on the first call, because initView calls refreshHeader before
         // it creates the adapter.
@@ -1097,7 +1097,7 @@ public class LabDetailActivity extends BaseActivity {
             this.commandAdapter.runEnabled = installed;
             this.commandAdapter.notifyDataSetChanged();
         }
-        ((LinearLayout) this.binding.viewD).setVisibility(0);
+        ((LinearLayout) this.binding.viewD).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -1120,7 +1120,7 @@ public class LabDetailActivity extends BaseActivity {
      */
     public final void stopCommand(LabCommand command) {
         LabProcessManager.getInstance().stopProcess(this.labPackage.getName(), command.getId());
-        Toast.makeText(this, command.getDisplayName() + " \u5df2\u505c\u6b62", 0).show();
+        Toast.makeText(this, command.getDisplayName() + " \u5df2\u505c\u6b62", Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1139,7 +1139,7 @@ public class LabDetailActivity extends BaseActivity {
      */
     public final void showDownloadDialog() {
         if (!this.labPackage.isAvailable()) {
-            Toast.makeText(this, "\u8be5\u5305\u6682\u672a\u4e0a\u7ebf", 0).show();
+            Toast.makeText(this, "\u8be5\u5305\u6682\u672a\u4e0a\u7ebf", Toast.LENGTH_SHORT).show();
             return;
         }
         LabDownloadDialog dialog = new LabDownloadDialog();
@@ -1312,9 +1312,9 @@ public class LabDetailActivity extends BaseActivity {
                             String hint = labSetting.getHint();
                             if (!TextUtils.isEmpty(hint)) {
                                 swHint.setText(hint);
-                                swHint.setVisibility(0);
+                                swHint.setVisibility(View.VISIBLE);
                             } else {
-                                swHint.setVisibility(8);
+                                swHint.setVisibility(View.GONE);
                             }
                             String sval = (String) vals.get(labSetting.getKey());
                             if (TextUtils.isEmpty(sval)) {
@@ -1360,7 +1360,7 @@ public class LabDetailActivity extends BaseActivity {
                 noBtn.show();
                 return true;
             }
-            Toast.makeText(this, "\u8be5\u5305\u6ca1\u6709\u53ef\u914d\u7f6e\u7684\u8bbe\u7f6e\u9879", 0).show();
+            Toast.makeText(this, "\u8be5\u5305\u6ca1\u6709\u53ef\u914d\u7f6e\u7684\u8bbe\u7f6e\u9879", Toast.LENGTH_SHORT).show();
             return true;
         }
         return super.onOptionsItemSelected(item);

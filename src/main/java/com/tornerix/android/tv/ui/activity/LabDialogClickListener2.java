@@ -59,7 +59,7 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                 String strTrim = editText.getText().toString().trim();
                 // An empty or whitespace-only URL is rejected with a toast, and nothing is saved.
                 if (TextUtils.isEmpty(strTrim)) {
-                    Toast.makeText(labDetailActivity, "下载地址不能为空", 0).show();
+                    Toast.makeText(labDetailActivity, "下载地址不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     labCommand.getDownload().setUrl(strTrim);
@@ -112,7 +112,7 @@ public final class LabDialogClickListener2 implements DialogInterface.OnClickLis
                 LabPackage labPackage = (LabPackage) this.extra;
                 // Null text counts as an empty string.
                 String strTrim2 = textInputEditText.getText() != null ? textInputEditText.getText().toString().trim() : "";
-                Toast.makeText(fragment.requireContext(), R.string.lab_export_packing, 0).show();
+                Toast.makeText(fragment.requireContext(), R.string.lab_export_packing, Toast.LENGTH_SHORT).show();
                 App app = App.instance;
                 NotificationManagerCompat manager = NotificationManagerCompat.from(app);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance);

@@ -159,7 +159,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     activity.refreshVideo();
                     activity.setArtwork(activity.history.getVodPic());
                     boolean empty = item.getFlags().isEmpty();
-                    activity.binding.flagLayout.setVisibility(empty ? 8 : 0);
+                    activity.binding.flagLayout.setVisibility(empty ? View.GONE : View.VISIBLE);
                     // With no flags there is nothing to select, so a RefreshEvent for the source
                     // key is sent instead.
                     if (empty) {
@@ -189,7 +189,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                 // Entries the filter matches are dropped first, so the count passed to the adapter
                 // covers only the items actually added.
                 list.removeIf(new SpiderMethodFilter(activity, 3));
-                activity.binding.searchTitle.setVisibility(0);
+                activity.binding.searchTitle.setVisibility(View.VISIBLE);
                 ItemListAdapter searchAdapter = activity.searchAdapter;
                 ArrayList items = searchAdapter.items;
                 int start = items.size();
@@ -332,7 +332,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                     // list counts as empty.
                     activity.useParse = !SiteRepository.INSTANCE.getParses().isEmpty() && ((result.getPlayUrl().isEmpty() && (SiteRepository.INSTANCE.flags == null ? Collections.EMPTY_LIST : SiteRepository.INSTANCE.flags).contains(result.getFlag())) || result.getJx().intValue() == 1);
                     // The parse button shows only in fullscreen and only when parsing is in use.
-                    activity.binding.control.parse.setVisibility(activity.fullscreen && activity.useParse ? 0 : 8);
+                    activity.binding.control.parse.setVisibility(activity.fullscreen && activity.useParse ? View.VISIBLE : View.GONE);
                     // A timeout is passed only for changeable sites; -1 is passed otherwise.
                     activity.player.setResult(result, activity.useParse, activity.getSite().isChangeable() ? activity.getSite().getTimeout() : -1L);
                     activity.setQualityVisible(result.getUrl().isMulti());

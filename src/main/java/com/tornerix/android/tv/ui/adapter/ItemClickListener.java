@@ -653,12 +653,12 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                             labActivity.startActivity(Intent.createChooser(shareIntent, "\u5206\u4eab"));
                             return;
                         } catch (Exception e) {
-                            Toast.makeText(labActivity, "\u5206\u4eab\u5931\u8d25", 0).show();
+                            Toast.makeText(labActivity, "\u5206\u4eab\u5931\u8d25", Toast.LENGTH_SHORT).show();
                             return;
                         }
                     case "toast":
                         if (!TextUtils.isEmpty(resolvedValue)) {
-                            Toast.makeText(labActivity, resolvedValue, 0).show();
+                            Toast.makeText(labActivity, resolvedValue, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         return;
@@ -735,7 +735,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         webView.loadUrl(resolvedValue);
                         return;
                     default:
-                        Toast.makeText(labActivity, "\u672a\u77e5\u64cd\u4f5c: " + action, 0).show();
+                        Toast.makeText(labActivity, "\u672a\u77e5\u64cd\u4f5c: " + action, Toast.LENGTH_SHORT).show();
                         return;
                 }
             case 27:

@@ -323,8 +323,8 @@ public class AudioActivity extends AppCompatActivity implements DialogCallback {
         this.bgVisible = Preferences.getBoolean("audio_bg_visible", false);
         if (this.bgVisible) {
             loadBgBlur();
-            this.bgBlurView.setVisibility(0);
-            this.bgOverlay.setVisibility(0);
+            this.bgBlurView.setVisibility(View.VISIBLE);
+            this.bgOverlay.setVisibility(View.VISIBLE);
         }
         service.buffering.observe(this, new AudioObserver(this, service, 0));
         service.playbackState.observe(this, new Callbacks(this, 9));
@@ -360,7 +360,7 @@ public class AudioActivity extends AppCompatActivity implements DialogCallback {
         // and only then does the activity close.
         if (this.playlistVisible) {
             hidePlaylist();
-        } else if (this.lrcMode.getVisibility() == 0) {
+        } else if (this.lrcMode.getVisibility() == View.VISIBLE) {
             showCoverMode();
         } else {
             super.onBackPressed();
@@ -517,7 +517,7 @@ public class AudioActivity extends AppCompatActivity implements DialogCallback {
         }
         this.playlistVisible = true;
         // Records which mode was showing when the panel opened.
-        this.coverWasVisible = this.coverMode.getVisibility() == 0;
+        this.coverWasVisible = this.coverMode.getVisibility() == View.VISIBLE;
         refreshPlaylist();
         refreshPlaylistFlags();
         // Clearing the search box drops a query left over from an earlier opening.
