@@ -25,7 +25,7 @@ public final class InputDialogClickListener implements DialogInterface.OnClickLi
             case 0:
                 InputDialog inputDialog = this.owner;
                 PlayerSettingFragment playerSettingFragment = (PlayerSettingFragment) inputDialog.fragment;
-                String trim = ((TextInputEditText) ((TaggedHolder) inputDialog.binding).secondary).getText().toString().trim();
+                String trim = ((TextInputEditText) inputDialog.binding.secondary).getText().toString().trim();
                 playerSettingFragment.binding.value14.setText(trim);
                 Preferences.put(trim, "ua");
                 dialogInterface.dismiss();

@@ -109,7 +109,7 @@ public final class ClickListener implements View.OnClickListener {
             default:
                 CategoryAdapter vodAdapter = (CategoryAdapter) this.owner;
                 Vod vod = (Vod) this.item;
-                TellaToActivity hostActivity = ((TellaToResultObserver) vodAdapter.observer).activity;
+                TellaToActivity hostActivity = vodAdapter.observer.activity;
                 // This is a reference comparison. Clicking the item already shown does nothing.
                 if (vod == hostActivity.vod) {
                     return;

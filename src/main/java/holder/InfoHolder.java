@@ -39,14 +39,14 @@ public final class InfoHolder extends BaseViewHolder {
     public final VodCallback adapter;
 
     public InfoHolder(LabCallback labCallback, VodCallback adapter) {
-        super((LinearLayoutCompat) labCallback.fileRow);
+        super(labCallback.fileRow);
         this.kind = 0;
         this.viewBinding = labCallback;
         this.adapter = adapter;
     }
 
     public InfoHolder(ActionDialog actionDialog, VodCallback adapter) {
-        super((RelativeLayout) actionDialog.pageLabel);
+        super(actionDialog.pageLabel);
         this.kind = 2;
         this.viewBinding = actionDialog;
         this.adapter = adapter;

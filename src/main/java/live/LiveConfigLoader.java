@@ -123,7 +123,7 @@ public final class LiveConfigLoader {
             if (group.getName().equals(keep[0])) {
                int index = group.find(keep[1]);
                if (index != -1) {
-                  ((Channel)group.getChannel().get(index)).setLine(keep[2]);
+                  (group.getChannel().get(index)).setLine(keep[2]);
                   return new int[]{i, index};
                }
             }

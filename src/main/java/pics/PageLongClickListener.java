@@ -21,7 +21,7 @@ public final class PageLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         // The long press is consumed only when a callbacks listener is set. Otherwise it returns
         // false and default handling goes on.
-        PicsCallbacks callbacks = (PicsCallbacks) this.holder.adapter.listener;
+        PicsCallbacks callbacks = this.holder.adapter.listener;
         if (callbacks != null) {
             PicsActivity activity = callbacks.activity;
             activity.showStatusOverlay(this.position, this.path);

@@ -38,14 +38,14 @@ public final class PicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     public final int getItemViewType(int position) {
         // View type 2 is the transition card, 1 is the manga page layout used when dark, and 0 is
         // the normal page layout.
-        return ((PicItem) items.get(position)).type == 1 ? 2 : dark ? 1 : 0;
+        return items.get(position).type == 1 ? 2 : dark ? 1 : 0;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PageHolder holder2 = (PageHolder) holder;
         View itemView = holder2.itemView;
-        PicItem item = (PicItem) items.get(position);
+        PicItem item = items.get(position);
         if (item.type == 1) {
             // A positive height forces the card height. Otherwise the height is reset to -1
             // (MATCH_PARENT), because recycled holders may still carry an earlier forced height.
@@ -99,14 +99,14 @@ public final class PicsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public final int indexOfChapter(int i) {
         for (int i2 = 0; i2 < this.items.size(); i2++) {
-            PicItem item = (PicItem) this.items.get(i2);
+            PicItem item = this.items.get(i2);
             if (item.type == 0 && item.index == i) return i2;
         }
         return -1;
     }
 
     public final PicItem itemAt(int position) {
-        if (position >= 0 && position < this.items.size()) return (PicItem) this.items.get(position);
+        if (position >= 0 && position < this.items.size()) return this.items.get(position);
         return null;
     }
 

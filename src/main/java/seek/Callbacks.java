@@ -59,7 +59,7 @@ public final class Callbacks implements Observer, ActivityResultCallback<Activit
         SettingFragment fragment = (SettingFragment) this.owner;
         // A missing "edit" key counts as false, so nothing is restored.
         if (bundle.getBoolean("edit", false)) {
-            View view = (AppCompatEditText) fragment.binding.input;
+            View view = fragment.binding.input;
             // The keyboard is requested only when the input actually took focus and the input
             // method service exists. The request runs 250 ms later on the view's queue.
             if (view.requestFocus()) {

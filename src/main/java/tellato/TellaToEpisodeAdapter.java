@@ -41,9 +41,9 @@ public final class TellaToEpisodeAdapter extends RecyclerView.Adapter {
         int idx = offset + i;
         boolean isPlaying = idx == selectedIndex;
         Episode ep = (Episode) items.get(i);
-        TextView numberView = ((TellaToEpisodeHolder) h).numberView;
+        TextView numberView = h.numberView;
         View itemView = h.itemView;
-        TextView playingView = ((TellaToEpisodeHolder) h).playingView;
+        TextView playingView = h.playingView;
         numberView.setText(ep.getName());
         // Every attribute is set for both states because recycled holders carry the previous
         // cell's look.

@@ -153,7 +153,7 @@ public final class DispatchRunnable implements Runnable {
                     if (reference == null || reference.get() == null) {
                         miniPlayerManager.lyricViewRef = new WeakReference<>((TextView) miniPlayer.findViewById(R.id.mini_lrc));
                     }
-                    TextView textView = (TextView) miniPlayerManager.lyricViewRef.get();
+                    TextView textView = miniPlayerManager.lyricViewRef.get();
                     if (textView != null) {
                         ArrayList<LyricLine> lyrics = (ArrayList<LyricLine>) service.lyrics;
                         if (lyrics != null && !lyrics.isEmpty()) {
@@ -271,7 +271,7 @@ public final class DispatchRunnable implements Runnable {
                 } else {
                     // Once past the middle of the current line, the next line is the one animated.
                     int index = lrcView.progress >= 0.5f ? lrcView.currentLine : lrcView.fromLine;
-                    if (index >= 0 && index < lrcView.lyrics.size() && ((LyricLine) lrcView.lyrics.get(index)).hasWords()) {
+                    if (index >= 0 && index < lrcView.lyrics.size() && lrcView.lyrics.get(index).hasWords()) {
                         lrcView.invalidate();
                         // Redraws every frame only while the chosen line has word timing.
                         lrcView.postOnAnimation(this);

@@ -60,7 +60,7 @@ public final class ActionRunnable implements Runnable {
                 SearchView view = presenter.view;
                 boolean saveHistory = flag;
                 // flag 为真或输入框非空时刷新词列表
-                if (saveHistory || !((AppCompatEditText) view.binding.input).getText().toString().trim().isEmpty()) {
+                if (saveHistory || !view.binding.input.getText().toString().trim().isEmpty()) {
                     // flag forces the refresh and also records the keyword under "hot". Without
                     // flag, a blank or whitespace-only input leaves the list untouched.
                     view.adapter.setData(Word.objectFrom(keyword).getData(), new ProxyTask(2));

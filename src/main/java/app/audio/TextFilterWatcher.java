@@ -53,7 +53,7 @@ public final class TextFilterWatcher implements TextWatcher {
                 String text2 = editable.toString();
                 // An empty query restores the full file list.
                 if (TextUtils.isEmpty(text2)) {
-                    FileAdapter adapter = (FileAdapter) pick.adapter;
+                    FileAdapter adapter = pick.adapter;
                     adapter.items = (ArrayList) pick.files;
                     adapter.notifyDataSetChanged();
                 } else {
@@ -61,11 +61,11 @@ public final class TextFilterWatcher implements TextWatcher {
                     // entry is kept whatever the query.
                     String s = text2.toLowerCase();
                     ArrayList<File> s2 = new ArrayList<>();
-                    for (File file : (ArrayList<File>) pick.files) {
+                    for (File file : pick.files) {
                         if (file.getName().equals("..")) s2.add(file);
                         else if (file.getName().toLowerCase().contains(s)) s2.add(file);
                     }
-                    FileAdapter adapter2 = (FileAdapter) pick.adapter;
+                    FileAdapter adapter2 = pick.adapter;
                     adapter2.items = s2;
                     adapter2.notifyDataSetChanged();
                 }

@@ -240,12 +240,12 @@ public abstract class ApiRouter {
             case "homeContent":
                 // parseBoolean gives false for a missing value or anything other than "true",
                 // ignoring case.
-                return spider.homeContent(Boolean.parseBoolean((String) paramMap.get("filter")));
+                return spider.homeContent(Boolean.parseBoolean(paramMap.get("filter")));
 
             case "categoryContent":
-                String tid = (String) paramMap.get("tid");
-                String pg = (String) paramMap.get("pg");
-                boolean filter = Boolean.parseBoolean((String) paramMap.get("filter"));
+                String tid = paramMap.get("tid");
+                String pg = paramMap.get("pg");
+                boolean filter = Boolean.parseBoolean(paramMap.get("filter"));
                 HashMap filterMap = new HashMap();
 
                 // 从 extend 拿筛选参数
@@ -254,7 +254,7 @@ public abstract class ApiRouter {
                         // extend must be a JSON object string. The loop stops at the first value
                         // that cannot be read as a string, and entries added before that point are
                         // kept.
-                        JsonObject extendObj = JsonParser.parseString((String) paramMap.get("extend")).getAsJsonObject();
+                        JsonObject extendObj = JsonParser.parseString(paramMap.get("extend")).getAsJsonObject();
                         for (String key : extendObj.keySet()) {
                             filterMap.put(key, extendObj.get(key).getAsString());
                         }
@@ -264,7 +264,7 @@ public abstract class ApiRouter {
                 return spider.categoryContent(tid, pg, filter, filterMap);
 
             case "detailContent":
-                String idsJsonStr = (String) paramMap.get("ids");
+                String idsJsonStr = paramMap.get("ids");
                 ArrayList ids = new ArrayList();
                 try {
                     // ids must be a JSON array string. On a parse failure, detailContent still
@@ -278,9 +278,9 @@ public abstract class ApiRouter {
                 return spider.detailContent(ids);
 
             case "searchContent":
-                boolean filterOrQuick = Boolean.parseBoolean((String) paramMap.get("quick"));
+                boolean filterOrQuick = Boolean.parseBoolean(paramMap.get("quick"));
                 // Only keyword and quick reach the spider; pg in the map is not passed on.
-                return spider.searchContent((String) paramMap.get("keyword"), filterOrQuick);
+                return spider.searchContent(paramMap.get("keyword"), filterOrQuick);
 
             default:
                 return "";

@@ -229,7 +229,7 @@ public final class BackgroundTask implements Runnable {
                     byte[] decoded = Base64.decode(base64String, 0);
                     String json = new String(decoded);
                     Gson gson = new Gson();
-                    LabPackage importedPackage = (LabPackage) gson.fromJson(json, LabPackage.class);
+                    LabPackage importedPackage = gson.fromJson(json, LabPackage.class);
                     if (importedPackage == null || TextUtils.isEmpty(importedPackage.getName())) {
                         callback.onError("导入失败: 包数据无效（缺少 name 字段）");
                     } else if (importedPackage.getName().contains("/") || importedPackage.getName().contains("..")) {
@@ -397,11 +397,11 @@ public final class BackgroundTask implements Runnable {
                         String cmd = command.getCommand();
                         if (cmd != null && !cmd.isEmpty()) {
                             List vars = command.getVariables();
-                            File envRoot = LabManager.getPackageDir(((LabPackage) holder.labPackage).getName());
+                            File envRoot = LabManager.getPackageDir(holder.labPackage.getName());
                             File wwwRoot = new File(Environment.getExternalStorageDirectory(), "VodPlus");
                             String tvPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/TV";
                             String dataPath = envRoot.getAbsolutePath() + "/data";
-                            Context context = (LabDetailActivity) holder.activity;
+                            Context context = holder.activity;
                             String cachePath = context.getCacheDir().getAbsolutePath();
                             String envRootPath = envRoot.getAbsolutePath();
                             String wwwrootPath = wwwRoot.getAbsolutePath() + "/wwwroot";
@@ -421,12 +421,12 @@ public final class BackgroundTask implements Runnable {
                             }
                             Log.d("LabDownloadDialog", "执行自动命令: " + command.getId() + " -> " + finalCommand);
                             if (command.isBackground()) {
-                                LabProcess handle = LabProcessManager.getInstance().startProcess(((LabPackage) holder.labPackage).getName(), command.getId(), finalCommand, dataDir, (LabPackage) holder.labPackage);
+                                LabProcess handle = LabProcessManager.getInstance().startProcess(holder.labPackage.getName(), command.getId(), finalCommand, dataDir, holder.labPackage);
                                 String status = handle != null ? "成功, pid=" + handle.pid : "失败";
                                 Log.d("LabDownloadDialog", "后台进程启动: " + status);
                             } else {
-                                CommandResult result = LabExporter.runShellCommand(finalCommand, dataDir, (LabPackage) holder.labPackage);
-                                String status = result.success ? "成功" : "失败: " + ((String) result.message);
+                                CommandResult result = LabExporter.runShellCommand(finalCommand, dataDir, holder.labPackage);
+                                String status = result.success ? "成功" : "失败: " + result.message;
                                 Log.d("LabDownloadDialog", "命令执行结果: " + status);
                             }
                         } else {

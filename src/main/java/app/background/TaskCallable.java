@@ -136,10 +136,10 @@ public final class TaskCallable implements Callable {
                         Map.Entry<String, String> header = (Map.Entry) headersIt.next();
                         // OkHttp only unpacks gzip bodies itself when it added Accept-Encoding. A
                         // copied header would return compressed bytes.
-                        if ("Accept-Encoding".equalsIgnoreCase((String) header.getKey())) {
+                        if ("Accept-Encoding".equalsIgnoreCase(header.getKey())) {
                             continue;
                         }
-                        requestBuilder.addHeader((String) header.getKey(), (String) header.getValue());
+                        requestBuilder.addHeader(header.getKey(), header.getValue());
                     }
 
                     Response downloadResponse = ImageProxy.client.newCall(requestBuilder.build()).execute();

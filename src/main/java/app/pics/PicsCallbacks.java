@@ -75,9 +75,9 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
             if (result != null && result.getUrl() != null && nextCh >= 0) {
                 ArrayList np = activity.parsePageUrls(result.getUrl().v());
                 if (!np.isEmpty()) {
-                    String nexCh = ((ChapterItem) cl.get(nextCh)).name;
+                    String nexCh = cl.get(nextCh).name;
                     String ne2 =
-                            nextCh + 1 < cl.size() ? ((ChapterItem) cl.get(nextCh + 1)).name : "";
+                            nextCh + 1 < cl.size() ? cl.get(nextCh + 1).name : "";
                     PicsAdapter ada = activity.currentMode() == 1 ? activity.listAdapter : activity.pagerAdapter;
                     int preLast = cl.size();
                     ArrayList items = ada.items;
@@ -106,9 +106,9 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
                 String nav = result.getUrl().v();
                 ArrayList np = activity.parsePageUrls(nav);
                 if (!np.isEmpty()) {
-                    String prevTitle = ((ChapterItem) cl.get(prevCh)).name;
+                    String prevTitle = cl.get(prevCh).name;
                     // Assumes prevCh + 1 is a valid index in chapterList.
-                    String curTitle = ((ChapterItem) cl.get(prevCh + 1)).name;
+                    String curTitle = cl.get(prevCh + 1).name;
                     int mode = activity.currentMode();
                     if (mode == 1) {
                         int inserted =
@@ -190,10 +190,10 @@ public final class PicsCallbacks implements OnApplyWindowInsetsListener, Chapter
                 if (u != null && !u.isEmpty()) pieces.add(u);
                 li++;
             }
-            String curChTitle = ((ChapterItem) cl.get(activity.chapterIndex)).name;
+            String curChTitle = cl.get(activity.chapterIndex).name;
             String nexChTitle =
                     activity.chapterIndex + 1 < cl.size()
-                            ? ((ChapterItem) cl.get(activity.chapterIndex + 1)).name
+                            ? cl.get(activity.chapterIndex + 1).name
                             : "";
             activity.pagerAdapter.setChapters(
                     pieces, activity.chapterIndex, cl.size(), curChTitle, nexChTitle);

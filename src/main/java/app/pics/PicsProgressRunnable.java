@@ -33,7 +33,7 @@ public final class PicsProgressRunnable implements Runnable {
             case 0:
                 // Kind 0 must run on the UI thread. It is skipped once the activity is finishing
                 // or destroyed.
-                PicsActivity pics = (PicsActivity) ((DownloadTaskCallback) this.target).activity;
+                PicsActivity pics = ((DownloadTaskCallback) this.target).activity;
                 if (pics.isFinishing() || pics.isDestroyed()) {
                     return;
                 } else {
@@ -44,7 +44,7 @@ public final class PicsProgressRunnable implements Runnable {
                 // Kind 1 posts itself again as kind 0 on the UI thread, so it can be run from a
                 // worker thread.
                 DownloadTaskCallback downloadTaskCallback = (DownloadTaskCallback) this.target;
-                ((PicsActivity) downloadTaskCallback.activity).runOnUiThread(new PicsProgressRunnable(downloadTaskCallback, this.progress, this.total, 0));
+                downloadTaskCallback.activity.runOnUiThread(new PicsProgressRunnable(downloadTaskCallback, this.progress, this.total, 0));
                 return;
             default:
                 // Other kinds expect a TaggedHolder with the dialog as primary and the activity as

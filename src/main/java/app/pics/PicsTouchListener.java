@@ -31,7 +31,7 @@ public final class PicsTouchListener implements View.OnTouchListener {
                 // Beyond a quarter of the height the panel is hidden; otherwise it returns to 0
                 // over 150 ms. Example: a 400px panel is dismissed past 100px.
                 if (dragging) {
-                    if (activity.binding.imageActionPanel.getTranslationY() > ((float)(activity.binding.imageActionPanel.getHeight() * 0.25f))) {
+                    if (activity.binding.imageActionPanel.getTranslationY() > (activity.binding.imageActionPanel.getHeight() * 0.25f)) {
                         activity.hideImageActionPanel();
                         return true;
                     }

@@ -114,7 +114,7 @@ public final class LiveTask implements Callable {
         // A keep group is inserted at index 0 only when the first group is not already one, so a
         // second load does not add another.
         if (!isEmpty2) {
-            Group group = (Group) live.getGroups().get(0);
+            Group group = live.getGroups().get(0);
             if (!group.isKeep()) {
                 live.getGroups().add(0, Group.create(R.string.keep));
                 LiveConfigLoader loader = LiveHolder.loader;

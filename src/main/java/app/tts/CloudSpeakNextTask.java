@@ -47,7 +47,7 @@ public final class CloudSpeakNextTask implements Runnable {
                         // 交给 CloudTtsPlayer 朗读下一句
                         CloudTtsPlayer cloudTts = reader.cloudTts;
                         cloudTts.queueIndex = reader.currentIndex;
-                        String text = (String) reader.sentences.get(reader.currentIndex);
+                        String text = reader.sentences.get(reader.currentIndex);
                         // A null or empty sentence plays nothing and posts no callback here.
                         if (text != null && !text.isEmpty()) {
                             if (CloudTtsPlayer.isBlank(text)) {
@@ -106,7 +106,7 @@ public final class CloudSpeakNextTask implements Runnable {
                                     cloudTts.busy = false;
                                     // urlCache is keyed by the cut text. A hit plays the stored
                                     // URL; a miss queues work task type 2 on the executor.
-                                    String url = (String) cloudTts.audioCache.get(text);
+                                    String url = cloudTts.audioCache.get(text);
                                     if (url != null) {
                                         Log.d("CloudTts", "speakNext: \u4f7f\u7528\u7f13\u5b58URL");
                                         cloudTts.speakText(url);

@@ -49,7 +49,7 @@ public final class MsSpeakNextTask implements Runnable {
                         // 交给 MsTtsPlayer 朗读下一句
                         MsTtsPlayer msTts = reader.msTts;
                         msTts.queueIndex = reader.currentIndex;
-                        String text = (String) reader.sentences.get(reader.currentIndex);
+                        String text = reader.sentences.get(reader.currentIndex);
                         ConcurrentHashMap audioCache = msTts.audioCache;
                         // A null or empty sentence plays nothing and posts no callback here.
                         if (text != null && !text.isEmpty()) {

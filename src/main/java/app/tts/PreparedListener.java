@@ -61,7 +61,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
         aThis.currentText = null;
         return;
       }
-      aThis.currentText = (String) aThis.textQueue.get(nextIndex);
+      aThis.currentText = aThis.textQueue.get(nextIndex);
       // Empty or blank next text ends the lookahead, and currentText keeps that value.
       if (aThis.currentText == null || aThis.currentText.isEmpty() || MsTtsPlayer.isBlank(aThis.currentText)) {
         return;
@@ -74,7 +74,7 @@ public final class PreparedListener implements MediaPlayer.OnPreparedListener {
       } else {
         cacheKey = aThis.currentText;
       }
-      String cached = (String) aThis.audioCache.get(cacheKey);
+      String cached = aThis.audioCache.get(cacheKey);
       // A cached path counts only if the file still exists; busy then marks it ready without a new
       // request.
       if (cached != null && new File(cached).exists()) {

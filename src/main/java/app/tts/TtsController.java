@@ -207,7 +207,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
                 msTts.prefetchAhead();
             }
             // 已缓存的音频文件直接播放
-            String cachedPath = (String) msTts.audioCache.get(text);
+            String cachedPath = msTts.audioCache.get(text);
             // A cache hit is played only while the file still exists. A deleted file falls through
             // to a new synthesis request.
             if (cachedPath != null && new File(cachedPath).exists()) {
@@ -250,7 +250,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             }
             // A cache hit is played directly. A miss hands synthesis of the cut text to the
             // executor.
-            String cachedPath = (String) cloudTts.audioCache.get(text);
+            String cachedPath = cloudTts.audioCache.get(text);
             if (cachedPath != null) {
                 cloudTts.speakText(cachedPath);
                 return;
@@ -278,7 +278,7 @@ public final class TtsController implements TextToSpeech.OnInitListener {
             // The first non-skipped line's index is used as the sentence index. If the page is
             // null, has no usable line, or the index is out of range, the current position is
             // kept.
-            for (TextLine line : (ArrayList<TextLine>) page.lines) {
+            for (TextLine line : page.lines) {
                 if (line.isTitle) continue;
                 targetParagraph = line.paragraphIndex;
                 break;
@@ -306,8 +306,8 @@ public final class TtsController implements TextToSpeech.OnInitListener {
         ReadView readView = binding.readView;
         // Only pages that contain a highlighted line are cleared and marked for redraw. The break
         // works because clearHighlights acts on the whole page.
-        for (TextPage p : (ArrayList<TextPage>) readView.pages) {
-            for (TextLine l : (ArrayList<TextLine>) p.lines) {
+        for (TextPage p : readView.pages) {
+            for (TextLine l : p.lines) {
                 if (l.highlighted) {
                     p.clearHighlight();
                     p.dirty = true;

@@ -66,7 +66,7 @@ public final class DelegateHolder implements LabConfigCallback, NavigationBarVie
     @Override
     public boolean onNavigationItemSelected(MenuItem menuItem) {
         HomeActivity homeActivity = (HomeActivity) this.target;
-        if (((BottomNavigationView) homeActivity.binding.navigation).getSelectedItemId() == menuItem.getItemId()) return false;
+        if (homeActivity.binding.navigation.getSelectedItemId() == menuItem.getItemId()) return false;
         if (menuItem.getItemId() == R.id.setting) {
             homeActivity.pages.select(1);
             return true;

@@ -34,7 +34,7 @@ public final class CollectResultObserver implements Observer {
           // Uses the first activated entry. If none is activated, index 0 is used.
           int sourceIndex = 0;
           for (int i = 0; i < collectFragment.collectAdapter.getItemCount(); i++) {
-            if (((Collect) collectFragment.collectAdapter.getItem(i)).isActivated()) {
+            if (collectFragment.collectAdapter.getItem(i).isActivated()) {
               sourceIndex = i;
               break;
             }
@@ -51,12 +51,12 @@ public final class CollectResultObserver implements Observer {
           // Entry 0 gathers the items of every result, but only if the adapter already held
           // entries.
           if (firstAdapter.getItemCount() != 0) {
-            Collect collect = (Collect) firstAdapter.getItem(0);
+            Collect collect = firstAdapter.getItem(0);
             collect.getList().addAll(list);
           }
           // While entry 0 is active or nothing is, the list shows entry 0's gathered items.
           if (sourceIndex == 0) {
-            collectFragment.videoView.setVideo(((Collect) firstAdapter.getItem(0)).getList(), null);
+            collectFragment.videoView.setVideo(firstAdapter.getItem(0).getList(), null);
           }
         }
         break;
@@ -71,7 +71,7 @@ public final class CollectResultObserver implements Observer {
             List list2 = collectAdapter2.differ.items;
             int sourceIndex2 = 0;
             for (int i2 = 0; i2 < collectAdapter2.getItemCount(); i2++) {
-              if (((Collect) collectAdapter2.getItem(i2)).isActivated()) {
+              if (collectAdapter2.getItem(i2).isActivated()) {
                 sourceIndex2 = i2;
                 break;
               }
@@ -89,7 +89,7 @@ public final class CollectResultObserver implements Observer {
             List list3 = collectAdapter3.differ.items;
             int sourceIndex3 = 0;
             for (int i3 = 0; i3 < collectAdapter3.getItemCount(); i3++) {
-              if (((Collect) collectAdapter3.getItem(i3)).isActivated()) {
+              if (collectAdapter3.getItem(i3).isActivated()) {
                 sourceIndex3 = i3;
                 break;
               }

@@ -52,7 +52,7 @@ public final class HomeClickListener implements View.OnClickListener {
             case 1: {
                 // Edit mode is set before showing so the dialog opens editable.
                 final TypeSortDialog dialog = TypeSortDialog.create(h);
-                ((SortAdapter) dialog.adapter).editMode = true;
+                dialog.adapter.editMode = true;
                 dialog.show();
                 break;
             }
@@ -133,13 +133,13 @@ public final class HomeClickListener implements View.OnClickListener {
                 // The flag is set before switching so it already holds when the lab page is
                 // selected.
                 activity.labMode = true;
-                final MenuItem labItem = ((BottomNavigationView) activity.binding.navigation).getMenu().findItem(R.id.vod);
+                final MenuItem labItem = activity.binding.navigation.getMenu().findItem(R.id.vod);
                 labItem.setIcon(R.drawable.ic_nav_lab);
                 labItem.setTitle(R.string.app_lab);
                 activity.pages.select(3);
                 // The tag matches page 3 selected above; if the fragment or its binding does not
                 // exist yet, the back navigation is not set.
-                final LabFragment labFragment = (LabFragment) ((FragmentManager) activity.pages.fragmentManager).findFragmentByTag("android:switcher:3");
+                final LabFragment labFragment = (LabFragment) activity.pages.fragmentManager.findFragmentByTag("android:switcher:3");
                 if (labFragment != null && labFragment.binding != null) {
                     ((MaterialToolbar) labFragment.binding.toolbar).setNavigationIcon(R.drawable.ic_control_back);
                     ((MaterialToolbar) labFragment.binding.toolbar).setNavigationOnClickListener(new LabDialogClick(labFragment, 0));
@@ -152,7 +152,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 // sort dialog in edit mode.
                 if (!Preferences.getBoolean("site_display", true)) {
                     final TypeSortDialog dialog = TypeSortDialog.create(h);
-                    ((SortAdapter) dialog.adapter).editMode = true;
+                    dialog.adapter.editMode = true;
                     dialog.show();
                 } else {
                     final SiteDialog dialog = new SiteDialog(h);

@@ -110,7 +110,7 @@ public class LabFragment extends BaseFragment {
         Context context = requireContext();
         gestureDetector = new GestureDetector(context, new PlayerGestureListener(this, 1));
         ((RecyclerView) binding.recycler).addOnItemTouchListener(new GestureHandler(this, 0));
-        ((LinearLayoutCompat) ((EmptyBinding) binding.empty).root).setOnTouchListener(new TouchDispatcher(this, 0));
+        ((EmptyBinding) binding.empty).root.setOnTouchListener(new TouchDispatcher(this, 0));
         ((RecyclerView) binding.groupRecycler).setLayoutManager(new LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false));
         groupAdapter = new MultiTypeAdapter2(this);
         ((RecyclerView) binding.groupRecycler).setAdapter(groupAdapter);
@@ -121,7 +121,7 @@ public class LabFragment extends BaseFragment {
         ((SwipeRefreshLayout) binding.swipeRefresh).setOnRefreshListener(new LabMenuHandler(this));
         ((ProgressBar) binding.progress).setVisibility(View.VISIBLE);
         ((RecyclerView) binding.recycler).setVisibility(View.GONE);
-        ((LinearLayoutCompat) ((EmptyBinding) binding.empty).root).setVisibility(View.GONE);
+        ((EmptyBinding) binding.empty).root.setVisibility(View.GONE);
         // Until the config callback runs, only the progress bar is visible; the list and the empty
         // view stay hidden.
         LabManager.getInstance().fetchConfig(new DelegateHolder(this, 21));
@@ -201,7 +201,7 @@ public class LabFragment extends BaseFragment {
             return;
         }
         ((RecyclerView) binding.recycler).setVisibility(View.VISIBLE);
-        ((LinearLayoutCompat) ((EmptyBinding) binding.empty).root).setVisibility(View.GONE);
+        ((EmptyBinding) binding.empty).root.setVisibility(View.GONE);
         DialogHolder adapter = packageAdapter;
         ArrayList list = (ArrayList) adapter.items;
         list.clear();
@@ -211,7 +211,7 @@ public class LabFragment extends BaseFragment {
 
     public final void showEmpty() {
         ((RecyclerView) binding.recycler).setVisibility(View.GONE);
-        ((LinearLayoutCompat) ((EmptyBinding) binding.empty).root).setVisibility(View.VISIBLE);
+        ((EmptyBinding) binding.empty).root.setVisibility(View.VISIBLE);
     }
 
     public static void slideContent(LabFragment activity, boolean isGroup) {

@@ -94,7 +94,7 @@ public final class SettingClickListener implements View.OnClickListener {
             }
             case 4: {
                 DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.requireActivity()));
-                TextInputEditText textInputEditText = (TextInputEditText) dialogBinding.input;
+                TextInputEditText textInputEditText = dialogBinding.input;
                 // A saved port of 0 or less counts as unset, so the field stays empty instead of
                 // showing 0.
                 int savedPort = Preferences.getInt("server_port", 0);
@@ -107,7 +107,7 @@ public final class SettingClickListener implements View.OnClickListener {
                 textInputEditText.setSelection(textInputEditText.getText().length());
                 MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                 builder.setTitle(R.string.setting_server_port_dialog_title);
-                AlertDialog alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.dialog_positive, null).setNegativeButton(R.string.dialog_negative, null).create();
+                AlertDialog alertDialog = builder.setView(dialogBinding.root).setPositiveButton(R.string.dialog_positive, null).setNegativeButton(R.string.dialog_negative, null).create();
                 // Dim amount 0 leaves the screen behind the dialog undimmed.
                 alertDialog.getWindow().setDimAmount(0.0f);
                 // The dialog is shown before its positive button is looked up and given its own
@@ -172,18 +172,18 @@ public final class SettingClickListener implements View.OnClickListener {
                     // none is saved.
                     DialogBinding dialogBinding = DialogBinding.inflate(LayoutInflater.from(this.fragment.requireActivity()));
 
-                    ((TextInputLayout) dialogBinding.inputLayout).setHint(R.string.setting_global_proxy_port_hint);
-                    ((TextInputEditText) dialogBinding.input).setText(String.valueOf(Preferences.getInt("global_proxy_port", 7890)));
-                    ((TextInputEditText) dialogBinding.input).setSelection(((TextInputEditText) dialogBinding.input).getText().length());
+                    dialogBinding.inputLayout.setHint(R.string.setting_global_proxy_port_hint);
+                    dialogBinding.input.setText(String.valueOf(Preferences.getInt("global_proxy_port", 7890)));
+                    dialogBinding.input.setSelection(dialogBinding.input.getText().length());
                     MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this.fragment.requireActivity(), 0);
                     builder.setTitle(R.string.setting_global_proxy);
                     builder.setMessage(R.string.setting_global_proxy_warning);
-                    AlertDialog alertDialog = builder.setView((LinearLayoutCompat) dialogBinding.root).setPositiveButton(R.string.setting_global_proxy_enable, null).setNegativeButton(R.string.dialog_negative, null).create();
+                    AlertDialog alertDialog = builder.setView(dialogBinding.root).setPositiveButton(R.string.setting_global_proxy_enable, null).setNegativeButton(R.string.dialog_negative, null).create();
                     alertDialog.getWindow().setDimAmount(0.0f);
                     alertDialog.show();
                     // ViewClickHandler mode 2 carries out the enable from the entered port.
                     alertDialog.getButton(-1).setOnClickListener(new ViewClickHandler(this.fragment, dialogBinding, alertDialog, 2));
-                    ((TextInputEditText) dialogBinding.input).setOnEditorActionListener(new SettingEditorListener(alertDialog, 0));
+                    dialogBinding.input.setOnEditorActionListener(new SettingEditorListener(alertDialog, 0));
                 }
                 return;
             }

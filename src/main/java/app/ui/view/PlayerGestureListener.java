@@ -127,7 +127,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     float hitR = outer.indicatorHitSize;
                     if (dy * dy + dx * dx <= hitR * hitR * 4) {
                         if (outer.selectedLine >= 0 && outer.selectedLine < outer.lyrics.size() && outer.seekListener != null) {
-                            long jumpTo = ((LyricLine) outer.lyrics.get(outer.selectedLine)).time;
+                            long jumpTo = outer.lyrics.get(outer.selectedLine).time;
                             if (AudioService.isReady() && AudioService.instance.player != null) {
                                 AudioService.instance.player.seekTo(jumpTo);
                             }

@@ -75,7 +75,7 @@ public class BaseLoader {
         Object[] result = null;
         
         if ("php".equals(type)) {
-            String key = (String) phpLoader.recent;
+            String key = phpLoader.recent;
             if (key != null) {
                 sp = (Spider) ((ConcurrentHashMap) phpLoader.spiders).get(key);
                 if (sp != null) {
@@ -83,7 +83,7 @@ public class BaseLoader {
                 }
             }
         } else if ("js".equals(type)) {
-            String key = (String) jsLoader.recent;
+            String key = jsLoader.recent;
             if (key != null) {
                 sp = (Spider) ((ConcurrentHashMap) jsLoader.spiders).get(key);
                 if (sp != null) {
@@ -91,7 +91,7 @@ public class BaseLoader {
                 }
             }
         } else if ("py".equals(type)) {
-            String key = (String) pyLoader.recent;
+            String key = pyLoader.recent;
             if (key != null) {
                 sp = (Spider) ((ConcurrentHashMap) pyLoader.spiders).get(key);
                 if (sp != null) {
@@ -100,7 +100,7 @@ public class BaseLoader {
             }
         } else {
             ConcurrentHashMap proxyFuncs = (ConcurrentHashMap) jarLoader.methods;
-            String key = (String) jarLoader.recent;
+            String key = jarLoader.recent;
             
             if (key != null) {
                 Method proxyFunc = (Method) proxyFuncs.get(key);

@@ -83,7 +83,7 @@ public final class ActionClickListener implements android.view.View.OnClickListe
                 SettingCustomFragment settingCustomFragment = (SettingCustomFragment) target;
                 DialogBinding dialogBinding = (DialogBinding) extra;
                 androidx.appcompat.app.AppCompatDialog portDialog = (androidx.appcompat.app.AlertDialog) holder;
-                String text = ((TextInputEditText) dialogBinding.input).getText().toString().trim();
+                String text = dialogBinding.input.getText().toString().trim();
                 // Port 0 means no custom port. An empty field saves 0, and the label then shows
                 // the proxy's port.
                 int port = 0;

@@ -81,7 +81,7 @@ public final class ConfirmClickHandler implements DialogInterface.OnClickListene
                 break;
             case 5:
                 LabDownloadDialog task = (LabDownloadDialog) target;
-                ((LabDownloader) task.downloader).cancel();
+                task.downloader.cancel();
                 Dialog dialogInterface = (AlertDialog) task.dialog;
                 if (dialogInterface != null && dialogInterface.isShowing()) {
                     ((AlertDialog) task.dialog).dismiss();

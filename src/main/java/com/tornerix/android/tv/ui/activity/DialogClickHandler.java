@@ -164,7 +164,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
                     String substring = trim.substring(19);
                     ((ProgressBar) labFragment3.binding.progress).setVisibility(View.VISIBLE);
                     ((RecyclerView) labFragment3.binding.recycler).setVisibility(View.GONE);
-                    ((LinearLayoutCompat) ((views.EmptyBinding) labFragment3.binding.empty).root).setVisibility(View.GONE);
+                    ((views.EmptyBinding) labFragment3.binding.empty).root.setVisibility(View.GONE);
                     // Parsing runs on LabManager's executor, off the UI thread. The progress view
                     // is already visible when the result comes back through the callback.
                     LabManager instance2 = LabManager.getInstance();

@@ -31,14 +31,14 @@ public final class DownloadProgressTask implements Runnable {
         switch (kind) {
             case 0:
                 if (progress == values[0]) {
-                    ((MaterialTextView) holder.status).setText(download.isSaveMode() ? "保存中..." : "解压中...");
-                    ((LinearProgressIndicator) holder.progress).setProgress(50);
+                    holder.status.setText(download.isSaveMode() ? "保存中..." : "解压中...");
+                    holder.progress.setProgress(50);
                 }
                 break;
             default:
                 if (progress == values[0]) {
-                    ((MaterialTextView) holder.status).setText(download.isSaveMode() ? "保存中..." : "解压中...");
-                    ((LinearProgressIndicator) holder.progress).setProgress(50);
+                    holder.status.setText(download.isSaveMode() ? "保存中..." : "解压中...");
+                    holder.progress.setProgress(50);
                 }
                 break;
         }

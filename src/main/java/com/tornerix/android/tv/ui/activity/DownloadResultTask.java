@@ -53,6 +53,6 @@ public final class DownloadResultTask implements Runnable {
             Toast.makeText(activity, "下载完成", Toast.LENGTH_SHORT).show();
             return;
         }
-        ((MaterialTextView) binding.status).setText("下载失败: " + error.getMessage() + hint);
+        binding.status.setText("下载失败: " + error.getMessage() + hint);
     }
 }

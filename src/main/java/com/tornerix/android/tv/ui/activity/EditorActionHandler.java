@@ -43,21 +43,21 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
             case 3: {
                 InputDialog lc = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) lc.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    lc.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 5: {
                 InputDialog ed = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) ed.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    ed.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }
             case 6: {
                 InputDialog holder = (InputDialog) target;
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    ((AlertDialog) holder.dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    holder.dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
                 }
                 return true;
             }

@@ -33,7 +33,7 @@ public final class ExtractProgressUpdater implements Runnable {
     public void run() {
         // Drops this update if another extraction has started since it was posted.
         if (expectedId != activeId[0]) return;
-        ((LinearProgressIndicator) views.progress).setProgress(progress);
-        ((MaterialTextView) views.detail).setText("解压: " + done + "/" + total);
+        views.progress.setProgress(progress);
+        views.detail.setText("解压: " + done + "/" + total);
     }
 }

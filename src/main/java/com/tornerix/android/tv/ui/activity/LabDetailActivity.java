@@ -312,7 +312,7 @@ public class LabDetailActivity extends BaseActivity {
         if (!this.labPackage.isInstalled()) {
             return;
         }
-        for (LabCommand command : (List<LabCommand>) this.commands) {
+        for (LabCommand command : this.commands) {
             if (command == null || command.getId() == null) {
                 continue;
             }
@@ -322,7 +322,7 @@ public class LabDetailActivity extends BaseActivity {
                 LabProcessManager procMgr = LabProcessManager.getInstance();
                 String pkgName = this.labPackage.getName();
                 String cmdId = command.getId();
-                LabProcess currentState = (LabProcess) procMgr.processes.get(LabProcessManager.makeKey(pkgName, cmdId));
+                LabProcess currentState = procMgr.processes.get(LabProcessManager.makeKey(pkgName, cmdId));
                 String output;
                 if (currentState != null) {
                     output = currentState.readOutput();
@@ -333,7 +333,7 @@ public class LabDetailActivity extends BaseActivity {
                     LabProcessManager procMgr1 = LabProcessManager.getInstance();
                     String pkgName1 = this.labPackage.getName();
                     String cmdId1 = command.getId();
-                    LabProcess latestState = (LabProcess) procMgr1.processes.get(LabProcessManager.makeKey(pkgName1, cmdId1));
+                    LabProcess latestState = procMgr1.processes.get(LabProcessManager.makeKey(pkgName1, cmdId1));
                     if (latestState != null && latestState.logPath != null) {
                         output = LabProcessManager.readTail(new File(latestState.logPath));
                     } else {
@@ -465,7 +465,7 @@ public class LabDetailActivity extends BaseActivity {
             // second loop only looks up non-empty ids.
             existingIds.add(builtinCommand.getId());
         }
-        for (LabCommand savedCommand : (List<LabCommand>) this.commands) {
+        for (LabCommand savedCommand : this.commands) {
             if (savedCommand == null) {
                 continue;
             }
@@ -879,7 +879,7 @@ public class LabDetailActivity extends BaseActivity {
         if (command == null || command.getId() == null) {
             return changed;
         }
-        for (LabCommand saved : (List<LabCommand>) commands) {
+        for (LabCommand saved : commands) {
             if (saved == null || !command.getId().equals(saved.getId())) {
                 continue;
             }
@@ -1063,7 +1063,7 @@ public class LabDetailActivity extends BaseActivity {
             com.bumptech.glide.RequestBuilder requestBuilder2 = (com.bumptech.glide.RequestBuilder) requestBuilder.error(com.tornerix.vodplus.R.drawable.ic_logo);
             requestBuilder2.into(this.binding.imageRight);
         }
-        ((TextView) this.binding.titleView).setText("v" + this.labPackage.getDisplayVersion());
+        this.binding.titleView.setText("v" + this.labPackage.getDisplayVersion());
         ((TextView) this.binding.sessionToken).setText(this.labPackage.getInfo());
         updateInstallState();
     }
@@ -1157,7 +1157,7 @@ public class LabDetailActivity extends BaseActivity {
         }
         dialog.mirrorNames = downloadForCurrentArch.getMirrorNames();
         dialog.binding = LabCallback.bind(LayoutInflater.from(this).inflate(com.tornerix.vodplus.R.layout.dialog_lab_download, null, false));
-        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0).setTitle("\u4e0b\u8f7d " + pkg.getName()).setView((LinearLayoutCompat) ((LabCallback) dialog.binding).root);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this, 0).setTitle("\u4e0b\u8f7d " + pkg.getName()).setView(dialog.binding.root);
         builder.setCancelable(false);
         builder.setNegativeButton(android.R.string.cancel, new ConfirmClickHandler(dialog, 5));
         if (((List) dialog.mirrorNames).size() > 1) {
@@ -1388,12 +1388,12 @@ public class LabDetailActivity extends BaseActivity {
         // LabDetailArgs is created on every resume, so addIfAbsent alone does not stop growth.
         // Removal in onPause is what keeps the shared lists bounded.
         if (this.commands != null && this.labPackage.isInstalled()) {
-            for (LabCommand command : (List<LabCommand>) this.commands) {
+            for (LabCommand command : this.commands) {
                 String compKey = this.labPackage.getName() + "_" + command.getId();
                 String cmdId = command.getId();
                 LabDetailArgs listener = new LabDetailArgs(this, cmdId);
                 this.listeners.put(command.getId(), listener);
-                ((CopyOnWriteArrayList) LabProcessManager.getInstance().listeners.computeIfAbsent(compKey, key -> new CopyOnWriteArrayList()))
+                (LabProcessManager.getInstance().listeners.computeIfAbsent(compKey, key -> new CopyOnWriteArrayList()))
                         .addIfAbsent(listener);
             }
         }
@@ -1413,7 +1413,7 @@ public class LabDetailActivity extends BaseActivity {
         // non-empty cached command, so what is stored here is what runs next time.
         boolean hasChanges = false;
         if (this.commands != null) {
-            for (LabCommand command : (List<LabCommand>) this.commands) {
+            for (LabCommand command : this.commands) {
                 if (command == null || command.getId() == null) {
                     continue;
                 }

@@ -54,9 +54,9 @@ public final class LabDownloadRunnable implements Runnable {
         LabCommandDownload labCommandDownload = this.download;
         final String urlByMirror = labCommandDownload.getUrlByMirror(mirror);
         LabCallback labCallback = this.binding;
-        ((MaterialTextView) labCallback.status).setText("连接 " + mirror + "...");
-        ((LinearProgressIndicator) labCallback.progress).setProgress(0);
-        ((MaterialTextView) labCallback.detail).setText("");
+        labCallback.status.setText("连接 " + mirror + "...");
+        labCallback.progress.setProgress(0);
+        labCallback.detail.setText("");
         App.execute(new DownloadTask2(this.activity, this.cancelled, attempt, attempts, labCommandDownload, urlByMirror, this.tag, labCallback, this.dialog, this.command, this.text, list));
     }
 }

@@ -42,7 +42,7 @@ public final class LiveActionRunnable implements Runnable {
             case 2:
                 // Refreshes the status text and schedules itself again in one second
                 LiveActivity liveActivity = activity;
-                Clock.update((MaterialTextView) ((InfoBinding) liveActivity.binding.info).secondary);
+                Clock.update(liveActivity.binding.info.secondary);
                 // The next tick is posted from the activity's statusRunnable field, so the loop
                 // keeps going only while that field is what gets reposted.
                 App.post(liveActivity.statusRunnable, 1000L);
@@ -66,7 +66,7 @@ public final class LiveActionRunnable implements Runnable {
             default:
                 LiveActivity activity2 = activity;
                 SubtitleDialog dialog2 = new SubtitleDialog();
-                dialog2.subtitleView = ((PlayerView) activity2.binding.exo).getSubtitleView();
+                dialog2.subtitleView = activity2.binding.exo.getSubtitleView();
                 dialog2.fullscreen = true;
                 dialog2.show(activity2);
                 break;

@@ -94,7 +94,7 @@ public class LiveActivity extends BaseActivity {
         setPlayerView();
         groupAdapter = list(binding.groupList, item -> showGroup((Group) item));
         channelAdapter = list(binding.channelList, item -> setChannel((Channel) item));
-        epgAdapter = list((RecyclerView) binding.epgList, item -> resetHideTimer());
+        epgAdapter = list(binding.epgList, item -> resetHideTimer());
         viewModel.epg.observe(this, new LiveObserver(this, 0));
         viewModel.result.observe(this, new LiveObserver(this, 1));
         viewModel.retry.observe(this, new LiveObserver(this, 2));
@@ -217,7 +217,7 @@ public class LiveActivity extends BaseActivity {
         if (channel == null) return;
         int selected = channel.getData().getSelected();
         epgAdapter.setSelected(selected);
-        if (selected >= 0) ((RecyclerView) binding.epgList).scrollToPosition(selected);
+        if (selected >= 0) binding.epgList.scrollToPosition(selected);
     }
 
     public void onList(boolean show) {
@@ -249,7 +249,7 @@ public class LiveActivity extends BaseActivity {
     }
 
     public void setPlayerView() {
-        player.setViews((PlayerView) binding.exo, binding.mpv, null);
+        player.setViews(binding.exo, binding.mpv, null);
         binding.mpv.setVisibility(player.canShowSurface() ? View.VISIBLE : View.GONE);
     }
 

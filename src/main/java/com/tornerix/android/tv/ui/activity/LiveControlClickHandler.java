@@ -45,7 +45,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 activity2.resetHideTimer();
                 // Both reads default to true, so the first click on a fresh install stores false.
                 Preferences.put(!Preferences.getBoolean("change", true), "change");
-                ((HorizontalTextBinding) ((ControllerBinding) activity2.binding.control).controlView).cell3.setActivated(Preferences.getBoolean("change", true));
+                ((HorizontalTextBinding) activity2.binding.control.controlView).cell3.setActivated(Preferences.getBoolean("change", true));
                 break;
             case 1:
                 LiveActivity activity3 = activity;
@@ -53,13 +53,13 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 // label read, so it names the new player.
                 activity3.player.togglePlayer();
                 activity3.setPlayerView();
-                ((HorizontalTextBinding) ((ControllerBinding) activity3.binding.control).controlView).cell9.setText(activity3.player.getPlayerText());
+                ((HorizontalTextBinding) activity3.binding.control.controlView).cell9.setText(activity3.player.getPlayerText());
                 activity3.resetHideTimer();
                 break;
             case 2:
                 LiveActivity liveActivity = activity;
                 CastDialog castDialog = new CastDialog();
-                castDialog.video = CastVideo.get(((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).getText().toString(), liveActivity.player.url);
+                castDialog.video = CastVideo.get(((MaterialTextView) liveActivity.binding.control.titleView).getText().toString(), liveActivity.player.url);
                 castDialog.fullscreen = false;
                 castDialog.show(liveActivity);
                 break;
@@ -67,12 +67,12 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 LiveActivity activity4 = activity;
                 activity4.player.toggleDecode();
                 activity4.resetHideTimer();
-                ((HorizontalTextBinding) ((ControllerBinding) activity4.binding.control).controlView).cell5.setText(activity4.player.getDecodeText());
+                ((HorizontalTextBinding) activity4.binding.control.controlView).cell5.setText(activity4.player.getDecodeText());
                 break;
             case 4:
                 LiveActivity activity5 = activity;
                 ActionDialog actionDialog = new ActionDialog(activity5);
-                actionDialog.title = ((MaterialTextView) ((ControllerBinding) activity5.binding.control).titleView).getText();
+                actionDialog.title = ((MaterialTextView) activity5.binding.control.titleView).getText();
                 HashMap hashMap = activity5.player.headers;
                 // Null headers are replaced with an empty map so the dialog always gets a map.
                 actionDialog.setHeaders(hashMap == null ? new HashMap() : hashMap);
@@ -112,11 +112,11 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 boolean rotate = activity8.rotate;
                 activity8.rotate = !rotate;
                 if (!rotate) {
-                    ((LinearLayoutCompat) activity8.binding.panel).setPadding(0, 0, 0, 0);
-                    ((RelativeLayout) ((ControllerBinding) activity8.binding.control).rootView).setPadding(0, 0, 0, 0);
+                    activity8.binding.panel.setPadding(0, 0, 0, 0);
+                    ((RelativeLayout) activity8.binding.control.rootView).setPadding(0, 0, 0, 0);
                 } else {
-                    activity8.setPadding((LinearLayoutCompat) activity8.binding.panel, true);
-                    activity8.setPadding((RelativeLayout) ((ControllerBinding) activity8.binding.control).rootView, false);
+                    activity8.setPadding(activity8.binding.panel, true);
+                    activity8.setPadding((RelativeLayout) activity8.binding.control.rootView, false);
                 }
                 // 12 = user portrait, 6 = sensor landscape
                 activity8.setRequestedOrientation(DisplayUtil.isLandscape(activity8) ? 12 : 6);
@@ -155,7 +155,7 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 break;
             case 15:
                 LiveActivity activity10 = activity;
-                ((HorizontalTextBinding) ((ControllerBinding) activity10.binding.control).controlView).cell11.setText(activity10.player.toggleSpeed());
+                ((HorizontalTextBinding) activity10.binding.control.controlView).cell11.setText(activity10.player.toggleSpeed());
                 activity10.resetHideTimer();
                 break;
             case 16:
@@ -172,13 +172,13 @@ public final class LiveControlClickHandler implements View.OnClickListener {
                 // The setting is written as the negation of its current value and then read back,
                 // so the indicator shows what was stored.
                 Preferences.put(!AppSettings.isInvert(), "invert");
-                ((HorizontalTextBinding) ((ControllerBinding) activity11.binding.control).controlView).cell7.setActivated(AppSettings.isInvert());
+                ((HorizontalTextBinding) activity11.binding.control.controlView).cell7.setActivated(AppSettings.isInvert());
                 break;
             default:
                 LiveActivity activity12 = activity;
                 activity12.resetHideTimer();
                 Preferences.put(!AppSettings.isAcross(), "across");
-                ((HorizontalTextBinding) ((ControllerBinding) activity12.binding.control).controlView).cell1.setActivated(AppSettings.isAcross());
+                ((HorizontalTextBinding) activity12.binding.control.controlView).cell1.setActivated(AppSettings.isAcross());
                 break;
         }
     }

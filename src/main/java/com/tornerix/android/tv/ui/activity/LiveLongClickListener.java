@@ -30,7 +30,7 @@ public final class LiveLongClickListener implements View.OnLongClickListener {
                 return true;
             default:
                 // Switches between normal speed and the preferred speed
-                ((HorizontalTextBinding) ((ControllerBinding) activity.binding.control).controlView).cell11.setText(activity.player.setSpeed(activity.player.getSpeed() == 1.0f ? AppSettings.getSpeed() : 1.0f));
+                ((HorizontalTextBinding) activity.binding.control.controlView).cell11.setText(activity.player.setSpeed(activity.player.getSpeed() == 1.0f ? AppSettings.getSpeed() : 1.0f));
                 activity.resetHideTimer();
                 return true;
         }

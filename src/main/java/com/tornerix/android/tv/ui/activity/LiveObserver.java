@@ -66,10 +66,10 @@ public final class LiveObserver implements Observer<Object> {
                 items.addAll(epgList);
                 epgAdapter.notifyDataSetChanged();
                 if (!isEmpty) {
-                    ((MaterialTextView) ((ControllerBinding) liveActivity.binding.control).titleView).setText(liveActivity.getString(R.string.detail_title, liveActivity.channel.getShow(), epgData.getTitle()));
+                    ((MaterialTextView) liveActivity.binding.control.titleView).setText(liveActivity.getString(R.string.detail_title, liveActivity.channel.getShow(), epgData.getTitle()));
                 }
-                ((InfoBinding) liveActivity.binding.info).name.setMaxEms(isEmpty ? 48 : 12);
-                ((InfoBinding) liveActivity.binding.info).epg.setText(epgData.format());
+                liveActivity.binding.info.name.setMaxEms(isEmpty ? 48 : 12);
+                liveActivity.binding.info.epg.setText(epgData.format());
                 Epg data = liveActivity.channel.getData();
                 int padding = DisplayUtil.dp2px(48);
                 // With an empty programme list, the EPG list keeps its current width.
@@ -88,7 +88,7 @@ public final class LiveObserver implements Observer<Object> {
                         // under 960 on a 1920 px screen. It stays 0 if every title measures 0.
                         width = Math.min(Math.max(data.getWidth(), timeWidth) + padding, DisplayUtil.getScreenWidth(App.instance) / 2);
                     }
-                    View epgView = (RecyclerView) liveActivity.binding.epgList;
+                    View epgView = liveActivity.binding.epgList;
                     ViewGroup.LayoutParams layoutParams = epgView.getLayoutParams();
                     // setLayoutParams is called only on a change, to avoid a needless relayout.
                     if (layoutParams.width != width) {
@@ -167,7 +167,7 @@ public final class LiveObserver implements Observer<Object> {
                     // padding.
                     width = Math.min(live.getWidth() + padding, DisplayUtil.getScreenWidth(App.instance) / 4);
                 }
-                View groupView = (RecyclerView) liveActivity.binding.groupList;
+                View groupView = liveActivity.binding.groupList;
                 ViewGroup.LayoutParams layoutParams = groupView.getLayoutParams();
                 if (layoutParams.width != width) {
                     layoutParams.width = width;

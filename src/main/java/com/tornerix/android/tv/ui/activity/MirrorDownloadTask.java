@@ -42,9 +42,9 @@ public final class MirrorDownloadTask implements Runnable {
         long attempt = ++counter[0];
         String mirror = mirrors.get(index[0]);
         String url = download.getUrlByMirror(mirror);
-        ((MaterialTextView) binding.status).setText("连接 " + mirror + "...");
-        ((LinearProgressIndicator) binding.progress).setProgress(0);
-        ((MaterialTextView) binding.detail).setText("");
+        binding.status.setText("连接 " + mirror + "...");
+        binding.progress.setProgress(0);
+        binding.detail.setText("");
         App.execute(new DownloadTask(activity, flags, attempt, counter, download, url, names, binding, dialog, command, mirrors));
     }
 }

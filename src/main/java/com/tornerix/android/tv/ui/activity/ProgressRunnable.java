@@ -32,17 +32,17 @@ public final class ProgressRunnable implements Runnable {
         switch (kind) {
             case 0:
                 if (taskId == currentTaskIds[0]) {
-                    ((LinearProgressIndicator) binding.progress).setProgress(percent);
-                    ((MaterialTextView) binding.status).setText("下载中...");
-                    ((MaterialTextView) binding.detail).setText(text);
+                    binding.progress.setProgress(percent);
+                    binding.status.setText("下载中...");
+                    binding.detail.setText(text);
                     return;
                 }
                 return;
             default:
                 if (taskId == currentTaskIds[0]) {
-                    ((LinearProgressIndicator) binding.progress).setProgress(percent);
-                    ((MaterialTextView) binding.status).setText("下载中...");
-                    ((MaterialTextView) binding.detail).setText(text);
+                    binding.progress.setProgress(percent);
+                    binding.status.setText("下载中...");
+                    binding.detail.setText(text);
                     return;
                 }
                 return;

@@ -31,7 +31,7 @@ public final class ProgressUpdateTask implements Runnable {
                 // Skipped if values[0] changed after posting, so a stale task cannot overwrite
                 // newer progress.
                 if (progress == values[0]) {
-                    ((LinearProgressIndicator) holder.progress).setProgress(100);
+                    holder.progress.setProgress(100);
                 }
                 break;
             }
@@ -39,7 +39,7 @@ public final class ProgressUpdateTask implements Runnable {
                 long[] values = (long[]) payload;
                 LabCallback holder = (LabCallback) target;
                 if (progress == values[0]) {
-                    ((LinearProgressIndicator) holder.progress).setProgress(100);
+                    holder.progress.setProgress(100);
                 }
                 break;
             }

@@ -217,7 +217,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                         int chapterIndex = 0;
                         if (episode != null) {
                             for (int i = 0; i < flag.getEpisodes().size(); i++) {
-                                if (((Episode) flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
+                                if ((flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
                                     chapterIndex = i;
                                     break;
                                 }
@@ -243,7 +243,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                         int chapterIndex = 0;
                         if (episode != null) {
                             for (int i = 0; i < flag.getEpisodes().size(); i++) {
-                                if (((Episode) flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
+                                if ((flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
                                     chapterIndex = i;
                                     break;
                                 }
@@ -275,7 +275,7 @@ public final class VideoActivityCallback implements SwipeRefreshLayout.OnRefresh
                         int chapterIndex = 0;
                         if (episode != null) {
                             for (int i = 0; i < flag.getEpisodes().size(); i++) {
-                                if (((Episode) flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
+                                if ((flag.getEpisodes().get(i)).getUrl().equals(episode.getUrl())) {
                                     chapterIndex = i;
                                     break;
                                 }

@@ -44,7 +44,7 @@ public final class VideoArtworkTarget extends DrawableTarget {
                 videoActivity.binding.fullPlayerView.setDefaultArtwork(drawable);
                 break;
             case 2:
-                ((PlayerView) ((LiveActivity) this.activity).binding.playerView).setDefaultArtwork(drawable);
+                ((LiveActivity) this.activity).binding.playerView.setDefaultArtwork(drawable);
                 break;
         }
     }
@@ -71,7 +71,7 @@ public final class VideoArtworkTarget extends DrawableTarget {
                 break;
             default:
                 Drawable drawable3 = (Drawable) obj;
-                ((PlayerView) ((LiveActivity) this.activity).binding.playerView).setDefaultArtwork(drawable3);
+                ((LiveActivity) this.activity).binding.playerView.setDefaultArtwork(drawable3);
                 break;
         }
     }

@@ -49,7 +49,7 @@ public final class ViewClickHandler implements View.OnClickListener {
                 return;
             default:
                 SettingCustomFragment customFragment = (SettingCustomFragment) first;
-                String trim = ((TextInputEditText) ((DialogBinding) second).input).getText().toString().trim();
+                String trim = ((DialogBinding) second).input.getText().toString().trim();
                 // Port rules: empty input only shows a prompt. Non-numeric input hits the
                 // NumberFormatException toast. Values outside 1 to 65535 are rejected, while
                 // "8080" is saved as 8080 and turns the proxy on.

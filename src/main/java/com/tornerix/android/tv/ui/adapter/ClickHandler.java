@@ -87,7 +87,7 @@ public final class ClickHandler implements View.OnClickListener {
                     AudioService audioService = AudioService.instance; // 音频播放服务
                     if (position != audioService.siteIndex) {
                         if (position >= 0 && position < audioService.sites.size() && position != audioService.siteIndex) {
-                            SongGroup songGroup = (SongGroup) audioService.sites.get(position);
+                            SongGroup songGroup = audioService.sites.get(position);
                             audioService.siteIndex = position;
                             audioService.flag = songGroup.title;
                             ArrayList list = audioService.chapters = new ArrayList<>(songGroup.items);

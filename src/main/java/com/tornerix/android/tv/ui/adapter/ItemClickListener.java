@@ -346,8 +346,8 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 DialogHolder dialogHolder3 = (DialogHolder) this.target;
                 String keyword = (String) this.item;
                 SearchView searchFragment = (SearchView) dialogHolder3.owner;
-                ((AppCompatEditText) searchFragment.binding.input).setText(keyword);
-                ((AppCompatEditText) searchFragment.binding.input).setSelection(keyword.length());
+                searchFragment.binding.input.setText(keyword);
+                searchFragment.binding.input.setSelection(keyword.length());
                 searchFragment.search();
                 return;
             case 19:
@@ -401,8 +401,8 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 Word.Data data = (Word.Data) this.item;
                 SearchView searchFragment2 = wordHolder.fragment;
                 String title = data.getTitle();
-                ((AppCompatEditText) searchFragment2.binding.input).setText(title);
-                ((AppCompatEditText) searchFragment2.binding.input).setSelection(title.length());
+                searchFragment2.binding.input.setText(title);
+                searchFragment2.binding.input.setSelection(title.length());
                 searchFragment2.search();
                 return;
             case 23:
@@ -411,7 +411,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 StringBuilder sb = new StringBuilder();
                 // Each visible entry is followed by a blank line. An empty list copies an empty
                 // string.
-                for (LogEntry logEntry : (ArrayList<LogEntry>) spiderDebugFloatWindow.visibleList) {
+                for (LogEntry logEntry : spiderDebugFloatWindow.visibleList) {
                     sb.append(logEntry.toText());
                     sb.append("\n\n");
                 }
@@ -429,12 +429,12 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                 if (file2.getName().equals("..")) {
                     fontPicker.currentDir = fontPicker.currentDir.getParentFile();
                     fontPicker.refresh();
-                    ((EditText) fontPicker.searchInput).setText("");
+                    fontPicker.searchInput.setText("");
                     return;
                 } else if (file2.isDirectory()) {
                     fontPicker.currentDir = file2;
                     fontPicker.refresh();
-                    ((EditText) fontPicker.searchInput).setText("");
+                    fontPicker.searchInput.setText("");
                     return;
                 } else {
                     // A file choice reports the absolute path when a listener is present. The

@@ -60,7 +60,7 @@ public final class LabPackageMenuListener implements PopupMenu.OnMenuItemClickLi
                 Toast.makeText(anchorView.getContext(), "导出失败", Toast.LENGTH_SHORT).show();
             }
         } else if (item.getItemId() == 2) {
-            LabFragment fragment = (LabFragment) holder.parentAdapter.fragment;
+            LabFragment fragment = holder.parentAdapter.fragment;
             // Item 2 does nothing without a fragment or when K() is false.
             if (fragment != null && fragment.isAdded()) {
                 // A package that is not installed gets a confirmation dialog instead of the export

@@ -11,7 +11,7 @@ public final class LayoutHolder extends BaseViewHolder {
     public LayoutHolder(LabCallback labCallback) {
         // The root is cast to LinearLayoutCompat; any other root type fails here with
         // ClassCastException.
-        super((LinearLayoutCompat) labCallback.root);
+        super(labCallback.root);
         this.binding = labCallback;
     }
 

@@ -154,17 +154,17 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
                 SearchItemHolder searchHolder = (SearchItemHolder) holder;
                 Vod vod = (Vod) getItem(position);
                 JarLoader binding = searchHolder.binding;
-                ((MaterialTextView) binding.primaryText).setText(vod.getName());
-                ((MaterialTextView) binding.infoText).setText(vod.getSiteName());
-                MaterialTextView secondaryText = (MaterialTextView) binding.secondaryText;
+                binding.primaryText.setText(vod.getName());
+                binding.infoText.setText(vod.getSiteName());
+                MaterialTextView secondaryText = binding.secondaryText;
                 secondaryText.setText(vod.getRemarks());
                 // 显示/隐藏 info
-                ((MaterialTextView) binding.infoText).setVisibility(vod.getSiteVisible());
+                binding.infoText.setVisibility(vod.getSiteVisible());
                 // 显示/隐藏 secondary
                 secondaryText.setVisibility(vod.getRemarkVisible());
-                ((RelativeLayout) binding.root).setOnClickListener(new ItemClickListener(this, vod, 19));
+                binding.root.setOnClickListener(new ItemClickListener(this, vod, 19));
                 // 加载图片（ShapeableImageView）
-                ImageLoader.load((ShapeableImageView) binding.posterImage, vod.getName(), vod.getPic(), true);
+                ImageLoader.load(binding.posterImage, vod.getName(), vod.getPic(), true);
                 return;
             }
             default: {
@@ -193,7 +193,7 @@ public final class MultiTypeAdapter extends BaseBindingAdapter {
         // and device rows need nothing here.
         if (viewType == TYPE_SEARCH) {
             SearchItemHolder searchHolder = (SearchItemHolder) holder;
-            Glide.with((ShapeableImageView) searchHolder.binding.posterImage).clear((ShapeableImageView) searchHolder.binding.posterImage);
+            Glide.with(searchHolder.binding.posterImage).clear(searchHolder.binding.posterImage);
         }
     }
 }

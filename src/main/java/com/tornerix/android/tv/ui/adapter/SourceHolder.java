@@ -11,7 +11,7 @@ public final class SourceHolder extends BaseViewHolder {
     public SourceHolder(DialogBinding dialogBinding) {
         // The root is cast to LinearLayoutCompat; any other root type fails here with
         // ClassCastException.
-        super((LinearLayoutCompat) dialogBinding.root);
+        super(dialogBinding.root);
         this.binding = dialogBinding;
     }
 

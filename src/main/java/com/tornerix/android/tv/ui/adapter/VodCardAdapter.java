@@ -129,9 +129,9 @@ public final class VodCardAdapter extends BaseBindingAdapter {
                                 // card root, so the root's width follows spanSizes[0].
                                 ActionDialog holderBinding = (ActionDialog) cardHolder.viewBinding;
                                 // 图片高度
-                                ((ShapeableImageView) holderBinding.posterImage).getLayoutParams().height = spanSizes[1];
+                                holderBinding.posterImage.getLayoutParams().height = spanSizes[1];
                                 // 容器宽度
-                                ((RelativeLayout) holderBinding.pageLabel).getLayoutParams().width = spanSizes[0];
+                                holderBinding.pageLabel.getLayoutParams().width = spanSizes[0];
                                 return cardHolder;
                             }
                         }
@@ -157,16 +157,16 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             case 0: {
                 // 列表卡片数据绑定
                 LabCallback listBinding = (LabCallback) cardHolder.viewBinding;
-                ((MaterialTextView) listBinding.titleText).setText(vod.getName());
-                MaterialTextView subtitleText = (MaterialTextView) listBinding.subtitleText;
+                listBinding.titleText.setText(vod.getName());
+                MaterialTextView subtitleText = listBinding.subtitleText;
                 subtitleText.setText(vod.getRemarks());
-                ((MaterialTextView) listBinding.titleText).setVisibility(vod.getNameVisible());
+                listBinding.titleText.setVisibility(vod.getNameVisible());
                 subtitleText.setVisibility(vod.getRemarkVisible());
-                View fileRow = (LinearLayoutCompat) listBinding.fileRow;
+                View fileRow = listBinding.fileRow;
                 fileRow.setOnClickListener(new ClickListener(cardHolder, vod, 0));
                 fileRow.setOnLongClickListener(new ItemLongClickListener(cardHolder, vod, 5));
                 // 加载图片
-                ImageLoader.load((ShapeableImageView) listBinding.posterImage, vod.getName(), vod.getPic(), true);
+                ImageLoader.load(listBinding.posterImage, vod.getName(), vod.getPic(), true);
                 break;
             }
             case 1: {
@@ -184,22 +184,22 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             default: {
                 // 矩形卡片数据绑定
                 ActionDialog rectBinding = (ActionDialog) cardHolder.viewBinding;
-                ((MaterialTextView) rectBinding.titleText).setText(vod.getName());
-                MaterialTextView siteText = (MaterialTextView) rectBinding.siteText;
+                rectBinding.titleText.setText(vod.getName());
+                MaterialTextView siteText = rectBinding.siteText;
                 siteText.setText(vod.getSiteName());
                 siteText.setVisibility(vod.getSiteVisible());
-                ((MaterialTextView) rectBinding.titleText).setVisibility(vod.getNameVisible());
-                View pageLabel = (RelativeLayout) rectBinding.pageLabel;
+                rectBinding.titleText.setVisibility(vod.getNameVisible());
+                View pageLabel = rectBinding.pageLabel;
                 pageLabel.setOnClickListener(new ClickListener(cardHolder, vod, 2));
                 pageLabel.setOnLongClickListener(new ItemLongClickListener(cardHolder, vod, 7));
                 // 加载图片
-                ImageLoader.load((ShapeableImageView) rectBinding.posterImage, vod.getName(), vod.getPic(), true);
+                ImageLoader.load(rectBinding.posterImage, vod.getName(), vod.getPic(), true);
                 // 绑定角标（年份和备注）
                 String year = vod.getYear().length() >= 4 ? vod.getYear() : null;
                 // The year is passed only when it has at least four characters: "2023" shows,
                 // while "23" becomes null. Remarks share the same badge container.
-                InfoHolder.bindTitles((LinearLayout) rectBinding.badgeContainer, (SlowMarqueeTextView) rectBinding.yearText,
-                        (SlowMarqueeTextView) rectBinding.remarkText, year, vod.getRemarks());
+                InfoHolder.bindTitles(rectBinding.badgeContainer, rectBinding.yearText,
+                        rectBinding.remarkText, year, vod.getRemarks());
                 break;
             }
         }
@@ -229,7 +229,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             case 0: {
                 // 列表卡片 - 清理图片
                 LabCallback listBinding = (LabCallback) cardHolder.viewBinding;
-                Glide.with((ShapeableImageView) listBinding.posterImage).clear((ShapeableImageView) listBinding.posterImage);
+                Glide.with(listBinding.posterImage).clear(listBinding.posterImage);
                 break;
             }
             case 1: {
@@ -241,7 +241,7 @@ public final class VodCardAdapter extends BaseBindingAdapter {
             default: {
                 // 矩形卡片 - 清理图片
                 ActionDialog rectBinding = (ActionDialog) cardHolder.viewBinding;
-                Glide.with((ShapeableImageView) rectBinding.posterImage).clear((ShapeableImageView) rectBinding.posterImage);
+                Glide.with(rectBinding.posterImage).clear(rectBinding.posterImage);
                 break;
             }
         }

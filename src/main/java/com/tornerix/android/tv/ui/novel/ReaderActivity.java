@@ -907,7 +907,7 @@ public class ReaderActivity extends AppCompatActivity implements ReadCallback {
                 tvParagraphSpacing, tvParagraphSpacingLabel, tvReadTime, tvTitle, tvTtsAutoScrollLabel,
                 tvTtsParagraph, tvTtsSourceLabel, tvTtsSpeed, tvTtsSpeedLabel, wallView);
         setContentView(views.rootView);
-        (viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class)).categoryLiveData
+        (viewModel = new ViewModelProvider(this).get(SiteViewModel.class)).categoryLiveData
                 .observe(this, new ReaderEventHandler(this));
         bookmarkStore = new BookmarkStore(this);
         controller = new ReaderThemer(this, views, this);

@@ -481,7 +481,7 @@ public class PicsActivity extends AppCompatActivity {
             }
         }
         settings = PicsSettings.instance;
-        viewModel = (SiteViewModel) new ViewModelProvider(this).get(SiteViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SiteViewModel.class);
         viewModel.categoryLiveData.observe(this, new PicsCallbacks(this, 6));
 
         // Transparent bars together with these layout flags draw content under the status and

@@ -1389,7 +1389,7 @@ public class ReadView extends View {
         if (cb != null) {
             // selectionCallback must be a SelectionCallback whose activity is a ReaderActivity;
             // anything else throws ClassCastException.
-            ReaderActivity activity = (ReaderActivity) ((SelectionCallback) cb).activity;
+            ReaderActivity activity = ((SelectionCallback) cb).activity;
             isBookmarked = activity.bookmarkStore.isBookmarked(paraIndex, activity.vodId, activity.episodeId);
         }
         TextView bookmarkItem = createMenuItem(isBookmarked ? "取消书签" : "加书签");
