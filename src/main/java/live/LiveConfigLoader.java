@@ -59,7 +59,7 @@ import net.HttpClient;
 
 import prefs.Preferences;
 
-import bd.JarLoader;
+import com.tornerix.android.tv.api.loader.JarLoader;
 
 import task.ConfigRunnable;
 

@@ -12,7 +12,7 @@ import com.tornerix.android.tv.bean.Keep;
 import com.tornerix.android.tv.bean.Live;
 import com.tornerix.vodplus.R;
 
-import hg.NonNullResultFilter;
+import com.tornerix.android.tv.api.loader.NonNullResultFilter;
 import functions.SiteKeyMapper;
 
 

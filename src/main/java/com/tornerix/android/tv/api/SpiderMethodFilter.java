@@ -1,6 +1,6 @@
 package com.tornerix.android.tv.api;
 
-import bd.JarLoader;
+import com.tornerix.android.tv.api.loader.JarLoader;
 
 import com.tornerix.android.tv.bean.Channel;
 import com.tornerix.android.tv.bean.Class;

@@ -1,30 +1,17 @@
 package com.tornerix.android.tv.api.loader;
 
-import bd.JarLoader;
-
 import com.tornerix.android.tv.api.SpiderMethodFilter;
 import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderNull;
 
 import db.PhpLoader;
 
-import f4.DialogBinding;
-
 import util.HashUtil;
-
-import hg.NonNullResultFilter;
 
 import java.lang.reflect.Method;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutionException;
-
-import k7.BaseLoaderHolder;
-import k7.JarSpiderFactory;
-import k7.JsSpiderFactory;
-import k7.PhpSpiderFactory;
-import k7.ProxyResultMapper;
-import k7.PySpiderFactory;
 
 import kotlin.jvm.internal.Intrinsics;
 

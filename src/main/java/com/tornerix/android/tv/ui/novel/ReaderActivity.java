@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewbinding.ViewBindings;
 
-import a7.SelectionCallback;
+import com.tornerix.android.tv.ui.novel.view.SelectionCallback;
 
 import app.background.BackgroundTask;
 
@@ -99,7 +99,7 @@ import app.tts.CloudTtsPlayer;
 import app.tts.MsTtsPlayer;
 import app.tts.TtsController;
 
-import q8.ReadCallback;
+import com.tornerix.android.tv.ui.novel.view.ReadCallback;
 
 import app.task.SiteViewModel;
 

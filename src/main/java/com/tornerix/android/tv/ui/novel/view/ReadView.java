@@ -3,7 +3,6 @@ package com.tornerix.android.tv.ui.novel.view;
 import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.graphics.Insets;
-import a7.SelectionCallback;
 
 import android.animation.ValueAnimator;
 import android.content.Context;
@@ -38,12 +37,6 @@ import app.reader.ReadConfig;
 import app.novel.page.TextLine;
 import app.novel.page.TextPage;
 
-
-import q8.BookmarkClickListener;
-import q8.LongPressTask;
-import q8.MenuClickListener;
-import q8.ReadCallback;
-import q8.TextSelectionCallback;
 
 /**
  * Paged text reader view.

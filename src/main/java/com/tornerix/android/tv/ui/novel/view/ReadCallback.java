@@ -1,4 +1,4 @@
-package q8;
+package com.tornerix.android.tv.ui.novel.view;
 
 /** What the novel page view asks of its host. */
 public interface ReadCallback {

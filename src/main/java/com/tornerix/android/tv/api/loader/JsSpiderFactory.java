@@ -1,9 +1,7 @@
-package k7;
+package com.tornerix.android.tv.api.loader;
 
 import com.github.catvod.crawler.Spider;
 import com.tornerix.android.tv.App;
-
-import f4.DialogBinding;
 
 import java.util.function.Function;
 

@@ -1,4 +1,4 @@
-package q8;
+package com.tornerix.android.tv.ui.novel.view;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;

@@ -1,4 +1,4 @@
-package k7;
+package com.tornerix.android.tv.api.loader;
 
 import com.tornerix.android.tv.api.loader.BaseLoader;
 

@@ -1,4 +1,4 @@
-package bd;
+package com.tornerix.android.tv.api.loader;
 
 import android.content.Context;
 

@@ -1,12 +1,10 @@
-package q8;
+package com.tornerix.android.tv.ui.novel.view;
 
 import android.view.View;
 
 import app.novel.page.TextLine;
 import app.novel.page.TextPage;
 import app.tts.TtsController;
-
-import a7.SelectionCallback;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 import com.tornerix.android.tv.ui.novel.view.ReadView;

@@ -1,4 +1,4 @@
-package hg;
+package com.tornerix.android.tv.api.loader;
 
 import com.tornerix.android.tv.bean.Group;
 

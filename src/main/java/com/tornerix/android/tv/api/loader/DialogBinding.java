@@ -1,4 +1,4 @@
-package f4;
+package com.tornerix.android.tv.api.loader;
 
 import com.github.catvod.crawler.Spider;
 

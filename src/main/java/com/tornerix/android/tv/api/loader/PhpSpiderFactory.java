@@ -1,4 +1,4 @@
-package k7;
+package com.tornerix.android.tv.api.loader;
 
 import com.github.catvod.crawler.Spider;
 import com.tornerix.android.tv.App;

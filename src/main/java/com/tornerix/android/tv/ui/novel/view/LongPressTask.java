@@ -1,4 +1,4 @@
-package q8;
+package com.tornerix.android.tv.ui.novel.view;
 
 import app.novel.page.TextLine;
 import app.novel.page.TextPage;

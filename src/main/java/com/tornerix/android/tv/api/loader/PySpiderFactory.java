@@ -1,12 +1,10 @@
-package k7;
+package com.tornerix.android.tv.api.loader;
 
 import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderDebug;
 import com.github.catvod.crawler.SpiderNull;
 import com.tornerix.android.tv.App;
 import com.tornerix.chaquo.Loader;
-
-import f4.DialogBinding;
 
 import java.util.function.Function;
 

@@ -1,6 +1,4 @@
-package k7;
-
-import bd.JarLoader;
+package com.tornerix.android.tv.api.loader;
 
 import java.lang.reflect.Method;
 import java.util.Map;

@@ -1,6 +1,4 @@
-package k7;
-
-import bd.JarLoader;
+package com.tornerix.android.tv.api.loader;
 
 import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderDebug;

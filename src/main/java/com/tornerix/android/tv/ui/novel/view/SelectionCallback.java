@@ -1,8 +1,8 @@
-package a7;
+package com.tornerix.android.tv.ui.novel.view;
 
 import com.tornerix.android.tv.ui.novel.ReaderActivity;
 
-import q8.TextSelectionCallback;
+import com.tornerix.android.tv.ui.novel.view.TextSelectionCallback;
 
 /** Gives ReadView's paragraph menu its reader. */
 public final class SelectionCallback implements TextSelectionCallback {
