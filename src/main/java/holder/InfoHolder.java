@@ -3,6 +3,7 @@ package holder;
 import app.background.BackgroundTask;
 
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -136,7 +137,7 @@ public final class InfoHolder extends BaseViewHolder {
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
                 // Unit 2 is TypedValue.COMPLEX_UNIT_SP.
-                titleView.setTextSize(2, titleSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
                 int endPadding = (int) smallInset;
                 titleView.setPadding(gap, titleVertical, endPadding, titleVertical);
                 float titleWidth = titleView.getPaint().measureText(title) + gap + endPadding;
@@ -147,7 +148,7 @@ public final class InfoHolder extends BaseViewHolder {
                 titleView.setLayoutParams(layoutParams);
                 subtitleView.setText(subtitle);
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.setTextSize(2, subtitleSize);
+                subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleSize);
                 int startPadding = (int) largeInset;
                 subtitleView.setPadding(startPadding, vertical, gap, vertical);
                 float subtitleWidth = subtitleView.getPaint().measureText(subtitle) + startPadding + gap;
@@ -166,7 +167,7 @@ public final class InfoHolder extends BaseViewHolder {
             } else if (hasTitle) {
                 titleView.setText(title);
                 titleView.setVisibility(View.VISIBLE);
-                titleView.setTextSize(2, titleSize);
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
                 titleView.setPadding(gap, vertical, gap, vertical);
                 // A title on its own is allowed 36dp and gets equal padding on both sides. A
                 // subtitle on its own is allowed 56dp.
@@ -192,7 +193,7 @@ public final class InfoHolder extends BaseViewHolder {
                 }
                 subtitleView.setText(subtitle);
                 subtitleView.setVisibility(View.VISIBLE);
-                subtitleView.setTextSize(2, subtitleSize);
+                subtitleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, subtitleSize);
                 subtitleView.setPadding(gap, vertical, gap, vertical);
                 int maxWidth = (int) (scale * 56.0f * density);
                 float textWidth = subtitleView.getPaint().measureText(subtitle);

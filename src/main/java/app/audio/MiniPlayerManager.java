@@ -191,7 +191,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         if (cover != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
             // 0x10 is Gravity.CENTER_VERTICAL.
-            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | 0x10;
+            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
             params.setMargins(padding, 0, padding, 0);
             cover.setLayoutParams(params);
         }
@@ -201,14 +201,14 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
             // (40 - 20) / 2 + 2 = 12dp, which centers the 20dp equalizer over the 40dp cover and
             // its 2dp margin.
             int offset = (coverSize - DisplayUtil.dp2px(20)) / 2 + padding;
-            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | 0x10;
+            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
             params.setMargins(offset, 0, offset, 0);
             equalizerView.setLayoutParams(params);
         }
 
         if (close != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) close.getLayoutParams();
-            params.gravity = (snapLeft ? Gravity.END : Gravity.START) | 0x10;
+            params.gravity = (snapLeft ? Gravity.END : Gravity.START) | Gravity.CENTER_VERTICAL;
             params.setMargins(padding, 0, padding, 0);
             close.setLayoutParams(params);
         }
@@ -558,7 +558,7 @@ public final class MiniPlayerManager implements Application.ActivityLifecycleCal
         View cover = view.findViewById(R.id.mini_cover);
         if (cover != null) {
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) cover.getLayoutParams();
-            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | 0x10;
+            params.gravity = (snapLeft ? Gravity.START : Gravity.END) | Gravity.CENTER_VERTICAL;
             params.setMargins(padding, 0, padding, 0);
             cover.setLayoutParams(params);
         }

@@ -2,6 +2,7 @@ package app.ui.view;
 
 import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -32,16 +33,16 @@ public final class LogAdapter extends BaseAdapter {
     public final LinearLayout createField(Context context, String label, String value, int color) {
         LinearLayout linearLayout = new LinearLayout(context);
         // 1 is VERTICAL, and text size unit 2 is sp.
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         linearLayout.setPadding(0, SpiderDebugFloatWindow.dp(3), 0, SpiderDebugFloatWindow.dp(3));
         TextView textView = new TextView(context);
         textView.setText(label);
-        textView.setTextSize(2, 10.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         textView.setTextColor(color);
         linearLayout.addView(textView);
         TextView textView2 = new TextView(context);
         textView2.setText(value != null ? value : "");
-        textView2.setTextSize(2, 11.0f);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11.0f);
         textView2.setTextColor(-11184811);
         textView2.setTextIsSelectable(true);
         textView2.setBackground(SpiderDebugFloatWindow.createRoundDrawable(-1118482, SpiderDebugFloatWindow.dp(4) * 1.0f));
@@ -72,18 +73,18 @@ public final class LogAdapter extends BaseAdapter {
         LogEntry logEntry = this.entries.get(position);
         Context context = this.context;
         LinearLayout linearLayout = new LinearLayout(context);
-        linearLayout.setOrientation(1);
+        linearLayout.setOrientation(LinearLayout.VERTICAL);
         GradientDrawable background = SpiderDebugFloatWindow.createRoundDrawable(-460552, SpiderDebugFloatWindow.dp(8) * 1.0f);
         background.setStroke(1, -3092272);
         linearLayout.setBackground(background);
         linearLayout.setPadding(SpiderDebugFloatWindow.dp(10), SpiderDebugFloatWindow.dp(8), SpiderDebugFloatWindow.dp(10), SpiderDebugFloatWindow.dp(8));
         LinearLayout linearLayout2 = new LinearLayout(context);
-        linearLayout2.setOrientation(0);
+        linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
         // 16 is CENTER_VERTICAL.
         linearLayout2.setGravity(16);
         TextView textView = new TextView(context);
         textView.setText(logEntry.expanded ? "▼" : "▶");
-        textView.setTextSize(2, 10.0f);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         textView.setTextColor(-7829368);
         linearLayout2.addView(textView);
         TextView textView2 = new TextView(context);
@@ -103,7 +104,7 @@ public final class LogAdapter extends BaseAdapter {
             title = logEntry.message;
         }
         textView2.setText(title);
-        textView2.setTextSize(2, 12.0f);
+        textView2.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         textView2.setTextColor(-13421773);
         // The title is cut to one line. The full text appears only in the expanded fields.
         textView2.setSingleLine(true);
@@ -113,7 +114,7 @@ public final class LogAdapter extends BaseAdapter {
         linearLayout2.addView(textView2, new LinearLayout.LayoutParams(0, -2, 1.0f));
         TextView textView3 = new TextView(context);
         textView3.setText("复制");
-        textView3.setTextSize(2, 10.0f);
+        textView3.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10.0f);
         textView3.setTextColor(-15108398);
         textView3.setPadding(SpiderDebugFloatWindow.dp(6), SpiderDebugFloatWindow.dp(2), SpiderDebugFloatWindow.dp(6), SpiderDebugFloatWindow.dp(2));
         textView3.setBackground(SpiderDebugFloatWindow.createRoundDrawable(-1838339, SpiderDebugFloatWindow.dp(10) * 1.0f));
@@ -124,7 +125,7 @@ public final class LogAdapter extends BaseAdapter {
         // An unknown type still adds an empty, padded detail section.
         if (logEntry.expanded) {
             LinearLayout linearLayout3 = new LinearLayout(context);
-            linearLayout3.setOrientation(1);
+            linearLayout3.setOrientation(LinearLayout.VERTICAL);
             linearLayout3.setPadding(0, SpiderDebugFloatWindow.dp(6), 0, 0);
             int detailType = logEntry.type;
             if (detailType != 0) {

@@ -1215,7 +1215,7 @@ public class LabDetailActivity extends BaseActivity {
             if (this.labPackage != null && this.labPackage.hasSettings()) {
                 ScrollView scrollView = new ScrollView(this);
                 LinearLayout container = new LinearLayout(this);
-                container.setOrientation(1);
+                container.setOrientation(LinearLayout.VERTICAL);
                 // 16 dp converted to pixels and truncated, e.g. 44 at density 2.75.
                 int _padding = (int) (getResources().getDisplayMetrics().density * 16.0f);
                 container.setPadding(_padding, _padding, _padding, _padding);

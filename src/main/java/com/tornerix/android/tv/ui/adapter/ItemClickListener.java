@@ -503,7 +503,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         // the QR code is 400 px square, which needs 160000 pixels.
                         int padding = (int) (24.0f * density);
                         LinearLayout qrLayout = new LinearLayout(labActivity);
-                        qrLayout.setOrientation(1);
+                        qrLayout.setOrientation(LinearLayout.VERTICAL);
                         qrLayout.setGravity(17);
                         qrLayout.setPadding(padding, padding, padding, padding);
                         ImageView imageView = new ImageView(labActivity);
@@ -624,7 +624,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         } else {
                             int alertPadding = (int) (labActivity.getResources().getDisplayMetrics().density * 20.0f);
                             LinearLayout alertLayout = new LinearLayout(labActivity);
-                            alertLayout.setOrientation(1);
+                            alertLayout.setOrientation(LinearLayout.VERTICAL);
                             alertLayout.setPadding(alertPadding, alertPadding, alertPadding, alertPadding);
                             TextView textView5 = new TextView(labActivity);
                             textView5.setText(resolvedValue);
@@ -685,7 +685,7 @@ public final /* synthetic */ class ItemClickListener implements View.OnClickList
                         int baseHeight = fullscreen ? displayMetrics.heightPixels : (int) ((displayMetrics.heightPixels * height) / 100.0f);
                         int reserved = (int) (120.0f * webDensity);
                         LinearLayout webLayout = new LinearLayout(labActivity);
-                        webLayout.setOrientation(1);
+                        webLayout.setOrientation(LinearLayout.VERTICAL);
                         ProgressBar progressBar = new ProgressBar(labActivity, null, android.R.attr.progressBarStyleHorizontal);
                         progressBar.setMax(100);
                         progressBar.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) (webDensity * 3.0f)));
