@@ -1,8 +1,7 @@
 package pics;
 
-import android.view.View;
-
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
