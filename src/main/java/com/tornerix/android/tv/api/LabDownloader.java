@@ -55,13 +55,14 @@ public final class LabDownloader {
 
     public final void downloadExtension(String fullUrl, File extractDir, DownloadCallback progressCallback, long sequence) throws IOException {
         Response response = null;
+        File downloadFile = null;
         try {
             if (isCancelled(sequence)) return;
             progressCallback.onProgress(90, "下载扩展包...");
 
             File tempFile = new File(App.instance.getCacheDir(), "lab_cache");
             if (!tempFile.exists()) tempFile.mkdirs();
-            File downloadFile = new File(tempFile, "ext_" + System.currentTimeMillis() + (FileCopier.isSevenZip(fullUrl) ? ".7z" : ".zip"));
+            downloadFile = new File(tempFile, "ext_" + System.currentTimeMillis() + (FileCopier.isSevenZip(fullUrl) ? ".7z" : ".zip"));
 
             response = HttpClient.newCall(fullUrl, tag + "_ext").execute();
             if (response == null || !response.isSuccessful()) throw new IOException("下载扩展包失败");
@@ -80,6 +81,7 @@ public final class LabDownloader {
             downloadFile.delete();
             makeExecutable(extractDir);
         } catch (Exception e) {
+            if (downloadFile != null) downloadFile.delete();
             throw new IOException("扩展包安装失败: " + e.getMessage(), e);
         } finally {
             if (response != null) response.close();
