@@ -31,7 +31,6 @@ import dialog.SubtitleHost;
 
 import app.ui.setting.SettingFragment;
 
-import java.util.stream.Collectors;
 
 import recycler.BaseAdapter2;
 
@@ -134,7 +133,7 @@ public final class Callbacks implements Observer, ActivityResultCallback<Activit
             // When no commands are stored, the item's defaults are copied and saved, so later
             // loads find them.
             if (labDetailActivity.commands == null || labDetailActivity.commands.isEmpty()) {
-                labDetailActivity.commands = labDetailActivity.labPackage.getCommands().stream().map(LabDetailActivity::copyCommand).collect(Collectors.toList());
+                labDetailActivity.commands = labDetailActivity.copyPackageCommands();
                 labDetailActivity.saveCommands(labDetailActivity.commands);
             }
             labDetailActivity.commandAdapter.setCommands(labDetailActivity.commands);

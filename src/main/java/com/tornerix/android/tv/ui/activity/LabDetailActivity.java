@@ -118,6 +118,15 @@ public class LabDetailActivity extends BaseActivity {
         return gson.fromJson(gson.toJson(command), LabCommand.class);
     }
 
+    /** Copies of the package's own commands, the working list that a reset or first load starts from. */
+    public final List<LabCommand> copyPackageCommands() {
+        List<LabCommand> copies = new ArrayList<>();
+        for (LabCommand command : labPackage.getCommands()) {
+            copies.add(copyCommand(command));
+        }
+        return copies;
+    }
+
     /**
      * Binary units with one decimal, e.g. 1536 gives "1.5 KB" and 1048576 gives "1.0 MB". Below
      * 1024, negatives included, the raw count is shown. String.format uses the default locale, so
@@ -290,10 +299,7 @@ public class LabDetailActivity extends BaseActivity {
         // updateEmptyState and loadCommandOutputs read this.commands, so they must follow this
         // step.
         if (this.commands == null || this.commands.isEmpty()) {
-            this.commands = new ArrayList();
-            for (LabCommand builtinCommand : this.labPackage.getCommands()) {
-                this.commands.add(copyCommand(builtinCommand));
-            }
+            this.commands = copyPackageCommands();
             saveCommands(this.commands);
         } else {
             mergeCommands();

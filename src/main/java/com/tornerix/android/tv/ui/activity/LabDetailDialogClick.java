@@ -11,7 +11,6 @@ import com.tornerix.android.tv.bean.lab.LabConfig;
 import com.tornerix.android.tv.bean.lab.LabPackage;
 
 import java.util.HashMap;
-import java.util.stream.Collectors;
 
 /**
  * 对话框点击处理
@@ -43,7 +42,7 @@ public final class LabDetailDialogClick implements DialogInterface.OnClickListen
                 }
                 // Copies of the package's commands, so later edits to the working list leave the
                 // package's defaults untouched.
-                activity.commands = activity.labPackage.getCommands().stream().map(LabDetailActivity::copyCommand).collect(Collectors.toList());
+                activity.commands = activity.copyPackageCommands();
                 // Saved before the adapter is updated, so the stored list matches what is shown.
                 activity.saveCommands(activity.commands);
                 activity.commandAdapter.setCommands(activity.commands);

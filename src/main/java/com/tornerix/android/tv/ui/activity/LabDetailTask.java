@@ -8,7 +8,6 @@ import com.tornerix.android.tv.api.LabProcessManager;
 import com.tornerix.android.tv.bean.lab.LabCommand;
 
 import java.io.File;
-import java.util.stream.Collectors;
 
 import util.FileUtil;
 
@@ -124,7 +123,7 @@ public final class LabDetailTask implements Runnable {
         }
         
         // 重新加载默认命令
-        activity.commands = activity.labPackage.getCommands().stream().map(LabDetailActivity::copyCommand).collect(Collectors.toList());
+        activity.commands = activity.copyPackageCommands();
         activity.commandAdapter.setCommands(activity.commands);
         activity.updateEmptyState();
         activity.updateInstallState();
