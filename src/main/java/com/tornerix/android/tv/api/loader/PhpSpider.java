@@ -91,7 +91,8 @@ public class PhpSpider extends Spider {
             
             File scriptDir = new File(FileUtil.getRootPath() + File.separator + "php");
             FileUtil.ensureDir(scriptDir);
-            File scriptFile = new File(scriptDir, fileName);
+            // 以 URL 的哈希作前缀，同名脚本的不同站点各用自己的文件
+            File scriptFile = new File(scriptDir, Integer.toHexString(url.hashCode()) + "_" + fileName);
             
             String scriptContent = HttpClient.string(url);
             if (scriptContent != null && !scriptContent.isEmpty()) {
@@ -152,29 +153,18 @@ public class PhpSpider extends Spider {
             // 读取标准输出
             StringBuilder output = new StringBuilder();
             
-            // 使用 BufferedReader 逐行读取
+            // 使用 BufferedReader 逐行读取（各用一个线程，两个管道同时读，超时也照常生效）
             reader = new BufferedReader(
                 new InputStreamReader(process.getInputStream())
             );
-            String line;
-            while ((line = reader.readLine()) != null) {
-                output.append(line).append("\n");
-            }
+            Thread outputThread = readLines(reader, output);
             
             // 读取错误输出（用于调试）
             StringBuilder errorOutput = new StringBuilder();
             errorReader = new BufferedReader(
                 new InputStreamReader(process.getErrorStream())
             );
-            String errorLine;
-            while ((errorLine = errorReader.readLine()) != null) {
-                errorOutput.append(errorLine).append("\n");
-            }
-            
-            // 记录错误输出到调试面板
-            if (errorOutput.length() > 0) {
-                logToDialog(errorOutput.toString().trim());
-            }
+            Thread errorThread = readLines(errorReader, errorOutput);
             
             // 等待进程完成（最多 30 秒）
             boolean finished = process.waitFor(30, TimeUnit.SECONDS);
@@ -182,6 +172,13 @@ public class PhpSpider extends Spider {
                 process.destroyForcibly();
                 SpiderDebug.log("PhpSpider: 执行超时 - " + method);
                 return "";
+            }
+            outputThread.join();
+            errorThread.join();
+            
+            // 记录错误输出到调试面板
+            if (errorOutput.length() > 0) {
+                logToDialog(errorOutput.toString().trim());
             }
             
             int exitCode = process.exitValue();
@@ -229,6 +226,20 @@ public class PhpSpider extends Spider {
             }
         }
         return "";
+    }
+
+    // 在后台线程中把 reader 的每一行追加到 out，读到结尾为止
+    private static Thread readLines(BufferedReader reader, StringBuilder out) {
+        Thread thread = new Thread(() -> {
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    out.append(line).append("\n");
+                }
+            } catch (Exception ignored) {}
+        });
+        thread.start();
+        return thread;
     }
 
     // 为 shell 命令加单引号并转义其中的单引号

@@ -17,6 +17,7 @@ import callback.BaseCallback;
 
 import com.github.catvod.Proxy;
 import com.google.gson.JsonParser;
+import com.github.catvod.crawler.Spider;
 import com.github.catvod.crawler.SpiderNull;
 import com.tornerix.android.tv.App;
 import com.tornerix.android.tv.api.LabManager;
@@ -37,6 +38,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
@@ -104,6 +107,9 @@ public class BaseLoaderTest {
         NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
             @Override
             public Response serve(IHTTPSession session) {
+                // /b/ writes more to stderr than a pipe holds; /c/ hangs.
+                if (session.getUri().startsWith("/b/")) return newFixedLengthResponse("<?php function homeContent($p) { fwrite(STDERR, str_repeat(\"warning\\n\", 100000)); return ['class' => [['type_id' => '1', 'type_name' => 'B']]]; }");
+                if (session.getUri().startsWith("/c/")) return newFixedLengthResponse("<?php function homeContent($p) { sleep(60); }");
                 return newFixedLengthResponse("<?php function homeContent($p) { return ['class' => [['type_id' => '1', 'type_name' => $p['filter'] ? 'Filtered' : 'All']]]; }");
             }
         };
@@ -117,8 +123,16 @@ public class BaseLoaderTest {
             Files.write(new File(dir, "runner/runner.php").toPath(),
                     "<?php require $argv[1]; echo json_encode(function_exists($argv[2]) ? $argv[2](json_decode($argv[3], true)) : null);".getBytes(StandardCharsets.UTF_8));
             LabManager.getInstance().config = LabManagerTest.config("{\"lists\":[{\"name\":\"php\"}]}");
-            Site site = Site.objectFrom(JsonParser.parseString("{\"key\":\"php\",\"type\":3,\"api\":\"http://127.0.0.1:" + server.getListeningPort() + "/s.php\"}"), "");
+            String api = "http://127.0.0.1:" + server.getListeningPort();
+            Site site = Site.objectFrom(JsonParser.parseString("{\"key\":\"php\",\"type\":3,\"api\":\"" + api + "/a/index.php\"}"), "");
+            Spider other = Site.objectFrom(JsonParser.parseString("{\"key\":\"php_b\",\"type\":3,\"api\":\"" + api + "/b/index.php\"}"), "").spider();
+            Spider hanging = Site.objectFrom(JsonParser.parseString("{\"key\":\"php_c\",\"type\":3,\"api\":\"" + api + "/c/index.php\"}"), "").spider();
+            // A script of the same file name from another site leaves this site's script as it was.
             assertEquals("Filtered", Result.fromJson(site.spider().homeContent(true)).getTypes().get(0).getTypeName());
+            ExecutorService executor = Executors.newCachedThreadPool();
+            assertEquals("B", Result.fromJson(executor.submit(() -> other.homeContent(true)).get(20, TimeUnit.SECONDS)).getTypes().get(0).getTypeName());
+            // A script that doesn't end is stopped after 30 seconds.
+            assertEquals("", executor.submit(() -> hanging.homeContent(true)).get(45, TimeUnit.SECONDS));
         } finally {
             server.stop();
         }
