@@ -79,12 +79,6 @@ public final class LabDetailTask implements Runnable {
             Thread.sleep(500);
         } catch (Exception ignored) {}
         
-        // 删除插件目录
-        File packageDir = new File(LabManager.getLabDir(), packageName);
-        if (packageDir.exists()) {
-            FileUtil.delete(packageDir);
-        }
-        
         // 删除 bin 目录下指向插件目录的文件
         File binDir = LabManager.getBinDir();
         File[] binFiles = binDir.listFiles();
@@ -92,13 +86,20 @@ public final class LabDetailTask implements Runnable {
             for (File f : binFiles) {
                 try {
                     // The canonical path resolves links, so bin entries that point into the
-                    // package directory match. Any path with a segment equal to the package name
-                    // also matches. A failure on one file does not stop the loop.
+                    // package directory match (while it still exists, so it is deleted after this
+                    // loop). Any path with a segment equal to the package name also matches. A
+                    // failure on one file does not stop the loop.
                     if (f.getCanonicalPath().contains("/" + packageName + "/")) {
                         f.delete();
                     }
                 } catch (Exception ignored) {}
             }
+        }
+        
+        // 删除插件目录
+        File packageDir = new File(LabManager.getLabDir(), packageName);
+        if (packageDir.exists()) {
+            FileUtil.delete(packageDir);
         }
         
         // 在主线程更新界面

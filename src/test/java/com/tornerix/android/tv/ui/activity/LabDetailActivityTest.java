@@ -1,6 +1,7 @@
 package com.tornerix.android.tv.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,8 @@ import com.tornerix.android.tv.ui.adapter.LabCommandHolder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -46,7 +49,7 @@ import util.FileUtil;
 import fi.iki.elonen.NanoHTTPD;
 import prefs.Preferences;
 
-/** The lab from the start: home, lab page, package page, install from 127.0.0.1, run, stop, export and import. */
+/** The lab from the start: home, lab page, package page, install from 127.0.0.1, run, stop, uninstall, export and import. */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(application = App.class)
 public class LabDetailActivityTest {
@@ -143,6 +146,12 @@ public class LabDetailActivityTest {
         Process nap = LabProcessManager.getInstance().findProcess("demo", "nap").process;
         row(detail, 1).runButton.performClick();
         waitFor(() -> !nap.isAlive() && LabProcessManager.getInstance().findProcess("demo", "nap") == null);
+
+        // Uninstalling removes the package and its links in bin.
+        detail.binding.buttonB.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "demo 已卸载".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertFalse(Files.exists(new File(LabManager.getBinDir(), "hi").toPath(), LinkOption.NOFOLLOW_LINKS));
     }
 
     @Test
