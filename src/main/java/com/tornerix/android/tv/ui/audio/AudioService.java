@@ -17,6 +17,7 @@ import android.support.v4.media.session.PlaybackStateCompat;
 import android.text.TextUtils;
 
 import androidx.activity.DispatchRunnable;
+import androidx.core.app.NotificationChannelCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 import androidx.lifecycle.MutableLiveData;
@@ -399,6 +400,8 @@ public class AudioService extends Service {
         // startForegroundService requires startForeground soon after start, so it is called here
         // before any intent data arrives. The title is therefore empty, and the artist is "" until
         // the notification is updated. Id 9528 must match updateNotification and release.
+        // From Android 8 a notification needs a channel; startForeground refuses one without.
+        NotificationManagerCompat.from(this).createNotificationChannel(new NotificationChannelCompat.Builder("default", NotificationManagerCompat.IMPORTANCE_LOW).setName(getString(R.string.app_name)).build());
         android.app.Notification notification = buildNotification();
         if (Build.VERSION.SDK_INT >= 29)
             startForeground(9528, notification, fgsType);
@@ -494,7 +497,7 @@ public class AudioService extends Service {
     // ==================== 通知 / 元数据 ====================
 
     public final Notification buildNotification() {
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "default");
         builder.setSmallIcon(R.drawable.ic_notification);
         builder.setContentTitle(vodName == null ? "" : vodName);
         builder.setContentText(getArtist());

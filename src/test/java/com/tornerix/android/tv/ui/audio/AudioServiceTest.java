@@ -102,6 +102,8 @@ public class AudioServiceTest {
             ShadowChoreographer.setPaused(true);
             AudioActivity screen = Robolectric.buildActivity(AudioActivity.class).setup().get();
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            // From Android 8 the foreground notification needs a channel that exists.
+            assertNotNull(nm.getNotificationChannel(shadowOf(service).getLastForegroundNotification().getChannelId()));
             String pause = service.getString(R.string.exo_controls_pause_description);
             BooleanSupplier shownPlaying = () -> shadowOf(screen.playButton.getDrawable()).getCreatedFromResId() == R.drawable.ic_action_pause
                     && pause.equals(shadowOf(nm).getNotification(9528).actions[1].title.toString());
