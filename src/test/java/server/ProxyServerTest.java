@@ -30,6 +30,7 @@ import prefs.Preferences;
 public class ProxyServerTest {
     private final Map<String, String> lastHeaders = new HashMap<>();
     private Map<String, String> responseHeaders;
+    private int liveHits;
 
     private String get(String path, String range) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : "http://127.0.0.1:" + Proxy.getPort() + path).openConnection();
@@ -59,6 +60,7 @@ public class ProxyServerTest {
                     return r;
                 }
                 if (uri.equals("/live/index.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:4,\na.ts\n");
+                if (uri.equals("/live/now.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXTINF:4,\nn" + ++liveHits + ".ts\n");
                 if (uri.equals("/a.mpd")) return newFixedLengthResponse("<MPD><BaseURL>media/</BaseURL><SegmentTemplate media=\"seg-$Number$.m4s\" initialization=\"init.mp4\"/></MPD>");
                 if (uri.equals("/master.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=100\nlow.m3u8\n#EXT-X-STREAM-INF:BANDWIDTH=900\nhi/index.m3u8\n");
                 if (uri.equals("/hi/index.m3u8")) return newFixedLengthResponse("#EXTM3U\n#EXT-X-KEY:METHOD=AES-128,URI=\"key.bin\"\n#EXTINF:4,\nseg/1.ts\n#EXTINF:4,\nseg/2.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\n/ad/x.ts\n#EXT-X-DISCONTINUITY\n#EXTINF:4,\nseg/3.ts\n");
@@ -111,6 +113,9 @@ public class ProxyServerTest {
             String m3u8 = get("/proxy/play?url=" + enc(base + "/live/index.m3u8"), null);
             assertTrue(m3u8.contains("URI=\"http://127.0.0.1:" + Proxy.getPort() + "/proxy/play?url=" + enc(base + "/live/key.bin")));
             assertTrue(m3u8.contains("\nhttp://127.0.0.1:" + Proxy.getPort() + "/proxy/play?url=" + enc(base + "/live/a.ts")));
+            // A live playlist (no #EXT-X-ENDLIST) is fetched again for each request.
+            get("/proxy/play?url=" + enc(base + "/live/now.m3u8"), null);
+            assertTrue(get("/proxy/play?url=" + enc(base + "/live/now.m3u8"), null).contains(enc(base + "/live/n2.ts")));
             String mpd = get("/proxy/play?url=" + enc(base + "/a.mpd"), null);
             assertTrue(mpd.contains("<BaseURL>" + base + "/media/</BaseURL>"));
             assertTrue(mpd.contains("media=\"seg-$Number$.m4s\"") && mpd.contains("initialization=\"init.mp4\""));

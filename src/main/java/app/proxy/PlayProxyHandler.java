@@ -21,6 +21,7 @@ import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -140,7 +141,8 @@ public final class PlayProxyHandler implements ProxyRoute {
         try {
             CacheEntry entry = future.get(30, TimeUnit.SECONDS);
             if (entry != null) {
-                cache.put(url, entry);
+                // A live playlist (no #EXT-X-ENDLIST) gains segments every few seconds, so only a finished one is cached.
+                if (new String(entry.data, StandardCharsets.UTF_8).contains("#EXT-X-ENDLIST")) cache.put(url, entry);
                 return m3u8Response(entry.data);
             }
             return ResponseFactory.error("Download m3u8 failed");
