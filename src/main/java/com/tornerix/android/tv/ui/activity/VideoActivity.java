@@ -280,7 +280,9 @@ public class VideoActivity extends BaseActivity implements ParseCallback {
         for (Site site : SiteRepository.instance.getSites()) {
             if (!site.isChangeable() || site.getKey().equals(getKey())) continue;
             App.instance.searchExecutor.submit(() -> {
-                search.postValue(new SearchTask(viewModel, site, getName(), true, "1").call());
+                // Each site's result is posted on its own; postValue would keep only the last of several.
+                Result result = new SearchTask(viewModel, site, getName(), true, "1").call();
+                App.post(() -> search.setValue(result));
                 return null;
             });
         }

@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -208,6 +209,36 @@ public class VideoActivityTest {
             activity.binding.episodeList.findViewHolderForAdapterPosition(1).itemView.performClick();
             waitFor(activity, "http://v/2.mp4");
             assertEquals("http://v/2.mp4", activity.player.url);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void eachOtherSitesSearchResultReachesTheSourceList() throws Exception {
+        NanoHTTPD server = new NanoHTTPD("127.0.0.1", 0) {
+            @Override
+            public Response serve(IHTTPSession session) {
+                return newFixedLengthResponse(Response.Status.OK, "application/json",
+                        "{\"list\":[{\"vod_id\":\"" + session.getUri() + "\",\"vod_name\":\"Film\",\"vod_play_from\":\"line\",\"vod_play_url\":\"E1$http://v/1.mp4\"}]}");
+            }
+        };
+        server.start(NanoHTTPD.SOCKET_READ_TIMEOUT, true);
+        try {
+            SiteRepository.instance.sites.clear();
+            for (String key : new String[]{"a", "b", "c"}) {
+                SiteRepository.instance.sites.add(Site.objectFrom(JsonParser.parseString("{\"key\":\"" + key + "\",\"name\":\"" + key + "\",\"type\":1,\"api\":\"http://127.0.0.1:" + server.getListeningPort() + "/" + key + "\"}"), ""));
+            }
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("key", "a").putExtra("id", "1").putExtra("name", "Film").putExtra("pic", "");
+            VideoActivity activity = Robolectric.buildActivity(VideoActivity.class, intent).setup().get();
+            waitFor(activity, "http://v/1.mp4");
+            ThreadPoolExecutor searches = (ThreadPoolExecutor) App.instance.searchExecutor;
+            long done = searches.getCompletedTaskCount() + 2;
+            activity.startSearch();
+            // Both sites answer before the main thread takes what they posted.
+            for (int i = 0; i < 200 && searches.getCompletedTaskCount() < done; i++) Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(2, activity.searchAdapter.getItemCount());
         } finally {
             server.stop();
         }
